@@ -1,0 +1,39 @@
+package app.callbacks;
+
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+
+import c.h.a.a_2;
+
+import com.welritia.spades.HighLow;
+
+public class CardMoveCallback implements a_2.a_3 {
+    public final CardFlipListener owner;
+
+    public CardMoveCallback(CardFlipListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void c(a_2 variableAnimator) {
+        // Slides the card by the horizontal gap between the open and closed cards. For example,
+        // open at x=400 and closed at x=100 move it 300 px to the right.
+        TranslateAnimation anim = new TranslateAnimation(0,
+                HighLow.getOpenCard(owner.highLow).getX() - HighLow.getCloseCard(owner.highLow).getX(),
+                0, 0);
+        // The view snaps back after the 500 ms slide, and the end listener then hides it.
+        anim.setFillAfter(false);
+        anim.setDuration(500);
+        anim.setInterpolator(new LinearInterpolator());
+        anim.setAnimationListener(new CardAnimationListener(this));
+        owner.imageView.startAnimation(anim);
+    }
+
+    @Override
+    public void a(a_2 variableAnimator) {
+    }
+
+    @Override
+    public void b(a_2 variableAnimator) {
+    }
+}

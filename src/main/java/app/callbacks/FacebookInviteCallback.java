@@ -1,0 +1,76 @@
+package app.callbacks;
+
+import app.game.model.PopupDialog;
+import app.net.ServerMessenger;
+
+import c.e.f.c.c_2;
+import c.e.n;
+import c.e.q;
+
+import com.welritia.spades.DashBoard;
+import com.welritia.spades.InviteFacebookFriends;
+
+import org.json.JSONArray;
+
+/**
+ * Invite dialog callback. It sends r.a() to the server as a JSON array, then notifies the
+ * dashboard and closes the invite screen.
+ */
+public class FacebookInviteCallback implements n {
+    public final InviteFacebookFriends activity;
+    public final boolean fromDashboard;
+
+    public FacebookInviteCallback(InviteFacebookFriends activity, boolean fromDashboard) {
+        this.activity = activity;
+        this.fromDashboard = fromDashboard;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // A null result skips everything and leaves the screen open.
+        c_2.a_2 r = (c_2.a_2) result;
+        if (r != null) {
+            // A parse or send failure is swallowed, so the screen still closes below.
+            try {
+                ServerMessenger.sendFacebookInvite(new JSONArray(r.a()));
+            } catch (Exception e) {
+            }
+            try {
+                // Both branches send 2119 and finish, so fromDashboard does not change the
+                // outcome.
+                if (fromDashboard) {
+                    if (DashBoard.messageHandler != null) {
+                        DashBoard.messageHandler.sendEmptyMessage(2119);
+                    }
+                    activity.finish();
+                    return;
+                }
+                if (DashBoard.messageHandler != null) {
+                    DashBoard.messageHandler.sendEmptyMessage(2119);
+                }
+                activity.finish();
+            } catch (Exception e) {
+                try {
+                    e.printStackTrace();
+                } catch (Exception nested) {
+                    nested.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        // Each cancel builds a new dialog, passing it the previous one as its second argument.
+        InviteFacebookFriends.setAlertDialog(activity, new PopupDialog(activity, InviteFacebookFriends.getAlertDialog(activity)));
+        InviteFacebookFriends.getAlertDialog(activity).setTitleMessageNeutral("Alert", "You cancelled the send invite", "OK");
+        InviteFacebookFriends.getAlertDialog(activity).showDialog();
+    }
+
+    // error
+    @Override
+    public void a(q error) {
+        // Errors are only printed; the screen stays open.
+        error.printStackTrace();
+    }
+}

@@ -1,0 +1,43 @@
+package app.callbacks;
+
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+
+import com.welritia.spades.R;
+import com.welritia.spades.WebActivitythree;
+
+/**
+ * Callback listener for in-app billing setup
+ * 
+ * Handles the setup process for in-app purchases
+ */
+public class InAppSetupListener implements BillingHelper.OnSetupListener {
+    public final WebActivitythree activity;
+
+    /**
+     * Create new setup listener for activity
+     * 
+     * @param activity activity instance
+     */
+    public InAppSetupListener(WebActivitythree activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSetupFinished(BillingResult result) {
+        // A failed setup still falls through to the inventory check below.
+        if (!result.isSuccess()) {
+            activity.showMessage("Transaction Cancelled");
+        }
+        
+        try {
+            // Inventory is queried only when setup is done and no async operation is in progress.
+            if (activity.billingHelper.setupDone && !activity.billingHelper.asyncInProgress) {
+                activity.billingHelper.queryInventory(activity.inventoryListener);
+            }
+        } catch (Exception e) {
+            // Only an exception from this block shows the setup-problem message.
+            activity.showMessage(activity.getResources().getString(R.string.Problem_setting_up_inapp_billing));
+        }
+    }
+}

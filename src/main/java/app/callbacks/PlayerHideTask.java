@@ -1,0 +1,21 @@
+package app.callbacks;
+
+import com.welritia.spades.PlayingActivity;
+
+/**
+ * Posted 150 ms after the avatar animation starts with a full 13-card hand.
+ */
+public class PlayerHideTask implements Runnable {
+    public final PlayerExitAnimListener listener;
+
+    public PlayerHideTask(PlayerExitAnimListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        PlayingActivity.clearSeat(listener.activity, -1, true);
+        PlayingActivity.onDealFinished(listener.activity);
+        PlayingActivity.getBottomChipsText(listener.activity).setVisibility(8);
+    }
+}

@@ -1,0 +1,31 @@
+package app.callbacks;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Button;
+
+import com.welritia.spades.PlayingActivity;
+
+public class PlayingActivityButtonClick implements View.OnClickListener {
+
+   public final PlayingActivity activity;
+
+   public PlayingActivityButtonClick(PlayingActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Acts only while the button panel is visible (0 is VISIBLE) and at least 1000 ms have
+      // passed since getLastClickTime.
+      if(PlayingActivity.getButtonPanel(this.activity).getVisibility() == 0 && SystemClock.elapsedRealtime() - PlayingActivity.getLastClickTime(this.activity) >= 1000L) {
+         PlayingActivity.setRoundStartTime(this.activity, SystemClock.elapsedRealtime());
+         PlayingActivity.getSessionManager(this.activity).onUserAction();
+         view.startAnimation(PlayingActivity.getButtonClickAnimation(this.activity));
+         Button button = (Button)view;
+         // The button's tag selects which round views to hide; a null tag throws.
+         PlayingActivity.hideRoundViewsFor(this.activity, button.getTag().toString());
+      }
+
+   }
+}

@@ -1,0 +1,42 @@
+package app.callbacks;
+
+import app.game.model.PopupDialog;
+
+import com.welritia.spades.PlayingActivity;
+
+/**
+ * Popup listener on the playing screen. Secondary clears the pending-room state; tertiary sets
+ * waiting to the flag given at construction.
+ */
+public class PlayingActivityDialogCallback implements PopupDialog.PopupActionListener {
+    public final PlayingActivity activity;
+    public final boolean showDialog;
+
+    public PlayingActivityDialogCallback(final PlayingActivity activity, final boolean showDialog) {
+        this.activity = activity;
+        this.showDialog = showDialog;
+    }
+
+    @Override
+    public void onSecondaryClick() {
+        // All four values are reset together so that no pending room, leaving flag or bid survives
+        // the declined choice.
+        PlayingActivity.setHasPendingRoom(activity, false);
+        PlayingActivity.setIsLeaving(activity, false);
+        PlayingActivity.setPendingRoom(activity, "");
+        PlayingActivity.setCurrentBid(activity, 0);
+    }
+
+    @Override
+    public void onTertiaryClick() {
+        PlayingActivity.setIsWaiting(activity, this.showDialog);
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onPrimaryClick() {
+    }
+}

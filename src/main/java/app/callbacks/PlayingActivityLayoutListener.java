@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import com.welritia.spades.PlayingActivity;
+
+public class PlayingActivityLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final PlayingActivity activity;
+
+    public PlayingActivityLayoutListener(PlayingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs after layout, when the dealer icon and overlay sizes can be read.
+     */
+    public void onGlobalLayout() {
+        PlayingActivity.setRoundIndex(this.activity, PlayingActivity.getViewSeat(this.activity, PlayingActivity.getDealerIcon(this.activity)));
+        PlayingActivity.setTrickCount(this.activity, PlayingActivity.getPendingTrickCount(this.activity));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)PlayingActivity.getOverlayWidth(this.activity), (int)PlayingActivity.getOverlayHeight(this.activity));
+        params.leftMargin = PlayingActivity.getOverlayLeft(this.activity);
+        params.topMargin = PlayingActivity.getOverlayTop(this.activity);
+        PlayingActivity.getOverlayView(this.activity).setLayoutParams(params);
+        // Removes itself, so it normally runs only once.
+        PlayingActivity.getDealerIcon(this.activity).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    }
+}

@@ -1,0 +1,54 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.game.model.PopupDialog;
+
+import com.welritia.spades.BuyChips;
+import com.welritia.spades.R;
+import com.welritia.spades.SlotMachine;
+
+/**
+ * Popup actions. Secondary closes the slot machine; tertiary opens a promo offer or the chip
+ * store. Dismiss and primary do nothing.
+ */
+public class SlotMachineActionListener implements PopupDialog.PopupActionListener {
+    public final SlotMachine machine;
+
+    public SlotMachineActionListener(SlotMachine machine) {
+        this.machine = machine;
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onPrimaryClick() {
+    }
+
+    @Override
+    public void onSecondaryClick() {
+        machine.adHelper.dismiss();
+        machine.finish();
+        machine.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
+    }
+
+    @Override
+    public void onTertiaryClick() {
+        // open buy chips
+        if (!machine.showPromoOffer((Activity) machine)) {
+
+            Intent buyChips = new Intent(machine, BuyChips.class);
+            machine.startActivity(buyChips);
+            machine.overridePendingTransition(R.anim.activity_transition_in,
+                    R.anim.activity_transition_out);
+            // Finished after BuyChips starts, so the store replaces the slot machine rather than
+            // returning to it.
+            machine.finish();
+            machine.overridePendingTransition(R.anim.activity_transition_in,
+                    R.anim.activity_transition_out);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.welritia.spades.R;
+import com.welritia.spades.SlotMachine;
+
+import j.a.a.d_2;
+
+import org.json.JSONObject;
+
+/**
+ * Replaces the static big-win image with the animated GIF, then animates the win amount with the
+ * given delay and data.
+ */
+public class SlotMachineStartRunnable implements Runnable {
+    public final SlotMachine machine;
+    public final long delayMillis;
+    public final JSONObject data;
+
+    public SlotMachineStartRunnable(SlotMachine machine, long delayMillis, JSONObject data) {
+        this.machine = machine;
+        this.delayMillis = delayMillis;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        // A view with an active animation can keep drawing after GONE, so the animation is cleared
+        // before hiding it.
+        if (SlotMachine.getBigWinImage(machine).getAnimation() != null)
+            SlotMachine.getBigWinImage(machine).clearAnimation();
+        SlotMachine.getBigWinImage(machine).setVisibility(View.GONE);
+        // If the GIF fails to load, only a stack trace is printed and the win amount is not
+        // animated.
+        try {
+            machine.bigWinDrawable = new d_2(machine.getResources(), R.drawable.bigwingif);
+            machine.bigWinGif.setImageDrawable(machine.bigWinDrawable);
+            machine.bigWinDrawable.start();
+            machine.bigWinGif.setVisibility(View.VISIBLE);
+            SlotMachine.animateWinAmount(machine, delayMillis, data, 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

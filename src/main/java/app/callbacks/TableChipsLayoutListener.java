@@ -1,0 +1,31 @@
+package app.callbacks;
+
+import a.a.b.a.c_2;
+
+import android.graphics.drawable.Drawable;
+import android.view.ViewTreeObserver;
+
+import com.welritia.spades.PrivateTable;
+import com.welritia.spades.R;
+
+public class TableChipsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final PrivateTable table;
+    public final int size;
+    public TableChipsLayoutListener(PrivateTable privateTable, int size) {
+        this.table = privateTable;
+        this.size = size;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Integer scaling. A size of 1060 gives 1060 * 26 / 530 = 52. Any size below 21 gives 0.
+        int chipSize = size * 26 / 530;
+        Drawable chipIcon = c_2.a(table.getResources(), R.drawable.icn_chips, null);
+        // The resource lookup may return null, and then the bet text keeps its current drawable.
+        if (chipIcon != null) {
+            chipIcon.setBounds(0, 0, chipSize, chipSize);
+            PrivateTable.getBetText(table).setCompoundDrawablesWithIntrinsicBounds(chipIcon, null, null, null);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.callbacks;
+
+import app.billing.BillingHelper;
+import app.billing.IabResult;
+import app.billing.Purchase;
+
+import com.welritia.spades.UnlockVIP;
+
+public class UnlockVIPConsumeListener implements BillingHelper.OnConsumeListener {
+
+    public final UnlockVIP vip;
+
+    public UnlockVIPConsumeListener(UnlockVIP vip) {
+        this.vip = vip;
+    }
+
+    @Override
+    public void onIabConsumeFinished(Purchase purchase, IabResult result) {
+        // Only failures are reported. The inventory listener has already passed the purchase on.
+        if (!result.isSuccess()) {
+            this.vip.showError(new StringBuilder("Error while consuming: ").append(result).toString());
+        }
+    }
+}

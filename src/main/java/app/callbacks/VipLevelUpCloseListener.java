@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.welritia.spades.R;
+import com.welritia.spades.VIPLevelUp;
+
+public class VipLevelUpCloseListener
+        implements View.OnClickListener {
+    public final VIPLevelUp vipLevelUp;
+
+    public VipLevelUpCloseListener(VIPLevelUp vipLevlUp) {
+        vipLevelUp = vipLevlUp;
+    }
+
+    /**
+     * Plays the click animation and calls the data helper's onClose. It then finishes with the
+     * app's transition animations instead of the default ones.
+     */
+    @Override
+    public void onClick(View v) {
+        v.startAnimation(VIPLevelUp.getButtonClickAnimation(vipLevelUp));
+        VIPLevelUp.getDataHelper(vipLevelUp).onClose();
+
+        vipLevelUp.finish();
+        vipLevelUp.overridePendingTransition(R.anim.activity_transition_in,
+                                             R.anim.activity_transition_out);
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.welritia.spades.R;
+import com.welritia.spades.VIPLevelUp;
+
+public class VipLevelUpDismissListener
+        implements View.OnClickListener {
+    public final VIPLevelUp vipLevelUp;
+
+    public VipLevelUpDismissListener(VIPLevelUp vipLevlUp) {
+        vipLevelUp = vipLevlUp;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same steps as the close listener: click animation, the data helper's onClose, then
+        // finish with the app transition.
+        v.startAnimation(VIPLevelUp.getButtonClickAnimation(vipLevelUp));
+        VIPLevelUp.getDataHelper(vipLevelUp).onClose();
+
+        vipLevelUp.finish();
+
+        vipLevelUp.overridePendingTransition(R.anim.activity_transition_in,
+                R.anim.activity_transition_out);
+    }
+}

@@ -1,0 +1,30 @@
+package app.net;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SocketMessageHandler2 implements e.a.c.a_2.a_3 {
+	public final SocketConnection manager;
+
+	public SocketMessageHandler2(SocketConnection manager) {
+		this.manager = manager;
+	}
+
+	@Override
+    public void a(Object ... args) {
+		try {
+			String decrypted = SocketConnection.decrypt(manager, args[0].toString());
+			JSONObject jsonObject = new JSONObject(decrypted);
+			String gameMessageName = jsonObject.getString("en");
+			manager.unsupported(gameMessageName, decrypted);
+		}
+		catch (JSONException e) {
+			e.printStackTrace();
+			return;
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
+	}
+}
