@@ -4,8 +4,8 @@ import android.view.animation.TranslateAnimation;
 
 public class AnimationSet2 {
     public TranslateAnimation[] animations;
-    public int duration = 400;
-    public int gap = 40;
+    public int startOffset = 400;
+    public int offsetStep = 40;
     public int count = 0;
 
     /**

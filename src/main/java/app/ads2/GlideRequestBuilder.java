@@ -2,68 +2,70 @@ package app.ads2;
 
 import android.content.Context;
 
-import c.c.a.c.b.r;
-import c.c.a.c.d.a.m;
-import c.c.a.c.l;
-import c.c.a.c.q;
-import c.c.a.j_2;
-import c.c.a.n;
-import c.c.a.p;
-
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Overrides cast back to GlideRequestBuilder so chained calls keep this type.
  */
 public class GlideRequestBuilder<TranscodeType>
-extends n implements Cloneable {
-	public GlideRequestBuilder(c.c.a.c_2 owner, p manager, Class clazz, Context context) {
+extends RequestBuilder implements Cloneable {
+	public GlideRequestBuilder(Glide owner, RequestManager manager, Class clazz, Context context) {
 		super(owner, manager, clazz, context);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(float f) {
-		return (GlideRequestBuilder)super.a(f);
+	public BaseRequestOptions sizeMultiplier(float f) {
+		return (GlideRequestBuilder)super.sizeMultiplier(f);
 	}
 
 	@Override
-	public c.c.a.g.a_2 b(boolean bl) {
-		return (GlideRequestBuilder)super.b(bl);
+	public BaseRequestOptions useAnimationPool(boolean bl) {
+		return (GlideRequestBuilder)super.useAnimationPool(bl);
 	}
 
 	@Override
-	public c.c.a.g.a_2 e() {
-		return (GlideRequestBuilder)super.e();
+	public BaseRequestOptions optionalCenterCrop() {
+		return (GlideRequestBuilder)super.optionalCenterCrop();
 	}
 
 	@Override
-	public c.c.a.g.a_2 f() {
-		return (GlideRequestBuilder)super.f();
+	public BaseRequestOptions optionalCenterInside() {
+		return (GlideRequestBuilder)super.optionalCenterInside();
 	}
 
 	@Override
-	public c.c.a.g.a_2 g() {
-		return (GlideRequestBuilder)super.g();
+	public BaseRequestOptions optionalFitCenter() {
+		return (GlideRequestBuilder)super.optionalFitCenter();
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(r r2) {
-		return (GlideRequestBuilder)super.a(r2);
+	public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy r2) {
+		return (GlideRequestBuilder)super.diskCacheStrategy(r2);
 	}
 
 	@Override
-	public c.c.a.g.a_2 b(int n, int n2) {
-		return (GlideRequestBuilder)super.b(n, n2);
+	public BaseRequestOptions override(int n, int n2) {
+		return (GlideRequestBuilder)super.override(n, n2);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(j_2 priority) {
-		return (GlideRequestBuilder)super.a(priority);
+	public BaseRequestOptions priority(Priority priority) {
+		return (GlideRequestBuilder)super.priority(priority);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(int n) {
-		return (GlideRequestBuilder)super.a(n);
+	public BaseRequestOptions placeholder(int n) {
+		return (GlideRequestBuilder)super.placeholder(n);
 	}
 
 	@Override
@@ -72,69 +74,54 @@ extends n implements Cloneable {
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(boolean bl) {
-		return (GlideRequestBuilder)super.a(bl);
+	public BaseRequestOptions skipMemoryCache(boolean bl) {
+		return (GlideRequestBuilder)super.skipMemoryCache(bl);
 	}
 
 	@Override
-	public n a(c.c.a.g.e_2 listener) {
+	public RequestBuilder addListener(RequestListener listener) {
 		// A null listener is ignored. The list is created on first add and keeps every listener in
 		// order, duplicates included.
-		if (listener != null) {
-			if (this.G == null) {
-				this.G = new ArrayList<>();
-			}
-			this.G.add(listener);
-		}
-		return this;
+		return (GlideRequestBuilder)super.addListener(listener);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(c.c.a.c.j_2 key) {
-		return (GlideRequestBuilder)super.a(key);
+	public BaseRequestOptions signature(Key key) {
+		return (GlideRequestBuilder)super.signature(key);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(l option, Object value) {
-		return (GlideRequestBuilder)super.a(option, value);
+	public BaseRequestOptions set(Option option, Object value) {
+		return (GlideRequestBuilder)super.set(option, value);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(Class clazz) {
-		return (GlideRequestBuilder)super.a(clazz);
+	public BaseRequestOptions decode(Class clazz) {
+		return (GlideRequestBuilder)super.decode(clazz);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(m strategy) {
-		return (GlideRequestBuilder)super.a(strategy);
+	public BaseRequestOptions downsample(DownsampleStrategy strategy) {
+		return (GlideRequestBuilder)super.downsample(strategy);
 	}
 
 	@Override
-	public n a(Object source) {
-		// Sets the source through b and returns this same builder instead of a copy.
-		this.b(source);
-		return this;
+	public RequestBuilder load(Object source) {
+		return (GlideRequestBuilder)super.load(source);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(q transformation) {
-		return (GlideRequestBuilder)super.a(transformation);
+	public BaseRequestOptions transform(Transformation transformation) {
+		return (GlideRequestBuilder)super.transform(transformation);
 	}
 
 	@Override
-	public n a(String string) {
-		this.b(string);
-		return this;
+	public RequestBuilder load(String string) {
+		return (GlideRequestBuilder)super.load(string);
 	}
 
 	@Override
-	public n a_6(c.c.a.g.a_2 options) {
-		return (GlideRequestBuilder)super.a_6(options);
-	}
-
-	@Override
-	public c.c.a.g.a_2 a(c.c.a.g.a_2 options) {
-		// Delegates to super.a_6, so both option overloads behave the same.
-		return (GlideRequestBuilder)super.a_6(options);
+	public RequestBuilder apply(BaseRequestOptions options) {
+		return (GlideRequestBuilder)super.apply(options);
 	}
 }

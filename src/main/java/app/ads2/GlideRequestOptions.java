@@ -1,137 +1,130 @@
 package app.ads2;
 
-import c.c.a.c.b.r;
-import c.c.a.c.d.a.k;
-import c.c.a.c.d.a.m;
-import c.c.a.c.d.a.o;
-import c.c.a.c.l;
-import c.c.a.c.q;
-import c.c.a.j_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override casts its result to GlideRequestOptions, so a chain started here keeps this type.
  */
 public final class GlideRequestOptions
-extends c.c.a.g.f_2 implements Cloneable {
+extends RequestOptions implements Cloneable {
 	@Override
-	public c.c.a.g.a_2 a(c.c.a.c.b_2 format) {
+	public RequestOptions format(DecodeFormat format) {
 		// Rejects a null format with this message before it is stored under two option keys.
-		a.a.b.a.c_2.a(format, "Argument must not be null");
-		return (GlideRequestOptions)this.a(o.a_5, format).a(c.c.a.c.d.e.i_2.a, format);
+		return (GlideRequestOptions)super.format(format);
 	}
 
 	@Override
-	public c.c.a.g.a_2 b(boolean bl) {
-		return (GlideRequestOptions)super.b(bl);
+	public RequestOptions useAnimationPool(boolean bl) {
+		return (GlideRequestOptions)super.useAnimationPool(bl);
 	}
 
 	@Override
-	public c.c.a.g.a_2 clone() {
+	public RequestOptions clone() {
 		return (GlideRequestOptions)super.clone();
 	}
 
 	@Override
-	public c.c.a.g.a_2 d() {
-		// Sets t before calling h, and returns this same instance rather than a copy.
-		this.t = true;
-		this.h();
-		return this;
+	public RequestOptions lock() {
+		return (GlideRequestOptions)super.lock();
 	}
 
 	@Override
-	public c.c.a.g.a_2 e() {
-		return (GlideRequestOptions)super.e();
+	public RequestOptions optionalCenterCrop() {
+		return (GlideRequestOptions)super.optionalCenterCrop();
 	}
 
 	@Override
-	public c.c.a.g.a_2 f() {
-		return (GlideRequestOptions)super.f();
+	public RequestOptions optionalCenterInside() {
+		return (GlideRequestOptions)super.optionalCenterInside();
 	}
 
 	@Override
-	public c.c.a.g.a_2 g() {
-		return (GlideRequestOptions)super.g();
+	public RequestOptions optionalFitCenter() {
+		return (GlideRequestOptions)super.optionalFitCenter();
 	}
 
 	@Override
-	public c.c.a.g.a_2 b(int n, int n2) {
-		return (GlideRequestOptions)super.b(n, n2);
+	public RequestOptions override(int n, int n2) {
+		return (GlideRequestOptions)super.override(n, n2);
 	}
 
 	@Override
-	public c.c.a.g.a_2 b(int n) {
+	public RequestOptions timeout(int n) {
 		// Stores n, boxed as an Integer, under a fixed option key.
-		return (GlideRequestOptions)this.a(c.c.a.c.c.a.a_2.a, Integer.valueOf(n));
+		return (GlideRequestOptions)this.set(HttpGlideUrlLoader.TIMEOUT, Integer.valueOf(n));
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(float f) {
-		return (GlideRequestOptions)super.a(f);
+	public RequestOptions sizeMultiplier(float f) {
+		return (GlideRequestOptions)super.sizeMultiplier(f);
 	}
 
 	@Override
-	public c.c.a.g.a_2 b() {
-		return (GlideRequestOptions)this.b(m.b, new k());
+	public RequestOptions circleCrop() {
+		return (GlideRequestOptions)super.circleCrop();
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(r r2) {
-		return (GlideRequestOptions)super.a(r2);
+	public RequestOptions diskCacheStrategy(DiskCacheStrategy r2) {
+		return (GlideRequestOptions)super.diskCacheStrategy(r2);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(j_2 priority) {
-		return (GlideRequestOptions)super.a(priority);
+	public RequestOptions priority(Priority priority) {
+		return (GlideRequestOptions)super.priority(priority);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(int n) {
-		return (GlideRequestOptions)super.a(n);
+	public RequestOptions placeholder(int n) {
+		return (GlideRequestOptions)super.placeholder(n);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(boolean bl) {
-		return (GlideRequestOptions)super.a(bl);
+	public RequestOptions skipMemoryCache(boolean bl) {
+		return (GlideRequestOptions)super.skipMemoryCache(bl);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(c.c.a.c.j_2 key) {
-		return (GlideRequestOptions)super.a(key);
+	public RequestOptions signature(Key key) {
+		return (GlideRequestOptions)super.signature(key);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(l option, Object value) {
-		return (GlideRequestOptions)super.a(option, value);
+	public RequestOptions set(Option option, Object value) {
+		return (GlideRequestOptions)super.set(option, value);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(Class clazz) {
-		return (GlideRequestOptions)super.a(clazz);
+	public RequestOptions decode(Class clazz) {
+		return (GlideRequestOptions)super.decode(clazz);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(m strategy) {
-		return (GlideRequestOptions)super.a(strategy);
+	public RequestOptions downsample(DownsampleStrategy strategy) {
+		return (GlideRequestOptions)super.downsample(strategy);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a(q transformation) {
-		return (GlideRequestOptions)super.a(transformation);
+	public RequestOptions transform(Transformation transformation) {
+		return (GlideRequestOptions)super.transform(transformation);
 	}
 
 	@Override
-	public GlideRequestOptions a(c.c.a.g.a_2<?> other) {
-		return (GlideRequestOptions)super.a(other);
+	public GlideRequestOptions apply(BaseRequestOptions<?> other) {
+		return (GlideRequestOptions)super.apply(other);
 	}
 
 	@Override
-	public c.c.a.g.a_2 a() {
-		// A repeat call passes because v is already set. Only an object where t was set through d,
-		// without a prior call here, throws.
-		if (this.t && !this.v) {
-			throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-		}
-		this.v = true;
-		return (GlideRequestOptions)this.d();
+	public RequestOptions autoClone() {
+		return (GlideRequestOptions)super.autoClone();
 	}
 }

@@ -1,6 +1,9 @@
 package app.ads2;
 
+import android.app.Activity;
 import android.os.Handler;
+
+import app.net.SocketMessageHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +22,14 @@ public class ScreenConfig {
 	public static int mode;
 	public static boolean active;
 	public static boolean visible;
+	public static boolean soundEnabled;
+	public static int state;
+	public static int minTextSize;
+	public static int midTextSize;
+	public static int maxTextSize;
+	public static double screenScale;
+	public static int lastWidth;
+	public static String currentName = "";
 	public int referenceWidth = 720;
 	public int referenceHeight = 1280;
 	public int screenWidth = 720;
@@ -45,9 +56,12 @@ public class ScreenConfig {
 	public int offset = 0;
 	public int total = 0;
 	public long startTime = 0L;
+	public long eventTime = -1L;
 	public ArrayList<HashMap<String, String>> pendingRequests;
 	public ArrayList<HashMap<String, String>> cachedItems;
+	public ArrayList<HashMap<String, String>> moreAppsList;
 	public int maxRetries = 2;
+	public int freeCount;
 	public int itemCount;
 	public int landscapeWidth;
 	public int itemIndex;
@@ -58,6 +72,7 @@ public class ScreenConfig {
 	public ScreenConfig() {
 		this.pendingRequests = new ArrayList<>();
 		this.cachedItems = new ArrayList<>();
+		this.moreAppsList = new ArrayList<>();
 	}
 
 	public static ScreenConfig getInstance() {
@@ -106,6 +121,14 @@ public class ScreenConfig {
 	 */
 	public void setHandler(Handler handler) {
 		ScreenConfig.handler = handler;
+	}
+
+	/**
+	 * Called by the front screen in onResume: server events go to its handler and dialogs to it.
+	 */
+	public void setActive(Handler handler, Activity activity) {
+		setHandler(handler);
+		SocketMessageHandler.getInstance().attachActivity(activity);
 	}
 
 	public static void setLevel(int n) {

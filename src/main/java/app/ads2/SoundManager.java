@@ -262,6 +262,50 @@ public class SoundManager {
         }
     }
 
+    public void playWin() {
+        updateVolume();
+        try {
+            if (canPlaySound()) {
+                soundPool.play(genericWinSoundId, volume, volume,
+                        1, 0, 1f);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void playSpinButtonSound() {
+        updateVolume();
+        try {
+            if (canPlaySound()) {
+                soundPool.play(spinButtonSoundId, volume, volume,
+                        1, 0, 1f);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void playBigWinSound() {
+        try {
+            if (canPlaySound()) {
+                bigWinPlayer.start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void playJackpotSound() {
+        try {
+            if (canPlaySound()) {
+                jackpotPlayer.start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void startReel() {
         try {
             if (canPlaySound()) {

@@ -14,7 +14,7 @@ public class ActivityDisposeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Refreshes the given activity's ad helper each time it runs; holds no state of its own.
-        WebActivitythree.getAdHelper(activity).refresh();
+        // Takes down the given activity's loader each time it runs; holds no state of its own.
+        activity.adHelper.dismiss();
     }
 }

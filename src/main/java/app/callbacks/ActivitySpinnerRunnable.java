@@ -12,6 +12,6 @@ public class ActivitySpinnerRunnable implements Runnable {
     @Override
     public void run() {
         // Wrapped as a Runnable so the animator start can be posted or delayed.
-        spinner.spinAnimator.start();
+        spinner.loaderDialog.show();
     }
 }

@@ -23,7 +23,7 @@ public class AnimationEndListener implements Animation.AnimationListener {
         PlayingActivity.getOverlayFrame(activity).invalidate();
         
         // Start the bet point animation
-        PlayingActivity.animateBetPoint(activity);
+        PlayingActivity.finishShowAnimation(activity);
         
         // Continue on the UI thread after two seconds
         new Handler().postDelayed(new AnimationDelayRunnable(this), 2000);

@@ -14,10 +14,10 @@ public class AskForChipsCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     public void onCheckedChanged(CompoundButton button, boolean checked) {
-        AskForChips.getSessionHelper(this.owner.outer).notifyChange();
+        this.owner.outer.sessionHelper.playSelect();
         // index is a position in the visible list, mapped through visibleIndexes to the marks
         // array.
-        AskForChips.getMarks(this.owner.outer)[this.owner.visibleIndexes.get(this.index).intValue()] = checked;
+        this.owner.outer.marks[this.owner.visibleIndexes.get(this.index).intValue()] = checked;
         // Runs after the mark is written, so the select-all state sees the new value.
         this.owner.updateSelectAllState();
     }

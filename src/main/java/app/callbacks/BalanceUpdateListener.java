@@ -19,13 +19,13 @@ public class BalanceUpdateListener implements ValueAnimator.AnimatorUpdateListen
     public void onAnimationUpdate(ValueAnimator animation) {
         // Format balance value based on size
         if (Long.valueOf(String.valueOf(animation.getAnimatedValue())) < 100000) {
-            PlayingActivity.getChatText2(activity).setText(
+            PlayingActivity.getBalanceText(activity).setText(
                     PreferenceManager.formatGrouped(
                             Long.valueOf(String.valueOf(animation.getAnimatedValue())))
             );
         } else {
-            PlayingActivity.getChatText2(activity).setText(
-                    PreferenceManager.formatCompactSigned(
+            PlayingActivity.getBalanceText(activity).setText(
+                    PreferenceManager.formatAbbreviated(
                             Long.valueOf(String.valueOf(animation.getAnimatedValue())), 
                             false)
             );

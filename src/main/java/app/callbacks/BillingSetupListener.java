@@ -1,33 +1,32 @@
 package app.callbacks;
 
-import c.g.a.i_2;
-import c.g.a.j_2;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
 
 import com.welritia.spades.SpecialDeal;
 
-public class BillingSetupListener implements i_2.c_2 {
+public class BillingSetupListener implements BillingHelper.OnSetupFinishedListener {
     public final SpecialDeal activity;
 
     public BillingSetupListener(SpecialDeal activity) {
         this.activity = activity;
     }
 
-    // setup finished
     @Override
-    public void a(j_2 result) {
+    public void onSetupFinished(BillingResult result) {
         // When setup fails, the loader is hidden and the result text is shown; no query runs.
-        if (!result.b()) {
-            SpecialDeal.getLoader(activity).hide();
+        if (!result.isSuccess()) {
+            SpecialDeal.getLoader(activity).dismiss();
             activity.showError("Problem setting up in-app billing: " + result);
             return;
         }
         try {
-            // The query starts only when c_4 is true and f is false.
-            if (SpecialDeal.getBilling(activity).c_4 && !SpecialDeal.getBilling(activity).f) {
-                SpecialDeal.getBilling(activity).a(activity.queryListener);
+            // The query starts only when setup is done and no other billing call is running.
+            if (activity.billing.setupDone && !activity.billing.asyncInProgress) {
+                activity.billing.queryInventoryAsync(activity.queryListener);
             }
         } catch (Exception e) {
-            SpecialDeal.getLoader(activity).hide();
+            SpecialDeal.getLoader(activity).dismiss();
             activity.showError("Problem setting up In-App Billing");
         }
     }

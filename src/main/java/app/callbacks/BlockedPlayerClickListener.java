@@ -22,19 +22,19 @@ public class BlockedPlayerClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Clicks less than 1000 ms after the last accepted click in the hub are ignored.
-        if (SystemClock.elapsedRealtime() - BuddiesHub.getLastClickTime(holder.buddiesHub) < 1000L) {
+        if (SystemClock.elapsedRealtime() - holder.buddiesHub.lastClickTime < 1000L) {
             return;
         }
 
         // Sent on every accepted click, before the click time is recorded.
         ServerMessenger.sendTutorialStep(25);
 
-        BuddiesHub.setLastClickTime(holder.buddiesHub, SystemClock.elapsedRealtime());
-        BuddiesHub.getSoundManager(holder.buddiesHub).playClick();
+        holder.buddiesHub.lastClickTime = SystemClock.elapsedRealtime();
+        holder.buddiesHub.soundManager.playSelect();
 
         // The view tag string is the payload in both branches. While playing, the hub closes even
         // when no playing handler exists and the message is dropped.
-        if (BuddiesHub.isPlaying(holder.buddiesHub)) {
+        if (holder.buddiesHub.isPlaying) {
             Message message = new Message();
             message.what = 1064;
             message.obj = v.getTag().toString();
@@ -48,7 +48,7 @@ public class BlockedPlayerClickListener implements View.OnClickListener {
 
         } else {
             ServerMessenger.sendJoinTable(v.getTag().toString(), "", 0);
-            BuddiesHub.runStartDataLoader(holder.buddiesHub);
+            holder.buddiesHub.startDataLoader();
         }
     }
 }

@@ -28,7 +28,7 @@ public class BonusMessageHandler implements Handler.Callback {
             }
 
             PopupDialog dialog = new PopupDialog(this.owner, null);
-            dialog.setTitleMessageNeutral("Daily Bonus", StringUtils.buildAmountMessage(StringUtils.newBuilder("You have collected "), message.arg1, " chips"), "Ok");
+            dialog.setTitleMessageNeutral("Daily Bonus", StringUtils.buildString(StringUtils.builder("You have collected "), message.arg1, " chips"), "Ok");
             dialog.showDialog();
         } else if (message.what == 7778) {
             if (DashBoard.messageHandler != null) {
@@ -36,7 +36,7 @@ public class BonusMessageHandler implements Handler.Callback {
             }
 
             PopupDialog sharedDialog = new PopupDialog(this.owner, null);
-            sharedDialog.setTitleMessageNeutral("Daily Bonus", StringUtils.newBuilder("You have collected ").append(message.arg1 / 10 + message.arg1).append(" chips for daily bonus and shared successfuly on facebook").toString(), "Ok");
+            sharedDialog.setTitleMessageNeutral("Daily Bonus", StringUtils.builder("You have collected ").append(message.arg1 / 10 + message.arg1).append(" chips for daily bonus and shared successfuly on facebook").toString(), "Ok");
             sharedDialog.showDialog();
         }
 

@@ -23,15 +23,15 @@ public class BuddiesHubBlockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.startAnimation(BuddiesHub.getClickAnimation(this.hub));
-        if (BuddiesHub.getBuddyState(this.hub) == 1) {
-            ServerMessenger.sendRemoveBid(PreferenceManager.getUserId(),
+        if (this.hub.buddyState == 1) {
+            ServerMessenger.sendRemoveBid(PreferenceManager.getId(),
                     buddyId);
             BuddiesHub.getAddRemoveButton(this.hub).setText("Add\nFriend");
             BuddiesHub.getAddRemoveButton(this.hub).setEnabled(true);
             BuddiesHub.getAddRemoveButton(this.hub).setSelected(true);
             // State returns to 0 only on removal. The add path leaves the state unchanged, and the
             // disabled button blocks a second request.
-            BuddiesHub.setBuddyState(this.hub,0);
+            this.hub.buddyState = 0;
         } else {
             ServerMessenger.sendAddBid(buddyId);
             BuddiesHub.getAddRemoveButton(this.hub).setEnabled(false);

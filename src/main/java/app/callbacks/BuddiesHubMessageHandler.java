@@ -35,13 +35,13 @@ public class BuddiesHubMessageHandler implements Handler.Callback {
                 BuddiesHub.runHideDataLoader(hub);
                 // msg.obj must be non-null for this case. There is no try here, so toString() on
                 // null would throw out of handleMessage.
-                BuddiesHub.runApplyBuddyList(hub, msg.obj.toString());
+                hub.applyBuddyList(msg.obj.toString());
                 break;
 
             case 2108:
 
                 try {
-                    BuddiesHub.runShowUserDetails(hub, msg.obj.toString());
+                    hub.showUserDetails(msg.obj.toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -86,7 +86,7 @@ public class BuddiesHubMessageHandler implements Handler.Callback {
             case 1082:
                 // Pass the message on to the dashboard and close this screen
                 BuddiesHub.runHideDataLoader(hub);
-                if (DashBoard.dashboardHandler != null) {
+                if (DashBoard.messageHandler != null) {
                     // Builds a fresh Message because the one being handled is still in use and
                     // cannot be sent again. If the dashboard handler is null, the message is
                     // dropped, but this screen still closes.
@@ -95,7 +95,7 @@ public class BuddiesHubMessageHandler implements Handler.Callback {
                     message.obj = msg.obj;
                     message.arg1 = msg.arg1;
                     message.arg2 = msg.arg2;
-                    DashBoard.dashboardHandler.sendMessage(message);
+                    DashBoard.messageHandler.sendMessage(message);
                 }
                 hub.finish();
                 hub.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);

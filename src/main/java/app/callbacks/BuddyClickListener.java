@@ -23,15 +23,15 @@ public class BuddyClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      view.startAnimation(BuddiesHub.getClickAnimation(this.holder.hub));
-      Intent intent = new Intent(this.holder.hub, ProfileScreen.class);
+      view.startAnimation(BuddiesHub.getClickAnimation(this.holder.buddiesHub));
+      Intent intent = new Intent(this.holder.buddiesHub, ProfileScreen.class);
       // Opens another user's profile: MyProfile false, ID the buddy's user id.
       intent.putExtra("MyProfile", false);
       intent.putExtra("ID", this.buddy.userId);
       // position must index getFilteredIndexes; the value found there is passed as buddyPosition.
-      intent.putExtra("buddyPosition", (Serializable)BuddiesHub.BuddyAdapter.getFilteredIndexes(this.holder).get(this.position));
+      intent.putExtra("buddyPosition", (Serializable)this.holder.filteredIndexes.get(this.position));
       intent.putExtra("user", 0);
-      this.holder.hub.startActivity(intent);
-      this.holder.hub.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
+      this.holder.buddiesHub.startActivity(intent);
+      this.holder.buddiesHub.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
    }
 }

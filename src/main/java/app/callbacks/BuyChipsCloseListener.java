@@ -14,8 +14,8 @@ public class BuyChipsCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        view.startAnimation(BuyChips.getClickAnimation(activity));
-        BuyChips.getSessionManager(activity).play();
+        view.startAnimation(activity.clickAnimation);
+        activity.sessionManager.playSelect();
         // The visible flag is cleared before finishing, so it is already false while the screen
         // closes.
         BuyChips.visible = false;

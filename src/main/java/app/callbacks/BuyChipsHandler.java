@@ -26,7 +26,7 @@ public class BuyChipsHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         if (message.what == 1044) {
-            BuyChips.handlePacksResponse(this.chips, message.obj.toString());
+            this.chips.parsePacks(message.obj.toString());
             return false;
         }
         // 1060 and 2010 both close the screen and clear the visible flag. 2005 only dismisses the
@@ -56,7 +56,7 @@ public class BuyChipsHandler implements Handler.Callback {
                 // failure alert as err=true.
                 JSONObject purchaseJson = new JSONObject(message.obj.toString());
                 if (purchaseJson.getBoolean("err")) {
-                    BuyChips.showAlertFrom(this.chips, "Purchase failed, please try again!");
+                    this.chips.showAlert("Purchase failed, please try again!");
                 } else {
                     Object dataObj = purchaseJson.get("data");
                     // Data that is not an object, or an object lacking any of the four fields,
@@ -67,29 +67,29 @@ public class BuyChipsHandler implements Handler.Callback {
                         if (dataJson.has("chips") && dataJson.has("vChips") && dataJson.has("vLevel") && dataJson.has("point")) {
                             // When all four fields are present, they go to startPurchaseFor and no
                             // dialog is shown here.
-                            BuyChips.startPurchaseFor(this.chips, dataJson.getLong("chips"), dataJson.getLong("vChips"), dataJson.getInt("vLevel"), dataJson.getLong("point"));
+                            this.chips.startPurchase(dataJson.getLong("chips"), dataJson.getLong("vChips"), dataJson.getInt("vLevel"), dataJson.getLong("point"));
                             return false;
                         }
                         // The new dialog is built from the current purchase data before it
                         // replaces that data.
-                        BuyChips.setPurchaseData(this.chips, new RewardBonusDialog(this.chips, BuyChips.getPurchaseData(this.chips)));
-                        BuyChips.getPurchaseData(this.chips).setRewardContent("Purchase Completed", "successfully purchased", BuyChips.getSelectedChips(this.chips), "Chips", "OK");
+                        this.chips.purchaseData = new RewardBonusDialog(this.chips, BuyChips.getPurchaseData(this.chips));
+                        BuyChips.getPurchaseData(this.chips).setRewardContent("Purchase Completed", "successfully purchased", this.chips.selectedChips, "Chips", "OK");
                         BuyChips.getPurchaseData(this.chips).showDialog();
                         return false;
                     }
-                    BuyChips.setPurchaseData(this.chips, new RewardBonusDialog(this.chips, BuyChips.getPurchaseData(this.chips)));
-                    BuyChips.getPurchaseData(this.chips).setRewardContent("Purchase Completed", "successfully purchased", BuyChips.getSelectedChips(this.chips), "Chips", "OK");
+                    this.chips.purchaseData = new RewardBonusDialog(this.chips, BuyChips.getPurchaseData(this.chips));
+                    BuyChips.getPurchaseData(this.chips).setRewardContent("Purchase Completed", "successfully purchased", this.chips.selectedChips, "Chips", "OK");
                     BuyChips.getPurchaseData(this.chips).showDialog();
                     return false;
                 }
             } catch (Exception e) {
-                BuyChips.showAlertFrom(this.chips, "Purchase failed, please try again!");
+                this.chips.showAlert("Purchase failed, please try again!");
                 e.printStackTrace();
                 return false;
             }
         }
         if (message.what == 1053) {
-            BuyChips.getChipsCountText(this.chips).setText(" " + PreferenceManager.formatCompact(PreferenceManager.getChips()));
+            this.chips.chipsCountText.setText(" " + PreferenceManager.formatCompact(PreferenceManager.getChips()));
             return false;
         }
         if (message.what == 2009) { // exit

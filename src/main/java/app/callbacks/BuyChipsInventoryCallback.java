@@ -3,6 +3,8 @@ package app.callbacks;
 import app.billing.BillingManager;
 import app.net.ServerMessenger;
 
+import com.android.billingclient.api.Purchase;
+
 import com.welritia.spades.BuyChips;
 
 import java.util.ArrayList;
@@ -16,19 +18,19 @@ public class BuyChipsInventoryCallback implements BillingManager.PurchaseListene
         this.chips = buyChips;
     }
 
-    public void onPurchasesLoaded(List<c.a.a.a.i_2> list) {
+    public void onPurchasesLoaded(List<Purchase> list) {
 
         // A null or empty list skips tracking, but the refresh at the end is still queued.
         if (list != null && !list.isEmpty()) {
-            ServerMessenger.sendPriceCheck(BuyChips.getSelectedPrice(chips));
+            ServerMessenger.sendPriceCheck(chips.selectedPrice);
             // Only the last purchase in the list is tracked.
-            c.a.a.a.i_2 purchase = list.get(list.size() - 1);
+            Purchase purchase = list.get(list.size() - 1);
 
             // Fall back to the other purchase identifier when no order id is present
-            if (purchase.c.optString("orderId").equals("")) {
-                BuyChips.trackPurchase(chips, purchase.a(), BuyChips.getSelectedId(chips), purchase);
+            if (purchase.getOrderId().equals("")) {
+                BuyChips.trackPurchase(chips, purchase.getPurchaseToken(), chips.selectedId, purchase);
             } else {
-                BuyChips.trackPurchase(chips, purchase.c.optString("orderId"), BuyChips.getSelectedId(chips), purchase);
+                BuyChips.trackPurchase(chips, purchase.getOrderId(), chips.selectedId, purchase);
             }
 
         }

@@ -12,6 +12,6 @@ public class BuyChipsRefreshTask implements Runnable {
     @Override
     public void run() {
         // Reaches BuyChips through the inventory callback that owns this task.
-        BuyChips.getAdHelper(owner.chips).refresh();
+        BuyChips.getAdHelper(owner.chips).dismiss();
     }
 }

@@ -21,7 +21,7 @@ public class CardAnimationListener implements Animation.AnimationListener {
         // Shows the drawn card's face on the open card. The reset is posted, so it runs after this
         // callback returns.
         HighLow.getOpenCard(owner.owner.highLow).setBackgroundResource(
-                HighLow.getCardDrawable(owner.owner.highLow, owner.owner.cardName));
+                HighLow.cardDrawableOf(owner.owner.highLow, owner.owner.cardName));
         HighLow.getOpenCard(owner.owner.highLow).post(new CardResetRunnable(this));
     }
 

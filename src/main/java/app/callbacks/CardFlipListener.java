@@ -4,8 +4,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 import app.game.model.PopupDialog;
-import app.animation.BaseAnimator;
-import app.animation.FloatPropertyAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import com.welritia.spades.HighLow;
 
@@ -14,7 +14,7 @@ import com.welritia.spades.HighLow;
  * 
  * Handles the transition between card back and face during flip animation
  */
-public class CardFlipListener implements BaseAnimator.Callback {
+public class CardFlipListener implements Animator.AnimatorListener {
     public final HighLow game;
     public final ImageView cardView;
     public final String cardName;
@@ -36,11 +36,15 @@ public class CardFlipListener implements BaseAnimator.Callback {
     }
 
     @Override
-    public void onStarted(BaseAnimator animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void onCancelled(BaseAnimator animator) {
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
     }
 
     /**
@@ -48,12 +52,12 @@ public class CardFlipListener implements BaseAnimator.Callback {
      * seen.
      */
     @Override
-    public void onFinished(BaseAnimator animator) {
+    public void onAnimationEnd(Animator animator) {
         // Change card from back to front at midpoint of animation
-        cardView.setBackgroundResource(HighLow.getCardDrawable(game, cardName));
+        cardView.setBackgroundResource(HighLow.cardDrawableOf(game, cardName));
         
         // Complete the flip animation
-        FloatPropertyAnimator animator2 = FloatPropertyAnimator.create(cardView, "rotationY", new float[]{-90.0f, 0.0f});
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(cardView, "rotationY", new float[]{-90.0f, 0.0f});
         animator2.setDuration(500L);
         animator2.setInterpolator(new DecelerateInterpolator());
         animator2.addListener(new CardMoveCallback(this));

@@ -3,11 +3,11 @@ package app.callbacks;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import c.h.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 import com.welritia.spades.HighLow;
 
-public class CardMoveCallback implements a_2.a_3 {
+public class CardMoveCallback implements Animator.AnimatorListener {
     public final CardFlipListener owner;
 
     public CardMoveCallback(CardFlipListener owner) {
@@ -15,7 +15,7 @@ public class CardMoveCallback implements a_2.a_3 {
     }
 
     @Override
-    public void c(a_2 variableAnimator) {
+    public void onAnimationEnd(Animator variableAnimator) {
         // Slides the card by the horizontal gap between the open and closed cards. For example,
         // open at x=400 and closed at x=100 move it 300 px to the right.
         TranslateAnimation anim = new TranslateAnimation(0,
@@ -30,10 +30,14 @@ public class CardMoveCallback implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 variableAnimator) {
+    public void onAnimationStart(Animator variableAnimator) {
     }
 
     @Override
-    public void b(a_2 variableAnimator) {
+    public void onAnimationCancel(Animator variableAnimator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator variableAnimator) {
     }
 }

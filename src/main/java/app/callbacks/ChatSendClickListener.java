@@ -3,7 +3,7 @@ package app.callbacks;
 import android.os.Handler;
 import android.view.View;
 
-import app.net.GameEmitter;
+import app.net.ServerMessenger;
 
 import com.welritia.spades.ChatScreen;
 import com.welritia.spades.PlayingActivity;
@@ -27,9 +27,9 @@ public class ChatSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.screen.sessionHelper.dismiss();
+        holder.screen.sessionHelper.playSelect();
         v.startAnimation(ChatScreen.getClickAnimation(holder.screen));
-        String messageText = holder.messages[position];
+        String messageText = holder.labels[position];
         // "private" is compared case-sensitively. Any other chat type goes to public chat.
         boolean isPrivate = ChatScreen.getChatType(holder.screen).equals("private");
 
@@ -39,18 +39,18 @@ public class ChatSendClickListener implements View.OnClickListener {
             map.put("msg", messageText);
             // Private messages are kept locally under the room id as name/msg maps. A missing or
             // null list is created before adding.
-            if (PlayingActivity.cardsByTable.containsKey(ChatScreen.getRoomId(holder.screen))) {
-                if (PlayingActivity.cardsByTable.get(ChatScreen.getRoomId(holder.screen)) == null) {
-                    PlayingActivity.cardsByTable.put(ChatScreen.getRoomId(holder.screen), new ArrayList<>());
+            if (PlayingActivity.playersByTable.containsKey(ChatScreen.getRoomId(holder.screen))) {
+                if (PlayingActivity.playersByTable.get(ChatScreen.getRoomId(holder.screen)) == null) {
+                    PlayingActivity.playersByTable.put(ChatScreen.getRoomId(holder.screen), new ArrayList<>());
                 }
             } else {
-                PlayingActivity.cardsByTable.put(ChatScreen.getRoomId(holder.screen), new ArrayList<>());
+                PlayingActivity.playersByTable.put(ChatScreen.getRoomId(holder.screen), new ArrayList<>());
             }
-            PlayingActivity.cardsByTable.get(ChatScreen.getRoomId(holder.screen)).add(map);
-            GameEmitter.emitPrivateChat(ChatScreen.getRoomId(holder.screen), messageText);
+            PlayingActivity.playersByTable.get(ChatScreen.getRoomId(holder.screen)).add(map);
+            ServerMessenger.requestSocialMessage(ChatScreen.getRoomId(holder.screen), messageText);
         } else {
-            // Public chat passes PreferenceManager.j() as both of the first two arguments.
-            GameEmitter.emitChat(PreferenceManager.j(), PreferenceManager.j(), messageText, "public", PlayingActivity.cachedJsonPayload);
+            // Public chat passes PreferenceManager.getId() as both of the first two arguments.
+            ServerMessenger.sendChatMessage(PreferenceManager.getId(), PreferenceManager.getId(), messageText, "public", PlayingActivity.pendingMessage);
         }
 
         ChatScreen.getMessageInput(holder.screen).getText().clear();

@@ -2,18 +2,18 @@ package app.callbacks;
 
 import android.view.View;
 
-import app.net.GameEmitter;
+import app.net.ServerMessenger;
 
-import c.e.f.c.c_2;
-import c.e.n;
-import c.e.q;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import com.welritia.spades.ProfileScreen;
 
 /**
  * Result callback for a chip-send request. Errors are only printed.
  */
-public class ChipSendCallback implements n {
+public class ChipSendCallback implements FacebookCallback {
     public final ProfileScreen screen;
     public final String recipient;
     public final View sendButton;
@@ -25,7 +25,7 @@ public class ChipSendCallback implements n {
     }
 
     @Override
-    public void a(q error) {
+    public void onError(FacebookException error) {
         error.printStackTrace();
     }
 
@@ -36,12 +36,12 @@ public class ChipSendCallback implements n {
 
     @Override
     public void onSuccess(Object result) {
-        c_2.a_2 requestModel = (c_2.a_2) result;
+        GameRequestDialog.Result requestModel = (GameRequestDialog.Result) result;
         // On a non-null result, the server is told the recipient and the button is disabled
         // against a second send. Exceptions here are swallowed.
         if (requestModel != null) {
             try {
-                GameEmitter.emitChipsSent(recipient);
+                ServerMessenger.sendSocialFeedback(recipient);
                 sendButton.setEnabled(false);
             } catch (Exception e) {
             }

@@ -25,10 +25,10 @@ public class ChipsClickListener implements View.OnClickListener {
       // Clicks within 1000 ms of the last accepted one are ignored.
       if(SystemClock.elapsedRealtime() - MessageNotification.getLastClickTime(this.holder.owner) >= 1000L) {
          MessageNotification.setLastClickTime(this.holder.owner, SystemClock.elapsedRealtime());
-         MessageNotification.getSessionManager(this.holder.owner).onUserAction();
+         MessageNotification.getSessionManager(this.holder.owner).playSelect();
          // Removed before any server call, so the entry is gone even when the chips check below
          // fails.
-         MessageNotification.removeNotification(this.holder.owner, this.item.notificationId);
+         MessageNotification.removeNotificationOf(this.holder.owner, this.item.notificationId);
          String requestType = this.item.requestType;
          byte action = -1;
          // Maps the request type to an action; an unknown type leaves -1, so nothing is sent but
@@ -72,7 +72,7 @@ public class ChipsClickListener implements View.OnClickListener {
 
          try {
             // The list is redrawn after every accepted click.
-            MessageNotification.showNotifications(this.holder.owner, MessageNotification.getNotificationsData(this.holder.owner));
+            MessageNotification.showNotificationsOf(this.holder.owner, MessageNotification.getNotificationsData(this.holder.owner));
          } catch (Exception e) {
             e.printStackTrace();
          }

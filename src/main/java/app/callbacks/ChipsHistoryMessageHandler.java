@@ -21,7 +21,7 @@ public class ChipsHistoryMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch(msg.what) {
             case 2036: {
-                ChipsHistory.getBridge(history).a();
+                ChipsHistory.getBridge(history).dismiss();
                 ChipsHistory.handleResponse(history, msg.obj.toString());
                 break;
             }

@@ -12,6 +12,6 @@ public class ChipsRefreshTask implements Runnable {
     @Override
     public void run() {
         // Refreshes the BuyChips ad helper reached through holder.
-        BuyChips.getAdHelper(holder.chips).refresh();
+        BuyChips.getAdHelper(holder.chips).dismiss();
     }
 }

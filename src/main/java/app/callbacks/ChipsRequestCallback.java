@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import c.e.f.c.c_2;
-import c.e.n;
-import c.e.q;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import app.net.ServerMessenger;
 
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 /**
  * Result of the ask-for-chips request. A null result does nothing, and an error is only logged.
  */
-public class ChipsRequestCallback implements n<c_2.a_2> {
+public class ChipsRequestCallback implements FacebookCallback<GameRequestDialog.Result> {
     public final AskForChips.FriendList holder;
 
     public ChipsRequestCallback(AskForChips.FriendList holder) {
@@ -21,26 +21,25 @@ public class ChipsRequestCallback implements n<c_2.a_2> {
     }
 
     @Override
-    public void onSuccess(c_2.a_2 result) {
+    public void onSuccess(GameRequestDialog.Result result) {
         if (result != null) {
             JSONArray array = null;
 
             // If the result is not a JSON array, the server call is skipped silently, but the
             // success alert still shows.
             try {
-                array = new JSONArray(result.a());
+                array = new JSONArray(result.getRequestRecipients());
                 ServerMessenger.sendFriendRequest(array);
             } catch (Exception e) {
             }
 
 
             try {
-                AskForChips.showAlertFor(holder.askForChips, "Chips Request",
-                        "Successfully asked for chips", "OK");
+                holder.askForChips.showAlert("Chips Request", "Successfully asked for chips", "OK");
 
                 // Only when removeChecked returns true are the progress helper shown and the
                 // friend list reloaded.
-                if (AskForChips.getAdapter(holder.askForChips).removeChecked()) {
+                if (holder.askForChips.adapter.removeCheckedFriends()) {
 
                     AskForChips.getChipsHelper(holder.askForChips).show();
                     holder.loadFriends();
@@ -56,12 +55,11 @@ public class ChipsRequestCallback implements n<c_2.a_2> {
 
     @Override
     public void onCancel() {
-        AskForChips.showAlertFor(holder.askForChips, "Alert",
-                "You cancelled ask for chips", "OK");
+        holder.askForChips.showAlert("Alert", "You cancelled ask for chips", "OK");
     }
 
     @Override
-    public void a(q error) {
+    public void onError(FacebookException error) {
         error.printStackTrace();
     }
 }

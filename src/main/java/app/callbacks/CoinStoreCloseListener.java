@@ -20,7 +20,7 @@ public class CoinStoreCloseListener implements View.OnClickListener {
         // The click animation starts before the store finishes.
         view.startAnimation(CoinStore.getClickAnimation(store));
 
-        CoinStore.getServiceHelper(store).dismiss();
+        CoinStore.getSoundManager(store).playSelect();
         // The static flag is cleared before finish(), so code that reads CoinStore.isActive sees
         // the store as closed.
         CoinStore.isActive = false;

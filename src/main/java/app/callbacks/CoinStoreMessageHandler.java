@@ -27,7 +27,7 @@ public class CoinStoreMessageHandler implements Handler.Callback{
     public boolean handleMessage(Message msg) {
         if (msg.what == 2092) {
             try {
-                CoinStore.onStoreItemsReceived(store, msg.obj.toString());
+                CoinStore.callLoadStoreItems(store, msg.obj.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -37,41 +37,41 @@ public class CoinStoreMessageHandler implements Handler.Callback{
             store.finish();
             store.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
             CoinStore.isActive = false;
-            CoinStore.getLoader(store).a();
+            CoinStore.getLoader(store).dismiss();
         } else if (msg.what == 2010) {
             store.finish();
             store.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
             CoinStore.isActive = false;
-            CoinStore.getLoader(store).a();
+            CoinStore.getLoader(store).dismiss();
         } else if (msg.what == 2005) {
-            CoinStore.getLoader(store).a();
+            CoinStore.getLoader(store).dismiss();
         } else if (msg.what == 1074) {
             // Purchase result. err true shows a failure dialog. Object data with vCoin, vLevel and
             // point shows the detailed result; anything else gets a plain dialog. A missing "err"
             // or "data" key throws, so only a log appears.
-            CoinStore.getLoader(store).a();
+            CoinStore.getLoader(store).dismiss();
             try {
                 JSONObject obj = new JSONObject(msg.obj.toString());
                 if (obj.getBoolean("err")) {
-                    CoinStore.showInfoDialogOf(store, "Purchase failed, Please try again later.");
+                    CoinStore.callShowInfoDialog(store, "Purchase failed, Please try again later.");
                 } else if (obj.get("data") instanceof JSONObject) {
                     JSONObject data = obj.getJSONObject("data");
                     if (data.has("vCoin") && data.has("vLevel") && data.has("point")) {
                         long vCoin = data.getLong("vCoin");
                         long amount = CoinStore.getCoinsAmount(store);
                         int vLevel = data.getInt("vLevel");
-                        CoinStore.showPurchaseResult(store, amount, vCoin, vLevel, data.getLong("point"));
+                        CoinStore.callShowPurchaseDialog(store, amount, vCoin, vLevel, data.getLong("point"));
                     } else {
                         // The previous dialog is passed to the new one's constructor. The plain
                         // dialog shows the locally held coin amount, not a server value.
-                        CoinStore.setScaler(store, new RewardBonusDialog(store, CoinStore.getScaler(store)));
-                        CoinStore.getScaler(store).setRewardContent("Purchase Completed", "successfully purchased", CoinStore.getCoinsAmount(store), "Coins", "OK");
-                        CoinStore.getScaler(store).showDialog();
+                        CoinStore.setRewardDialog(store, new RewardBonusDialog(store, CoinStore.getRewardDialog(store)));
+                        CoinStore.getRewardDialog(store).setRewardContent("Purchase Completed", "successfully purchased", CoinStore.getCoinsAmount(store), "Coins", "OK");
+                        CoinStore.getRewardDialog(store).showDialog();
                     }
                 } else {
-                    CoinStore.setScaler(store, new RewardBonusDialog(store, CoinStore.getScaler(store)));
-                    CoinStore.getScaler(store).setRewardContent("Purchase Completed", "successfully purchased", CoinStore.getCoinsAmount(store), "Coins", "OK");
-                    CoinStore.getScaler(store).showDialog();
+                    CoinStore.setRewardDialog(store, new RewardBonusDialog(store, CoinStore.getRewardDialog(store)));
+                    CoinStore.getRewardDialog(store).setRewardContent("Purchase Completed", "successfully purchased", CoinStore.getCoinsAmount(store), "Coins", "OK");
+                    CoinStore.getRewardDialog(store).showDialog();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -17,10 +17,10 @@ public class CoinStoreSetupListener implements BillingHelper.OnSetupFinishedList
     @Override
     public void onSetupFinished(BillingResult result) {
 
-        StringUtils.newBuilder("IAB RESULT: ").append(result.message).toString();
+        StringUtils.builder("IAB RESULT: ").append(result.message).toString();
         // A failed setup hides the loader and reports the result; no inventory query follows.
         if (!result.isSuccess()) {
-            CoinStore.getLoader(this.store).hide();
+            CoinStore.getLoader(this.store).dismiss();
             this.store.showError("Problem setting up in-app billing: " + result);
             return;
         }
@@ -35,7 +35,7 @@ public class CoinStoreSetupListener implements BillingHelper.OnSetupFinishedList
 
 
         } catch (final Exception exception) {
-            CoinStore.getLoader(this.store).hide();
+            CoinStore.getLoader(this.store).dismiss();
             this.store.showError("Problem setting up In-App Billing");
         }
         return;

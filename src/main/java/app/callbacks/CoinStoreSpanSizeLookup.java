@@ -15,7 +15,7 @@ public class CoinStoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         // If the item count divides evenly by R(), every item spans 2. Otherwise only position 3
         // spans 3 and the rest span 2.
-        if (CoinStore.getItems(store).size() % CoinStore.getLayoutManager(store).R() == 0) {
+        if (CoinStore.getItems(store).size() % CoinStore.getLayoutManager(store).getSpanCount() == 0) {
             return 2;
         } else if (position == 3) {
             return 3;

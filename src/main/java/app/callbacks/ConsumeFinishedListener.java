@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import c.g.a.i_2;
-import c.g.a.j_2;
-import c.g.a.l;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+import app.billing.Purchase;
 
 import com.welritia.spades.R;
 import com.welritia.spades.WebActivitythree;
 
-public class ConsumeFinishedListener implements i_2.a_2 {
+public class ConsumeFinishedListener implements BillingHelper.OnConsumeListener {
     public final WebActivitythree activity;
 
     public ConsumeFinishedListener(WebActivitythree activity) {
@@ -17,10 +17,11 @@ public class ConsumeFinishedListener implements i_2.a_2 {
     /**
      * The ad helper is dismissed whatever the outcome.
      */
-    public void a(l purchase, j_2 result) {
-        WebActivitythree.getAdHelper(this.activity).dismiss();
-        // A null result counts as a failure, as does a false b().
-        if (result == null || !result.b()) {
+    @Override
+    public void onConsumeFinished(Purchase purchase, BillingResult result) {
+        this.activity.adHelper.dismiss();
+        // A null result counts as a failure, as does a failed one.
+        if (result == null || !result.isSuccess()) {
             this.activity.showPurchaseFailed(this.activity.getResources().getString(R.string.ErrorConsuming) + ": " + result);
         }
 

@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import app.billing.helper.BillingHelper;
-import app.billing.helper.BillingResult;
-import app.billing.helper.Purchase;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+import app.billing.Purchase;
 
 import com.welritia.spades.SpecialDeal;
 
@@ -14,7 +14,7 @@ public class ConsumeListener implements BillingHelper.OnConsumeListener {
     }
 
     @Override
-    public void onConsumed(Purchase purchase, BillingResult result1) {
+    public void onConsumeFinished(Purchase purchase, BillingResult result1) {
 
         // Only failures are reported. A successful consume shows nothing.
         if (!result1.isSuccess()) {

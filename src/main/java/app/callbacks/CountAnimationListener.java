@@ -6,7 +6,7 @@ import com.views.CountAnimationTextView;
 
 import org.json.JSONObject;
 
-public class CountAnimationListener implements CountAnimationTextView.a_2 {
+public class CountAnimationListener implements CountAnimationTextView.CountListener {
 
     public final SlotMachine machine;
     public final long userId;
@@ -21,11 +21,11 @@ public class CountAnimationListener implements CountAnimationTextView.a_2 {
     }
 
     @Override
-    public void b(Object result) {
+    public void onUpdate(Object result) {
     }
 
     @Override
-    public void a(Object result) {
+    public void onEnd(Object result) {
         // A missing "finalchips" key throws here and is only logged, but the win text above has
         // already been set by then.
         try {
@@ -36,7 +36,7 @@ public class CountAnimationListener implements CountAnimationTextView.a_2 {
             if (mode == 1) {
                 SlotMachine.showBalanceChange(machine, userId, response.getLong("finalchips"));
             } else {
-                SlotMachine.animateChips(machine, userId, response.getLong("finalchips"), 0, 0, 0);
+                SlotMachine.flyChips(machine, userId, response.getLong("finalchips"), 0, 0, 0);
             }
 
         } catch (Exception e) {

@@ -18,9 +18,9 @@ public class CountdownTask implements Runnable {
       // Once the seconds go negative, the table timer is cancelled and cleared and the chips text
       // hidden; the text is still updated below.
       if(PlayingActivity.getRemainingSeconds(this.state.activity) < 0) {
-         if(PlayingActivity.bottomAvatarFrame(this.state.activity) != null) {
-            PlayingActivity.bottomAvatarFrame(this.state.activity).cancel();
-            PlayingActivity.setTableTimer(this.state.activity, (Timer)null);
+         if(PlayingActivity.getWaitTimer(this.state.activity) != null) {
+            PlayingActivity.getWaitTimer(this.state.activity).cancel();
+            PlayingActivity.setWaitTimer(this.state.activity, (Timer)null);
          }
 
          PlayingActivity.getBottomChipsText(this.state.activity).setVisibility(8);

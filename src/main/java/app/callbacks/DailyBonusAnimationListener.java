@@ -29,7 +29,7 @@ public class DailyBonusAnimationListener implements Animation.AnimationListener 
             // Below 1,000,000 chips the count animates. At or above it, the compact total is shown
             // at once and the screen closes.
             if (PreferenceManager.getChips() < 1000000) {
-                DailyBonus.animateChipsCountFor(DailyBonusAnimationListener.this.bonus, DailyBonusAnimationListener.this.delayMillis, PreferenceManager.getChips());
+                DailyBonus.countChips(DailyBonusAnimationListener.this.bonus, DailyBonusAnimationListener.this.delayMillis, PreferenceManager.getChips());
             } else {
                 // For example, 1,500,000 chips skips the count animation entirely.
                 DailyBonus.getChipsCountText(DailyBonusAnimationListener.this.bonus).setText(String.format("%s", PreferenceManager.formatCompact(PreferenceManager.getChips())));

@@ -20,7 +20,7 @@ public class DailyBonusAnimationListener2 implements Animation.AnimationListener
      * enables after 1500 ms.
      */
     public void onAnimationEnd(final Animation animation) {
-        final SoundManager rewardManager = DailyBonus.getRewardManager(this.dailyBonus);
+        final SoundManager rewardManager = DailyBonus.getSoundManager(this.dailyBonus);
         // The volume is refreshed before canPlaySound and play read it.
         rewardManager.updateVolume();
         try {
@@ -33,7 +33,7 @@ public class DailyBonusAnimationListener2 implements Animation.AnimationListener
         }
         // 0 is VISIBLE.
         DailyBonus.getCurrentGlow(this.dailyBonus).setVisibility(0);
-        DailyBonus.setBonusViewsVisibilityFor(this.dailyBonus, 0);
+        DailyBonus.applyBonusViewsVisibility(this.dailyBonus, 0);
         final String s = "_ROTATE_ANIM : " + DailyBonus.getSpinnerLayout(this.dailyBonus).getRotation();
         ((AnimationDrawable)DailyBonus.getSpinnerBorder(this.dailyBonus).getDrawable()).start();
         // With no handler, the enable step never runs.

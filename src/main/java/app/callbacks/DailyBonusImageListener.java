@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import c.i.a.b.a.b_2;
-import c.i.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.welritia.spades.DailyBonus;
 
-public class DailyBonusImageListener implements a_2 {
+public class DailyBonusImageListener implements ImageLoadingListener {
 
     public final DailyBonus bonus;
 
@@ -18,42 +18,42 @@ public class DailyBonusImageListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // On failure, the disabled bitmap is recycled only if present and not yet recycled. The
         // reference is then nulled so it is never reused.
-        if (!(DailyBonus.getDisabledBitmap(this.bonus) == null || DailyBonus.getDisabledBitmap(this.bonus).isRecycled())) {
-            DailyBonus.getDisabledBitmap(this.bonus).recycle();
-            DailyBonus.setDisabledBitmap(this.bonus, null);
+        if (!(DailyBonus.getSpinButtonDisabledImage(this.bonus) == null || DailyBonus.getSpinButtonDisabledImage(this.bonus).isRecycled())) {
+            DailyBonus.getSpinButtonDisabledImage(this.bonus).recycle();
+            DailyBonus.setSpinButtonDisabledImage(this.bonus, null);
         }
-        DailyBonus.scheduleDelayedRunFor(this.bonus);
+        DailyBonus.postSpinHint(this.bonus);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // Cancel does the same cleanup as failure, then schedules the delayed run.
-        if (!(DailyBonus.getDisabledBitmap(this.bonus) == null || DailyBonus.getDisabledBitmap(this.bonus).isRecycled())) {
-            DailyBonus.getDisabledBitmap(this.bonus).recycle();
-            DailyBonus.setDisabledBitmap(this.bonus, null);
+        if (!(DailyBonus.getSpinButtonDisabledImage(this.bonus) == null || DailyBonus.getSpinButtonDisabledImage(this.bonus).isRecycled())) {
+            DailyBonus.getSpinButtonDisabledImage(this.bonus).recycle();
+            DailyBonus.setSpinButtonDisabledImage(this.bonus, null);
         }
-        DailyBonus.scheduleDelayedRunFor(this.bonus);
+        DailyBonus.postSpinHint(this.bonus);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The spin button background changes only on the second successful load. For example,
         // loads 1 and 3 leave it unchanged.
-        DailyBonus.incrementAnimationCount(this.bonus);
-        if (DailyBonus.getAnimationCount(this.bonus) == 2) {
+        DailyBonus.incrementTickCount(this.bonus);
+        if (DailyBonus.getTickCount(this.bonus) == 2) {
             // Clearing the resource first keeps the old background from staying under the bitmap.
             DailyBonus.getSpinButton(this.bonus).setBackgroundResource(0);
             DailyBonus.getSpinButton(this.bonus).setBackground(new BitmapDrawable(this.bonus.getResources(), loadedImage));
-            DailyBonus.scheduleDelayedRunFor(this.bonus);
+            DailyBonus.postSpinHint(this.bonus);
         }
         // Stored on every successful load, not only the second.
-        DailyBonus.setNormalBitmap(this.bonus, loadedImage);
+        DailyBonus.setSpinButtonImage(this.bonus, loadedImage);
     }
 }

@@ -23,23 +23,23 @@ public class DailyBonusImageListener2
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // After a failure the normal bitmap is recycled and set to null so it is not drawn later.
         // The delayed run is still scheduled.
-        if (DailyBonus.getNormalBitmap(dailyBonus) != null && !DailyBonus.getNormalBitmap(dailyBonus).isRecycled()) {
-            DailyBonus.getNormalBitmap(dailyBonus).recycle();
-            DailyBonus.setNormalBitmap(dailyBonus, null);
+        if (DailyBonus.getSpinButtonImage(dailyBonus) != null && !DailyBonus.getSpinButtonImage(dailyBonus).isRecycled()) {
+            DailyBonus.getSpinButtonImage(dailyBonus).recycle();
+            DailyBonus.setSpinButtonImage(dailyBonus, null);
         }
 
-        DailyBonus.scheduleDelayedRunFor(dailyBonus);
+        DailyBonus.postSpinHint(dailyBonus);
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
         // Same cleanup and scheduling as a failed load.
-        if (DailyBonus.getNormalBitmap(dailyBonus) != null && !DailyBonus.getNormalBitmap(dailyBonus).isRecycled()) {
-            DailyBonus.getNormalBitmap(dailyBonus).recycle();
-            DailyBonus.setNormalBitmap(dailyBonus, null);
+        if (DailyBonus.getSpinButtonImage(dailyBonus) != null && !DailyBonus.getSpinButtonImage(dailyBonus).isRecycled()) {
+            DailyBonus.getSpinButtonImage(dailyBonus).recycle();
+            DailyBonus.setSpinButtonImage(dailyBonus, null);
         }
 
-        DailyBonus.scheduleDelayedRunFor(dailyBonus);
+        DailyBonus.postSpinHint(dailyBonus);
     }
 
     @Override
@@ -47,23 +47,23 @@ public class DailyBonusImageListener2
         // Counts completed loads. Only the second one sets the normal bitmap as the spin button
         // background and schedules the delayed run; if that bitmap is null or recycled, nothing is
         // scheduled.
-        DailyBonus.incrementAnimationCount(dailyBonus);
+        DailyBonus.incrementTickCount(dailyBonus);
 
-        if (DailyBonus.getAnimationCount(dailyBonus) == 2) {
-            if (DailyBonus.getNormalBitmap(dailyBonus) != null && !DailyBonus.getNormalBitmap(dailyBonus).isRecycled()) {
+        if (DailyBonus.getTickCount(dailyBonus) == 2) {
+            if (DailyBonus.getSpinButtonImage(dailyBonus) != null && !DailyBonus.getSpinButtonImage(dailyBonus).isRecycled()) {
                 // Clearing the background resource first drops the old background before the
                 // bitmap drawable is set.
                 DailyBonus.getSpinButton(dailyBonus).setBackgroundResource(0);
                 DailyBonus.getSpinButton(dailyBonus).setBackground(
                         new BitmapDrawable(dailyBonus.getResources(),
-                                DailyBonus.getNormalBitmap(dailyBonus)));
+                                DailyBonus.getSpinButtonImage(dailyBonus)));
 
-                DailyBonus.scheduleDelayedRunFor(dailyBonus);
+                DailyBonus.postSpinHint(dailyBonus);
             }
         }
 
         // Every loaded image is stored as the disabled bitmap, including the first one.
-        DailyBonus.setDisabledBitmap(dailyBonus, loadedImage);
+        DailyBonus.setSpinButtonDisabledImage(dailyBonus, loadedImage);
 
     }
 

@@ -19,6 +19,6 @@ public class DailyBonusSetupRunnable implements Runnable {
         // The bonus activity itself handles the spin click. The listener is attached before the
         // button starts pulsing.
         DailyBonus.getSpinButton(owner.bonus).setOnClickListener(owner.bonus);
-        DailyBonus.pulseViewFor(owner.bonus, DailyBonus.getSpinButton(owner.bonus));
+        DailyBonus.pulse(owner.bonus, DailyBonus.getSpinButton(owner.bonus));
     }
 }

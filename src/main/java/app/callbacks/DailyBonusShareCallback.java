@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import c.e.f.a_2;
-import c.e.n;
-import c.e.q;
+import com.facebook.share.Sharer;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import app.util.StringUtils;
 
@@ -10,7 +10,7 @@ import app.net.ServerMessenger;
 
 import com.welritia.spades.DailyBonus;
 
-public class DailyBonusShareCallback implements n {
+public class DailyBonusShareCallback implements FacebookCallback {
     public final DailyBonus bonus;
 
     public DailyBonusShareCallback(DailyBonus bonus) {
@@ -19,11 +19,11 @@ public class DailyBonusShareCallback implements n {
 
     @Override
     public void onSuccess(Object value) {
-        a_2.a_3 result = (a_2.a_3) value;
-        StringUtils.builder("DB_SHARE success : ").append(result.a).toString();
+        Sharer.Result result = (Sharer.Result) value;
+        StringUtils.builder("DB_SHARE success : ").append(result.getPostId()).toString();
         // Only a successful share tells the server and grants the total bonus.
         ServerMessenger.sendSetBonusChecked(false);
-        DailyBonus.rewardTotalBonus(this.bonus);
+        DailyBonus.showTotalReward(this.bonus);
     }
 
     /**
@@ -35,7 +35,7 @@ public class DailyBonusShareCallback implements n {
     }
 
     @Override
-    public void a(q error) {
+    public void onError(FacebookException error) {
         DailyBonus.getCollectButton(this.bonus).setEnabled(true);
     }
 }

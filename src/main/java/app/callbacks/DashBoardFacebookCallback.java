@@ -3,13 +3,13 @@ package app.callbacks;
 import android.os.Handler;
 
 import app.util.StringUtils;
-import c.e.n;
-import c.e.q;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import app.net.SocketMessageHandler;
 
 import com.welritia.spades.DashBoard;
 
-public class DashBoardFacebookCallback implements n {
+public class DashBoardFacebookCallback implements FacebookCallback {
     public final DashBoard board;
 
     public DashBoardFacebookCallback(DashBoard board) {
@@ -21,8 +21,8 @@ public class DashBoardFacebookCallback implements n {
      * 1000 ms later.
      */
     public void onSuccess(Object value) {
-        c.e.e.L result = (c.e.e.L) value;
-        String resultLog = StringUtils.newBuilder("FACEBOOK LOGIN LOGIN RESULT ---> ").append(result.toString()).toString();
+        com.facebook.login.LoginResult result = (com.facebook.login.LoginResult) value;
+        String resultLog = StringUtils.builder("FACEBOOK LOGIN LOGIN RESULT ---> ").append(result.toString()).toString();
         SocketMessageHandler.getInstance().setListener(result);
         SocketMessageHandler.getInstance().disconnect();
         (new Handler()).postDelayed(() -> {
@@ -34,7 +34,7 @@ public class DashBoardFacebookCallback implements n {
      * Cancel and error close every join dialog and clear the waiting-join flag.
      */
     public void onCancel() {
-        DashBoard.getJoinerPrimary(this.board).dismiss();
+        DashBoard.getJoinerPrimary(this.board).hideDialog();
         DashBoard.getJoinerSecondary(this.board).dismiss();
         DashBoard.getJoinerSpinner(this.board).dismiss();
         DashBoard.getJoinerSpinner(this.board).dismiss();
@@ -45,9 +45,9 @@ public class DashBoardFacebookCallback implements n {
     /**
      * Same cleanup as onCancel, after logging the error.
      */
-    public void a(q error) {
-        String errorLog = StringUtils.newBuilder("FACEBOOK LOGIN ERROR ---> ").append(error.toString()).toString();
-        DashBoard.getJoinerPrimary(this.board).dismiss();
+    public void onError(FacebookException error) {
+        String errorLog = StringUtils.builder("FACEBOOK LOGIN ERROR ---> ").append(error.toString()).toString();
+        DashBoard.getJoinerPrimary(this.board).hideDialog();
         DashBoard.getJoinerSecondary(this.board).dismiss();
         DashBoard.getJoinerSpinner(this.board).dismiss();
         DashBoard.getJoinerSpinner(this.board).dismiss();

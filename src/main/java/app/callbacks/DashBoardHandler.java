@@ -13,11 +13,11 @@ import android.webkit.WebView;
 import app.ads2.ScreenConfig;
 import app.game.model.PopupDialog;
 import app.game.model.RewardBonusDialog;
-import app.help.ui.util.StringUtils;
+import app.util.StringUtils;
 import app.net.ApiConfig;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
-import app.socket.client.MessageListener;
+import app.common.listener.GameListener;
 
 import com.welritia.spades.BuddiesHub;
 import com.welritia.spades.BuyChips;
@@ -81,7 +81,7 @@ public class DashBoardHandler implements Handler.Callback {
                     if (!PreferenceManager.userLocale.equals(PreferenceManager.deviceToken)) {
                         // Nothing is rebuilt while the game config is in the
                         // WebActivitytwo.timeoutHandler state.
-                        if (DashBoard.getGameConfig(activity).getState() != WebActivitytwo.timeoutHandler) {
+                        if (DashBoard.getGameConfig(activity).getHandler() != WebActivitytwo.timeoutHandler) {
                             // The new value is recorded before loading, so a repeat message
                             // carrying the same value takes the refresh branch instead of creating
                             // another WebView.
@@ -139,13 +139,13 @@ public class DashBoardHandler implements Handler.Callback {
                         // This flag is reset here and in every other path that hides the promo.
                         PreferenceManager.soundMuted = false;
 
-                        if (DashOffer.handler != null) {
+                        if (DashOffer.offerHandler != null) {
                             // This copies into a new Message for the same reason as the 1018
                             // forward: inMessage is still in dispatch and gets recycled
                             // afterwards.
                             Message updatePromo = new Message();
                             updatePromo.copyFrom(inMessage);
-                            DashOffer.handler.sendMessage(updatePromo);
+                            DashOffer.offerHandler.sendMessage(updatePromo);
                         }
                     }
                 }
@@ -194,7 +194,7 @@ public class DashBoardHandler implements Handler.Callback {
 
                             // The remaining time is given in seconds, taken as-is from the Timer
                             // field.
-                            PreferenceManager.startPromoTimer(DashBoard.getPromoTimerContainer(activity), DashBoard.getPromoDaysText(activity), DashBoard.getPromoHoursText(activity),
+                            PreferenceManager.startCountdown(DashBoard.getPromoTimerContainer(activity), DashBoard.getPromoDaysText(activity), DashBoard.getPromoHoursText(activity),
                                     DashBoard.getPromoMinutesText(activity), DashBoard.getPromoSecondsText(activity), DashBoard.getPromoTimerLabel(activity),
                                     durationInSec);
                         } else {
@@ -210,10 +210,10 @@ public class DashBoardHandler implements Handler.Callback {
                             PreferenceManager.soundMuted = false;
                         }
 
-                        if (DashOffer.handler != null) {
+                        if (DashOffer.offerHandler != null) {
                             Message updatePromo = new Message();
                             updatePromo.copyFrom(inMessage);
-                            DashOffer.handler.sendMessage(updatePromo);
+                            DashOffer.offerHandler.sendMessage(updatePromo);
                         }
                     }
                 }
@@ -268,10 +268,10 @@ public class DashBoardHandler implements Handler.Callback {
 
                 // Unlike 2129 and 2132, this forward to DashOffer happens whether or not the _id
                 // matched the pending promo.
-                if (DashOffer.handler != null) {
+                if (DashOffer.offerHandler != null) {
                     Message updatePromo = new Message();
                     updatePromo.copyFrom(inMessage);
-                    DashOffer.handler.sendMessage(updatePromo);
+                    DashOffer.offerHandler.sendMessage(updatePromo);
                 }
             } catch (Exception ex) {
                 StringUtils.logException(ex, StringUtils.builder(""));
@@ -311,11 +311,11 @@ public class DashBoardHandler implements Handler.Callback {
             }
         } else if (inMessage.what == 1022) {
             // Login response
-            PreferenceManager.setLoggedIn(true);
+            PreferenceManager.setRoundStarted(true);
             // The listener is removed only if one is set, and the login loader is touched only in
             // that case.
             if (SocketMessageHandler.getInstance().getListener() != null) {
-                SocketMessageHandler.getInstance().setListener((MessageListener) null);
+                SocketMessageHandler.getInstance().setListener((GameListener) null);
                 DashBoard.getLoginLoader(activity).addLoadingIndicator();
             }
             try {
@@ -329,18 +329,18 @@ public class DashBoardHandler implements Handler.Callback {
                     // These keys are mandatory. Any missing one throws, and this skips every later
                     // step, including the data requests and the extpromp promo. onLoginHandled
                     // still runs.
-                    PreferenceManager.setProfilePic(PreferenceManager.formatProfilePicUrl(body.getString("pp")));
+                    PreferenceManager.setUserPicture(PreferenceManager.getFullUrl(body.getString("pp")));
                     PreferenceManager.setUserName(body.getString("un"));
-                    PreferenceManager.setUserId(body.getString("_id"));
+                    PreferenceManager.setId(body.getString("_id"));
                     PreferenceManager.setChips(body.getLong("chips"));
-                    PreferenceManager.setReferralCode(body.getString("rfc"));
+                    PreferenceManager.setReferenceCode(body.getString("rfc"));
                     PreferenceManager.setLevel(body.getInt("level"));
-                    PreferenceManager.setReferralLink(body.getString("rfl"));
-                    PreferenceManager.setFirstTimePlay(body.getInt("_ftp"));
+                    PreferenceManager.setReferenceLink(body.getString("rfl"));
+                    PreferenceManager.setFirstTimeCount(body.getInt("_ftp"));
                     // Optional keys are read only when present. Without them, the stored values
                     // keep what they held before.
                     if (body.has("uin")) {
-                        PreferenceManager.setUniqueId(body.getString("uin"));
+                        PreferenceManager.setUserUniqueId(body.getString("uin"));
                     }
 
                     if (body.has("Coins")) {
@@ -357,17 +357,17 @@ public class DashBoardHandler implements Handler.Callback {
                         }
 
                         if (body.getJSONObject("counters").has("dfhl")) {
-                            DashBoard.getGameConfig(activity).friendsHighLow = body.getJSONObject("counters").getInt("dfhl");
+                            DashBoard.getGameConfig(activity).total = body.getJSONObject("counters").getInt("dfhl");
                         }
                     }
 
                     // These settings are mandatory, and a value of 1 means on.
-                    PreferenceManager.setVibration(body.getInt("vi") == 1);
-                    PreferenceManager.setSound(body.getInt("su") == 1);
-                    PreferenceManager.setNotification(body.getInt("noti") == 1);
+                    PreferenceManager.setVibrateEnabled(body.getInt("vi") == 1);
+                    PreferenceManager.setSoundEnabled(body.getInt("su") == 1);
+                    PreferenceManager.setPushNotificationEnabled(body.getInt("noti") == 1);
 
                     if (body.has("adFlag")) {
-                        PreferenceManager.setAdsEnabled(body.getInt("adFlag") == 1);
+                        PreferenceManager.setRulesEnabled(body.getInt("adFlag") == 1);
                     }
 
                     DashBoard.getMainLoader(activity).addLoadingIndicator();
@@ -393,12 +393,12 @@ public class DashBoardHandler implements Handler.Callback {
 
                     // These requests go out only after a successful login response.
                     ServerMessenger.requestUserData();
-                    ServerMessenger.requestBuddies();
-                    ServerMessenger.requestMessages();
+                    ServerMessenger.requestFacebookFriendsInfo();
+                    ServerMessenger.requestNewMessages();
                     ServerMessenger.requestSettings();
                     ServerMessenger.requestPromotions();
 
-                    if (PreferenceManager.getFirstLoginFlag() == 1) {
+                    if (PreferenceManager.getFirstTimeCount() == 1) {
                         DashBoard.handleFirstLogin(activity);
                     }
 
@@ -451,7 +451,7 @@ public class DashBoardHandler implements Handler.Callback {
             try {
                 String tempData = inMessage.obj.toString();
                 DashBoard.getMainLoader(activity).hideDialog();
-                ServerMessenger.sendScreenRequest(tempData, "", 1);
+                ServerMessenger.sendJoinTable(tempData, "", 1);
             } catch (Exception ex) {
                 StringUtils.logException(ex, StringUtils.builder(""));
             }
@@ -480,7 +480,7 @@ public class DashBoardHandler implements Handler.Callback {
                     && !DashBoard.getJoinLoader(activity).isShowing()
                     && !DashBoard.getScoreLoader(activity).isShowing()
                     && !activity.isPopupOpen()
-                    && DashBoard.getGameConfig(activity).getState() != DailyBonus.handler
+                    && DashBoard.getGameConfig(activity).getHandler() != DailyBonus.handler
                     && !ExclusiveOfferFragment.offerVisible
                     && (popup == null || !popup.isShowing())) {
 
@@ -558,7 +558,7 @@ public class DashBoardHandler implements Handler.Callback {
                         activity.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
                     } else {
                         DashBoard.refreshDailyBonus(activity);
-                        ServerMessenger.requestOffers("Launch");
+                        ServerMessenger.sendTriggerPoint("Launch");
                     }
                 } catch (Exception ex) {
                     StringUtils.logException(ex, StringUtils.builder(""));
@@ -655,7 +655,7 @@ public class DashBoardHandler implements Handler.Callback {
                 DashBoard.reconnectAsUser(activity);
             }
         } else if (inMessage.what == 1075) {
-            DashBoard.setBadgeVisibility(activity, 0);
+            DashBoard.setBonusTick(activity, 0);
         } else if (inMessage.what == 1024) {
             DashBoard.getMainLoader(activity).addLoadingIndicator();
             try {
@@ -682,7 +682,7 @@ public class DashBoardHandler implements Handler.Callback {
                     StringUtils.builder("_EVENT : ").append(DashBoard.getGameConfig(activity).eventTime).toString();
                 }
             } else if (inMessage.arg1 == 3) {   // Weekly contest screen
-                ServerMessenger.trackScreen(13);
+                ServerMessenger.sendTutorialStep(13);
                 Intent intent = new Intent(activity, WeeklyContest.class);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
@@ -697,7 +697,7 @@ public class DashBoardHandler implements Handler.Callback {
                 // This is posted with runOnUiThread because it updates dashboard views.
                 activity.runOnUiThread(new DashBoardRefreshRunnable(DashBoardHandler.this));
             } else if (inMessage.arg1 == 6) {
-                ServerMessenger.requestReferralInfo();
+                ServerMessenger.requestFacebookBonus();
             }
         } else if (inMessage.what == 2010) {
             DashBoard.getMainLoader(activity).addLoadingIndicator();
@@ -741,11 +741,11 @@ public class DashBoardHandler implements Handler.Callback {
                     // present.
                     JSONObject data = tempJsonData.getJSONObject("data");
                     if (data.has("vip_level")) {
-                        ApiConfig.setVipLevel(data.getJSONObject("vip_level").toString());
+                        ApiConfig.vipLevel = data.getJSONObject("vip_level").toString();
                     }
 
                     if (data.has("benefits")) {
-                        ApiConfig.setVipBenefits(data.getJSONObject("benefits").toString());
+                        ApiConfig.vipBenefits = data.getJSONObject("benefits").toString();
                     }
                 }
                 DashBoard.updateUserInfo(activity);
@@ -819,7 +819,7 @@ public class DashBoardHandler implements Handler.Callback {
                 // exactly 1.
                 if (new JSONObject(inMessage.obj.toString()).getJSONObject("data").optInt("_iar", 0) == 1) {
                     PopupDialog popupDialog = new PopupDialog(activity, null);
-                    popupDialog.prepareContent();
+                    popupDialog.showRateUs();
                     popupDialog.showDialog();
                 }
             } catch (Exception ex) {
@@ -922,7 +922,7 @@ public class DashBoardHandler implements Handler.Callback {
                 // thread 3000 ms later. tempData and eventId are captured now, because inMessage
                 // is recycled before the delay ends.
                 new Handler().postDelayed(() -> {
-                    ServerMessenger.sendScreenRequest(tempData, "", eventId);
+                    ServerMessenger.sendJoinTable(tempData, "", eventId);
                 }, 3000);
             } catch (Exception ex) {
                 StringUtils.logException(ex, StringUtils.builder(""));
@@ -949,7 +949,7 @@ public class DashBoardHandler implements Handler.Callback {
 
             // The stored rejoin state is cleared before the payload is checked, so it is gone even
             // if the response is unusable.
-            PreferenceManager.setRejoinTableId("");
+            PreferenceManager.setTableId("");
             PreferenceManager.setRejoinData(null);
 
             // A payload that could not be read returns here, with the main loader left untouched.
@@ -1004,8 +1004,8 @@ public class DashBoardHandler implements Handler.Callback {
                         msg.obj = inMessage.obj.toString();
                         TournamentWinner.handler.sendMessage(msg);
                     } else {
-                        if (ScoreScreenSolo.handler != null) {
-                            ScoreScreenSolo.handler.sendEmptyMessage(2009);
+                        if (ScoreScreenSolo.screenHandler != null) {
+                            ScoreScreenSolo.screenHandler.sendEmptyMessage(2009);
                         }
                         // An arg1 of 10 suppresses starting a new screen but still lets the score
                         // screen get 2009.
@@ -1051,22 +1051,22 @@ public class DashBoardHandler implements Handler.Callback {
                 int dataFound = inMessage.arg2;
                 // An arg2 of 0 is sent as "4". Any other value is passed through as its decimal
                 // string, so 7 becomes "7".
-                ServerMessenger.sendScreenRequest(responseData, String.valueOf(((dataFound == 0) ? 4 : dataFound)), 1);
+                ServerMessenger.sendJoinTable(responseData, String.valueOf(((dataFound == 0) ? 4 : dataFound)), 1);
             } catch (Exception ex) {
                 StringUtils.logException(ex, StringUtils.builder(""));
                 DashBoard.getScoreLoader(activity).addLoadingIndicator();
             }
         } else if (inMessage.what == 2044) {
-            // obj must be a MessageListener or null here. Any other type throws
+            // obj must be a GameListener or null here. Any other type throws
             // ClassCastException, which is not caught.
-            MessageListener listener = (MessageListener) inMessage.obj;
+            GameListener listener = (GameListener) inMessage.obj;
             DashBoard.setMessageListener(activity, listener);
         } else if (inMessage.what == 2051) {
             DashBoard.getMainLoader(activity).hideDialog();
             // The rejoin data is stored as the last join data before the join request is sent with
             // it.
-            PreferenceManager.setLastJoinData(PreferenceManager.getRejoinData());
-            ServerMessenger.sendJoinRequest(PreferenceManager.getRejoinData());
+            PreferenceManager.setRejoinData(PreferenceManager.rejoinData);
+            ServerMessenger.sendJoinRequest(PreferenceManager.rejoinData);
         } else if (inMessage.what == 2052) {
             DashBoard.setNextPopupTime(activity, SystemClock.elapsedRealtime() + 3000L);
         } else if (inMessage.what == 2080) {

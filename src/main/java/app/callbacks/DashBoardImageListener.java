@@ -3,12 +3,12 @@ package app.callbacks;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import c.i.a.b.a.b_2;
-import c.i.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.welritia.spades.DashBoard;
 
-public class DashBoardImageListener implements a_2 {
+public class DashBoardImageListener implements ImageLoadingListener {
 
    public final DashBoard board;
 
@@ -17,11 +17,11 @@ public class DashBoardImageListener implements a_2 {
    }
 
    @Override
-   public void a(String uri, View view) {
+   public void onLoadingStarted(String uri, View view) {
    }
 
    @Override
-   public void a(String uri, View view, b_2 reason) {
+   public void onLoadingFailed(String uri, View view, FailReason reason) {
    }
 
    /**
@@ -29,11 +29,11 @@ public class DashBoardImageListener implements a_2 {
     * drawable.
     */
    @Override
-   public void a(String uri, View view, Bitmap bitmap) {
+   public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
       DashBoard.getConsMain(this.board).setBackgroundResource(0);
    }
 
    @Override
-   public void b(String uri, View view) {
+   public void onLoadingCancelled(String uri, View view) {
    }
 }

@@ -3,13 +3,13 @@ package app.callbacks;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import c.i.a.b.a.b_2;
-import c.i.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.welritia.spades.DashBoard;
 import com.welritia.spades.PreferenceManager;
 
-public class DashBoardImageListener2 implements a_2 {
+public class DashBoardImageListener2 implements ImageLoadingListener {
 
     public final DashBoard board;
 
@@ -18,17 +18,17 @@ public class DashBoardImageListener2 implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // INVISIBLE hides the offer but keeps its layout space.
         DashBoard.getConsOffer(board).setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         DashBoard.getPrgOffer(board).setVisibility(View.GONE);
 
         String message = "_VISIBILITY prgOffer set to gone isWebPurchaseEnable : " + PreferenceManager.isWebPurchaseEnable;
@@ -42,6 +42,6 @@ public class DashBoardImageListener2 implements a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

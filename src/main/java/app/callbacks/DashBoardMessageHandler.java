@@ -23,21 +23,21 @@ public class DashBoardMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 1060) {
-            ExclusiveOfferFragment.getStore(holder).a();
+            ExclusiveOfferFragment.getStore(holder).dismiss();
         } else if (msg.what == 2010) {
-            ExclusiveOfferFragment.getStore(holder).a();
+            ExclusiveOfferFragment.getStore(holder).dismiss();
         } else if (msg.what == 2005) {
-            ExclusiveOfferFragment.getStore(holder).a();
+            ExclusiveOfferFragment.getStore(holder).dismiss();
         } else if (msg.what == 1074) {
-            ExclusiveOfferFragment.getStore(holder).a();
+            ExclusiveOfferFragment.getStore(holder).dismiss();
             try {
                 JSONObject obj = new JSONObject(msg.obj.toString());
                 if (obj.getBoolean("err")) {
-                    ExclusiveOfferFragment.notifyChipsError(holder);
+                    ExclusiveOfferFragment.showChipsAddFailed(holder);
                 } else if (obj.get("data") instanceof JSONObject) {
                     JSONObject data = obj.getJSONObject("data");
                     if (data.has("chips") && data.has("vChips") && data.has("vLevel") && data.has("point")) {
-                        ExclusiveOfferFragment.openPurchaseDialog(holder, data.getLong("chips"), data.getLong("vChips"), data.getInt("vLevel"), data.getLong("point"));
+                        ExclusiveOfferFragment.showPurchaseSuccess(holder, data.getLong("chips"), data.getLong("vChips"), data.getInt("vLevel"), data.getLong("point"));
                     } else {
                         ExclusiveOfferFragment.setLoader(holder, new RewardBonusDialog(holder.activity, ExclusiveOfferFragment.getLoader(holder)));
                         // For example, 1000 base chips and 250 extra show 1250.
@@ -52,7 +52,7 @@ public class DashBoardMessageHandler implements Handler.Callback {
             } catch (Exception e2) {
                 // A parse error, including a missing "err" or "data" key, also reports the chips
                 // error.
-                ExclusiveOfferFragment.notifyChipsError(holder);
+                ExclusiveOfferFragment.showChipsAddFailed(holder);
                 e2.printStackTrace();
             }
         } else if (msg.what == 1053) {

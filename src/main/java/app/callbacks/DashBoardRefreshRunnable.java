@@ -13,6 +13,6 @@ public class DashBoardRefreshRunnable implements Runnable {
    @Override
    public void run() {
       // Runs relayTimeOutDialog on the board held by the handler.
-      DashBoard.relayTimeOutDialog(this.host.board);
+      DashBoard.relayTimeOutDialog(this.host.activity);
    }
 }

@@ -17,7 +17,7 @@ public class DashBoardResetRunnable implements Runnable {
         DashBoard.listener = null;
         // Without a connected billing helper, the offer closes. Pending handler work is dropped
         // and the handler cleared before going back. The bar resets to 0 in both cases.
-        if (ExclusiveOfferFragment.getBillingHelper(holder.owner) == null || !ExclusiveOfferFragment.getBillingHelper(holder.owner).connected) {
+        if (ExclusiveOfferFragment.getBillingHelper(holder.owner) == null || !ExclusiveOfferFragment.getBillingHelper(holder.owner).setupDone) {
             ExclusiveOfferFragment.offerVisible = false;
             if (ExclusiveOfferFragment.getHandler(holder.owner) != null) {
                 ExclusiveOfferFragment.getHandler(holder.owner).removeCallbacksAndMessages(null);

@@ -37,7 +37,7 @@ public class DashBoardTimerTask extends TimerTask {
                     // run still finishes.
                     DashBoard.getPollTimer(board).cancel();
                 } catch (Exception e) {
-                    StringUtils.appendException(e, StringUtils.newBuilder(""));
+                    StringUtils.logException(e, StringUtils.builder(""));
                 }
                 DashBoard.setPollTimer(board, null);
             }

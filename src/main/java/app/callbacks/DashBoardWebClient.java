@@ -21,6 +21,6 @@ extends WebViewClient {
       // After each page load the shared chat web view is shown (0 is VISIBLE) and the promo web
       // opened.
       PreferenceManager.chatWebView.setVisibility(0);
-      DashBoard.openPromoWebFromBoard(host.board);
+      DashBoard.openPromoWebFromBoard(host.activity);
    }
 }

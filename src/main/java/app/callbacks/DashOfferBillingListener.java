@@ -1,12 +1,12 @@
 package app.callbacks;
 
-import app.billing.helper.BillingHelper;
-import app.billing.helper.BillingResult;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
 
 import com.welritia.spades.DashOffer;
 import com.welritia.spades.R;
 
-public class DashOfferBillingListener implements BillingHelper.OnResultListener {
+public class DashOfferBillingListener implements BillingHelper.OnSetupFinishedListener {
 
     public final DashOffer offer;
     public DashOfferBillingListener(DashOffer dashOffer) {
@@ -14,7 +14,7 @@ public class DashOfferBillingListener implements BillingHelper.OnResultListener 
     }
 
     @Override
-    public void onResult(BillingResult response) {
+    public void onSetupFinished(BillingResult response) {
         // A failed result still falls through to the inventory query below.
         if (!response.isSuccess()) {
             offer.showPurchaseFailed("Transaction Cancelled");
@@ -22,8 +22,8 @@ public class DashOfferBillingListener implements BillingHelper.OnResultListener 
         try {
             // Queries only when the client is set up and idle. If the query throws, a setup error
             // is shown.
-            if (offer.billingClient.ready && !offer.billingClient.busy) {
-                offer.billingClient.queryInventory(offer.onSetupListener);
+            if (offer.buyHelper.setupDone && !offer.buyHelper.asyncInProgress) {
+                offer.buyHelper.queryInventoryAsync(offer.inventoryCallback);
             }
         } catch (Exception e) {
             offer.showPurchaseFailed(offer.getResources().getString(R.string.Problem_setting_up_inapp_billing));

@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import app.billing.helper.BillingHelper;
-import app.billing.helper.BillingResult;
-import app.billing.helper.Purchase;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+import app.billing.Purchase;
 
 import com.welritia.spades.DashOffer;
 import com.welritia.spades.R;
@@ -15,7 +15,7 @@ public class DashOfferConsumeListener implements BillingHelper.OnConsumeListener
     }
 
     @Override
-    public void onConsumed(Purchase purchase, BillingResult result) {
+    public void onConsumeFinished(Purchase purchase, BillingResult result) {
         // The helper is dismissed after both success and failure. Only failure shows a message.
         DashOffer.getPurchaseHelper(offer).dismiss();
         if (!result.isSuccess()) {

@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import app.billing.helper.BillingHelper;
-import app.billing.helper.BillingResult;
-import app.billing.helper.Inventory;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+import app.billing.Inventory;
 
 import com.welritia.spades.DashOffer;
 import com.welritia.spades.R;
 
-public class DashOfferInventoryListener implements BillingHelper.OnInventoryListener {
+public class DashOfferInventoryListener implements BillingHelper.OnQueryListener {
 
     public final DashOffer offer;
     public DashOfferInventoryListener(DashOffer dashOffer) {
@@ -15,7 +15,7 @@ public class DashOfferInventoryListener implements BillingHelper.OnInventoryList
     }
 
     @Override
-    public void onInventoryLoaded(BillingResult result, Inventory inventory) {
+    public void onQueryFinished(BillingResult result, Inventory inventory) {
 
         // On failure, report and stop. No consume is tried.
         if (result.isFailure()) {
@@ -26,7 +26,7 @@ public class DashOfferInventoryListener implements BillingHelper.OnInventoryList
             // Consumes only when the inventory holds a purchase for inAppId. Otherwise nothing
             // happens. Exceptions are only logged.
             if ((inventory.getPurchase(offer.inAppId) != null) && (inventory.hasPurchase(offer.inAppId))) {
-                offer.billingClient.consume(inventory.getPurchase(offer.inAppId), offer.onQueryListener);
+                offer.buyHelper.consumeAsync(inventory.getPurchase(offer.inAppId), offer.consumeCallback);
                 return;
             }
         } catch (Exception e) {

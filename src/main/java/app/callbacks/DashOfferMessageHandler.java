@@ -41,30 +41,30 @@ public class DashOfferMessageHandler implements Handler.Callback {
                         JSONObject data = obj.getJSONObject("data");
                         if (data.has("chips") && data.has("vChips") && data.has("vLevel") && data.has("point")) {
                             long chips = data.getLong("chips");
-                            DashOffer.relayShowPurchaseDialog(offer, chips, data.getLong("vChips"), data.getInt("vLevel"), data.getLong("point"), data);
+                            DashOffer.dispatchPurchaseSuccess(offer, chips, data.getLong("vChips"), data.getInt("vLevel"), data.getLong("point"), data);
                         } else {
                             // The previous dialog holder is handed to the new dialog before the
                             // field is replaced.
-                            DashOffer.setDialogHolder(offer, new RewardBonusDialog(offer, DashOffer.getDialogHolder(offer)));
-                            RewardBonusDialog d = DashOffer.getDialogHolder(offer);
+                            DashOffer.setRewardDialog(offer, new RewardBonusDialog(offer, DashOffer.getRewardDialog(offer)));
+                            RewardBonusDialog d = DashOffer.getRewardDialog(offer);
                             long count = DashOffer.getFreeItemCount(offer) + DashOffer.getItemCount(offer);
                             d.setRewardContent("Purchase Completed", "successfully purchased", count, "Chips", "OK");
-                            DashOffer.getDialogHolder(offer).show();
+                            DashOffer.getRewardDialog(offer).show();
                         }
                     } else {
-                        DashOffer.setDialogHolder(offer, new RewardBonusDialog(offer, DashOffer.getDialogHolder(offer)));
-                        RewardBonusDialog d = DashOffer.getDialogHolder(offer);
+                        DashOffer.setRewardDialog(offer, new RewardBonusDialog(offer, DashOffer.getRewardDialog(offer)));
+                        RewardBonusDialog d = DashOffer.getRewardDialog(offer);
                         long count = DashOffer.getFreeItemCount(offer) + DashOffer.getItemCount(offer);
                         d.setRewardContent("Purchase Completed", "successfully purchased", count, "Chips", "OK");
-                        DashOffer.getDialogHolder(offer).show();
+                        DashOffer.getRewardDialog(offer).show();
                     }
                 } else {
-                    DashOffer.relayBuyChipsMessage(offer, "Purchase failed, Please try again later.");
+                    DashOffer.dispatchBuyChipsMessage(offer, "Purchase failed, Please try again later.");
                 }
             } catch (JSONException e) {
                 // A JSON parse error reports a failed purchase to the user.
                 e.printStackTrace();
-                DashOffer.relayBuyChipsMessage(offer, "Purchase failed, Please try again later.");
+                DashOffer.dispatchBuyChipsMessage(offer, "Purchase failed, Please try again later.");
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -153,7 +153,7 @@ public class DashOfferMessageHandler implements Handler.Callback {
                 JSONObject dataObj = obj.getJSONObject("data");
                 String log = "New OFFER LOGIC >>> SPINNER >>> EVENT >>> " + obj.toString();
                 String log2 = "New OFFER LOGIC >>> SPINNER >>> DATA >>> " + dataObj.toString();
-                DashOffer.relayOpenSpinner(offer, dataObj.toString());
+                DashOffer.dispatchOpenSpinner(offer, dataObj.toString());
             } catch (JSONException e6) {
                 e6.printStackTrace();
             } catch (Exception e7) {

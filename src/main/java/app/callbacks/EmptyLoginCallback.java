@@ -1,20 +1,20 @@
 package app.callbacks;
 
-import c.e.f.a_2;
-import c.e.n;
-import c.e.q;
+import com.facebook.share.Sharer;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import com.welritia.spades.DashBoard;
 
 /**
  * Ignores success, cancel and error. The dashboard argument is not kept.
  */
-public class EmptyLoginCallback implements n<a_2.a_3> {
+public class EmptyLoginCallback implements FacebookCallback<Sharer.Result> {
     public EmptyLoginCallback(DashBoard dashBoard) {
     }
 
     @Override
-    public void onSuccess(a_2.a_3 loginResult) {
+    public void onSuccess(Sharer.Result loginResult) {
     }
 
     @Override
@@ -22,6 +22,6 @@ public class EmptyLoginCallback implements n<a_2.a_3> {
     }
 
     @Override
-    public void a(q error) {
+    public void onError(FacebookException error) {
     }
 }

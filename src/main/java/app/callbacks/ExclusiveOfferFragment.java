@@ -20,8 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
-import app.billing.util.BillingHelper;
-import app.billing.util.Purchase;
+import app.billing.BillingHelper;
+import app.billing.Purchase;
 import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
 import app.game.model.PurchaseSuccessDialog;
@@ -184,7 +184,7 @@ public class ExclusiveOfferFragment extends Fragment implements View.OnClickList
                 try {
                     // Taps are ignored when there is no helper, before setup finishes, and while
                     // another billing operation is running. 10001 is passed as the request code.
-                    if (!(this.billingHelper == null || !this.billingHelper.setupDone || this.billingHelper.busy)) {
+                    if (!(this.billingHelper == null || !this.billingHelper.setupDone || this.billingHelper.asyncInProgress)) {
                         this.billingHelper.launchPurchaseFlow(this.activity, this.inAppId, 10001, this.purchaseListener);
                     }
                 } catch (Exception e) {
@@ -284,8 +284,8 @@ public class ExclusiveOfferFragment extends Fragment implements View.OnClickList
             // A failure here is only logged. The helper may then be null or never set up, and buy
             // taps do nothing.
             this.billingHelper = new BillingHelper(this.activity, "BASE64_PUBLIC_KEY_PLACEHOLDER");
-            this.billingHelper.init();
-            this.billingHelper.debugEnabled = true;
+            this.billingHelper.checkNotDisposed();
+            this.billingHelper.debugLogging = true;
             this.billingHelper.startSetup(new GameBillingSetupListener(this));
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -374,14 +374,14 @@ public class ExclusiveOfferFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * vipLevel indexes the "data" array in ApiConfig.json. A missing entry or bad JSON leaves the
+     * vipLevel indexes the "data" array in ApiConfig.configJson. A missing entry or bad JSON leaves the
      * VIP chip reward at 0, and the dialog is still shown.
      */
     public final void showPurchaseDialog(long chips, long extra, int vipLevel, long vipPoints) {
         JSONObject json;
         int vipReward = 0;
         try {
-            json = new JSONObject(ApiConfig.json);
+            json = new JSONObject(ApiConfig.configJson);
             vipReward = json.getJSONArray("data").getJSONObject(vipLevel).getJSONObject("benefits").getInt("chips_purchase");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,10 +23,10 @@ public class ExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Play click animation
-        view.startAnimation(activity.getClickAnimation());
+        view.startAnimation(activity.clickAnimation);
         
         // Stop the tracker
-        activity.getTracker().stop();
+        activity.tracker.stop();
         
         // Close activity
         activity.finish();
@@ -35,7 +35,7 @@ public class ExitClickListener implements View.OnClickListener {
         
         // Ensure app is terminated properly
         PreferenceManager.inMatch = false;
-        StringUtils.startBuilder("_isAppisRunning : Class : ").append(ExitClickListener.class.getName())
+        StringUtils.builder("_isAppisRunning : Class : ").append(ExitClickListener.class.getName())
                 .append(" : arg1 = 1 : ").append(PreferenceManager.inMatch).toString();
         activity.finish();
         

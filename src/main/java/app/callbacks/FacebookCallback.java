@@ -1,12 +1,11 @@
 package app.callbacks;
 
-import c.e.n;
-import c.e.q;
+import com.facebook.FacebookException;
 
 import com.welritia.spades.PreferenceManager;
 import com.welritia.spades.WeeklyWinnerSelf;
 
-public class FacebookCallback implements n {
+public class FacebookCallback implements com.facebook.FacebookCallback {
 
     public final WeeklyWinnerSelf activity;
     public FacebookCallback(WeeklyWinnerSelf weeklyWinnerSelf) {
@@ -16,8 +15,8 @@ public class FacebookCallback implements n {
     @Override
     public void onSuccess(Object object) {
         // Stores the value read from the login result before sharing, so the share can use it.
-        PreferenceManager.setAccessToken(((c.e.e.L) object).a.i);
-        WeeklyWinnerSelf.share(activity);
+        PreferenceManager.setAccessToken(((com.facebook.login.LoginResult) object).getAccessToken().getToken());
+        WeeklyWinnerSelf.shareScreenshot(activity);
     }
 
     @Override
@@ -25,7 +24,7 @@ public class FacebookCallback implements n {
     }
 
     @Override
-    public void a(q facebookException) {
+    public void onError(FacebookException facebookException) {
         new StringBuilder("FACEBOOK ONEmyDataOR:: ").append(facebookException.getMessage()).toString();
     }
 }

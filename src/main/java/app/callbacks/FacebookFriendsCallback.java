@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import c.e.b_2;
+import com.facebook.AccessToken;
 
 import com.welritia.spades.AskForChips;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles one page of the friend list. It fills the list and selection marks, shows the list, and
  * records the URL of the next page.
  */
-public class FacebookFriendsCallback implements c.e.G.b_2 {
+public class FacebookFriendsCallback implements com.facebook.GraphRequest.Callback {
     public final AskForChips.FriendList holder;
 
     public FacebookFriendsCallback(AskForChips.FriendList holder) {
@@ -23,13 +23,13 @@ public class FacebookFriendsCallback implements c.e.G.b_2 {
     }
 
     @Override
-    public void a(c.e.K response) {
+    public void onCompleted(com.facebook.GraphResponse response) {
         // Dismissed before parsing, so the helper closes even when the response is bad.
         AskForChips.getChipsHelper(holder.askForChips).dismiss();
         try {
             // A parse failure or a missing "data" array is only logged, and the previous list
             // stays in place.
-            JSONObject json = new JSONObject(response.e);
+            JSONObject json = new JSONObject(response.getRawResponse());
             JSONArray result = json.getJSONArray("data");
             // Each page replaces the list rather than adding to it.
             holder.friends.clear();
@@ -48,16 +48,16 @@ public class FacebookFriendsCallback implements c.e.G.b_2 {
                     holder.friends.add(map);
                 }
                 // One mark per friend, all true, so every friend starts out selected.
-                AskForChips.setMarks(holder.askForChips, new boolean[holder.friends.size()]);
-                for (int i = 0; i < AskForChips.getMarks(holder.askForChips).length; i++) {
-                    AskForChips.getMarks(holder.askForChips)[i] = true;
+                holder.askForChips.marks = new boolean[holder.friends.size()];
+                for (int i = 0; i < holder.askForChips.marks.length; i++) {
+                    holder.askForChips.marks[i] = true;
                 }
-                AskForChips.setAdapter(holder.askForChips, holder.askForChips.new FriendAdapter(holder.friends));
-                AskForChips.getFriendRecycler(holder.askForChips).setAdapter(AskForChips.getAdapter(holder.askForChips));
-                AskForChips.getAdapter(holder.askForChips).a.a();
-                AskForChips.getFriendRecycler(holder.askForChips).setVisibility(View.VISIBLE);
-                AskForChips.getSelectAllCheck(holder.askForChips).setEnabled(true);
-                AskForChips.getAskAllButton(holder.askForChips).setEnabled(true);
+                holder.askForChips.adapter = holder.askForChips.new FriendAdapter(holder.friends);
+                holder.askForChips.friendRecycler.setAdapter(holder.askForChips.adapter);
+                holder.askForChips.adapter.notifyDataSetChanged();
+                holder.askForChips.friendRecycler.setVisibility(View.VISIBLE);
+                holder.askForChips.selectAllCheck.setEnabled(true);
+                holder.askForChips.askAllButton.setEnabled(true);
 
                 if (json.has("paging")) {
                     if (json.getJSONObject("paging").has("cursors")) {
@@ -66,7 +66,7 @@ public class FacebookFriendsCallback implements c.e.G.b_2 {
                             // otherwise graphUrl keeps its earlier value. It uses the current
                             // token and a page size of 25.
                             holder.graphUrl = "me/friends?fields=picture,name,id&access_token="
-                                    + b_2.b().i + "&after=" + json.getJSONObject("paging")
+                                    + AccessToken.getCurrentAccessToken().getToken() + "&after=" + json.getJSONObject("paging")
                                     .getJSONObject("cursors").getString("after") + "&limit=25";
                         }
                     }
@@ -74,10 +74,10 @@ public class FacebookFriendsCallback implements c.e.G.b_2 {
             } else {
                 // An empty page shows the no-data text, hides the list, and disables select-all
                 // and ask-all.
-                AskForChips.getNoDataText(holder.askForChips).setVisibility(View.VISIBLE);
-                AskForChips.getFriendRecycler(holder.askForChips).setVisibility(View.INVISIBLE);
-                AskForChips.getSelectAllCheck(holder.askForChips).setEnabled(false);
-                AskForChips.getAskAllButton(holder.askForChips).setEnabled(false);
+                holder.askForChips.noDataText.setVisibility(View.VISIBLE);
+                holder.askForChips.friendRecycler.setVisibility(View.INVISIBLE);
+                holder.askForChips.selectAllCheck.setEnabled(false);
+                holder.askForChips.askAllButton.setEnabled(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

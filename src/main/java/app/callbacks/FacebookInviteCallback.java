@@ -3,9 +3,9 @@ package app.callbacks;
 import app.game.model.PopupDialog;
 import app.net.ServerMessenger;
 
-import c.e.f.c.c_2;
-import c.e.n;
-import c.e.q;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import com.welritia.spades.DashBoard;
 import com.welritia.spades.InviteFacebookFriends;
@@ -13,10 +13,10 @@ import com.welritia.spades.InviteFacebookFriends;
 import org.json.JSONArray;
 
 /**
- * Invite dialog callback. It sends r.a() to the server as a JSON array, then notifies the
+ * Invite dialog callback. It sends r.getRequestRecipients() to the server as a JSON array, then notifies the
  * dashboard and closes the invite screen.
  */
-public class FacebookInviteCallback implements n {
+public class FacebookInviteCallback implements FacebookCallback {
     public final InviteFacebookFriends activity;
     public final boolean fromDashboard;
 
@@ -28,11 +28,11 @@ public class FacebookInviteCallback implements n {
     @Override
     public void onSuccess(Object result) {
         // A null result skips everything and leaves the screen open.
-        c_2.a_2 r = (c_2.a_2) result;
+        GameRequestDialog.Result r = (GameRequestDialog.Result) result;
         if (r != null) {
             // A parse or send failure is swallowed, so the screen still closes below.
             try {
-                ServerMessenger.sendFacebookInvite(new JSONArray(r.a()));
+                ServerMessenger.sendFacebookInvite(new JSONArray(r.getRequestRecipients()));
             } catch (Exception e) {
             }
             try {
@@ -69,7 +69,7 @@ public class FacebookInviteCallback implements n {
 
     // error
     @Override
-    public void a(q error) {
+    public void onError(FacebookException error) {
         // Errors are only printed; the screen stays open.
         error.printStackTrace();
     }

@@ -1,9 +1,9 @@
 package app.callbacks;
 
-import c.e.n;
-import c.e.q;
-import c.e.e.J;
-import c.e.e.L;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import com.welritia.spades.InviteFacebookFriends;
 import com.welritia.spades.PreferenceManager;
@@ -11,7 +11,7 @@ import com.welritia.spades.R;
 
 import java.util.Arrays;
 
-public class FacebookLoginCallback implements n {
+public class FacebookLoginCallback implements FacebookCallback {
 
     public final InviteFacebookFriends friends;
 
@@ -20,15 +20,15 @@ public class FacebookLoginCallback implements n {
     }
 
     /**
-     * Stores the token first. A non-empty loginResult.a() asks for profile and friends permissions
+     * Stores the token first. A non-empty loginResult.getRecentlyDeniedPermissions() asks for profile and friends permissions
      * again. Otherwise friends load directly.
      */
     @Override
     public void onSuccess(Object result) {
-        L loginResult = (L) result;
-        PreferenceManager.setAccessToken(loginResult.a.i);
-        if (loginResult.a().size() > 0) {
-            J.a().c(friends, Arrays.asList("public_profile", "user_friends"));
+        LoginResult loginResult = (LoginResult) result;
+        PreferenceManager.setAccessToken(loginResult.getAccessToken().getToken());
+        if (loginResult.getRecentlyDeniedPermissions().size() > 0) {
+            LoginManager.getInstance().logInWithReadPermissions(friends, Arrays.asList("public_profile", "user_friends"));
         } else {
             InviteFacebookFriends.loadInvitableFriends(friends);
         }
@@ -48,7 +48,7 @@ public class FacebookLoginCallback implements n {
      * On error only the progress dialog closes and the screen stays open.
      */
     @Override
-    public void a(q facebookException) {
+    public void onError(FacebookException facebookException) {
         InviteFacebookFriends.getProgressDialog(friends).dismiss();
     }
 }

@@ -24,7 +24,7 @@ public class FacebookLoginCallback2 implements FacebookCallback {
     public void onError(FacebookException error) {
 
         String str = "FACEBOOK LOGIN ERROR : ";
-        StringUtils.newBuilder(str).append(error.getMessage()).toString();
+        StringUtils.builder(str).append(error.getMessage()).toString();
         // Error and cancel both restore the login layout with the same arguments.
         LoginActivity.updateLoginLayoutOf(this.activity, true, true);
     }

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import c.e.n;
-import c.e.q;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import com.welritia.spades.AskForChips;
 import com.welritia.spades.PreferenceManager;
@@ -9,7 +9,7 @@ import com.welritia.spades.R;
 
 import java.util.Arrays;
 
-public class FacebookPermissionCallback implements n {
+public class FacebookPermissionCallback implements FacebookCallback {
     public final AskForChips chips;
 
     public FacebookPermissionCallback(AskForChips chips) {
@@ -19,7 +19,7 @@ public class FacebookPermissionCallback implements n {
     /**
      * An error only dismisses the helper, while cancel also closes the screen.
      */
-    public void a(q error) {
+    public void onError(FacebookException error) {
         AskForChips.getChipsHelper(this.chips).dismiss();
     }
 
@@ -30,15 +30,15 @@ public class FacebookPermissionCallback implements n {
     }
 
     public void onSuccess(Object value) {
-        c.e.e.L result = (c.e.e.L) value;
+        com.facebook.login.LoginResult result = (com.facebook.login.LoginResult) value;
         // The token is stored before either branch runs.
-        PreferenceManager.setAccessToken(result.a.i);
+        PreferenceManager.setAccessToken(result.getAccessToken().getToken());
         // A non-empty a() list asks again for public_profile and user_friends; otherwise friends
         // load at once.
-        if(result.a().size() > 0) {
-            c.e.e.J.a().c(this.chips, Arrays.asList(new String[]{"public_profile", "user_friends"}));
+        if(result.getRecentlyDeniedPermissions().size() > 0) {
+            com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(this.chips, Arrays.asList(new String[]{"public_profile", "user_friends"}));
         } else {
-            AskForChips.getFriendList(this.chips).load();
+            this.chips.friendList.loadFriends();
         }
 
     }

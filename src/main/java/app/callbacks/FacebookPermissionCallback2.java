@@ -2,13 +2,13 @@ package app.callbacks;
 
 import com.welritia.spades.InviteFacebookFriends;
 
-import c.e.G;
-import c.e.K;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FacebookPermissionCallback2 implements G.b_2 {
+public class FacebookPermissionCallback2 implements GraphRequest.Callback {
 
     public final InviteFacebookFriends friends;
 
@@ -17,10 +17,10 @@ public class FacebookPermissionCallback2 implements G.b_2 {
     }
 
     @Override
-    public void a(K response) {
+    public void onCompleted(GraphResponse response) {
         try {
             // If parsing fails, the error is only logged and the progress dialog stays shown.
-            JSONObject jsonRootObject = new JSONObject(response.e);
+            JSONObject jsonRootObject = new JSONObject(response.getRawResponse());
             JSONArray jsonArray = jsonRootObject.getJSONArray("data");
             // isPermitted marks that a user_friends entry was found, not that it was granted.
             boolean isPermitted = false;
@@ -36,7 +36,7 @@ public class FacebookPermissionCallback2 implements G.b_2 {
                         InviteFacebookFriends.loadInvitableFriends(friends);
 
                     } else {
-                        InviteFacebookFriends.getProgressDialog(friends).hide();
+                        InviteFacebookFriends.getProgressDialog(friends).dismiss();
                         InviteFacebookFriends.startFacebookLogin(friends);
                     }
                     break;
@@ -45,7 +45,7 @@ public class FacebookPermissionCallback2 implements G.b_2 {
 
             // A missing user_friends entry is treated the same as one that wasn't granted.
             if (!isPermitted) {
-                InviteFacebookFriends.getProgressDialog(friends).hide();
+                InviteFacebookFriends.getProgressDialog(friends).dismiss();
                 InviteFacebookFriends.startFacebookLogin(friends);
             }
 

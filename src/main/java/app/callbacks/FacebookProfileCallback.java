@@ -2,9 +2,9 @@ package app.callbacks;
 
 import android.content.Intent;
 
-import c.e.b_2;
-import c.e.n;
-import c.e.q;
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import app.ads2.ScreenConfig;
 import app.util.StringUtils;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Dashboard login callback. On success it stores the token, requests the profile, saves it to
  * preferences and opens the invite screen. Cancel and error do nothing.
  */
-public class FacebookProfileCallback implements n<c.e.e.L> {
+public class FacebookProfileCallback implements FacebookCallback<com.facebook.login.LoginResult> {
     public final DashBoard board;
 
     public FacebookProfileCallback(DashBoard dashBoard) {
@@ -28,11 +28,11 @@ public class FacebookProfileCallback implements n<c.e.e.L> {
     }
 
     @Override
-    public void onSuccess(c.e.e.L result) {
-        PreferenceManager.setAccessToken(result.a.i);
-        c.e.G request = c.e.G.a(b_2.b(), new c.e.G.c_2() {
+    public void onSuccess(com.facebook.login.LoginResult result) {
+        PreferenceManager.setAccessToken(result.getAccessToken().getToken());
+        com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new com.facebook.GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject me, c.e.K response) {
+            public void onCompleted(JSONObject me, com.facebook.GraphResponse response) {
                 // The profile is saved only when both the JSON and the response are non-null;
                 // otherwise nothing happens.
                 if (me != null) {
@@ -66,7 +66,7 @@ public class FacebookProfileCallback implements n<c.e.e.L> {
                                     R.anim.activity_transition_out);
 
                         } catch (Exception e) {
-                            StringUtils.appendException(e, StringUtils.newBuilder(""));
+                            StringUtils.logException(e, StringUtils.builder(""));
                         }
 
                     }
@@ -75,8 +75,8 @@ public class FacebookProfileCallback implements n<c.e.e.L> {
             }
         });
         // The fields must be set before c() starts the request.
-        request.m = StringUtils.paramsOf("fields", "id,name,email,gender,birthday");
-        request.c();
+        request.setParameters(StringUtils.bundleOf("fields", "id,name,email,gender,birthday"));
+        request.executeAsync();
     }
 
     @Override
@@ -84,6 +84,6 @@ public class FacebookProfileCallback implements n<c.e.e.L> {
     }
 
     @Override
-    public void a(q error) {
+    public void onError(FacebookException error) {
     }
 }

@@ -49,8 +49,8 @@ public class FacebookProfileCallback2 implements GraphRequest.GraphJSONObjectCal
                 PreferenceManager.setUserPicture(picture);
                 // Every preference is written before the login check and request run.
                 PreferenceManager.setLoginType("FB");
-                LoginActivity.checkLoginStateOf(this.parent.activity);
-                LoginActivity.startLoginRequestOf(this.parent.activity);
+                this.parent.activity.checkLoginState();
+                this.parent.activity.startLogin();
             }
         } catch (JSONException e) {
             e.printStackTrace();

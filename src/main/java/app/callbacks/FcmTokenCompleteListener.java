@@ -1,7 +1,6 @@
 package app.callbacks;
 
-import c.f.d.h.p;
-import c.f.d.h.q;
+import com.google.firebase.iid.InstanceIdResult;
 
 import com.welritia.spades.LoginActivity;
 import com.welritia.spades.PreferenceManager;
@@ -12,14 +11,14 @@ import com.google.android.gms.tasks.Task;
  * Stores the push token under "GCM_ID" when the token task succeeds. A failed task leaves any
  * stored value unchanged.
  */
-public class FcmTokenCompleteListener implements OnCompleteListener<p> {
+public class FcmTokenCompleteListener implements OnCompleteListener<InstanceIdResult> {
     public FcmTokenCompleteListener(LoginActivity activity) {
     }
 
     @Override
-    public void onComplete(Task<p> task) {
+    public void onComplete(Task<InstanceIdResult> task) {
         if (task.isSuccessful()) {
-            String str = ((q) task.getResult()).b;
+            String str = task.getResult().getToken();
             // commit() writes synchronously before returning.
             PreferenceManager.prefs.edit().putString("GCM_ID", str).commit();
             String pushId = PreferenceManager.prefs.getString("GCM_ID", "");

@@ -15,7 +15,7 @@ public class FriendCheckListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        InviteFacebookFriends.getTracker(adapter.owner).track();
+        InviteFacebookFriends.getTracker(adapter.owner).playSelect();
         // visibleIndices maps the visible row to its index in the full selection array, so
         // filtering keeps each selection on the right friend.
         InviteFacebookFriends.getSelected(adapter.owner)[adapter.visibleIndices.get(position).intValue()] = isChecked;

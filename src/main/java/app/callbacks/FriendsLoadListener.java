@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import c.e.K;
+import com.facebook.GraphResponse;
 
 import com.welritia.spades.InviteFacebookFriends;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Builds the invite list from the friends response, or shows an empty state.
  */
-public class FriendsLoadListener implements c.e.G.b_2 {
+public class FriendsLoadListener implements com.facebook.GraphRequest.Callback {
 
     public final InviteFacebookFriends friends;
 
@@ -24,12 +24,12 @@ public class FriendsLoadListener implements c.e.G.b_2 {
     }
 
     @Override
-    public void a(K response) {
+    public void onCompleted(GraphResponse response) {
         // Dismissed first so the dialog closes even when parsing fails.
         InviteFacebookFriends.getProgressDialog(this.friends).dismiss();
         try {
             // A missing data array or any malformed entry aborts the whole list through the catch.
-            JSONObject root = new JSONObject(response.e);
+            JSONObject root = new JSONObject(response.getRawResponse());
             InviteFacebookFriends fi = this.friends;
             JSONObject obj = new JSONObject(root.toString());
             JSONArray arr = root.getJSONArray("data");

@@ -5,17 +5,17 @@ import com.welritia.spades.AskForChips;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FriendsPermissionCallback implements c.e.G.b_2 {
+public class FriendsPermissionCallback implements com.facebook.GraphRequest.Callback {
     public final AskForChips chips;
 
     public FriendsPermissionCallback(AskForChips chips) {
         this.chips = chips;
     }
 
-    public void a(c.e.K response) {
+    public void onCompleted(com.facebook.GraphResponse response) {
         try {
             // Expects a "data" array of objects that each hold "permission" and "status".
-            JSONArray permissions = (new JSONObject(response.e)).getJSONArray("data");
+            JSONArray permissions = (new JSONObject(response.getRawResponse())).getJSONArray("data");
             boolean found = false;
 
             int i;
@@ -24,10 +24,10 @@ public class FriendsPermissionCallback implements c.e.G.b_2 {
                 if(permissions.getJSONObject(i).getString("permission").equals("user_friends")) {
                     if(permissions.getJSONObject(i).getString("status").equals("granted")) {
                         AskForChips.getChipsHelper(this.chips).show();
-                        AskForChips.getFriendList(this.chips).load();
+                        this.chips.friendList.loadFriends();
                     } else {
                         AskForChips.getChipsHelper(this.chips).dismiss();
-                        AskForChips.startLogin(this.chips);
+                        this.chips.startFacebookLogin();
                     }
 
                     found = true;
@@ -38,7 +38,7 @@ public class FriendsPermissionCallback implements c.e.G.b_2 {
             // A missing entry is treated the same as a refused one.
             if(!found) {
                 AskForChips.getChipsHelper(this.chips).dismiss();
-                AskForChips.startLogin(this.chips);
+                this.chips.startFacebookLogin();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ public class GameBillingSetupListener implements BillingHelper.OnSetupFinishedLi
     public void onSetupFinished(BillingResult result) {
         // A failed setup hides the store view and reports; no inventory query follows.
         if (!result.isSuccess()) {
-            ExclusiveOfferFragment.getStore(this.owner).hide();
+            ExclusiveOfferFragment.getStore(this.owner).dismiss();
             this.owner.showError("Problem setting up in-app billing: "+ result);
             return;
         }
@@ -25,11 +25,11 @@ public class GameBillingSetupListener implements BillingHelper.OnSetupFinishedLi
             // owner.setupListener, and exceptions are reported like a failed setup.
             if (ExclusiveOfferFragment.getBillingHelper(this.owner).setupDone) {
                 if (!ExclusiveOfferFragment.getBillingHelper(this.owner).disposed) {
-                    ExclusiveOfferFragment.getBillingHelper(this.owner).queryInventoryAsync(this.owner.setupListener);
+                    ExclusiveOfferFragment.getBillingHelper(this.owner).queryInventoryAsync(this.owner.queryListener);
                 }
             }
         } catch (final Exception exception) {
-            ExclusiveOfferFragment.getStore(this.owner).hide();
+            ExclusiveOfferFragment.getStore(this.owner).dismiss();
             this.owner.showError("Problem setting up In-App Billing");
         }
     }

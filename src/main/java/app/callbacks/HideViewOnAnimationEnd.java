@@ -20,7 +20,7 @@ public class HideViewOnAnimationEnd implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // index must be inside the dealer icon array; GONE also frees the icon's layout space.
-        PlayingActivity.getDealerIcons(activity)[index].setVisibility(View.GONE);
+        PlayingActivity.getSeatViews(activity)[index].setVisibility(View.GONE);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class HighLowDialogCallback
 
     @Override
     public void onTertiaryClick() {
-        // Resets the game engine before sending requestShowLeaders to the server.
-        HighLow.getGameEngine(handler.game).resetGame();
+        // Shows the loader before sending requestShowLeaders to the server.
+        HighLow.getGameEngine(handler.game).show();
 
         ServerMessenger.requestShowLeaders();
     }

@@ -31,7 +31,7 @@ public class HighLowMessageHandler implements Handler.Callback {
                 // Skipped once the screen is finishing, so a repeated message cannot finish it
                 // twice. The shared handler is then cleared and nulled.
                 if (!game.isFinishing()) {
-                    HighLow.getGameEngine(game).hideLoading();
+                    HighLow.getGameEngine(game).dismiss();
 
                     game.finish();
                     game.overridePendingTransition(R.anim.activity_transition_in,
@@ -46,7 +46,7 @@ public class HighLowMessageHandler implements Handler.Callback {
                 e.printStackTrace();
             }
         } else if (msg.what == 1060) {
-            HighLow.getGameEngine(game).hideLoading();
+            HighLow.getGameEngine(game).dismiss();
         } else if (msg.what == 2098) {
 
             // A new PopupDialog built from the previous one replaces the stored dialog before the
@@ -59,7 +59,7 @@ public class HighLowMessageHandler implements Handler.Callback {
             HighLow.getDialog(game).showDialog();
 
         } else if (msg.what == 1006) {
-            HighLow.getGameEngine(game).hideLoading();
+            HighLow.getGameEngine(game).dismiss();
         } else if (msg.what == 1053) {
             try {
                 JSONObject jObject
@@ -70,13 +70,13 @@ public class HighLowMessageHandler implements Handler.Callback {
                 // "data" must hold "old" plus either "chips" or "Coins"; the chips counter gets
                 // 1000 as its last argument, coins 500. A missing key throws and is printed.
                 if (jObject.has("chips")) {
-                    HighLow.animateCounter(game,
+                    HighLow.animateCounterOf(game,
                             HighLow.getChipsCount(game),
                             jObject.getInt("old"),
                             jObject.getInt("chips"),
                             1000);
                 } else {
-                    HighLow.animateCounter(game,
+                    HighLow.animateCounterOf(game,
                             HighLow.getCoinsCount(game),
                             jObject.getInt("old"),
                             jObject.getInt("Coins"),
@@ -113,9 +113,9 @@ public class HighLowMessageHandler implements Handler.Callback {
                     // With none left, the one-coin play is offered.
                     if (game.screenInfo.freeCount > 0) {
                         HighLow.enableChoices(game);
-                        HighLow.hidePlayControls(game);
+                        HighLow.hidePlayOptions(game);
                     } else {
-                        HighLow.showPlayForOneCoin(game);
+                        HighLow.showPlayOptions(game);
                     }
 
                     HighLow.getHighButton(game).setClickable(true);
@@ -123,7 +123,7 @@ public class HighLowMessageHandler implements Handler.Callback {
                     HighLow.getWinChips(game).setText(PreferenceManager.formatCompact(chips));
 
                     HighLow.getCloseCard(game).setBackgroundResource(R.drawable.back_card);
-                    HighLow.getOpenCard(game).setBackgroundResource(HighLow.getCardDrawable(game, cardFile));
+                    HighLow.getOpenCard(game).setBackgroundResource(HighLow.cardDrawableOf(game, cardFile));
                     HighLow.getPlayNote(game).setText("Play Hi-Lo Game and win up to millions of chips!");
                 }
             } catch (JSONException e) {
@@ -132,11 +132,11 @@ public class HighLowMessageHandler implements Handler.Callback {
                 e.printStackTrace();
             }
             // Sits outside the try, so loading hides even when parsing fails.
-            HighLow.getGameEngine(game).hideLoading();
+            HighLow.getGameEngine(game).dismiss();
         } else if (msg.what
                 == 2089) {
             // Loading hides first, so it clears even if the parsing below fails.
-            HighLow.getGameEngine(game).hideLoading();
+            HighLow.getGameEngine(game).dismiss();
             boolean playToWin;
             try {
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -171,14 +171,14 @@ public class HighLowMessageHandler implements Handler.Callback {
                         HighLow.getPlayNote(game).setText(
                                 "Keep playing and win up to millions of chips!");
 
-                        HighLow.flipCard(game,
+                        HighLow.flipCardOf(game,
                                 HighLow.getAnimCard(game),
                                 newCard, batchChips, null);
                         HighLow.getWinChips(game).setText(PreferenceManager.formatCompact(totalChips));
                     } else {
 
                         HighLow.getSound(game).playLose();
-                        HighLow.dimChoices(game);
+                        HighLow.disableChoices(game);
                         // A winChips of 0 gives the "Better Luck" text. Any other value is
                         // reported in compact form.
                         long totalChips = data.getLong("winChips");
@@ -210,10 +210,10 @@ public class HighLowMessageHandler implements Handler.Callback {
                         // text is appended.
                         if (game.screenInfo.freeCount <= 0) {
                             msgText += "\nPlay Again for 1 coin";
-                            HighLow.showPlayForOneCoin(game);
+                            HighLow.showPlayOptions(game);
                         } else {
                             msgText += "\nPlay Again for free";
-                            HighLow.showPlayForOneCoin(game);
+                            HighLow.showPlayOptions(game);
                         }
 
                         // The callback is built with this handler so it can reach the game.
@@ -222,7 +222,7 @@ public class HighLowMessageHandler implements Handler.Callback {
                                 "Result", msgText, "Play Again?", "Quit");
                         // The dialog is passed to flipCard with a reward of 0 rather than shown
                         // here.
-                        HighLow.flipCard(game,
+                        HighLow.flipCardOf(game,
                                 HighLow.getAnimCard(game),
                                 newCard, 0L, HighLow.getDialog(game));
                     }// else game end

@@ -17,9 +17,9 @@ public class HighLowTextUpdater implements Runnable
         // The view is compared by identity; any view other than the coins view updates chips.
         if (this.task.view == HighLow.getCoinsCount(this.task.highLow)) {
             // The leading space matches ValueTextUpdater.
-            HighLow.getCoinsCount(this.task.highLow).setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getCoins())).toString());
+            HighLow.getCoinsCount(this.task.highLow).setText(StringUtils.builder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getCoins())).toString());
             return;
         }
-        HighLow.getChipsCount(this.task.highLow).setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getChips())).toString());
+        HighLow.getChipsCount(this.task.highLow).setText(StringUtils.builder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getChips())).toString());
     }
 }

@@ -42,7 +42,7 @@ public class IdleTimeoutTask extends TimerTask {
                 try {
                     DashBoard.getCountdownTimer(this.activity).cancel();
                 } catch (Exception e) {
-                    StringUtils.appendException(e, StringUtils.startBuilder(""));
+                    StringUtils.logException(e, StringUtils.builder(""));
                 }
                 DashBoard.setCountdownTimer(this.activity, null);
             }
@@ -56,7 +56,7 @@ public class IdleTimeoutTask extends TimerTask {
                 // The new dialog is given the stored one, then replaces it, and the stored dialog
                 // is what gets shown.
                 NoInternetDialog newDialog = new NoInternetDialog(
-                        SocketMessageHandler.getInstance().currentActivity, 
+                        SocketMessageHandler.getInstance().activity, 
                         DashBoard.getOfferTask(this.activity)
                 );
                 newDialog.setContent(

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import c.i.a.b.a.b_2;
-import c.i.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.util.StringUtils;
 
@@ -16,7 +16,7 @@ import com.welritia.spades.R;
  * Image loader callback that sets the fetched bitmap as the view's background and falls back to
  * the offer icon on failure or cancel.
  */
-public class ImageLoadListener implements a_2 {
+public class ImageLoadListener implements ImageLoadingListener {
     public final DashBoard board;
     public final String imageUrl;
     public final View imageView;
@@ -31,9 +31,9 @@ public class ImageLoadListener implements a_2 {
 
     // loading complete
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // the log text is still built but no longer printed
-        StringUtils.newBuilder("SetImageUsingImageLoder DD >>>> ").append(imageUrl).append(" Loding Complete ").toString();
+        StringUtils.builder("SetImageUsingImageLoder DD >>>> ").append(imageUrl).append(" Loding Complete ").toString();
         // Wrapping with the board's resources lets the drawable scale to the screen density.
         BitmapDrawable bitmapDrawable = new BitmapDrawable(board.getResources(), loadedImage);
         imageView.setBackground(bitmapDrawable);
@@ -53,8 +53,8 @@ public class ImageLoadListener implements a_2 {
 
     // loading failed
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
-        StringUtils.newBuilder("SetImageUsingImageLoder DD >>>> ").append(imageUrl).append(" Loding Failed ").toString();
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        StringUtils.builder("SetImageUsingImageLoder DD >>>> ").append(imageUrl).append(" Loding Failed ").toString();
         imageView.setBackgroundResource(R.drawable.offer_icon);
         // The spinner group changes only when the failed view is the offer wheel.
         if (imageView == DashBoard.getImgOfferWheel(board)) {
@@ -65,14 +65,14 @@ public class ImageLoadListener implements a_2 {
 
     // loading started
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     // loading cancelled
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // A cancel is handled exactly like a failure.
-        StringUtils.newBuilder("SetImageUsingImageLoder DD >>>> ").append(imageUrl).append(" Loding Cancel ").toString();
+        StringUtils.builder("SetImageUsingImageLoder DD >>>> ").append(imageUrl).append(" Loding Cancel ").toString();
         imageView.setBackgroundResource(R.drawable.offer_icon);
         if (imageView == DashBoard.getImgOfferWheel(board)) {
             DashBoard.setSpinnerGroupVisibility(board, 4);

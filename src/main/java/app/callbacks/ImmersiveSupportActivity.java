@@ -3,12 +3,12 @@ package app.callbacks;
 import android.os.Bundle;
 import android.view.View;
 
-import b.l.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Same immersive setup as ImmersiveActivity, on a k base.
  */
-public class ImmersiveSupportActivity extends k {
+public class ImmersiveSupportActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -11,7 +11,7 @@ import com.welritia.spades.WebActivitythree;
  * 
  * Handles the setup process for in-app purchases
  */
-public class InAppSetupListener implements BillingHelper.OnSetupListener {
+public class InAppSetupListener implements BillingHelper.OnSetupFinishedListener {
     public final WebActivitythree activity;
 
     /**
@@ -27,17 +27,17 @@ public class InAppSetupListener implements BillingHelper.OnSetupListener {
     public void onSetupFinished(BillingResult result) {
         // A failed setup still falls through to the inventory check below.
         if (!result.isSuccess()) {
-            activity.showMessage("Transaction Cancelled");
+            activity.showBuyChipsDialog("Transaction Cancelled");
         }
         
         try {
             // Inventory is queried only when setup is done and no async operation is in progress.
             if (activity.billingHelper.setupDone && !activity.billingHelper.asyncInProgress) {
-                activity.billingHelper.queryInventory(activity.inventoryListener);
+                activity.billingHelper.queryInventoryAsync(activity.sheetListener);
             }
         } catch (Exception e) {
             // Only an exception from this block shows the setup-problem message.
-            activity.showMessage(activity.getResources().getString(R.string.Problem_setting_up_inapp_billing));
+            activity.showBuyChipsDialog(activity.getResources().getString(R.string.Problem_setting_up_inapp_billing));
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import c.g.a.i_2;
-import c.g.a.j_2;
-import c.g.a.k;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+import app.billing.Inventory;
 
 import com.welritia.spades.R;
 import com.welritia.spades.WebActivitytwo;
 
-public class InventoryQueryListener2 implements i_2.d_2 {
+public class InventoryQueryListener2 implements BillingHelper.OnQueryListener {
 
     public final WebActivitytwo activity;
 
@@ -16,20 +16,20 @@ public class InventoryQueryListener2 implements i_2.d_2 {
     }
 
     @Override
-    public void a(j_2 result, k inventory) {
+    public void onQueryFinished(BillingResult result, Inventory inventory) {
 
         // The alert includes the result's string form after the failure text.
-        if (result.a()) {
+        if (result.isFailure()) {
             activity.showAlert(activity.getResources().getString(R.string.Failed_to_query_inventory) + ": " + result);
             return;
         }
 
         try {
-            // The helper is called only when the inventory has an entry for this token and c()
-            // also passes. The entry goes to requestListener.
-            if (inventory.b(WebActivitytwo.getToken(activity)) != null) {
-                if (inventory.c(WebActivitytwo.getToken(activity))) {
-                    activity.billingHelper.a(inventory.b(WebActivitytwo.getToken(activity)), activity.requestListener);
+            // The helper is called only when the inventory has an entry for this token and
+            // hasPurchase also passes. The entry goes to requestListener.
+            if (inventory.getPurchase(WebActivitytwo.getToken(activity)) != null) {
+                if (inventory.hasPurchase(WebActivitytwo.getToken(activity))) {
+                    activity.billingHelper.consumeAsync(inventory.getPurchase(WebActivitytwo.getToken(activity)), activity.requestListener);
                 }
             }
 

@@ -1,29 +1,28 @@
 package app.callbacks;
 
-import c.g.a.i_2;
-import c.g.a.j_2;
-import c.g.a.k;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+import app.billing.Inventory;
 
 import com.welritia.spades.SpecialDeal;
 
-public class InventoryQueryListener3 implements i_2.d_2 {
+public class InventoryQueryListener3 implements BillingHelper.OnQueryListener {
     public final SpecialDeal activity;
 
     public InventoryQueryListener3(SpecialDeal activity) {
         this.activity = activity;
     }
 
-    // inventory query finished
     @Override
-    public void a(j_2 result, k inventory) {
+    public void onQueryFinished(BillingResult result, Inventory inventory) {
         try {
             // When the query fails, the error is shown and the loader stays visible.
-            if (result.a()) {
+            if (result.isFailure()) {
                 activity.showError("Failed to query inventory: " + result);
-            } else if (inventory.c(SpecialDeal.getInAppId(activity))) {
-                SpecialDeal.getBilling(activity).a(inventory.b(SpecialDeal.getInAppId(activity)), activity.setupListener);
+            } else if (inventory.hasPurchase(activity.inAppId)) {
+                activity.billing.consumeAsync(inventory.getPurchase(activity.inAppId), activity.setupListener);
             } else {
-                SpecialDeal.getLoader(activity).hide();
+                SpecialDeal.getLoader(activity).dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();

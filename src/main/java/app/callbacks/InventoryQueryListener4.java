@@ -28,7 +28,7 @@ public class InventoryQueryListener4 implements BillingHelper.OnQueryListener {
             }
 
 
-            CoinStore.onInventoryReceived(this.store, inv);
+            CoinStore.callHandleInventory(this.store, inv);
         } catch (final Exception exception) {
             exception.printStackTrace();
         }

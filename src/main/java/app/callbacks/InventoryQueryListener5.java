@@ -23,11 +23,11 @@ public class InventoryQueryListener5 implements BillingHelper.OnQueryListener {
                 return;
             }
 
-            // An owned purchase of the offer's item is consumed. Otherwise the store is refreshed.
+            // An owned purchase of the offer's item is consumed. Otherwise the loader is taken down.
             if (inventory.hasPurchase(ExclusiveOfferFragment.getInAppId(activityFragment))) {
                 ExclusiveOfferFragment.getBillingHelper(activityFragment).consumeAsync(inventory.getPurchase(ExclusiveOfferFragment.getInAppId(activityFragment)), activityFragment.consumeListener);
             } else {
-                ExclusiveOfferFragment.getStore(activityFragment).refresh();
+                ExclusiveOfferFragment.getStore(activityFragment).dismiss();
             }
         } catch (Exception e) {
             // Any exception, including a null inventory, is only logged.

@@ -14,6 +14,6 @@ public class InventoryRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        BuyChips.getAdHelper(listener.holder.chips).refresh();
+        BuyChips.getAdHelper(listener.holder.chips).dismiss();
     }
 }

@@ -26,23 +26,23 @@ public class InviteFriendsClickListener implements View.OnClickListener {
 
             long j = SystemClock.elapsedRealtime();
             // elapsedRealtime ignores wall-clock changes. Clicks within 1000 ms of
-            // adapter.lastChangeTime are ignored.
-            if (j - this.adapter.lastChangeTime > 1000) {
+            // adapter.lastRemoveTime are ignored.
+            if (j - this.adapter.lastRemoveTime > 1000) {
 
-                view.startAnimation(InviteFriends.getClickAnimation(this.adapter.owner));
-                InviteFriends.getSound(this.adapter.owner).play();
-                InviteFriends.FriendListAdapter tag = (InviteFriends.FriendListAdapter) InviteFriends.getRecyclerView(this.adapter.owner).getAdapter();
+                view.startAnimation(this.adapter.owner.clickAnimation);
+                this.adapter.owner.sound.playSelect();
+                InviteFriends.FriendListAdapter tag = (InviteFriends.FriendListAdapter) this.adapter.owner.recyclerView.getAdapter();
                 try {
 
                     // position indexes filteredIndices, which maps it to the row in items. The
                     // offline adapter sends a one-id bid list, and any other adapter sends a
                     // tournament check.
-                    if (tag != InviteFriends.getOfflineAdapter(this.adapter.owner)) {
+                    if (tag != this.adapter.owner.offlineAdapter) {
 
                         ServerMessenger.sendCheckTournament(
                                 this.adapter.items.get(this.adapter.filteredIndices.get(position).intValue()).get("_id"),
                                 PlayingActivity.pendingMessage,
-                                InviteFriends.getSelectedIndex(this.adapter.owner));
+                                this.adapter.owner.selectedIndex);
 
                     } else {
 

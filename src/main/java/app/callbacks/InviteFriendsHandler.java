@@ -34,10 +34,10 @@ public class InviteFriendsHandler implements Handler.Callback {
 
                 if (InviteFriends.getCheckedMap(friends).size() == 3) {
                     InviteFriends.getHelper(friends).dismiss();
-                    InviteFriends.parseFriendsOf(friends, friends.friendsJson.toString());
-                    InviteFriends.parseOfflineOf(friends, friends.allJson.toString());
-                    InviteFriends.parseAllOf(friends, friends.offlineJson.toString());
-                    InviteFriends.selectTabOf(friends, InviteFriends.getSelectedButton(friends));
+                    friends.parseFriends(friends.friendsJson.toString());
+                    friends.parseOffline(friends.allJson.toString());
+                    friends.parseAll(friends.offlineJson.toString());
+                    friends.selectTab(friends.selectedButton);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -51,10 +51,10 @@ public class InviteFriendsHandler implements Handler.Callback {
 
                 if (InviteFriends.getCheckedMap(friends).size() == 3) {
                     InviteFriends.getHelper(friends).dismiss();
-                    InviteFriends.parseFriendsOf(friends, friends.friendsJson.toString());
-                    InviteFriends.parseOfflineOf(friends, friends.allJson.toString());
-                    InviteFriends.parseAllOf(friends, friends.offlineJson.toString());
-                    InviteFriends.selectTabOf(friends, InviteFriends.getSelectedButton(friends));
+                    friends.parseFriends(friends.friendsJson.toString());
+                    friends.parseOffline(friends.allJson.toString());
+                    friends.parseAll(friends.offlineJson.toString());
+                    friends.selectTab(friends.selectedButton);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -68,10 +68,10 @@ public class InviteFriendsHandler implements Handler.Callback {
 
                 if (InviteFriends.getCheckedMap(friends).size() == 3) {
                     InviteFriends.getHelper(friends).dismiss();
-                    InviteFriends.parseFriendsOf(friends, friends.friendsJson.toString());
-                    InviteFriends.parseOfflineOf(friends, friends.allJson.toString());
-                    InviteFriends.parseAllOf(friends, friends.offlineJson.toString());
-                    InviteFriends.selectTabOf(friends, InviteFriends.getSelectedButton(friends));
+                    friends.parseFriends(friends.friendsJson.toString());
+                    friends.parseOffline(friends.allJson.toString());
+                    friends.parseAll(friends.offlineJson.toString());
+                    friends.selectTab(friends.selectedButton);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -80,8 +80,8 @@ public class InviteFriendsHandler implements Handler.Callback {
             InviteFriends.getHelper(friends).dismiss();
 
             // The loading flag stops a second 1039 from opening another dialog.
-            if (!InviteFriends.isLoading(friends)) {
-                InviteFriends.setLoading(friends, true);
+            if (!friends.loading) {
+                friends.loading = true;
                 try {
                     JSONObject response = new JSONObject(message.obj.toString());
                     if (!response.getBoolean("err")) {
@@ -89,20 +89,20 @@ public class InviteFriendsHandler implements Handler.Callback {
                         String message1 = response.getJSONObject("data").getString("title");
 
                         // Each new dialog is given the previous pending one before it replaces it.
-                        InviteFriends.setPendingTask(friends, new PopupDialog(friends, InviteFriends.getPendingTask(friends)));
+                        friends.pendingTask = new PopupDialog(friends, InviteFriends.getPendingTask(friends));
                         InviteFriends.getPendingTask(friends).setTitleMessageNeutral(message1, title, "OK");
-                        InviteFriends.getPendingTask(friends).listener = InviteFriends.getCallback(friends);
+                        InviteFriends.getPendingTask(friends).listener = friends.callback;
                         InviteFriends.getPendingTask(friends).showDialog();
                     } else {
-                        InviteFriends.setPendingTask(friends, new PopupDialog(friends, InviteFriends.getPendingTask(friends)));
+                        friends.pendingTask = new PopupDialog(friends, InviteFriends.getPendingTask(friends));
                         InviteFriends.getPendingTask(friends).setTitleMessageNeutral("Message", "Friends not invited", "OK");
-                        InviteFriends.getPendingTask(friends).listener = InviteFriends.getCallback(friends);
+                        InviteFriends.getPendingTask(friends).listener = friends.callback;
                         InviteFriends.getPendingTask(friends).showDialog();
                     }
                 } catch (Exception e) {
-                    InviteFriends.setPendingTask(friends, new PopupDialog(friends, InviteFriends.getPendingTask(friends)));
+                    friends.pendingTask = new PopupDialog(friends, InviteFriends.getPendingTask(friends));
                     InviteFriends.getPendingTask(friends).setTitleMessageNeutral("Message", "Friends not invited", "OK");
-                    InviteFriends.getPendingTask(friends).listener = InviteFriends.getCallback(friends);
+                    InviteFriends.getPendingTask(friends).listener = friends.callback;
                     InviteFriends.getPendingTask(friends).showDialog();
                     e.printStackTrace();
                 }
@@ -117,7 +117,7 @@ public class InviteFriendsHandler implements Handler.Callback {
         } else if (what == 1006) {
             InviteFriends.getHelper(friends).dismiss();
         } else if (what == 1018) {
-            if (PlayingActivity.uiHandler != null) {
+            if (PlayingActivity.mainHandler != null) {
                 // The incoming Message belongs to this dispatch and is recycled after it, so its
                 // fields are copied into a new one before forwarding.
                 Message msg = new Message();
@@ -125,7 +125,7 @@ public class InviteFriendsHandler implements Handler.Callback {
                 msg.obj = message.obj;
                 msg.arg1 = message.arg1;
                 msg.arg2 = message.arg2;
-                PlayingActivity.uiHandler.sendMessage(msg);
+                PlayingActivity.mainHandler.sendMessage(msg);
             }
         } else if (what == 2009) {
             Handler handler = InviteFriends.handler;

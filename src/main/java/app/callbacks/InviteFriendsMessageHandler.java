@@ -24,7 +24,7 @@ public class InviteFriendsMessageHandler implements Handler.Callback {
 
         // 1039 shows at most one result dialog per screen.
         if (msg.what == 1039) {
-            InviteFacebookFriends.getProgressDialog(friends).hide();
+            InviteFacebookFriends.getProgressDialog(friends).dismiss();
 
             // The flag is set here and never cleared, so later 1039 messages only hide the
             // progress.
@@ -66,16 +66,16 @@ public class InviteFriendsMessageHandler implements Handler.Callback {
             }
 
         } else if (msg.what == 2010) {
-            InviteFacebookFriends.getProgressDialog(friends).hide();
+            InviteFacebookFriends.getProgressDialog(friends).dismiss();
 
         } else if (msg.what == 1060) {
-            InviteFacebookFriends.getProgressDialog(friends).hide();
+            InviteFacebookFriends.getProgressDialog(friends).dismiss();
 
         } else if (msg.what == 2005) {
-            InviteFacebookFriends.getProgressDialog(friends).hide();
+            InviteFacebookFriends.getProgressDialog(friends).dismiss();
 
         } else if (msg.what == 1006) {
-            InviteFacebookFriends.getProgressDialog(friends).hide();
+            InviteFacebookFriends.getProgressDialog(friends).dismiss();
 
         } else if (msg.what == 1018) {
             // 1018 is copied rather than re-sent, because Android rejects sending a Message that

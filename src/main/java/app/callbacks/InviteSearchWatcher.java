@@ -22,15 +22,14 @@ public class InviteSearchWatcher implements TextWatcher {
     }
 
     /**
-     * Every edit resets the adapter's entries and refreshes the list. Until the adapter exists,
+     * Every edit refreshes the list. Until the adapter exists,
      * typing has no effect.
      */
     @Override
     public void afterTextChanged(Editable s) {
         try {
             if (InviteFacebookFriends.getFriendsAdapter(friends) != null) {
-                InviteFacebookFriends.getFriendsAdapter(friends).entries.reset();
-                InviteFacebookFriends.getFriendsAdapter(friends).refresh();
+                InviteFacebookFriends.getFriendsAdapter(friends).notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.welritia.spades.R;
 import com.welritia.spades.SlotMachine;
 
-import j.a.a.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import org.json.JSONObject;
 
@@ -34,11 +34,11 @@ public class JackpotStartRunnable implements Runnable {
         // If the GIF fails to load, only a stack trace is printed and the win amount is not
         // animated.
         try {
-            machine.jackpotDrawable = new d_2(machine.getResources(), R.drawable.jackport);
+            machine.jackpotDrawable = new GifDrawable(machine.getResources(), R.drawable.jackport);
             machine.jackpotGif.setImageDrawable(machine.jackpotDrawable);
             machine.jackpotDrawable.start();
             machine.jackpotGif.setVisibility(View.VISIBLE);
-            SlotMachine.animateWinAmount(machine, delayMillis, data, 1);
+            SlotMachine.showWin(machine, delayMillis, data, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

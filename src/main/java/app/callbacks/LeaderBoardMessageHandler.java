@@ -20,16 +20,16 @@ public class LeaderBoardMessageHandler implements Handler.Callback {
         // 1036 fills the board and then stops the loader. Codes 1060, 2010 and 2005 only stop the
         // loader.
         if (what == 1036) {
-            LeaderBoard.populateFromJson(board, message.obj.toString());
-            LeaderBoard.stopLoader(board);
+            LeaderBoard.deliverResponse(board, message.obj.toString());
+            LeaderBoard.hideLoader(board);
         } else if (what == 1060) {
-            LeaderBoard.stopLoader(board);
+            LeaderBoard.hideLoader(board);
         } else if (what == 2010) {
-            LeaderBoard.stopLoader(board);
+            LeaderBoard.hideLoader(board);
         } else if (what == 2005) {
-            LeaderBoard.stopLoader(board);
+            LeaderBoard.hideLoader(board);
         } else if (what == 1018) {
-            if (PlayingActivity.uiHandler != null) {
+            if (PlayingActivity.mainHandler != null) {
                 // A copy is forwarded because the incoming Message is recycled once this dispatch
                 // returns.
                 Message obtainMessage = new Message();
@@ -37,7 +37,7 @@ public class LeaderBoardMessageHandler implements Handler.Callback {
                 obtainMessage.obj = message.obj;
                 obtainMessage.arg1 = message.arg1;
                 obtainMessage.arg2 = message.arg2;
-                PlayingActivity.uiHandler.sendMessage(obtainMessage);
+                PlayingActivity.mainHandler.sendMessage(obtainMessage);
             }
         } else if (what == 2009) {
 

@@ -18,8 +18,8 @@ public class LevelUpDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.startAnimation(LevelUp.getClickAnimation(levelUp));
-        LevelUp.getDataManager(levelUp).dismiss();
+        v.startAnimation(levelUp.mClickAnimation);
+        levelUp.dataManager.playSelect();
         levelUp.finish();
         levelUp.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
     }

@@ -17,11 +17,11 @@ public class LevelUpLauncher implements Runnable {
 
     @Override
     public void run() {
-        Intent intent = new Intent(holder.board, LevelUp.class);
+        Intent intent = new Intent(holder.activity, LevelUp.class);
         // The payload is passed unchanged under the "DATA" extra.
         intent.putExtra("DATA", data);
-        holder.board.startActivity(intent);
+        holder.activity.startActivity(intent);
         // Must follow startActivity so the custom transition applies to this launch.
-        holder.board.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
+        holder.activity.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
     }
 }

@@ -29,7 +29,7 @@ public class LoginDashboardRunnable implements Runnable {
         intent.putExtra("LCR", (String) LoginActivity.getLoginEvents(loginTask.activity).get("LCR"));
         // NM is copied only for VIP users, GPGC only when a gift code is set, and WWD only when
         // that event arrived. SDB, FBB and LCR are always put, even when absent.
-        if (LoginActivity.isVipOf(loginTask.activity)) {
+        if (loginTask.activity.isVip) {
             intent.putExtra("NM", (String) LoginActivity.getLoginEvents(loginTask.activity).get("NM"));
         }
         if (loginTask.activity.giftCode.length() > 0) {
@@ -38,12 +38,12 @@ public class LoginDashboardRunnable implements Runnable {
         if (LoginActivity.getLoginEvents(loginTask.activity).containsKey("WWD")) {
             intent.putExtra("WWD", (String) LoginActivity.getLoginEvents(loginTask.activity).get("WWD"));
         }
-        intent.putExtra("reconnect", LoginActivity.isLoginFlagOf(loginTask.activity));
-        if (LoginActivity.getActiveToken(loginTask.activity) != null) {
-            intent.putExtra("tournamentId", LoginActivity.getActiveToken(loginTask.activity));
+        intent.putExtra("reconnect", loginTask.activity.isLoginFlag);
+        if (loginTask.activity.activeToken != null) {
+            intent.putExtra("tournamentId", loginTask.activity.activeToken);
         }
-        new StringBuilder().append("_REJOIN_TUD : adding from login : ").append(LoginActivity.isRejoinTud(loginTask.activity)).toString();
-        intent.putExtra("rjtud", LoginActivity.isRejoinTud(loginTask.activity));
+        new StringBuilder().append("_REJOIN_TUD : adding from login : ").append(loginTask.activity.isRejoinTud).toString();
+        intent.putExtra("rjtud", loginTask.activity.isRejoinTud);
         // If a dashboard handler already exists, no dashboard is started. The finally block closes
         // login either way, including after an exception.
         try {

@@ -39,15 +39,15 @@ public class LoginMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // 2082 only sets a flag.
         if (msg.what == 2082) {
-            LoginActivity.setFlagA(activity, true);
+            activity.isRejoinTud = true;
         } else {
             if (msg.what == 2001) {
                 // handleConnecting
-                if (LoginActivity.isInitializedOf(activity)) {
+                if (activity.isInitialized) {
                     LoginActivity.getScreenInfo(activity).connecting = false;
-                    LoginActivity.runProgressAction(activity);
+                    LoginActivity.retryPendingRequest(activity);
                 } else {
-                    LoginActivity.setInitialized(activity, true);
+                    activity.isInitialized = true;
                     LoginActivity.applyProgressTarget(activity, 30);
                     LoginActivity.getScreenInfo(activity).connecting = false;
                     ServerMessenger.requestConfig();
@@ -175,7 +175,7 @@ public class LoginMessageHandler implements Handler.Callback {
                     }
 
                     if (data.has("NOTI_MSG_ANDROID") && data.getInt("NOTI_MSG_ANDROID") == 1) {
-                        LoginActivity.setVipFlag(activity, true);
+                        activity.isVip = true;
                     }
 
                     if (data.has("STB")) {
@@ -231,13 +231,13 @@ public class LoginMessageHandler implements Handler.Callback {
                         if (PreferenceManager.isFirstTime()) {
                             PreferenceManager.setFirstTime(false);
                             PreferenceManager.setLoginType("guest");
-                            LoginActivity.startLoginRequestOf(activity);
+                            activity.startLogin();
                             LoginActivity.updateLoginLayoutOf(activity, false, false);
                         } else {
                             LoginActivity.updateLoginLayoutOf(activity, true, false);
                         }
                     } else {
-                        LoginActivity.startLoginRequestOf(activity);
+                        activity.startLogin();
                         LoginActivity.updateLoginLayoutOf(activity, false, false);
                     }
 
@@ -256,9 +256,9 @@ public class LoginMessageHandler implements Handler.Callback {
                             // Keys read with get* are required. A missing one stops here, and
                             // setters already called stay applied.
                             JSONObject data = response.getJSONObject("data");
-                            PreferenceManager.setUserPicture(PreferenceManager.toFullUrl(data.getString("pp")));
+                            PreferenceManager.setUserPicture(PreferenceManager.getFullUrl(data.getString("pp")));
                             PreferenceManager.setUserName(data.getString("un"));
-                            PreferenceManager.setUserId(data.getString("_id"));
+                            PreferenceManager.setId(data.getString("_id"));
                             PreferenceManager.setChips(data.getLong("chips"));
                             PreferenceManager.setReferenceCode(data.getString("rfc"));
                             PreferenceManager.setLevel(data.getInt("level"));
@@ -267,7 +267,7 @@ public class LoginMessageHandler implements Handler.Callback {
                             // True only for wcs 1; a missing wcs gives false.
                             PreferenceManager.gameStarted = data.optInt("wcs", 0) == 1;
                             if(data.has("tournamentId")){
-                                LoginActivity.setActiveToken(activity,data.getString("tournamentId"));
+                                activity.activeToken = data.getString("tournamentId");
                             }
 
                             if (data.has("uin")) {
@@ -299,7 +299,7 @@ public class LoginMessageHandler implements Handler.Callback {
                             if (data.has("reconnect") &&
                                     data.getBoolean("reconnect")
                             ) {
-                                LoginActivity.setLoginFlag(activity, true);
+                                activity.isLoginFlag = true;
                             }
 
 
@@ -361,7 +361,7 @@ public class LoginMessageHandler implements Handler.Callback {
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    LoginActivity.loadGameDataOf(activity);
+                    activity.loadGameData();
                 } else if (msg.what == 2101) {
                     LoginActivity.applyProgressTarget(activity, 100);
                     // Each of these branches stores msg.obj under a short event key.
@@ -391,7 +391,7 @@ public class LoginMessageHandler implements Handler.Callback {
                     // Only arg1 1060 starts a session; failures are printed.
                     if (msg.arg1 == 1060) {
                         try {
-                            SocketMessageHandler.getInstance().startSession();
+                            SocketMessageHandler.getInstance().connect(false);
                         } catch (Exception e5) {
                             e5.printStackTrace();
                         }
@@ -450,14 +450,14 @@ public class LoginMessageHandler implements Handler.Callback {
                         // dialog is shown, and LV is never read without AFDNV.
                         if (response.has("AFDNV")) {
                             if (response.getInt("AFDNV") == 1) {
-                                LoginActivity.showVersionDialogOf(activity, true);
+                                activity.showUpdateDialog(true);
                             } else if (Integer.parseInt(response.getString("LV").replace(".", "")) > Integer.parseInt("7.2".replace(".", ""))) {
-                                LoginActivity.showVersionDialogOf(activity, false);
+                                activity.showUpdateDialog(false);
                             } else {
-                                LoginActivity.scheduleServerConnect(activity);
+                                activity.scheduleDelayedStep();
                             }
                         } else {
-                            LoginActivity.scheduleServerConnect(activity);
+                            activity.scheduleDelayedStep();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -466,8 +466,8 @@ public class LoginMessageHandler implements Handler.Callback {
                     try {
                         JSONArray games = new JSONObject(msg.obj.toString()).getJSONArray("games");
                         // The old list is cleared before refilling, so entries are not duplicated.
-                        if (LoginActivity.getScreenInfo(activity).gameList != null) {
-                            LoginActivity.getScreenInfo(activity).gameList.clear();
+                        if (LoginActivity.getScreenInfo(activity).moreAppsList != null) {
+                            LoginActivity.getScreenInfo(activity).moreAppsList.clear();
                         }
                         // Each game needs n, i and pn. A missing key stops the loop, and games
                         // added so far stay in the list.
@@ -479,7 +479,7 @@ public class LoginMessageHandler implements Handler.Callback {
                             hm.put("name", name2);
                             hm.put("image", image);
                             hm.put("tag", pn);
-                            LoginActivity.getScreenInfo(activity).gameList.add(hm);
+                            LoginActivity.getScreenInfo(activity).moreAppsList.add(hm);
                         }
                     } catch (Exception e6) {
                         e6.printStackTrace();

@@ -18,14 +18,14 @@ public class LoginProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (LoginActivity.getProgress(activity) < target) {
-            float current = LoginActivity.getProgress(activity);
+        if (activity.progress < target) {
+            float current = activity.progress;
             // Rounded up, so a fractional step still moves the bar; for example, 40 plus 2.5 gives
             // 43. The result can pass target by up to one step.
-            int newProgress = (int) Math.ceil(LoginActivity.getProgressStep(activity) + current);
-            LoginActivity.getProgressBar(activity).setProgress(newProgress);
-            LoginActivity.setProgress(activity,newProgress);
-            LoginActivity.refreshProgress(activity);
+            int newProgress = (int) Math.ceil(activity.progressStep + current);
+            activity.progressBar.setProgress(newProgress);
+            activity.progress = newProgress;
+            activity.updateProgress();
         }
     }
 }

@@ -16,7 +16,7 @@ public class LoginReadyRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            if (LoginActivity.getLoginEvents(activity).size() == LoginActivity.getTotalToWait(activity)) {
+            if (LoginActivity.getLoginEvents(activity).size() == activity.totalToWait) {
                 activity.runOnUiThread(new LoginDashboardRunnable(this));
             }
         } catch (Exception e) {

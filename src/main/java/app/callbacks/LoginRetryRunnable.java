@@ -14,6 +14,6 @@ public class LoginRetryRunnable implements Runnable {
         // The layout is updated before the Facebook login starts again. Posted after the
         // transition delay.
         LoginActivity.updateLoginLayoutOf(owner.activity, false, true);
-        LoginActivity.triggerFacebookLogin(owner.activity);
+        owner.activity.startFacebookLogin();
     }
 }

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.billing.BillingHelper;
-import app.billing.IabResult;
+import app.billing.BillingResult;
 
 import com.welritia.spades.LuckyCards;
 import com.welritia.spades.R;
@@ -15,7 +15,7 @@ public class LuckyCardsBillingListener implements BillingHelper.OnSetupFinishedL
     }
 
     @Override
-    public void onIabSetupFinished(IabResult result) {
+    public void onSetupFinished(BillingResult result) {
         // A setup failure shows the result text with flag true and never queries inventory.
         if (!result.isSuccess()) {
             LuckyCards.showBuyAlert(this.cards, new StringBuilder(String.valueOf(this.cards.getString(R.string.Problem_setting_up_inapp_billing))).append(" : ").append(result).toString(), true);
@@ -24,7 +24,7 @@ public class LuckyCardsBillingListener implements BillingHelper.OnSetupFinishedL
         try {
             // Inventory is queried only when setup is done and the helper is idle. Otherwise
             // nothing happens.
-            if (LuckyCards.getBillingHelper(this.cards).isSetupDone && !LuckyCards.getBillingHelper(this.cards).isBusy) {
+            if (LuckyCards.getBillingHelper(this.cards).setupDone && !LuckyCards.getBillingHelper(this.cards).asyncInProgress) {
                 LuckyCards.getBillingHelper(this.cards).queryInventoryAsync(this.cards.purchaseListener);
             }
         } catch (Exception e) {

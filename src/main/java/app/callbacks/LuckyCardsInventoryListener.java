@@ -43,7 +43,7 @@ public class LuckyCardsInventoryListener implements BillingHelper.OnQueryListene
                 // Consume errors are printed and swallowed.
                 try {
                     LuckyCards.getBillingHelper(luckyCards)
-                            .consume(
+                            .consumeAsync(
                                     inv.purchaseMap.get("spadesluckydraw"),
                                     luckyCards.billingErrorListener);
 

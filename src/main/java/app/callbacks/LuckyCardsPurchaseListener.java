@@ -28,10 +28,10 @@ public class LuckyCardsPurchaseListener implements BillingHelper.OnPurchaseListe
     // Marked owned and pending before the purchase is reported and consumed.
     LuckyCards.getCardManager(luckyCards).markOwned();
       LuckyCards.setPendingPurchase(luckyCards, true);
-      // An empty developerPayload falls back to purchase.extraData as the first value passed on.
+      // An empty developerPayload falls back to purchase.orderId as the first value passed on.
       // developerPayload must be non-null, or equals throws.
       if (purchase.developerPayload.equals("")) {
-        LuckyCards.purchaseFromStore(luckyCards, purchase.extraData,
+        LuckyCards.purchaseFromStore(luckyCards, purchase.orderId,
                 LuckyCards.getPlanId(luckyCards), purchase, LuckyCards.getSelectedCardCode(luckyCards));
       } else {
         LuckyCards.purchaseFromStore(luckyCards, purchase.developerPayload,
@@ -40,7 +40,7 @@ public class LuckyCardsPurchaseListener implements BillingHelper.OnPurchaseListe
       // Consume errors are printed, and the thank-you dialog is still shown.
       try {
         LuckyCards.getBillingHelper(luckyCards)
-                .consume(purchase, luckyCards.billingErrorListener);
+                .consumeAsync(purchase, luckyCards.billingErrorListener);
       } catch (Exception e) {
         e.printStackTrace();
       }

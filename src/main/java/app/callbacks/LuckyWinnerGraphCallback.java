@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Ignores the profile and response and only shares the winnings. If sharing throws, an error toast
  * is shown on the UI thread.
  */
-public class LuckyWinnerGraphCallback implements c.e.G.c_2 {
+public class LuckyWinnerGraphCallback implements com.facebook.GraphRequest.GraphJSONObjectCallback {
     public final LuckyWinnerLoginCallback owner;
 
     public LuckyWinnerGraphCallback(LuckyWinnerLoginCallback owner) {
@@ -16,9 +16,9 @@ public class LuckyWinnerGraphCallback implements c.e.G.c_2 {
     }
 
     @Override
-    public void a(JSONObject me, c.e.K response) {
+    public void onCompleted(JSONObject me, com.facebook.GraphResponse response) {
         try {
-            LuckyWinnerSelf.shareWinningsFor(owner.activity, LuckyWinnerSelf.getChips(owner.activity));
+            LuckyWinnerSelf.requestShare(owner.activity, LuckyWinnerSelf.getChips(owner.activity));
         } catch (Exception e) {
             e.printStackTrace();
             owner.activity.runOnUiThread(new FacebookErrorToast(this));

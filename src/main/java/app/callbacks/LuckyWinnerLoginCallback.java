@@ -2,9 +2,9 @@ package app.callbacks;
 
 import app.util.StringUtils;
 
-import c.e.b_2;
-import c.e.n;
-import c.e.q;
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import com.welritia.spades.LuckyWinnerSelf;
 import com.welritia.spades.PreferenceManager;
@@ -13,7 +13,7 @@ import com.welritia.spades.PreferenceManager;
  * On login success, stores the token and requests the profile, whose callback shares the winnings.
  * Cancel and error are ignored.
  */
-public class LuckyWinnerLoginCallback implements n<c.e.e.L> {
+public class LuckyWinnerLoginCallback implements FacebookCallback<com.facebook.login.LoginResult> {
     public final LuckyWinnerSelf activity;
 
     public LuckyWinnerLoginCallback(LuckyWinnerSelf activity) {
@@ -21,12 +21,12 @@ public class LuckyWinnerLoginCallback implements n<c.e.e.L> {
     }
 
     @Override
-    public void onSuccess(c.e.e.L result) {
-        PreferenceManager.setAccessToken(result.a.i);
-        c.e.G request = c.e.G.a(b_2.b(), new LuckyWinnerGraphCallback(this));
+    public void onSuccess(com.facebook.login.LoginResult result) {
+        PreferenceManager.setAccessToken(result.getAccessToken().getToken());
+        com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new LuckyWinnerGraphCallback(this));
         // The fields must be set before c() starts the request.
-        request.m = StringUtils.paramsOf("fields", "id,name,email,gender,birthday");
-        request.c();
+        request.setParameters(StringUtils.bundleOf("fields", "id,name,email,gender,birthday"));
+        request.executeAsync();
     }
 
     @Override
@@ -34,6 +34,6 @@ public class LuckyWinnerLoginCallback implements n<c.e.e.L> {
     }
 
     @Override
-    public void a(q error) {
+    public void onError(FacebookException error) {
     }
 }

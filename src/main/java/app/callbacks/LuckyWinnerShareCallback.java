@@ -1,16 +1,16 @@
 package app.callbacks;
 
 import app.game.model.PopupDialog;
-import c.e.f.a_2;
-import c.e.n;
-import c.e.q;
+import com.facebook.share.Sharer;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import app.net.ServerMessenger;
 
 import app.util.StringUtils;
 
 import com.welritia.spades.LuckyWinnerSelf;
 
-public class LuckyWinnerShareCallback implements n {
+public class LuckyWinnerShareCallback implements FacebookCallback {
     public final LuckyWinnerSelf luckyWinner;
 
     public LuckyWinnerShareCallback(LuckyWinnerSelf luckyWinner) {
@@ -18,12 +18,12 @@ public class LuckyWinnerShareCallback implements n {
     }
 
     public void onSuccess(Object value) {
-        a_2.a_3 result = (a_2.a_3) value;
+        Sharer.Result result = (Sharer.Result) value;
         // The claim is sent before the popup shows.
         ServerMessenger.sendClaimCashReward(1);
         PopupDialog dialog = new PopupDialog(this.luckyWinner, null);
         dialog.listener = new DialogFinishListener(this);
-        StringBuilder builder = StringUtils.newBuilder("You have collected ");
+        StringBuilder builder = StringUtils.builder("You have collected ");
         long chips = LuckyWinnerSelf.getChips(this.luckyWinner);
         // Adds a tenth with long division: 250 chips shows 275.
         dialog.setTitleMessageNeutral("Rewards!", builder.append(LuckyWinnerSelf.getChips(this.luckyWinner) / 10L + chips).append(" chips for Lucky Card rewards and shared successfully on facebook").toString(), "OK");
@@ -36,6 +36,6 @@ public class LuckyWinnerShareCallback implements n {
     public void onCancel() {
     }
 
-    public void a(q error) {
+    public void onError(FacebookException error) {
     }
 }

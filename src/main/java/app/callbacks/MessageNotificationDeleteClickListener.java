@@ -32,25 +32,25 @@ public class MessageNotificationDeleteClickListener implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Same 1000 ms click debounce as the other notification listeners on this screen.
-        if (SystemClock.elapsedRealtime() - MessageNotification.getLastClickTime(this.holder.outer) < 1000)
+        if (SystemClock.elapsedRealtime() - MessageNotification.getLastClickTime(this.holder.owner) < 1000)
             return;
 
-        MessageNotification.setLastClickTime(this.holder.outer, SystemClock.elapsedRealtime());
+        MessageNotification.setLastClickTime(this.holder.owner, SystemClock.elapsedRealtime());
 
-        MessageNotification.getSessionManager(this.holder.outer).playSelect();
+        MessageNotification.getSessionManager(this.holder.owner).playSelect();
 
         // These three server calls go out before any local removal and are sent even if that
         // removal fails. The view's tag must be non-null.
         ServerMessenger.sendTutorialStep(49);
 
-        ServerMessenger.sendAddBidForUser(PreferenceManager.getUserId(), v.getTag()
+        ServerMessenger.sendAddBidForUser(PreferenceManager.getId(), v.getTag()
                 .toString());
 
-        ServerMessenger.sendDeleteNotification(item.notificationId);
+        ServerMessenger.sendDeleteUserNotification(item.notificationId);
         JSONObject j = null;
 
         try {
-            JSONArray array = MessageNotification.getNotificationsData(this.holder.outer).getJSONObject("data")
+            JSONArray array = MessageNotification.getNotificationsData(this.holder.owner).getJSONObject("data")
                     .getJSONArray("list");
 
             for (int i = 0; i < array.length(); i++) {
@@ -61,7 +61,7 @@ public class MessageNotificationDeleteClickListener implements View.OnClickListe
                     // JSONArray.remove exists only from API 19. On older versions the cached entry
                     // stays, although the adapter item is still removed.
                     if (Build.VERSION.SDK_INT >= 19) {
-                        MessageNotification.getNotificationsData(this.holder.outer).getJSONObject("data").getJSONArray("list")
+                        MessageNotification.getNotificationsData(this.holder.owner).getJSONObject("data").getJSONArray("list")
                                 .remove(i);
                     }
                     break;
@@ -72,7 +72,7 @@ public class MessageNotificationDeleteClickListener implements View.OnClickListe
             // throws and the redraw is skipped.
             MessageNotification.NotificationAdapter.getItems(this.holder)
                     .remove(MessageNotification.NotificationAdapter.getItems(this.holder).get(this.position));
-            MessageNotification.showNotifications(this.holder.outer, MessageNotification.getNotificationsData(this.holder.outer));
+            MessageNotification.showNotificationsOf(this.holder.owner, MessageNotification.getNotificationsData(this.holder.owner));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ public class MessageNotificationHandler implements Handler.Callback {
                     MessageNotification.handler.removeCallbacksAndMessages(null);
                 }
                 MessageNotification.handler = null;
-                MessageNotification.hideLoader(notification);
+                MessageNotification.hideLoaderOf(notification);
                 this.notification.finish();
                 this.notification.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
                 break;
@@ -36,11 +36,11 @@ public class MessageNotificationHandler implements Handler.Callback {
             case 2029:
                 // msg.obj must be non-null for this case and for 1047 and 2037, since none of them
                 // is wrapped in a try.
-                MessageNotification.handleResponse(this.notification, "CSM", msg.obj.toString());
+                MessageNotification.handleServerResponse(this.notification, "CSM", msg.obj.toString());
                 break;
 
             case 1047:
-                MessageNotification.handleResponse(this.notification, "GN", msg.obj.toString());
+                MessageNotification.handleServerResponse(this.notification, "GN", msg.obj.toString());
                 break;
 
             case 1018:
@@ -58,7 +58,7 @@ public class MessageNotificationHandler implements Handler.Callback {
                 break;
 
             case 2037:
-                MessageNotification.dismissNotification(this.notification, msg.obj.toString());
+                MessageNotification.dismissNotificationOf(this.notification, msg.obj.toString());
                 break;
         }
         return false;

@@ -73,7 +73,7 @@ public class MessageNotificationUnreadClickListener implements View.OnClickListe
                 // j holds the matched entry. With no match it holds the last entry scanned, or an
                 // empty object when "unread" is empty.
                 MessageNotification.getInboxData(this.holder.outer).getJSONObject("data").getJSONArray("read").put(j);
-                MessageNotification.showInbox(this.holder.outer, MessageNotification.getInboxData(this.holder.outer));
+                MessageNotification.showInboxOf(this.holder.outer, MessageNotification.getInboxData(this.holder.outer));
             }
         } catch (Exception e) {
             e.printStackTrace();

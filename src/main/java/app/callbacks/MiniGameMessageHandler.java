@@ -29,14 +29,14 @@ public class MiniGameMessageHandler implements Handler.Callback {
         // 1060 only hides the loader. A failure there is just logged.
         if (msg.what == 1060) {
             try {
-                MiniGame.getLoader(game).hide();
+                MiniGame.getLoader(game).dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else if (msg.what == 2009) {
             try {
-                MiniGame.getLoader(game).hide();
+                MiniGame.getLoader(game).dismiss();
                 MiniGame.resetHandler(game);
                 game.finish();
                 game.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
@@ -51,7 +51,7 @@ public class MiniGameMessageHandler implements Handler.Callback {
 
         } else if (msg.what == 1006) {
             // Hidden outside the try, so a payload that can't be parsed still clears the loader.
-            MiniGame.getLoader(game).hide();
+            MiniGame.getLoader(game).dismiss();
             try {
                 JSONObject json = new JSONObject(msg.obj.toString());
 

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.o.a.d_2;
+import com.wheel.widget.OnWheelScrollListener;
 
 import com.welritia.spades.SlotMachine;
 import com.wheel.widget.WheelView;
@@ -8,13 +8,13 @@ import com.wheel.widget.WheelView;
 /**
  * Both callbacks do nothing, and the machine is ignored.
  */
-public class NoopWheelListener implements d_2 {
+public class NoopWheelListener implements OnWheelScrollListener {
     public NoopWheelListener(SlotMachine machine) {
     }
 
-    public void a(WheelView view) {
+    public void onScrollingStarted(WheelView view) {
     }
 
-    public void b(WheelView view) {
+    public void onScrollingFinished(WheelView view) {
     }
 }

@@ -22,11 +22,11 @@ public class NotificationActionClick implements View.OnClickListener {
       // Clicks within 1000 ms of the last accepted one are ignored.
       if(SystemClock.elapsedRealtime() - MessageNotification.getLastClickTime(this.holder.owner) >= 1000L) {
          MessageNotification.setLastClickTime(this.holder.owner, SystemClock.elapsedRealtime());
-         MessageNotification.getSessionManager(this.holder.owner).onUserAction();
+         MessageNotification.getSessionManager(this.holder.owner).playSelect();
          // Bonus items are removed and answered with 0, sendChips through the friend-request call,
          // others through the challenge call.
          if(this.item.messageType.equals("bonus")) {
-            MessageNotification.removeNotification(this.holder.owner, this.item.notificationId);
+            MessageNotification.removeNotificationOf(this.holder.owner, this.item.notificationId);
             if(this.item.requestType.equals("sendChips")) {
                ServerMessenger.sendRespondFriendRequest(this.item.notificationId, 0);
             } else {
@@ -36,12 +36,12 @@ public class NotificationActionClick implements View.OnClickListener {
             // Other types request a board refresh for the sender and only dismiss the
             // notification.
             ServerMessenger.requestBoardRefresh(this.item.userId);
-            MessageNotification.dismissNotification(this.holder.owner, this.item.notificationId);
+            MessageNotification.dismissNotificationOf(this.holder.owner, this.item.notificationId);
          }
 
          // The list is redrawn in every accepted path.
          MessageNotification notification = this.holder.owner;
-         MessageNotification.showNotifications(notification, MessageNotification.getNotificationsData(notification));
+         MessageNotification.showNotificationsOf(notification, MessageNotification.getNotificationsData(notification));
       }
    }
 }

@@ -28,8 +28,8 @@ public class NotificationInboxClick implements View.OnClickListener {
       // through the owner.
       if(SystemClock.elapsedRealtime() - MessageNotification.getLastClickTime(this.holder.owner) >= 1000L) {
          MessageNotification.setLastClickTime(this.holder.owner, SystemClock.elapsedRealtime());
-         MessageNotification.getSessionManager(this.holder.owner).onUserAction();
-         MessageNotification.dismissNotification(this.holder.owner, this.item.notificationId);
+         MessageNotification.getSessionManager(this.holder.owner).playSelect();
+         MessageNotification.dismissNotificationOf(this.holder.owner, this.item.notificationId);
          Intent intent = new Intent(this.holder.owner, Inbox.class);
          // The view's tag carries the message id; it is passed as "bid" and matched against "_id"
          // below.
@@ -55,7 +55,7 @@ public class NotificationInboxClick implements View.OnClickListener {
             }
 
             MessageNotification.getInboxData(this.holder.owner).getJSONObject("data").getJSONArray("read").put(message);
-            MessageNotification.showNotifications(this.holder.owner, MessageNotification.getNotificationsData(this.holder.owner));
+            MessageNotification.showNotificationsOf(this.holder.owner, MessageNotification.getNotificationsData(this.holder.owner));
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -31,8 +31,8 @@ public class NotificationOpenClick implements View.OnClickListener {
          ServerMessenger.sendTutorialStep(48);
          // The clicked view's tag holds the player id sent as message 1064.
          String playerId = view.getTag().toString();
-         MessageNotification.getSessionManager(this.holder.owner).onUserAction();
-         ServerMessenger.sendDeleteNotification(this.item.notificationId);
+         MessageNotification.getSessionManager(this.holder.owner).playSelect();
+         ServerMessenger.sendDeleteUserNotification(this.item.notificationId);
          Message message;
          // While playing, 1064 goes to the game screen and the id is kept in lastPlayerId;
          // otherwise it goes to the dashboard.

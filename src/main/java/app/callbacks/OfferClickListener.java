@@ -20,7 +20,7 @@ public class OfferClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The animation starts before the request, so it plays even if sending fails.
-        v.startAnimation(DashOffer.getClickAnimation(offer));
+        v.startAnimation(DashOffer.getModifiedAnim(offer));
         try {
             ServerMessenger.sendSpinnerDetails(PreferenceManager.avatarUrl, 1, "", "", "", -1);
         } catch (Exception e) {

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.i.a.b.a.b_2;
-import c.i.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.welritia.spades.DashOffer;
 import com.welritia.spades.PreferenceManager;
@@ -17,7 +17,7 @@ import com.welritia.spades.R;
  * Image-load callbacks for offer artwork. One class serves both the wheel image and the dynamic
  * image, branching on which view it was given.
  */
-public class OfferImageLoadListener implements a_2 {
+public class OfferImageLoadListener implements ImageLoadingListener {
     public final DashOffer offer;
     public final String imageUrl;
     public final View view;
@@ -29,9 +29,9 @@ public class OfferImageLoadListener implements a_2 {
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
         offer.loadingIndicator.setVisibility(View.VISIBLE);
-        offer.loadingIndicator.b();
+        offer.loadingIndicator.show();
     }
 
     /**
@@ -39,10 +39,10 @@ public class OfferImageLoadListener implements a_2 {
      * the offer icon, and hides the wheel and glow if the wheel was the target.
      */
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
         new StringBuilder().append("SetImageUsingImageLoder DD >>>> ").append(imageUrl).append(" Loading Cancel ").toString();
         offer.loadingIndicator.setVisibility(View.GONE);
-        offer.loadingIndicator.a();
+        offer.loadingIndicator.hide();
         view.setBackgroundResource(R.drawable.offer_icon);
         if (view == DashOffer.getWheelImage(offer)) {
             DashOffer.getWheelImage(offer).setVisibility(View.GONE);
@@ -54,10 +54,10 @@ public class OfferImageLoadListener implements a_2 {
      * Failed load; handled identically to a cancel.
      */
     @Override
-    public void a(String arg0, View arg1, b_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
         new StringBuilder().append("SetImageUsingImageLoder DD >>>> ").append(imageUrl).append(" Loading Failed ").toString();
         offer.loadingIndicator.setVisibility(View.GONE);
-        offer.loadingIndicator.a();
+        offer.loadingIndicator.hide();
         view.setBackgroundResource(R.drawable.offer_icon);
         if (view == DashOffer.getWheelImage(offer)) {
             DashOffer.getWheelImage(offer).setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class OfferImageLoadListener implements a_2 {
      * starts rotation and sets the loaded flag.
      */
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         new StringBuilder().append("SetImageUsingImageLoder DD >>>> ").append(imageUrl).append(" Loading Complete ").toString();
         BitmapDrawable temp = new BitmapDrawable(offer.getResources(), arg2);
         int sdk = Build.VERSION.SDK_INT;
@@ -78,7 +78,7 @@ public class OfferImageLoadListener implements a_2 {
         if (view == DashOffer.getWheelImage(offer)) {
             DashOffer.getWheelImage(offer).setVisibility(View.VISIBLE);
             DashOffer.getGlowImage(offer).setVisibility(View.VISIBLE);
-            DashOffer.relayStartRotation(offer, DashOffer.getWheelImage(offer));
+            DashOffer.dispatchWheelRotation(offer, DashOffer.getWheelImage(offer));
             DashOffer.setWheelLoaded(offer, true);
             try {
                 // The spinner message shows only for a non-empty "Spinner" string. A JSON error is
@@ -96,10 +96,10 @@ public class OfferImageLoadListener implements a_2 {
             // The dynamic image hides the indicator here. For the wheel it is left untouched.
             DashOffer.setDynamicLoaded(offer, true);
             offer.loadingIndicator.setVisibility(View.GONE);
-            offer.loadingIndicator.a();
+            offer.loadingIndicator.hide();
         }
         // Runs for every successful target, after the per-view loaded flags are set.
         DashOffer.markImageLoaded(offer, (ImageView) view);
-        DashOffer.applyPlanVisibility(offer);
+        DashOffer.showOfferDetails(offer);
     }
 }

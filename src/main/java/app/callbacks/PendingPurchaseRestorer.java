@@ -20,8 +20,8 @@ public class PendingPurchaseRestorer implements Runnable {
     public void run() {
         // With no saved table, or when the config id equals PlayingActivity.mainHandler, joining
         // goes through the joiner spinner instead.
-        if (PreferenceManager.tableId.length() <= 0 || DashBoard.getGameConfig(board).getId() == PlayingActivity.mainHandler) {
-            DashBoard.getJoinerSpinner(board).join();
+        if (PreferenceManager.tableId.length() <= 0 || DashBoard.getGameConfig(board).getHandler() == PlayingActivity.mainHandler) {
+            DashBoard.getJoinerSpinner(board).dismiss();
             return;
         }
         try {
@@ -30,7 +30,7 @@ public class PendingPurchaseRestorer implements Runnable {
             PreferenceManager.tableId = "";
             ServerMessenger.sendJoinTable(jsonObject.getString("t_id"), null, 1);
         } catch (Exception e) {
-            StringUtils.logError(e, StringUtils.newBuilder(""));
+            StringUtils.logException(e, StringUtils.builder(""));
         }
     }
 }

@@ -16,7 +16,7 @@ public class PlayOnTableAutoScroll implements Runnable {
         // Scrolls to the last row. On an empty list the position is -1. After 500 ms the list
         // scrolls back to the top.
         PlayOnTable.getTableList(parent.parent.host).smoothScrollToPosition(PlayOnTable.getTableList(parent.parent.host).getCount() - 1);
-        PlayOnTable.getHandler(parent.parent.host).postDelayed(new DelayedScrollTask(this), 500);
+        parent.parent.host.handler.postDelayed(new DelayedScrollTask(this), 500);
 
     }
 

@@ -27,7 +27,7 @@ public class PlayOnTableCallback implements PopupDialog.PopupActionListener {
     public void onSecondaryClick() {
         long now = SystemClock.elapsedRealtime();
         // Stores a time 2000 ms ahead, e.g. elapsed 10000 stores 12000.
-        PlayOnTable.setLastClickTime(table, 2000 + now);
+        table.lastClickTime = 2000 + now;
         Intent in = new Intent(table, BuyChips.class);
         table.startActivity(in);
         table.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);

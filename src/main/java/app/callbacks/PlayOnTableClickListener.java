@@ -20,7 +20,7 @@ public class PlayOnTableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.startAnimation(PlayOnTable.getClickAnimation(owner.playOnTable));
-        PlayOnTable.TableAdapter.joinTableFromAdapter(owner,position);
+        v.startAnimation(owner.playOnTable.clickAnimation);
+        owner.joinTable(position);
     }
 }

@@ -12,7 +12,7 @@ public class PlayOnTableUpdateTask implements Runnable {
     @Override
     public void run() {
         // Resets the refresh delay to 0 before queuing the auto-scroll on the table list.
-        PlayOnTable.setRefreshDelay(parent.table, 0);
+        parent.table.refreshDelay = 0;
         PlayOnTable.getTableList(parent.table).post(new PlayOnTableAutoScroll(this));
     }
 }

@@ -34,14 +34,14 @@ public class PlayerEntryAnimListener implements Animation.AnimationListener {
                     return;
                 }
                 return;
-            } else if (PlayingActivity.shouldDelayAnimation(activity)) {
+            } else if (PlayingActivity.isDealPending(activity)) {
                 if (PlayingActivity.getAnimationHandler(activity) != null) {
                     PlayingActivity.getAnimationHandler(activity).postDelayed(new PlayingAnimationRunnable(this), 50);
                     return;
                 }
                 return;
             } else {
-                PlayingActivity.advanceAnimation(activity);
+                PlayingActivity.dealNextCard(activity);
                 return;
             }
         }

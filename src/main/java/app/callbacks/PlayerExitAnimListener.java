@@ -32,13 +32,13 @@ public class PlayerExitAnimListener implements Animation.AnimationListener {
                     PlayingActivity.getAnimationHandler(activity).removeCallbacksAndMessages(null);
                     PlayingActivity.getAnimationHandler(activity).postDelayed(new PlayerHideTask(this), 150);
                 }
-            } else if (PlayingActivity.shouldDelayAnimation(activity)) {
+            } else if (PlayingActivity.isDealPending(activity)) {
                 // Otherwise it retries in 50 ms; a null handler schedules nothing.
                 if (PlayingActivity.getAnimationHandler(activity) != null) {
                     PlayingActivity.getAnimationHandler(activity).postDelayed(new PlayerEntryTask(this), 50);
                 }
             } else {
-                PlayingActivity.advanceAnimation(activity);
+                PlayingActivity.dealNextCard(activity);
             }
         } else {
             // Once data is ready, the bottom chips text is set to View.GONE and the deal finishes.

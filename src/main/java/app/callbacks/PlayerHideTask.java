@@ -14,7 +14,7 @@ public class PlayerHideTask implements Runnable {
 
     @Override
     public void run() {
-        PlayingActivity.clearSeat(listener.activity, -1, true);
+        PlayingActivity.updateSeat(listener.activity, -1, true);
         PlayingActivity.onDealFinished(listener.activity);
         PlayingActivity.getBottomChipsText(listener.activity).setVisibility(8);
     }

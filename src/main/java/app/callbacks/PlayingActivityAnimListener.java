@@ -18,7 +18,7 @@ public class PlayingActivityAnimListener implements Animation.AnimationListener 
       PlayingActivity.getJoiningBackground(this.activity).bringToFront();
       PlayingActivity.getOverlayFrame(this.activity).invalidate();
       // The joining background is raised and the overlay redrawn before the end hook runs.
-      PlayingActivity.onJoiningAnimationEnd(this.activity);
+      PlayingActivity.finishShowAnimation(this.activity);
       (new Handler()).postDelayed(new PlayingActivityDelayedRun(this), 2000L);
    }
 

@@ -22,7 +22,7 @@ public class PlayingActivityAnimationListener implements Animation.AnimationList
         PlayingActivity.getAnimationView(this.activity).setVisibility(8);
         PlayingActivity.getRightSeatView(this.activity).setVisibility(0);
         PlayingActivity.getOverlayFrame(this.activity).invalidate();
-        PlayingActivity.resetRightAnimation(this.activity);
+        PlayingActivity.finishUserAnimation(this.activity);
         // Runs after the reset, so the message uses the fresh right-seat state.
         PlayingActivity.showMessage(this.activity, "right_user_id");
     }

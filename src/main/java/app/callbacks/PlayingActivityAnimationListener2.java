@@ -21,7 +21,7 @@ public class PlayingActivityAnimationListener2 implements Animation.AnimationLis
     public void onAnimationEnd(Animation animation) {
         PlayingActivity.getJoiningBackground(activity).bringToFront();
         PlayingActivity.getOverlayFrame(activity).invalidate();
-        PlayingActivity.finishCardAnimation(activity);
+        PlayingActivity.finishShowAnimation(activity);
 
         // new Handler() uses the calling thread's looper, so this must run on a looper thread. The
         // follow-up runs 2000 ms after the animation ends.

@@ -20,7 +20,7 @@ public class PlayingActivityAnimationListener3 implements Animation.AnimationLis
     public void onAnimationEnd(Animation animation) {
         PlayingActivity.getJoiningBackground(this.activity).bringToFront();
         PlayingActivity.getOverlayFrame(this.activity).invalidate();
-        PlayingActivity.finishAnimation(this.activity);
+        PlayingActivity.finishShowAnimation(this.activity);
         // new Handler() binds to the current thread's looper, and animation callbacks arrive on
         // the UI thread, so the delayed runnable runs there too.
         new Handler().postDelayed(new PlayingActivityDelayRunnable(this), 2000L);

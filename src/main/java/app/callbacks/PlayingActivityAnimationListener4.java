@@ -30,17 +30,17 @@ public class PlayingActivityAnimationListener4 implements Animation.AnimationLis
                     PlayingActivity.getAnimationHandler(activity).postDelayed(new ShowTableTask(this), 150L);
                 }
 
-            } else if (PlayingActivity.isAnimationRunning(activity)) {
+            } else if (PlayingActivity.isDealPending(activity)) {
                 if (PlayingActivity.getAnimationHandler(activity) != null) {
                     PlayingActivity.getAnimationHandler(activity).postDelayed(new AnimationStartTask(this), 50L);
                 }
             } else {
-                PlayingActivity.startNextAnimation(activity);
+                PlayingActivity.dealNextCard(activity);
             }
 
         } else {
             PlayingActivity.getBottomChipsText(activity).setVisibility(View.GONE);
-            PlayingActivity.finishDealing(activity);
+            activity.finishDealing();
         }
 
     }

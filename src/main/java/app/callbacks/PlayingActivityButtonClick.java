@@ -18,13 +18,13 @@ public class PlayingActivityButtonClick implements View.OnClickListener {
    public void onClick(View view) {
       // Acts only while the button panel is visible (0 is VISIBLE) and at least 1000 ms have
       // passed since getLastClickTime.
-      if(PlayingActivity.getButtonPanel(this.activity).getVisibility() == 0 && SystemClock.elapsedRealtime() - PlayingActivity.getLastClickTime(this.activity) >= 1000L) {
-         PlayingActivity.setRoundStartTime(this.activity, SystemClock.elapsedRealtime());
-         PlayingActivity.getSessionManager(this.activity).onUserAction();
-         view.startAnimation(PlayingActivity.getButtonClickAnimation(this.activity));
+      if(PlayingActivity.getLeftBidPanel(this.activity).getVisibility() == 0 && SystemClock.elapsedRealtime() - PlayingActivity.getLastClickTime(this.activity) >= 1000L) {
+         PlayingActivity.setLastClickTime(this.activity, SystemClock.elapsedRealtime());
+         PlayingActivity.getSoundPlayer(this.activity).playSelect();
+         view.startAnimation(PlayingActivity.getClickAnimation(this.activity));
          Button button = (Button)view;
          // The button's tag selects which round views to hide; a null tag throws.
-         PlayingActivity.hideRoundViewsFor(this.activity, button.getTag().toString());
+         PlayingActivity.callSubmitSelection(this.activity, button.getTag().toString());
       }
 
    }

@@ -21,15 +21,15 @@ public class PlayingActivityDialogCallback implements PopupDialog.PopupActionLis
     public void onSecondaryClick() {
         // All four values are reset together so that no pending room, leaving flag or bid survives
         // the declined choice.
-        PlayingActivity.setHasPendingRoom(activity, false);
-        PlayingActivity.setIsLeaving(activity, false);
-        PlayingActivity.setPendingRoom(activity, "");
+        PlayingActivity.setPendingTable(activity, false);
+        PlayingActivity.setEndingGame(activity, false);
+        PlayingActivity.setPendingTableName(activity, "");
         PlayingActivity.setCurrentBid(activity, 0);
     }
 
     @Override
     public void onTertiaryClick() {
-        PlayingActivity.setIsWaiting(activity, this.showDialog);
+        PlayingActivity.setExitPending(activity, this.showDialog);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PlayingActivityHideLayoutRunnable implements Runnable {
         }
         // Width is 328/1280 of the screen width, and height keeps the 328:147 ratio. Example: 1920
         // gives 492 × 220, since 220.5 is truncated.
-        int w = PlayingActivity.getScreenMetrics(this.task.listener.activity).screenWidth * 328 / 1280;
+        int w = PlayingActivity.getGameConfig(this.task.listener.activity).screenWidth * 328 / 1280;
         int h = w * 147 / 328;
         FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(w, h);
         PlayingActivity.getJoiningBackground(this.task.listener.activity).setLayoutParams(mParams);

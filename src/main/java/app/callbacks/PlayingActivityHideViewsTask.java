@@ -14,11 +14,11 @@ public class PlayingActivityHideViewsTask implements Runnable {
     @Override
     public void run() {
         // INVISIBLE hides these views but keeps their layout space.
-        PlayingActivity.getBottomPile(activity).setVisibility(View.INVISIBLE);
+        PlayingActivity.getBottomAvatarHolder(activity).setVisibility(View.INVISIBLE);
         PlayingActivity.getBottomBackView(activity).setVisibility(View.INVISIBLE);
         PlayingActivity.getCardRight(activity).setVisibility(View.INVISIBLE);
         PlayingActivity.getCardTop(activity).setVisibility(View.INVISIBLE);
         // The seat state is reset with false, 0, 0 after the views are hidden.
-        PlayingActivity.resetSeatState(activity, false, 0, 0);
+        PlayingActivity.animateCollectCards(activity, false, 0, 0);
     }
 }

@@ -16,12 +16,12 @@ public class PlayingActivityLayoutListener implements ViewTreeObserver.OnGlobalL
      * Runs after layout, when the dealer icon and overlay sizes can be read.
      */
     public void onGlobalLayout() {
-        PlayingActivity.setRoundIndex(this.activity, PlayingActivity.getViewSeat(this.activity, PlayingActivity.getDealerIcon(this.activity)));
-        PlayingActivity.setTrickCount(this.activity, PlayingActivity.getPendingTrickCount(this.activity));
+        PlayingActivity.setDealerIconX(this.activity, this.activity.getAbsoluteLeft(PlayingActivity.getDealerIcon(this.activity)));
+        PlayingActivity.setDealerIconY(this.activity, this.activity.getAbsoluteTop(PlayingActivity.getDealerIcon(this.activity)));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)PlayingActivity.getOverlayWidth(this.activity), (int)PlayingActivity.getOverlayHeight(this.activity));
-        params.leftMargin = PlayingActivity.getOverlayLeft(this.activity);
-        params.topMargin = PlayingActivity.getOverlayTop(this.activity);
-        PlayingActivity.getOverlayView(this.activity).setLayoutParams(params);
+        params.leftMargin = PlayingActivity.getDealerIconX(this.activity);
+        params.topMargin = PlayingActivity.getDealerIconY(this.activity);
+        PlayingActivity.getDealerView(this.activity).setLayoutParams(params);
         // Removes itself, so it normally runs only once.
         PlayingActivity.getDealerIcon(this.activity).getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }

@@ -13,7 +13,7 @@ public class PlayingActivityPageListener implements ViewPager.OnPageChangeListen
    }
 
    @Override
-   public void a(int i) {
+   public void onPageScrollStateChanged(int i) {
    }
 
    @Override
@@ -21,15 +21,15 @@ public class PlayingActivityPageListener implements ViewPager.OnPageChangeListen
    }
 
    @Override
-   public void b(int position) {
+   public void onPageSelected(int position) {
       // Page 0 enables the bid text and disables the previous button; any other page does the
       // reverse, so exactly one is enabled.
       if(position == 0) {
-         PlayingActivity.bidText(this.activity).setEnabled(true);
+         PlayingActivity.getNextButton(this.activity).setEnabled(true);
          PlayingActivity.getPreviousButton(this.activity).setEnabled(false);
       } else {
          PlayingActivity.getPreviousButton(this.activity).setEnabled(true);
-         PlayingActivity.bidText(this.activity).setEnabled(false);
+         PlayingActivity.getNextButton(this.activity).setEnabled(false);
       }
    }
 }

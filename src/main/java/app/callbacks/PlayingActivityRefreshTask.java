@@ -12,6 +12,6 @@ public class PlayingActivityRefreshTask implements Runnable {
     @Override
     public void run() {
         // Refreshes the bottom name view of the activity held by the enclosing runnable.
-        PlayingActivity.getBottomNameView(holder.activity).refresh();
+        PlayingActivity.getBottomNameView(holder.activity).dismiss();
     }
 }

@@ -20,7 +20,7 @@ public class PlayingActivityResizeRunnable implements Runnable {
 		}
 
 		// The width scales 328 against a 1280 screen: 1920 gives 492.
-		int width = PlayingActivity.getScreenInfo(this.owner.owner.activity).screenWidth * 328 / 1280;
+		int width = PlayingActivity.getGameConfig(this.owner.owner.activity).screenWidth * 328 / 1280;
 		// Keeps the 328:147 ratio: 492 gives 220, truncated.
 		int height = width * 147 / 328;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);

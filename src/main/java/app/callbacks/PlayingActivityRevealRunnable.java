@@ -21,10 +21,10 @@ public class PlayingActivityRevealRunnable
         // Brought to the front before it becomes visible, so it is already on top when the slide
         // starts.
         PlayingActivity.getJoiningBackground(handler.activity).bringToFront();
-        PlayingActivity.betPointImage(handler.activity).invalidate();
+        PlayingActivity.getBottomAvatar(handler.activity).invalidate();
         PlayingActivity.getJoiningBackground(handler.activity).setVisibility(View.VISIBLE);
         PlayingActivity.getJoiningBackground(handler.activity).startAnimation(
-                PlayingActivity.getRightSlideAnim(handler.activity));
-        PlayingActivity.onJoiningBackgroundShown(handler.activity);
+                PlayingActivity.getRightEnterAnimation(handler.activity));
+        PlayingActivity.finishShowAnimation(handler.activity);
     }
 }

@@ -18,7 +18,7 @@ public class PlayingActivityRevealRunnable2 implements Runnable {
         PlayingActivity.getJoiningBackground(this.holder.activity).bringToFront();
         PlayingActivity.getBottomAvatar(this.holder.activity).invalidate();
         PlayingActivity.getJoiningBackground(this.holder.activity).setVisibility(View.VISIBLE);
-        PlayingActivity.getJoiningBackground(this.holder.activity).startAnimation(PlayingActivity.getLeftSlideAnim(this.holder.activity));
-        PlayingActivity.startRevealDelay(this.holder.activity);
+        PlayingActivity.getJoiningBackground(this.holder.activity).startAnimation(PlayingActivity.getLeftEnterAnimation(this.holder.activity));
+        PlayingActivity.finishShowAnimation(this.holder.activity);
     }
 }

@@ -20,7 +20,7 @@ public class PlayingActivityShowRunnable implements Runnable {
         PlayingActivity.getBottomAvatar(wrapper.activity).invalidate();
         PlayingActivity.getJoiningBackground(wrapper.activity).setVisibility(View.VISIBLE);
         // Slides in from the top, while PlayingActivityShowRunnable2 uses the bottom slide.
-        PlayingActivity.getJoiningBackground(wrapper.activity).startAnimation(PlayingActivity.getTopSlideAnim(wrapper.activity));
+        PlayingActivity.getJoiningBackground(wrapper.activity).startAnimation(PlayingActivity.getTopEnterAnimation(wrapper.activity));
         PlayingActivity.finishShowAnimation(wrapper.activity);
     }
 }

@@ -14,6 +14,6 @@ public class PlayingActivityStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PlayingActivity.gameTypeText(handler.activity);
+		PlayingActivity.refreshGameType(handler.activity);
 	}
 }

@@ -19,9 +19,9 @@ public class PlayingActivityTimerStopper implements Runnable {
                 // Nulled after cancel so a later check sees no timer.
                 PlayingActivity.setCountDownTimer(this.activity, (CountDownTimer)null);
                 PlayingActivity.getBidLabel(this.activity).setVisibility(8);
-                PlayingActivity.getTimerView(this.activity).setVisibility(8);
+                PlayingActivity.getLeftBidPanel(this.activity).setVisibility(8);
                 // 4 is INVISIBLE and keeps the layout space, while 8 is GONE.
-                PlayingActivity.getLeftBidTextView(this.activity).setVisibility(4);
+                PlayingActivity.getLeftBidTextValue(this.activity).setVisibility(4);
                 PlayingActivity.getLeftNameView(this.activity).setVisibility(4);
             }
         } catch (Exception e) {

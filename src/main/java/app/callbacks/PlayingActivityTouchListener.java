@@ -21,7 +21,7 @@ public class PlayingActivityTouchListener implements View.OnTouchListener {
         int seatIndex;
         int i;
         if(event.getAction() == 0) {
-            PlayingActivity.setIsRejoining(this.activity, false);
+            PlayingActivity.setDragging(this.activity, false);
             PlayingActivity.setTableSeat(this.activity, rawY);
             downY = (int)event.getY();
         }
@@ -32,7 +32,7 @@ public class PlayingActivityTouchListener implements View.OnTouchListener {
             measured = PlayingActivity.getTouchStartY(this.activity) - rawY;
             // An upward move of 50 px or more sets the flag, but only when isDragging is false.
             if(!PlayingActivity.isDragging(this.activity) && measured >= 50) {
-                PlayingActivity.setIsRejoining(this.activity, true);
+                PlayingActivity.setDragging(this.activity, true);
             }
         }
 
@@ -42,15 +42,15 @@ public class PlayingActivityTouchListener implements View.OnTouchListener {
 
             // The last matching seat view wins, and the index stays 0 when the view is not in the
             // array.
-            for(i = 0; i < PlayingActivity.getSeatViews(this.activity).length; ++i) {
-                if(PlayingActivity.getSeatViews(this.activity)[i] == view) {
+            for(i = 0; i < PlayingActivity.getCardImages(this.activity).length; ++i) {
+                if(PlayingActivity.getCardImages(this.activity)[i] == view) {
                     seatIndex = i;
                 }
             }
 
             if(PlayingActivity.isDragging(this.activity)) {
                 // Cards are played only while canPlayCard allows it.
-                if(PlayingActivity.canPlayCard(this.activity)) {
+                if(PlayingActivity.getCanPlayCard(this.activity)) {
                     PlayingActivity.setLastIndex(this.activity, seatIndex);
                     PlayingActivity.handleClick(this.activity, view);
                 }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import c.h.a.a_2;
-import c.h.a.d_2;
-import c.h.a.j_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import com.welritia.spades.PlayingActivity;
 
@@ -14,7 +14,7 @@ import com.welritia.spades.PlayingActivity;
  * Card fly-out effect for the playing screen. Each right-hand card slides to its own offset while
  * fading out.
  */
-public class PlayingAnimationCallback implements a_2.a_3 {
+public class PlayingAnimationCallback implements Animator.AnimatorListener {
 
     public final PlayingActivity activity;
 
@@ -23,41 +23,41 @@ public class PlayingAnimationCallback implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         PlayingActivity.getRightAnimView(activity).setVisibility(View.GONE);
 
         // Target offsets each card flies to
         int[][] cardPositions = new int[][]{
-                {(int) PlayingActivity.getScaler(activity).scaleX(600.0F), (int) PlayingActivity.getScaler(activity).scaleY(250.0F)},
-                {(int) PlayingActivity.getScaler(activity).scaleX(400.0F), (int) PlayingActivity.getScaler(activity).scaleY(300.0F)},
-                {(int) PlayingActivity.getScaler(activity).scaleX(200.0F), (int) PlayingActivity.getScaler(activity).scaleY(350.0F)},
-                {(int) PlayingActivity.getScaler(activity).scaleX(-200.0F), (int) PlayingActivity.getScaler(activity).scaleY(250.0F)},
-                {(int) PlayingActivity.getScaler(activity).scaleX(-400.0F), (int) PlayingActivity.getScaler(activity).scaleY(300.0F)},
-                {(int) PlayingActivity.getScaler(activity).scaleX(-600.0F), (int) PlayingActivity.getScaler(activity).scaleY(350.0F)},
-                {(int) PlayingActivity.getScaler(activity).scaleX(-350.0F), (int) PlayingActivity.getScaler(activity).scaleY(0.0F)},
-                {0, (int) PlayingActivity.getScaler(activity).scaleY(-300.0F)},
-                {(int) PlayingActivity.getScaler(activity).scaleX(-400.0F), (int) PlayingActivity.getScaler(activity).scaleY(-200.0F)},
-                {-100, (int) PlayingActivity.getScaler(activity).scaleY(350.0F)},
-                {(int) PlayingActivity.getScaler(activity).scaleX(600.0F), (int) PlayingActivity.getScaler(activity).scaleY(0.0F)},
-                {(int) PlayingActivity.getScaler(activity).scaleX(300.0F), (int) PlayingActivity.getScaler(activity).scaleY(-280.0F)},
+                {(int) PlayingActivity.getGameConfig(activity).scaleWidth(600.0F), (int) PlayingActivity.getGameConfig(activity).scaleHeight(250.0F)},
+                {(int) PlayingActivity.getGameConfig(activity).scaleWidth(400.0F), (int) PlayingActivity.getGameConfig(activity).scaleHeight(300.0F)},
+                {(int) PlayingActivity.getGameConfig(activity).scaleWidth(200.0F), (int) PlayingActivity.getGameConfig(activity).scaleHeight(350.0F)},
+                {(int) PlayingActivity.getGameConfig(activity).scaleWidth(-200.0F), (int) PlayingActivity.getGameConfig(activity).scaleHeight(250.0F)},
+                {(int) PlayingActivity.getGameConfig(activity).scaleWidth(-400.0F), (int) PlayingActivity.getGameConfig(activity).scaleHeight(300.0F)},
+                {(int) PlayingActivity.getGameConfig(activity).scaleWidth(-600.0F), (int) PlayingActivity.getGameConfig(activity).scaleHeight(350.0F)},
+                {(int) PlayingActivity.getGameConfig(activity).scaleWidth(-350.0F), (int) PlayingActivity.getGameConfig(activity).scaleHeight(0.0F)},
+                {0, (int) PlayingActivity.getGameConfig(activity).scaleHeight(-300.0F)},
+                {(int) PlayingActivity.getGameConfig(activity).scaleWidth(-400.0F), (int) PlayingActivity.getGameConfig(activity).scaleHeight(-200.0F)},
+                {-100, (int) PlayingActivity.getGameConfig(activity).scaleHeight(350.0F)},
+                {(int) PlayingActivity.getGameConfig(activity).scaleWidth(600.0F), (int) PlayingActivity.getGameConfig(activity).scaleHeight(0.0F)},
+                {(int) PlayingActivity.getGameConfig(activity).scaleWidth(300.0F), (int) PlayingActivity.getGameConfig(activity).scaleHeight(-280.0F)},
         };
 
         // cardPositions has 12 rows, so there must be no more than 12 right cards. Two X values, 0
         // and -100, are raw pixels not passed through scaleX.
-        for (int i = 0; i < PlayingActivity.getRightCards(activity).length; ++i) {
+        for (int i = 0; i < PlayingActivity.getCardBackImages(activity).length; ++i) {
 
-            final d_2 animatorSet = new d_2();
-            animatorSet.a(
-                    j_2.a(PlayingActivity.getRightCards(activity)[i], "translationX", new float[]{0.0F, cardPositions[i][0]}),
-                    j_2.a(PlayingActivity.getRightCards(activity)[i], "translationY", new float[]{0.0F, cardPositions[i][1]}),
-                    j_2.a(PlayingActivity.getRightCards(activity)[i], "alpha", new float[]{1.0F, 0.0F}));
+            final AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(PlayingActivity.getCardBackImages(activity)[i], "translationX", new float[]{0.0F, cardPositions[i][0]}),
+                    ObjectAnimator.ofFloat(PlayingActivity.getCardBackImages(activity)[i], "translationY", new float[]{0.0F, cardPositions[i][1]}),
+                    ObjectAnimator.ofFloat(PlayingActivity.getCardBackImages(activity)[i], "alpha", new float[]{1.0F, 0.0F}));
 
             // Made visible first so the fade starts from a shown card at alpha 1.
-            PlayingActivity.getRightCards(activity)[i].setVisibility(View.VISIBLE);
+            PlayingActivity.getCardBackImages(activity)[i].setVisibility(View.VISIBLE);
 
             // Both delayed runnables are posted once per card inside the loop. With 12 cards, that
             // is 24 posts.
@@ -66,17 +66,20 @@ public class PlayingAnimationCallback implements a_2.a_3 {
 
             AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
             // The same interpolator instance is set on every child animator of the set.
-            for (d_2.e_2 node : animatorSet.d)
-                node.a.a(interpolator);
+            animatorSet.setInterpolator(interpolator);
 
             // Each card moves for 550 ms, and all cards start together. The 1200 ms avatar hide
             // therefore comes after every card has finished.
-            animatorSet.a_6(550L);
-            animatorSet.a();
+            animatorSet.setDuration(550L);
+            animatorSet.start();
         }
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import c.h.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 import com.welritia.spades.PlayingActivity;
 
-public class PlayingAnimationEndListener implements a_2.a_3 {
+public class PlayingAnimationEndListener implements Animator.AnimatorListener {
 
     public final ShowMessageRunnable holder;
 
@@ -13,18 +13,22 @@ public class PlayingAnimationEndListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // An empty title shows nothing. Otherwise the title appears with an empty message.
         if (holder.title.length() > 0) {
-            PlayingActivity.showTitledMessage(holder.activity, holder.title, "");
+            holder.activity.showMessage(holder.title, "");
         }
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -36,7 +36,7 @@ public class PlayingAnimationListener implements Animation.AnimationListener {
         if (!activity.dataReady) {
             // Clearing pending callbacks first means no queued deal step runs after the 150 ms
             // reset.
-            if (PlayingActivity.getDealtCards(activity).size() >= 13) {
+            if (PlayingActivity.getHandCards(activity).size() >= 13) {
                 if (PlayingActivity.getAnimationHandler(activity) != null) {
                     PlayingActivity.getAnimationHandler(activity).removeCallbacksAndMessages(null);
                     PlayingActivity.getAnimationHandler(activity).postDelayed(new PlayingLayoutReset(this), 150);

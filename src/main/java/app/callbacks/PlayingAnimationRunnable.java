@@ -13,7 +13,7 @@ public class PlayingAnimationRunnable implements Runnable {
     @Override
     public void run() {
         // The card sound starts together with the listener's animation set on the bottom view.
-        PlayingActivity.getSoundManager(this.state.activity).playCardSound();
+        PlayingActivity.getSoundPlayer(this.state.activity).playDealtCard();
         PlayingActivity.getBottomAnimView(state.activity).startAnimation(this.state.animationSet);
     }
 }

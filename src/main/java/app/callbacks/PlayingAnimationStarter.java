@@ -4,16 +4,16 @@ import com.welritia.spades.PlayingActivity;
 
 public class PlayingAnimationStarter implements Runnable {
 
-    public final PlayingActivityRevealRunnable2 holder;
+    public final PlayingAnimationListener holder;
 
-    public PlayingAnimationStarter(PlayingActivityRevealRunnable2 holder) {
+    public PlayingAnimationStarter(PlayingAnimationListener holder) {
         this.holder = holder;
     }
 
     @Override
     public void run() {
-        PlayingActivity.getTd(holder.activity).start();
-        // Runs after td starts. The border plays the animation held by the holder.
-        PlayingActivity.getBottomProfileBorderImage(holder.activity).startAnimation(holder.holder);
+        PlayingActivity.getDealAnimator(holder.activity).start();
+        // Runs after the deal animation starts. The card plays the animation held by the holder.
+        PlayingActivity.getBottomProfileBorderImage(holder.activity).startAnimation(holder.animationSet);
     }
 }

@@ -21,7 +21,7 @@ public class PlayingEventListener implements PopupDialog.PopupActionListener {
 
     @Override
     public void onSecondaryClick() {
-        PlayingActivity.onPopupSecondaryClick(this.activity);
+        this.activity.returnToDashboard(false);
     }
 
     @Override

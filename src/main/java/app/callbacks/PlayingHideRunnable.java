@@ -18,6 +18,6 @@ public class PlayingHideRunnable implements Runnable {
     @Override
     public void run() {
         PlayingActivity.getBidLabel(pageHolder.activity).setVisibility(View.GONE);
-        pageHolder.clickListener.onClick(PlayingActivity.getLeftBidText(pageHolder.activity));
+        pageHolder.clickListener.onClick(PlayingActivity.getConfirmButton(pageHolder.activity));
     }
 }

@@ -6,17 +6,17 @@ import com.welritia.spades.PlayingActivity;
 
 public class PlayingLayoutReset implements Runnable {
 
-    public final PlayingActivityRevealRunnable2 holder;
+    public final PlayingAnimationListener holder;
 
-    public PlayingLayoutReset(PlayingActivityRevealRunnable2 holder) {
+    public PlayingLayoutReset(PlayingAnimationListener holder) {
         this.holder = holder;
     }
 
     @Override
     public void run() {
-        // The seat state is reset and callM runs before the bottom chips text is hidden.
-        PlayingActivity.resetSeatState(holder.activity, -1, true);
-        PlayingActivity.callM(holder.activity);
+        // The seat state is reset and continueGame runs before the bottom chips text is hidden.
+        PlayingActivity.updateSeat(holder.activity, -1, true);
+        PlayingActivity.continueGame(holder.activity);
         PlayingActivity.getBottomChipsText(holder.activity).setVisibility(View.GONE);
     }
 }

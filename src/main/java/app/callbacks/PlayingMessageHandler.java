@@ -47,16 +47,16 @@ public class PlayingMessageHandler implements Handler.Callback {
             // Table id and data are cleared before parsing, so they are gone even when the reply
             // is an error or cannot be parsed.
             PreferenceManager.setTableId("");
-            PreferenceManager.setTableData(null);
+            PreferenceManager.setRejoinData(null);
             PlayingActivity.hideJoiningBackground(this.activity);
             try {
                 JSONObject jSONObject2 = new JSONObject(message2);
                 // A missing "err" and "err": false both count as success. A non-boolean "err"
                 // throws and is caught, so the response is then not handled at all.
                 if (!jSONObject2.has("err")) {
-                    PlayingActivity.handleTableResponse(this.activity, message.obj.toString());
+                    PlayingActivity.callHandleTableInfo(this.activity, message.obj.toString());
                 } else if (!jSONObject2.getBoolean("err")) {
-                    PlayingActivity.handleTableResponse(this.activity, message.obj.toString());
+                    PlayingActivity.callHandleTableInfo(this.activity, message.obj.toString());
                 } else {
                     // The server reported an error: leave the table screen.
                     this.activity.finish();
@@ -100,15 +100,15 @@ public class PlayingMessageHandler implements Handler.Callback {
             // The hand is emptied before the refresh so that the refresh draws no cards.
             PlayingActivity.getHandCards(this.activity).clear();
             this.activity.dataReady = true;
-            PlayingActivity.refreshHand(this.activity);
-            PlayingActivity.resetTable(this.activity, false, true);
+            this.activity.layoutHand(-1, false);
+            this.activity.resetTable(false);
         } else if (i == 2046) {
-            PlayingActivity.refreshTable(this.activity);
+            PlayingActivity.callRefreshTable(this.activity);
         } else if (i == 2020) {
-            PlayingActivity.stopTurnTimer(this.activity);
+            this.activity.resetSeatAnimations();
             // Resends the last event with the cached payload. Code 1002 does the same without
             // stopping the turn timer.
-            ServerMessenger.sendRequest(PlayingActivity.getLastEventName(this.activity), PlayingActivity.cachedJsonPayload);
+            ServerMessenger.sendRequest(PlayingActivity.getLastEventName(this.activity), PlayingActivity.pendingMessage);
         } else if (i == 2035) {
             this.activity.finish();
             this.activity.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
@@ -117,26 +117,26 @@ public class PlayingMessageHandler implements Handler.Callback {
                 PlayingActivity.mainHandler = null;
             }
         } else if (i == 1018) {
-            PlayingActivity.updateUiState(this.activity, true, true);
+            PlayingActivity.renderHand(this.activity, true, true);
             this.activity.dealCount2 = 0;
             PlayingActivity.hideJoiningBackground(this.activity);
-            PlayingActivity.getBottomNameView(this.activity).hide();
+            PlayingActivity.getBottomNameView(this.activity).dismiss();
             this.activity.dataReady = true;
-            PlayingActivity.showStatusFor(this.activity, message.obj.toString());
-            PlayingActivity.setIsLeaving(this.activity, false);
-            PlayingActivity.setHasPendingRoom(this.activity, false);
+            PlayingActivity.callHandleTableInfo(this.activity, message.obj.toString());
+            PlayingActivity.setEndingGame(this.activity, false);
+            PlayingActivity.setPendingTable(this.activity, false);
         } else if (i == 1011) {
-            PlayingActivity.sendPlayerAction(this.activity, message.obj.toString());
+            this.activity.showTitle(message.obj.toString());
             if (PlayingActivity.getPlayerCount(this.activity) == 4) {
                 PlayingActivity.getBottomChipsText(this.activity).setVisibility(8);
             }
         } else if (i == 1010) {
-            PlayingActivity.showStatusText(this.activity, message.obj.toString());
+            this.activity.onPlayerUpdate(message.obj.toString());
         } else if (i == 1001) {
-            PlayingActivity.showNotice(this.activity, message.obj.toString());
+            PlayingActivity.callStuckExit(this.activity, message.obj.toString());
         } else if (i == 2031) {
             try {
-                PlayingActivity.showRoundIndex(this.activity, new JSONObject(message.obj.toString()).getJSONObject("data").getInt("DLR"));
+                this.activity.setRound(new JSONObject(message.obj.toString()).getJSONObject("data").getInt("DLR"));
             } catch (Exception e5) {
                 e5.printStackTrace();
             }
@@ -154,22 +154,22 @@ public class PlayingMessageHandler implements Handler.Callback {
                 // later step of this branch.
                 PlayingActivity.setRoundTimerSeconds(this.activity, jSONObject4.getInt("time"));
                 PlayingActivity.chatMessages.clear();
-                PlayingActivity.cardsByTable.clear();
-                PlayingActivity.setRoundTimerSeconds(this.activity, PlayingActivity.getAdCount(this.activity) / 1000);
-                PlayingActivity.setRoundTimerSeconds(this.activity, Math.round(PlayingActivity.getAdCount(this.activity)));
+                PlayingActivity.playersByTable.clear();
+                PlayingActivity.setRoundTimerSeconds(this.activity, PlayingActivity.getRemainingSeconds(this.activity) / 1000);
+                PlayingActivity.setRoundTimerSeconds(this.activity, Math.round(PlayingActivity.getRemainingSeconds(this.activity)));
                 // The second flag is false in practice games.
-                PlayingActivity.updateUiState(this.activity, true, !PreferenceManager.isPracticeType(PreferenceManager.getGameType()));
+                PlayingActivity.renderHand(this.activity, true, !PreferenceManager.isSoloMode(PreferenceManager.getModeName()));
                 // "DLR" is optional here. Under 2031 it is required, and its absence is only
                 // logged.
                 if (jSONObject4.has("DLR")) {
-                    PlayingActivity.showRoundIndex(this.activity, jSONObject4.getInt("DLR"));
+                    this.activity.setRound(jSONObject4.getInt("DLR"));
                 }
-                PlayingActivity.refreshPendingRoom(this.activity, "Game starts in %d Seconds");
+                PlayingActivity.callStartCountdown(this.activity, "Game starts in %d Seconds");
             } catch (Exception e6) {
                 e6.printStackTrace();
             }
         } else if (i == 2034) {
-            PlayingActivity.getBottomNameView(this.activity).hide();
+            PlayingActivity.getBottomNameView(this.activity).dismiss();
             try {
                 PlayingActivity.parseCards(this.activity, new JSONObject(message.obj.toString()));
             } catch (Exception e7) {
@@ -191,11 +191,11 @@ public class PlayingMessageHandler implements Handler.Callback {
                 // The resend fires only when the count equals 4 exactly, so later bids do not
                 // resend again.
                 if (PlayingActivity.getBidCount(this.activity) == 4) {
-                    ServerMessenger.resendRequest(PlayingActivity.cachedJsonPayload);
+                    ServerMessenger.resendRequest(PlayingActivity.pendingMessage);
                 }
                 // The timer stops before parsing, so it stays stopped even when the bid payload is
                 // malformed.
-                PlayingActivity.stopTurnTimer(this.activity);
+                this.activity.resetSeatAnimations();
                 JSONObject jSONObject5 = new JSONObject(message.obj.toString()).getJSONObject("data");
                 String string2 = jSONObject5.getString("bid");
                 PlayingActivity.showBidText(this.activity, jSONObject5.getInt("s_no"), string2);
@@ -206,14 +206,14 @@ public class PlayingMessageHandler implements Handler.Callback {
             }
         } else if (i == 2018) {
             // The raw score JSON is stored before parsing. It is kept even if "type" is missing.
-            PlayingActivity.setScoreJson(this.activity, message.obj.toString());
+            PlayingActivity.setScoreData(this.activity, message.obj.toString());
             try {
                 String string3 = new JSONObject(PlayingActivity.getScoreJson(this.activity)).getJSONObject("data").getString("type");
                 // Solo and practice games share the solo score screen.
-                if (PreferenceManager.isSoloType(string3) || PreferenceManager.isPracticeType(string3)) {
-                    PlayingActivity.showSoloScore(this.activity);
+                if (PreferenceManager.isSoloMode(string3) || PreferenceManager.isSoloMode(string3)) {
+                    this.activity.showSoloScore();
                 } else {
-                    PlayingActivity.showNormalScore(this.activity);
+                    this.activity.showPartnerScore();
                 }
             } catch (Exception e10) {
                 e10.printStackTrace();
@@ -222,14 +222,14 @@ public class PlayingMessageHandler implements Handler.Callback {
             PlayingActivity.getBottomTimer(this.activity).setVisibility(0);
         } else if (i == 1016) {
             // These resets run even if the deal payload below cannot be parsed.
-            SocketMessageHandler.getInstance().setDealData("");
+            SocketMessageHandler.getInstance().setPendingData("");
             PlayingActivity.getBottomChipsText(this.activity).setVisibility(8);
             this.activity.dataReady = false;
             PlayingActivity.setGameEnded(this.activity, true);
             PlayingActivity.setTimerRunning(this.activity, false);
             ServerMessenger.sendSignal(55);
             try {
-                for (ImageView imageView : PlayingActivity.getCardViews(this.activity)) {
+                for (ImageView imageView : PlayingActivity.getCardImages(this.activity)) {
                     imageView.setColorFilter(PlayingActivity.getCardTint(this.activity));
                 }
                 // The card array is read before the lists are cleared. A payload without "card"
@@ -279,28 +279,28 @@ public class PlayingMessageHandler implements Handler.Callback {
             }
         } else if (i == 1013) {
             this.activity.dataReady = true;
-            PlayingActivity.setPendingRoom(this.activity, message.obj.toString());
-            SocketMessageHandler.getInstance().setJoinData("");
+            PlayingActivity.setPendingTableName(this.activity, message.obj.toString());
+            SocketMessageHandler.getInstance().setCachedData("");
         } else if (i == 1008) {
-            PlayingActivity.stopTurnTimer(this.activity);
+            this.activity.resetSeatAnimations();
             this.activity.dataReady = true;
-            PlayingActivity.applyPlayerState(this.activity, message.obj.toString());
+            PlayingActivity.callTurnUpdate(this.activity, message.obj.toString());
         } else if (i == 1007) {
-            PlayingActivity.applyBidUpdate(this.activity, message.obj.toString());
+            PlayingActivity.callHandleBidEvent(this.activity, message.obj.toString());
         } else if (i == 2019) {
             PlayingActivity.setIsRejoining(this.activity, true);
-            PlayingActivity.showRejoinState(this.activity);
+            this.activity.refreshOnUiThread();
         } else if (i == 1009) {
             try {
                 // The table timer reference is dropped only when a countdown exists.
                 if (PlayingActivity.getCountDownTimer(this.activity) != null) {
                     PlayingActivity.getCountDownTimer(this.activity).cancel();
-                    PlayingActivity.setTableTimer(this.activity, (Timer) null);
+                    PlayingActivity.setWaitTimer(this.activity, (Timer) null);
                 }
                 String string5 = new JSONObject(message.obj.toString()).getJSONObject("data").getString("msg");
                 PlayingActivity.getBottomChipsText(this.activity).bringToFront();
                 PlayingActivity.getBoardView(this.activity).invalidate();
-                PlayingActivity.resetRoundViews(this.activity);
+                this.activity.hidePopups();
                 PlayingActivity.getBottomChipsText(this.activity).setVisibility(0);
                 PlayingActivity.getBottomChipsText(this.activity).setText(string5);
             } catch (Exception e12) {
@@ -320,18 +320,18 @@ public class PlayingMessageHandler implements Handler.Callback {
             } catch (Exception unused3) {
             }
         } else if (i == 2005) {
-            PlayingActivity.getBottomNameView(this.activity).hide();
+            PlayingActivity.getBottomNameView(this.activity).dismiss();
         } else if (i == 1012) {
             if (ChatScreen.handler != null) {
                 ChatScreen.handler.sendEmptyMessage(2009);
             }
-            PlayingActivity.showGameResult(this.activity, message.obj.toString());
+            PlayingActivity.onRoundFinished(this.activity, message.obj.toString());
             try {
                 // optString gives "" when "game" is missing, so no tournament message is sent.
                 // Tournament messages go out only while Tournament.handler is set.
                 if (new JSONObject(message.obj.toString()).getJSONObject("data").optString("game").equalsIgnoreCase("new") && Tournament.handler != null) {
                     // Rounds below 3 get 2050, and round 3 onward gets 2009.
-                    if (SocketMessageHandler.getInstance().getRoundNumber() < 3) {
+                    if (SocketMessageHandler.getInstance().tournamentRound < 3) {
                         Tournament.handler.sendEmptyMessage(2050);
                     } else {
                         Tournament.handler.sendEmptyMessage(2009);
@@ -344,8 +344,8 @@ public class PlayingMessageHandler implements Handler.Callback {
             }
         } else if (i == 1023) {
             // MyProfile is true when the shown player id equals the signed-in user id.
-            boolean equals = PlayingActivity.getPlayerId(this.activity).equals(PreferenceManager.getUserId());
-            PlayingActivity.getBottomNameView(this.activity).hide();
+            boolean equals = PlayingActivity.getPlayerId(this.activity).equals(PreferenceManager.getId());
+            PlayingActivity.getBottomNameView(this.activity).dismiss();
             Intent intent = new Intent(this.activity, ProfileScreen.class);
             intent.putExtra("DATA", message.obj.toString());
             intent.putExtra("MyProfile", equals);
@@ -354,16 +354,16 @@ public class PlayingMessageHandler implements Handler.Callback {
             this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
         } else if (i == 1048) {
-            PlayingActivity.setIsTeamGame(this.activity, true);
-            PlayingActivity.getBetChips(this.activity).reset();
+            PlayingActivity.setGameStart(this.activity, true);
+            this.activity.timer.resume();
             // Practice games stop here. The team flag and chip reset above still apply, but no
             // signal is sent and no boot is collected.
-            if (PreferenceManager.isPracticeType(PreferenceManager.getGameType())) {
+            if (PreferenceManager.isSoloMode(PreferenceManager.getModeName())) {
                 return false;
             }
             ServerMessenger.sendSignal(54);
             try {
-                PlayingActivity.updateUiState(this.activity, false, false);
+                PlayingActivity.renderHand(this.activity, false, false);
                 PlayingActivity.getBottomChipsText(this.activity).setText(R.string.collecting_boot);
                 PlayingActivity.getBottomChipsText(this.activity).setVisibility(0);
                 JSONObject jSONObject6 = new JSONObject(message.obj.toString()).getJSONObject("data");
@@ -372,9 +372,9 @@ public class PlayingMessageHandler implements Handler.Callback {
                 // For example, 99999 is shown in full and 100000 is shortened. Code 1053 uses the
                 // same rule.
                 if (PreferenceManager.getChips() < 100000) {
-                    PlayingActivity.getBalanceText(this.activity).setText(PreferenceManager.formatChips(PreferenceManager.getChips()));
+                    PlayingActivity.getBalanceText(this.activity).setText(PreferenceManager.formatGrouped(PreferenceManager.getChips()));
                 } else {
-                    PlayingActivity.getBalanceText(this.activity).setText(PreferenceManager.formatChipsShort(PreferenceManager.getChips(), false));
+                    PlayingActivity.getBalanceText(this.activity).setText(PreferenceManager.formatAbbreviated(PreferenceManager.getChips(), false));
                 }
                 PlayingActivity.setBootValue(this.activity, jSONObject6.getInt("bv"));
                 PlayingActivity.updateBalanceView(this.activity);
@@ -382,44 +382,44 @@ public class PlayingMessageHandler implements Handler.Callback {
                 e15.printStackTrace();
             }
         } else if (i == 2115) {
-            PlayingActivity.getBottomNameView(this.activity).hide();
+            PlayingActivity.getBottomNameView(this.activity).dismiss();
             String message4 = message.obj.toString();
             try {
                 JSONObject jSONObject7 = new JSONObject(message4).getJSONObject("data");
                 String string6 = jSONObject7.getString("uid");
                 String string7 = jSONObject7.getString("giftImage");
                 String optString = jSONObject7.optString("sender", "");
-                PlayingActivity.showGiftAnimation(this.activity, string6, string7, optString);
+                this.activity.showGiftFromUser(string6, string7, optString);
             } catch (Exception e16) {
                 e16.printStackTrace();
             }
         } else if (i == 2116) {
-            PlayingActivity.handleGiftSent(this.activity, message.obj.toString());
+            this.activity.resetGiftIcon(message.obj.toString());
         } else if (i == 1002) {
-            ServerMessenger.sendRequest(PlayingActivity.getLastEventName(this.activity), PlayingActivity.cachedJsonPayload);
+            ServerMessenger.sendRequest(PlayingActivity.getLastEventName(this.activity), PlayingActivity.pendingMessage);
         } else if (i == 1029) {
-            if (PreferenceManager.isDailyRewardEnabled()) {
-                PlayingActivity.showDailyReward(this.activity, message.obj.toString());
+            if (PreferenceManager.isChatEnabled()) {
+                PlayingActivity.callShowChatMessage(this.activity, message.obj.toString());
             }
         } else if (i == 2081) {
-            PlayingActivity.applyTableUpdate(this.activity, message.obj.toString());
+            PlayingActivity.callParseChatHistory(this.activity, message.obj.toString());
         } else if (i == 1053) {
             if (PreferenceManager.getChips() < 100000) {
-                PlayingActivity.getBalanceText(this.activity).setText(PreferenceManager.formatChips(PreferenceManager.getChips()));
+                PlayingActivity.getBalanceText(this.activity).setText(PreferenceManager.formatGrouped(PreferenceManager.getChips()));
             } else {
-                PlayingActivity.getBalanceText(this.activity).setText(PreferenceManager.formatChipsShort(PreferenceManager.getChips(), false));
+                PlayingActivity.getBalanceText(this.activity).setText(PreferenceManager.formatAbbreviated(PreferenceManager.getChips(), false));
             }
         } else if (i != 1035) {
             if (i == 1006) {
-                PlayingActivity.getBottomNameView(this.activity).hide();
+                PlayingActivity.getBottomNameView(this.activity).dismiss();
             } else if (i == 2006) {
                 // arg1 1010 leaves the table, 1047 sets leaving, and 1054 clears it. Any other
                 // value does nothing.
                 if (message.arg1 != 1010) {
                     if (message.arg1 == 1047) {
-                        PlayingActivity.setIsLeaving(this.activity, true);
+                        PlayingActivity.setEndingGame(this.activity, true);
                     } else if (message.arg1 == 1054) {
-                        PlayingActivity.setIsLeaving(this.activity, false);
+                        PlayingActivity.setEndingGame(this.activity, false);
                     }
                 } else {
                     if (PlayingActivity.mainHandler != null) {
@@ -430,11 +430,11 @@ public class PlayingMessageHandler implements Handler.Callback {
                     this.activity.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
                 }
             } else if (i == 1047) {
-                PlayingActivity.getBottomNameView(this.activity).hide();
+                PlayingActivity.getBottomNameView(this.activity).dismiss();
             } else if (i == 1060) {
-                PlayingActivity.getBottomNameView(this.activity).hide();
+                PlayingActivity.getBottomNameView(this.activity).dismiss();
             } else if (i == 2010) {
-                PlayingActivity.getBottomNameView(this.activity).hide();
+                PlayingActivity.getBottomNameView(this.activity).dismiss();
             } else if (i == 2009) {
                 Message message5 = new Message();
                 message5.what = 2009;
@@ -460,7 +460,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                 } catch (Exception e17) {
                     e17.printStackTrace();
                 }
-                PlayingActivity.getBottomNameView(this.activity).hide();
+                PlayingActivity.getBottomNameView(this.activity).dismiss();
             } else if (i == 1076) {
                 PlayingActivity.getBalanceButton(this.activity).setVisibility(0);
                 // The server text is appended right after the maintenance string, with one space
@@ -479,11 +479,11 @@ public class PlayingMessageHandler implements Handler.Callback {
                     this.activity.onClick(PlayingActivity.getLayoutOne(this.activity));
                 }
             } else if (i == 1064) {
-                PlayingActivity.restoreTableState(this.activity, message.obj.toString());
+                PlayingActivity.setPendingTableName(this.activity, message.obj.toString());
                 PlayingActivity.setCurrentBid(this.activity, message.arg1);
-                PlayingActivity.setIsLeaving(this.activity, true);
-                PlayingActivity.setHasPendingRoom(this.activity, true);
-                PlayingActivity.toggleSeatState(this.activity, true);
+                PlayingActivity.setEndingGame(this.activity, true);
+                PlayingActivity.setPendingTable(this.activity, true);
+                this.activity.returnToDashboard(true);
             } else if (i == 2038) {
                 try {
                     String string8 = new JSONObject(message.obj.toString()).getJSONObject("data").getString("status");
@@ -509,7 +509,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                     e18.printStackTrace();
                 }
             } else if (i == 2040) {
-                PlayingActivity.backToLobby(this.activity);
+                this.activity.exitToLobby(true);
             }
         } else {
             try {
@@ -523,19 +523,19 @@ public class PlayingMessageHandler implements Handler.Callback {
                     // held as pending. The flag then drops to 0, so later events follow the
                     // boot-collected rule only.
                     if (PreferenceManager.resetBoxFlag == 1) {
-                        if (!PreferenceManager.isPracticeType(PreferenceManager.getGameType()) && !PlayingActivity.isBootValueCollected(this.activity)) {
-                            PlayingActivity.getBetChips(this.activity).setPendingTime(jSONObject9.getJSONObject("data").getInt("time"));
+                        if (!PreferenceManager.isSoloMode(PreferenceManager.getModeName()) && !PlayingActivity.isBootValueCollected(this.activity)) {
+                            this.activity.timer.start(jSONObject9.getJSONObject("data").getInt("time"));
                         } else {
-                            PlayingActivity.getBetChips(this.activity).startTimer(jSONObject9.getJSONObject("data").getInt("time"));
+                            this.activity.timer.restart(jSONObject9.getJSONObject("data").getInt("time"));
                         }
                         PreferenceManager.resetBoxFlag = 0;
                     } else {
                         String str3 = "_MAGIC_BOX : setting time got event isBootValueCollected : "
                                 + PlayingActivity.isBootValueCollected(this.activity);
                         if (PlayingActivity.isBootValueCollected(this.activity)) {
-                            PlayingActivity.getBetChips(this.activity).startTimer(jSONObject9.getJSONObject("data").getInt("time"));
+                            this.activity.timer.restart(jSONObject9.getJSONObject("data").getInt("time"));
                         } else {
-                            PlayingActivity.getBetChips(this.activity).setPendingTime(jSONObject9.getJSONObject("data").getInt("time"));
+                            this.activity.timer.start(jSONObject9.getJSONObject("data").getInt("time"));
                         }
                     }
                     PlayingActivity.getMagicBoxLabel(this.activity).setVisibility(8);
@@ -553,7 +553,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                             ? jSONObject9.getJSONObject("data").getInt("vipBonus") : 0;
                     // The popup needs a positive bonus. A VIP bonus on its own shows nothing.
                     if (bonus > 0) {
-                        PlayingActivity.showBonusPopup(this.activity, true, bonus, vipBonus);
+                        PlayingActivity.animateCollectCards(this.activity, true, bonus, vipBonus);
                     }
                 }
             } catch (Exception e19) {

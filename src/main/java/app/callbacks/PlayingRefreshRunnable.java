@@ -15,6 +15,6 @@ public class PlayingRefreshRunnable implements Runnable {
      */
     @Override
     public void run() {
-        PlayingActivity.applyCardCount(this.parent.activity, this.parent.activity.round);
+        this.parent.activity.setRound(this.parent.activity.round);
     }
 }

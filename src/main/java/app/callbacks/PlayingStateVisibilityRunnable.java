@@ -25,22 +25,22 @@ public class PlayingStateVisibilityRunnable implements Runnable {
         // Exactly one of the four views becomes visible. The other three are set INVISIBLE, so
         // they keep their layout space. The first matching seat wins, and a state that matches no
         // seat changes nothing.
-        if (state == PlayingActivity.getFirstSeat(activity)) {
+        if (state == PlayingActivity.getLeftSeat(activity)) {
             PlayingActivity.getFirstSeatView(activity).setVisibility(View.VISIBLE);
             PlayingActivity.getSecondSeatView(activity).setVisibility(View.INVISIBLE);
             PlayingActivity.getThirdSeatView(activity).setVisibility(View.INVISIBLE);
             PlayingActivity.getBottomAvatarView(activity).setVisibility(View.INVISIBLE);
-        } else if (state == PlayingActivity.getSecondSeat(activity)) {
+        } else if (state == PlayingActivity.getSeatTop(activity)) {
             PlayingActivity.getFirstSeatView(activity).setVisibility(View.INVISIBLE);
             PlayingActivity.getSecondSeatView(activity).setVisibility(View.VISIBLE);
             PlayingActivity.getThirdSeatView(activity).setVisibility(View.INVISIBLE);
             PlayingActivity.getBottomAvatarView(activity).setVisibility(View.INVISIBLE);
-        } else if (state == PlayingActivity.getThirdSeat(activity)) {
+        } else if (state == PlayingActivity.getSeatRight(activity)) {
             PlayingActivity.getFirstSeatView(activity).setVisibility(View.INVISIBLE);
             PlayingActivity.getSecondSeatView(activity).setVisibility(View.INVISIBLE);
             PlayingActivity.getThirdSeatView(activity).setVisibility(View.VISIBLE);
             PlayingActivity.getBottomAvatarView(activity).setVisibility(View.INVISIBLE);
-        } else if (state == PlayingActivity.getFourthSeat(activity)) {
+        } else if (state == PlayingActivity.getSeatBottom(activity)) {
             PlayingActivity.getFirstSeatView(activity).setVisibility(View.INVISIBLE);
             PlayingActivity.getSecondSeatView(activity).setVisibility(View.INVISIBLE);
             PlayingActivity.getThirdSeatView(activity).setVisibility(View.INVISIBLE);

@@ -29,16 +29,16 @@ public class ProgressTimerTask extends TimerTask {
         // Ticks, and any other code that locks on the activity, see the update and the stop check
         // together.
         synchronized (activity) {
-            PlayingActivity.setRotationAngle(activity, PlayingActivity.getProgressValue(activity) + increment);
+            PlayingActivity.setElapsedTime(activity, PlayingActivity.getElapsedTime(activity) + increment);
             // The progress counts up to 500; then the timer is stopped.
-            if (PlayingActivity.getProgressValue(activity) >= 500) {
+            if (PlayingActivity.getElapsedTime(activity) >= 500) {
                 try {
                     // The timer may already be null, and onTimerFinished still runs.
                     if (PlayingActivity.getProgressTimer(activity) != null) {
                         PlayingActivity.getProgressTimer(activity).cancel();
                         PlayingActivity.getProgressTimer(activity).purge();
                         PlayingActivity.setCountTimer(activity, null);
-                        PlayingActivity.setIsSpectator(activity, false);
+                        PlayingActivity.setTimerActive(activity, false);
                     }
                     PlayingActivity.onTimerFinished(activity);
                 } catch (Exception e) {
@@ -47,17 +47,17 @@ public class ProgressTimerTask extends TimerTask {
             } else {
                 // The text timer is updated only for the active bar, and only while it is visible.
                 if (progressBar == PlayingActivity.getActiveProgressBar(activity)) {
-                    if (PlayingActivity.getTimerProgressBar(activity).getVisibility() == View.VISIBLE) {
+                    if (PlayingActivity.getLeftBidTextValue(activity).getVisibility() == View.VISIBLE) {
                         activity.runOnUiThread(() -> {
 
                             try {
                                 // For example, duration 15000 and progress 250 give (15000 - 7500)
                                 // / 1000 = 7.5, cut to 7.
-                                int remainingTime = (int) ((duration - PlayingActivity.getProgressValue(activity)
+                                int remainingTime = (int) ((duration - PlayingActivity.getElapsedTime(activity)
                                         * duration / 500) / 1000);
 
                                 PlayingActivity.getTimerText(activity).setText(String.valueOf(remainingTime));
-                                PlayingActivity.getTimerProgressBar(activity).setProgress((int) PlayingActivity.getProgressValue(activity));
+                                PlayingActivity.getLeftBidTextValue(activity).setProgress((int) PlayingActivity.getElapsedTime(activity));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -73,7 +73,7 @@ public class ProgressTimerTask extends TimerTask {
             // This task's own bar is updated on every tick, including the one that reaches 500.
             activity.runOnUiThread(() -> {
                 try {
-                    progressBar.setProgress((int) PlayingActivity.getProgressValue(activity));
+                    progressBar.setProgress((int) PlayingActivity.getElapsedTime(activity));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

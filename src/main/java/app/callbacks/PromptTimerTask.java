@@ -12,7 +12,7 @@ public class PromptTimerTask implements Runnable {
     @Override
     public void run() {
         // Resumes only when both paused and ready; ratio records the resume time in milliseconds.
-        if (PreferenceManager.isPaused(context.manager) && PreferenceManager.getReady(context.manager)) {
+        if (PreferenceManager.isPaused(context.manager) && PreferenceManager.isReady(context.manager)) {
             PreferenceManager.setPaused(context.manager, false);
             PreferenceManager.ratio = System.currentTimeMillis();
         }

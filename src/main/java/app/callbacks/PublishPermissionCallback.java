@@ -1,8 +1,8 @@
 package app.callbacks;
 
 import app.util.StringUtils;
-import c.e.G.b_2;
-import c.e.K;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import com.welritia.spades.WeeklyWinnerSelf;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Reads the permissions response for publish_actions. It either shares the screenshot or calls
  * callPublishToFacebook.
  */
-public class PublishPermissionCallback implements b_2 {
+public class PublishPermissionCallback implements GraphRequest.Callback {
     public final WeeklyWinnerSelf activity;
 
     public PublishPermissionCallback(WeeklyWinnerSelf activity) {
@@ -22,10 +22,10 @@ public class PublishPermissionCallback implements b_2 {
 
     // permissions response
     @Override
-    public void a(K response) {
-        StringUtils.log("WWWWWWWWWWWW :: ", response);
+    public void onCompleted(GraphResponse response) {
+        StringUtils.builder("WWWWWWWWWWWW :: ").append(response).toString();
         try {
-            JSONObject jsonObject = new JSONObject(response.e);
+            JSONObject jsonObject = new JSONObject(response.getRawResponse());
             String str = "WWWWWWWWWWWW json:: " + jsonObject;
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             boolean isPermFound = false;
@@ -41,7 +41,7 @@ public class PublishPermissionCallback implements b_2 {
                 } else if (jsonArray.getJSONObject(i).getString("status").equals("granted")) {
                     WeeklyWinnerSelf.shareScreenshot(activity);
                 } else {
-                    WeeklyWinnerSelf.callPublishToFacebook(activity);
+                    activity.publishToFacebook();
                 }
                 isPermFound = true;
                 break;
@@ -49,11 +49,11 @@ public class PublishPermissionCallback implements b_2 {
             // A missing entry, a parse error or a missing field all fall back to
             // callPublishToFacebook.
             if (!isPermFound) {
-                WeeklyWinnerSelf.callPublishToFacebook(activity);
+                activity.publishToFacebook();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            WeeklyWinnerSelf.callPublishToFacebook(activity);
+            activity.publishToFacebook();
         }
     }
 }

@@ -21,9 +21,9 @@ public class PurchaseFinishedListener3 implements BillingHelper.OnPurchaseListen
             int resp = result.response;
             // Response 1 is shown as a cancellation; every other failure gets the retry text.
             if (resp == 1) {
-                CoinStore.showInfoDialogOf(this.store, "Your transaction is cancelled");
+                CoinStore.callShowInfoDialog(this.store, "Your transaction is cancelled");
             } else {
-                CoinStore.showInfoDialogOf(this.store, "Your coins could not be added. please try again");
+                CoinStore.callShowInfoDialog(this.store, "Your coins could not be added. please try again");
             }
             return;
         }

@@ -40,9 +40,9 @@ public class PurchaseFinishedListener4 implements BillingHelper.OnPurchaseListen
             // Only the offer's SKU, compared ignoring case, is logged and consumed. Any other
             // purchase is left alone here.
             if (info.sku.equalsIgnoreCase(ExclusiveOfferFragment.getInAppId(activityFragment))) {
-                // An empty order id is replaced by the product id in the log.
+                // An empty order id is replaced by the sku in the log.
                 if (info.orderId.equals(""))
-                    ExclusiveOfferFragment.logPurchaseEvent(activityFragment, info.productId, ExclusiveOfferFragment.getOfferId(activityFragment), info);
+                    ExclusiveOfferFragment.logPurchaseEvent(activityFragment, info.sku, ExclusiveOfferFragment.getOfferId(activityFragment), info);
                 else
                     ExclusiveOfferFragment.logPurchaseEvent(activityFragment, info.orderId, ExclusiveOfferFragment.getOfferId(activityFragment), info);
                 // Consuming is skipped when the billing helper is null.

@@ -30,22 +30,22 @@ public class PurchaseListener implements BillingHelper.OnPurchaseListener {
 
         // On failure the user gets a message and the purchase is neither handled nor consumed.
         if (result.isFailure()) {
-            activity.showMessage(activity.getResources().getString(R.string.There_is_some_problem_purchasing_this_pack));
+            activity.showBuyChipsDialog(activity.getResources().getString(R.string.There_is_some_problem_purchasing_this_pack));
             return;
         }
         // Only a purchase of the currently selected SKU is acted on, compared case-insensitively;
         // any other product is ignored.
-        if (info.productId.equalsIgnoreCase(activity.selectedSku)) {
+        if (info.sku.equalsIgnoreCase(activity.productPrefix)) {
             // An empty order id falls back to the purchase token as the identifier passed on.
             if (info.orderId.equals("")) {
-                activity.handlePurchase(info.purchaseToken, activity.selectedPack, info);
+                activity.sendChipStoreRequest(info.token, activity.currency, info);
             } else {
-                activity.handlePurchase(info.orderId, activity.selectedPack, info);
+                activity.sendChipStoreRequest(info.orderId, activity.currency, info);
             }
             
             // Consuming comes after handling, and an exception here is only logged.
             try {
-                activity.billingHelper.consume(info, activity.consumeListener);
+                activity.billingHelper.consumeAsync(info, activity.billingListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,35 +1,34 @@
 package app.callbacks;
 
-import c.g.a.i_2;
-import c.g.a.j_2;
-import c.g.a.l;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+import app.billing.Purchase;
 
 import com.welritia.spades.SpecialDeal;
 
-public class PurchaseListener2 implements i_2.b_2 {
+public class PurchaseListener2 implements BillingHelper.OnPurchaseListener {
     public final SpecialDeal activity;
 
     public PurchaseListener2(SpecialDeal activity) {
         this.activity = activity;
     }
 
-    // purchase finished
     @Override
-    public void a(j_2 result, l info) {
+    public void onPurchaseFinished(BillingResult result, Purchase info) {
         try {
-            // When result.a() is true, the purchase goes to onPurchaseCancelled and nothing is
+            // When the result is a failure, the purchase goes to onPurchaseCancelled and nothing is
             // logged or passed to billing.
-            if (result.a()) {
+            if (result.isFailure()) {
                 activity.onPurchaseCancelled("Error purchasing: " + result);
-            } else if (info.c_4.equalsIgnoreCase(SpecialDeal.getInAppId(activity))) {
-                // Falls back to info.e when info.b is empty.
-                if (info.b.equals("")) {
-                    SpecialDeal.logPurchase(activity, info.e, SpecialDeal.getDealId(activity), info);
+            } else if (info.sku.equalsIgnoreCase(activity.inAppId)) {
+                // Falls back to the token when the order id is empty.
+                if (info.orderId.equals("")) {
+                    SpecialDeal.sendPurchase(activity, info.token, activity.dealId, info);
                 } else {
-                    SpecialDeal.logPurchase(activity, info.b, SpecialDeal.getDealId(activity), info);
+                    SpecialDeal.sendPurchase(activity, info.orderId, activity.dealId, info);
                 }
-                if (SpecialDeal.getBilling(activity) != null) {
-                    SpecialDeal.getBilling(activity).a(info, activity.setupListener);
+                if (activity.billing != null) {
+                    activity.billing.consumeAsync(info, activity.setupListener);
                 }
             }
         } catch (Exception e) {

@@ -20,18 +20,18 @@ public class PurchaseResultCallback implements BillingHelper.OnPurchaseListener 
         // A failure shows an error. A success for a different product id is ignored and not
         // consumed.
         if (result.isFailure()) {
-            offer.showPurchaseError(offer.getResources().getString(R.string.There_is_some_problem_purchasing_this_pack));
-        } else if (purchase.productId.equalsIgnoreCase(offer.inAppId)) {
+            offer.showPurchaseFailed(offer.getResources().getString(R.string.There_is_some_problem_purchasing_this_pack));
+        } else if (purchase.sku.equalsIgnoreCase(offer.inAppId)) {
             // Falls back to the token when the purchase carries no order id
             if (purchase.orderId.equals("")) {
-                offer.submitPurchase(purchase.purchaseToken, offer.offerId, purchase);
+                offer.onPurchaseFinished(purchase.token, offer.offerId, purchase);
             } else {
-                offer.submitPurchase(purchase.orderId, offer.offerId, purchase);
+                offer.onPurchaseFinished(purchase.orderId, offer.offerId, purchase);
             }
             try {
                 // Consumption runs asynchronously after the purchase is submitted. A thrown
                 // exception is only printed.
-                offer.billingClient.consumeAsync(purchase, offer.onQueryListener);
+                offer.buyHelper.consumeAsync(purchase, offer.consumeCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }

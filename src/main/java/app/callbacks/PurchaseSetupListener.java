@@ -1,12 +1,12 @@
 package app.callbacks;
 
-import c.g.a.i_2;
-import c.g.a.j_2;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
 
 import com.welritia.spades.R;
 import com.welritia.spades.WebActivitytwo;
 
-public class PurchaseSetupListener implements i_2.c_2 {
+public class PurchaseSetupListener implements BillingHelper.OnSetupFinishedListener {
 
     public final WebActivitytwo activity;
 
@@ -15,17 +15,17 @@ public class PurchaseSetupListener implements i_2.c_2 {
     }
 
     @Override
-    public void a(j_2 result) {
+    public void onSetupFinished(BillingResult result) {
 
         // The cancel alert does not stop the method. The inventory query below still runs whenever
         // the helper's flags allow it.
-        if (!result.b()) {
+        if (!result.isSuccess()) {
             activity.showAlert("Transaction Cancelled");
         }
 
         try {
-            if (activity.billingHelper.c_4 && !activity.billingHelper.f) {
-                activity.billingHelper.a(activity.queryListener);
+            if (activity.billingHelper.setupDone && !activity.billingHelper.asyncInProgress) {
+                activity.billingHelper.queryInventoryAsync(activity.queryListener);
             }
         } catch (Exception e) {
             // Any exception from the query start shows the billing setup alert.

@@ -1,9 +1,8 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
-
-import com.welritia.spades.Activity_Spinner;
 
 public class ScaleAnimationRunnable implements Runnable {
     public final float startX;
@@ -13,7 +12,7 @@ public class ScaleAnimationRunnable implements Runnable {
     public final int duration;
     public final View view;
 
-    public ScaleAnimationRunnable(Activity_Spinner spinner, float startX, float endX, float startY, float endY, int duration, View view) {
+    public ScaleAnimationRunnable(Activity host, float startX, float endX, float startY, float endY, int duration, View view) {
         this.startX = startX;
         this.endX = endX;
         this.startY = startY;

@@ -43,11 +43,11 @@ public class ScoreAnimationListener implements Animation.AnimationListener {
                     (int) PreferenceManager.getChips());
             // The bonus text is shown only when the bonus is positive; otherwise it is blank.
             if (bonus > 0) {
-                PlayingActivity.showPointsText(activity, StringUtils.newBuilder("+").append(String.valueOf(points)).toString(),
-                        StringUtils.newBuilder("+").append(bonus).toString());
+                PlayingActivity.showPointsText(activity, StringUtils.builder("+").append(String.valueOf(points)).toString(),
+                        StringUtils.builder("+").append(bonus).toString());
             } else {
 
-                PlayingActivity.showPointsText(activity, StringUtils.newBuilder("+").append(String.valueOf(points)).toString(), "");
+                PlayingActivity.showPointsText(activity, StringUtils.builder("+").append(String.valueOf(points)).toString(), "");
             }
         }
     }

@@ -7,7 +7,7 @@ import com.welritia.spades.ScoreScreenNormal;
 /**
  * On page change, keeps the page indicator and the shown hand in step with the new page index.
  */
-public class ScorePageChangeListener extends ViewPager.i_2 {
+public class ScorePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public final ScoreScreenNormal scoreScreen;
 
     public ScorePageChangeListener(ScoreScreenNormal scoreScreen) {
@@ -15,7 +15,7 @@ public class ScorePageChangeListener extends ViewPager.i_2 {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         ScoreScreenNormal.getPageIndicator(scoreScreen).setCurrentItem(arg0);
         ScoreScreenNormal.updateHand(scoreScreen, arg0);
     }

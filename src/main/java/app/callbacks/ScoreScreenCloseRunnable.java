@@ -15,7 +15,7 @@ public class ScoreScreenCloseRunnable implements Runnable  {
     }
 
     /**
-     * Like case 2009 in ScoreScreenHandler2, but showFinalScore is also called after finishing and
+     * Like case 2009 in ScoreScreenHandler2, but openWinner is also called after finishing and
      * clearing pending messages.
      */
     @Override
@@ -26,6 +26,6 @@ public class ScoreScreenCloseRunnable implements Runnable  {
             ScoreScreenSolo.getHandler(this.screen).removeCallbacksAndMessages(null);
         }
         this.screen.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
-        ScoreScreenSolo.showFinalScore(this.screen, this.finalScore);
+        ScoreScreenSolo.openWinner(this.screen, this.finalScore);
     }
 }

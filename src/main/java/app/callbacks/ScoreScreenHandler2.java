@@ -25,7 +25,7 @@ public class ScoreScreenHandler2 implements Handler.Callback {
             }
             this.screen.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
         } else if (msg.what == 2128) {
-            ScoreScreenSolo.updateScores(this.screen, msg.arg1, msg.arg2);
+            this.screen.scheduleClose(msg.arg1, msg.arg2);
         }
         // False lets the Handler's own handleMessage run as well.
         return false;

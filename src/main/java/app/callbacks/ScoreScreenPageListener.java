@@ -21,15 +21,15 @@ public class ScoreScreenPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        screen.pager.setCurrentItem(position);
+        screen.scorePager.setCurrentItem(position);
         // The title is 1-based: position 0 with 5 results reads "Hand 1/5". With null or empty
         // results it reads "Hand 1".
-        if (ScoreScreenSolo.getResults(screen) != null && ScoreScreenSolo.getResults(screen).length() > 0) {
-            screen.handTitle.setText(String.format(Locale.getDefault(), "Hand %d/%d", Integer.valueOf(position + 1), Integer.valueOf(ScoreScreenSolo.getResults(screen).length())));
+        if (screen.scoreData != null && screen.scoreData.length() > 0) {
+            screen.handTitle.setText(String.format(Locale.getDefault(), "Hand %d/%d", Integer.valueOf(position + 1), Integer.valueOf(screen.scoreData.length())));
         } else {
             screen.handTitle.setText(String.format(Locale.getDefault(), "Hand %d", Integer.valueOf(position + 1)));
         }
         // The current hand is stored 0-based, as the page position.
-        ScoreScreenSolo.setCurrentHand(screen, position);
+        screen.showHand(position);
     }
 }

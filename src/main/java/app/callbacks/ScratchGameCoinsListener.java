@@ -17,15 +17,15 @@ public class ScratchGameCoinsListener implements PopupDialog.PopupActionListener
     public void onDismiss() {
         // Cards are reset before the coin check, so the board is fresh even when the out-of-coins
         // popup follows.
-        ScratchGame.resetCards(this.game);
+        this.game.resetGame();
         // Not enough coins for another round: offer to buy more
         if (PreferenceManager.getCoins() < 2) {
             // The previous dialog is passed into the new one. The listener is attached after the
             // text is set and before the dialog is shown.
-            ScratchGame.setDialog(this.game, new PopupDialog(this.game, ScratchGame.getDialog(this.game)));
-            ScratchGame.getDialog(this.game).showOutOfCoins("You don't have enough Coins! Buy more coins to play!");
-            ScratchGame.getDialog(this.game).listener = new OutOfCoinsDialogListener(this);
-            ScratchGame.getDialog(this.game).showDialog();
+            this.game.messageDialog = new PopupDialog(this.game, this.game.messageDialog);
+            this.game.messageDialog.showOutOfCoins("You don't have enough Coins! Buy more coins to play!");
+            this.game.messageDialog.listener = new OutOfCoinsDialogListener(this);
+            this.game.messageDialog.showDialog();
         }
     }
 
@@ -39,7 +39,7 @@ public class ScratchGameCoinsListener implements PopupDialog.PopupActionListener
 
     @Override
     public void onTertiaryClick() {
-        ScratchGame.initFacebookShare(this.game);
+        this.game.shareOnFacebook();
     }
 
     @Override

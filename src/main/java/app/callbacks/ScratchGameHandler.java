@@ -37,7 +37,7 @@ public class ScratchGameHandler implements Handler.Callback {
         switch (message.what) {
             case 2009:
                 // The session loader is dismissed before the activity finishes.
-                ScratchGame.getSessionHelper(g).dismiss();
+                g.localNotificationHandler.dismiss();
                 g.finish();
                 // overridePendingTransition only takes effect when called right after finish() or
                 // startActivity().
@@ -45,13 +45,13 @@ public class ScratchGameHandler implements Handler.Callback {
                 break;
             case 2098:
                 // The new popup is built from the current dialog before it replaces it.
-                ScratchGame.setDialog(g, new PopupDialog(g, ScratchGame.getDialog(g)));
-                ScratchGame.getDialog(g).showOutOfCoins("You don't have enough Coins! Buy more coins to play!");
-                ScratchGame.getDialog(g).showDialog();
+                g.messageDialog = new PopupDialog(g, g.messageDialog);
+                g.messageDialog.showOutOfCoins("You don't have enough Coins! Buy more coins to play!");
+                g.messageDialog.showDialog();
                 break;
             case 1060:
             case 1006:
-                ScratchGame.getSessionHelper(g).dismiss();
+                g.localNotificationHandler.dismiss();
                 break;
             case 1053:
                 try {
@@ -65,9 +65,9 @@ public class ScratchGameHandler implements Handler.Callback {
                     // "Coins" (capital C) and goes to the coins counter. The last argument is 1000
                     // for chips and 500 for coins.
                     if (data.has("chips")) {
-                        ScratchGame.animateCoinsOf(g, ScratchGame.getChipsCount(g), data.getInt("old"), data.getInt("chips"), 1000);
+                        g.animateCount(g.txtChipsCount, data.getInt("old"), data.getInt("chips"), 1000);
                     } else {
-                        ScratchGame.animateCoinsOf(g, ScratchGame.getCoinsCount(g), data.getInt("old"), data.getInt("Coins"), 500);
+                        g.animateCount(g.txtCoinsCount, data.getInt("old"), data.getInt("Coins"), 500);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -79,7 +79,7 @@ public class ScratchGameHandler implements Handler.Callback {
             case 2085:
                 // The loader is dismissed before parsing, so it closes even when the reply is
                 // malformed.
-                ScratchGame.getSessionHelper(g).dismiss();
+                g.localNotificationHandler.dismiss();
                 try {
                     JSONObject jo = new JSONObject(message.obj.toString());
 
@@ -87,7 +87,7 @@ public class ScratchGameHandler implements Handler.Callback {
                     if (!jo.getBoolean("err")) {
                         jo = jo.getJSONObject("data");
 
-                        ScratchGame.setScratchedText(g, jo.getString("key"));
+                        g.serverName = jo.getString("key");
 
                         if (jo.has("dscl")) {
                             // The shared static level is overwritten only when the reply carries
@@ -97,13 +97,13 @@ public class ScratchGameHandler implements Handler.Callback {
                         // A level above 1 hides the play controls and enables the cards. A level
                         // of 1 or less shows the controls.
                         if (ScreenConfig.level > 1) {
-                            ScratchGame.hidePlayControls(g);
-                            ScratchGame.enableCards(g);
+                            g.hidePlayControls();
+                            g.enableScratchCards();
                         } else {
-                            ScratchGame.showPlayControls(g);
+                            g.showPlayControls();
                         }
 
-                        ScratchGame.getPlayForAmount(g).setText("2");
+                        g.txtPlayForAmount.setText("2");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -111,7 +111,7 @@ public class ScratchGameHandler implements Handler.Callback {
 
                 break;
             case 2086:
-                ScratchGame.getSessionHelper(g).dismiss();
+                g.localNotificationHandler.dismiss();
                 try {
                     JSONObject jo = new JSONObject(message.obj.toString());
 
@@ -121,7 +121,7 @@ public class ScratchGameHandler implements Handler.Callback {
                         // Chips are stored before the other fields are read, so the new count
                         // stays saved even if a later key is missing.
                         PreferenceManager.setChips(jo.getLong("uc"));
-                        ScratchGame.echo(g, jo.getString("picture"));
+                        jo.getString("picture");
                         JSONArray jarr = jo.getJSONArray("slots");
 
                         if (jo.has("dscl")) {
@@ -169,24 +169,24 @@ public class ScratchGameHandler implements Handler.Callback {
                         // The card at value rank i gets drawable scratchcard_i. There can be at
                         // most five cards, or _copy.get(i) throws. The lowest value (rank 0) sets
                         // no text, so that card keeps its current text.
-                        for (int i = 0; i < ScratchGame.getScratchCards(g).length; i++) {
+                        for (int i = 0; i < g.scratchCards.length; i++) {
                             HashMap<String, Integer> _tmpMap = _copy.get(i);
 
                             int _index = _tmpMap.get("INDEX");
                             String _value = String.valueOf(_tmpMap.get("VALUE"));
 
                             if (i > 0)
-                                ScratchGame.getScratchCards(g)[_index].setText(PreferenceManager.formatSignedNumber(_value));
+                                g.scratchCards[_index].setText(PreferenceManager.formatSignedNumber(_value));
 
-                            ScratchGame.getScratchContainers(g)[_index].setBackgroundResource(g.getResources().getIdentifier("scratchcard_" + i, "drawable", "com.welritia.spades"));
+                            g.consScratch[_index].setBackgroundResource(g.getResources().getIdentifier("scratchcard_" + i, "drawable", "com.welritia.spades"));
                         }
 
                         // If a result is pending, the reward is shown now. Otherwise it is only
                         // handed to setPrizeAmount.
-                        if (ScratchGame.isPendingResult(g)) {
-                            ScratchGame.showResultOf(g, jo.getLong("reward"));
+                        if (g.showResult) {
+                            g.showResultDialog(jo.getLong("reward"));
                         } else {
-                            ScratchGame.setPrizeAmount(g, jo.getLong("reward"));
+                            g.prize = jo.getLong("reward");
                         }
                     }
                 } catch (JSONException e) {

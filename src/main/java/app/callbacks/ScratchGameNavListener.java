@@ -28,7 +28,7 @@ public class ScratchGameNavListener implements PopupDialog.PopupActionListener {
 
     @Override
     public void onTertiaryClick() {
-        ScratchGame.resetCards(this.game);
+        this.game.resetGame();
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.e.f.a_2;
-import c.e.n;
-import c.e.q;
+import com.facebook.share.Sharer;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import com.welritia.spades.R;
 import com.welritia.spades.ScratchGame;
 
-public class ScratchGameShareCallback implements n {
+public class ScratchGameShareCallback implements FacebookCallback {
 
     public final ScratchGame game;
 
@@ -19,7 +19,7 @@ public class ScratchGameShareCallback implements n {
 
     @Override
     public void onSuccess(Object value) {
-        a_2.a_3 result = (a_2.a_3) value;
+        Sharer.Result result = (Sharer.Result) value;
         // A successful share closes the game with the standard transition and confirms with a
         // toast.
         this.game.finish();
@@ -32,11 +32,11 @@ public class ScratchGameShareCallback implements n {
      */
     @Override
     public void onCancel() {
-        ScratchGame.resetCards(this.game);
+        this.game.resetGame();
     }
 
     @Override
-    public void a(q error) {
-        ScratchGame.resetCards(this.game);
+    public void onError(FacebookException error) {
+        this.game.resetGame();
     }
 }

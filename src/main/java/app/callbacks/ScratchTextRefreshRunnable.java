@@ -22,12 +22,12 @@ public class ScratchTextRefreshRunnable implements Runnable {
     public void run() {
         // This compares view references. Any view other than the coins counter updates the chips
         // counter, not the view that was passed in.
-        if (wrapper.textView == ScratchGame.getCoinsCount(wrapper.game)) {
+        if (wrapper.textView == wrapper.game.txtCoinsCount) {
             // The counts are read from preferences when this runs, then shown in compact form
             // after a leading space.
-            ScratchGame.getCoinsCount(wrapper.game).setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getCoins())).toString());
+            wrapper.game.txtCoinsCount.setText(StringUtils.builder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getCoins())).toString());
         } else {
-            ScratchGame.getChipsCount(wrapper.game).setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getChips())).toString());
+            wrapper.game.txtChipsCount.setText(StringUtils.builder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getChips())).toString());
         }
     }
 }

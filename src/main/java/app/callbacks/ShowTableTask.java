@@ -14,8 +14,8 @@ public class ShowTableTask implements Runnable {
     @Override
     public void run() {
         // Runs once enough cards are dealt. It closes the deal and hides the bottom chips text.
-        PlayingActivity.setSeatState(listener.activity, -1, true);
-        PlayingActivity.finishDealing(listener.activity);
+        PlayingActivity.updateSeat(listener.activity, -1, true);
+        listener.activity.finishDealing();
         PlayingActivity.getBottomChipsText(listener.activity).setVisibility(View.GONE);
     }
 

@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import c.a.a.a.f_2;
-import c.a.a.a.k;
-import c.a.a.a.l;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import com.welritia.spades.BuyChips;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class SkuDetailsListener implements l {
+public class SkuDetailsListener implements SkuDetailsResponseListener {
     public final ArrayList skuList;
     public final BuyChipsInventoryCallback holder;
 
@@ -19,32 +19,31 @@ public class SkuDetailsListener implements l {
         this.skuList = skuList;
     }
 
-    // sku details response
     @Override
-    public void a(f_2 billingResult, List<k> list) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
         // A null list skips the pricing, the adapter update and the refresh.
         if (list != null) {
             // The copy gives skuDetails the same size as list. Each matched entry is then moved to
             // its skuList position.
             holder.chips.skuDetails = new ArrayList<>(list);
             for (int i = 0; i < list.size(); i++) {
-                String s = list.get(i).a();
+                String s = list.get(i).getSku();
                 // SKUs absent from skuList stay at their returned position, and no pack price is
                 // set for them.
                 int index = skuList.indexOf(s);
                 if (index != -1) {
                     holder.chips.skuDetails.set(index, list.get(i));
-                    ((HashMap) BuyChips.getPacks(holder.chips).get(index)).put("priceS", list.get(i).b.optString("price"));
+                    ((HashMap) BuyChips.getPacks(holder.chips).get(index)).put("priceS", list.get(i).getPrice());
                     HashMap hashMap = (HashMap) BuyChips.getPacks(holder.chips).get(index);
                     // Example: 1990000 micros becomes 1.99.
-                    double optLong = list.get(i).b.optLong("price_amount_micros");
+                    double optLong = list.get(i).getPriceAmountMicros();
                     Double.isNaN(optLong);
                     // micros to currency units
                     hashMap.put("price", String.valueOf(optLong / 1000000.0d));
                 }
             }
-            if (BuyChips.getAdapter(holder.chips) != null) {
-                BuyChips.getAdapter(holder.chips).items.notifyDataChanged();
+            if (holder.chips.adapter != null) {
+                holder.chips.adapter.notifyDataSetChanged();
             }
             holder.chips.runOnUiThread(new InventoryRefreshTask(this));
         }

@@ -14,7 +14,7 @@ public class SlotMachineAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        SlotMachine.getSoundManager(wrapper.slotMachine).playSpinSound();
+        SlotMachine.getSoundManager(wrapper.slotMachine).playReelStop();
         // Shifts the wheel 30px down on Y. With repeatCount 1 and mode 2 (REVERSE), it goes down
         // and back once.
         TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, 30.0f);

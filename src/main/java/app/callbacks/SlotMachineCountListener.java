@@ -16,7 +16,7 @@ public class SlotMachineCountListener implements CountAnimationTextView.CountLis
    }
 
    @Override
-   public void onCountFinished(Object value) {
+   public void onEnd(Object value) {
       // startValue becomes the stored chip total, and the display shows it in compact form.
       PreferenceManager.setChips(this.startValue);
       SlotMachine.getCoinsCount(this.machine).setText(String.format(" %s", new Object[]{PreferenceManager.formatCompact(PreferenceManager.getChips())}));
@@ -25,11 +25,11 @@ public class SlotMachineCountListener implements CountAnimationTextView.CountLis
       SlotMachine.resetBoard(this.machine, 0);
       // The spin button gets its selectable look and its animation back.
       SlotMachine.getSpinButton(this.machine).setBackgroundResource(R.drawable.btn_spin_sel);
-      SlotMachine.setTextStyle(this.machine, SlotMachine.getSpinButton(this.machine), this.machine.getResources().getColor(R.color.text_white), 1.2F);
-      SlotMachine.getSpinButton(this.machine).startAnimation(this.machine.spinAnimation);
+      SlotMachine.applyTextStyle(this.machine, SlotMachine.getSpinButton(this.machine), this.machine.getResources().getColor(R.color.text_white), 1.2F);
+      SlotMachine.getSpinButton(this.machine).startAnimation(this.machine.pulseAnimation);
    }
 
    @Override
-   public void onCountStarted(Object value) {
+   public void onUpdate(Object value) {
    }
 }

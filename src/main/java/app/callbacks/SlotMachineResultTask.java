@@ -33,7 +33,7 @@ public class SlotMachineResultTask implements Runnable {
             // and the catch then abandons the whole result.
             for (int i2 = 0; i2 < this.result.getJSONArray("winnerArr").length(); i2++) {
                 if (this.result.getJSONArray("winnerArr").getInt(i2) == 1) {
-                    SlotMachine.showPayLine(this.machine, this.machine.payLines[i2], i2);
+                    SlotMachine.displayWinLine(this.machine, this.machine.payLines[i2], i2);
                 }
             }
 
@@ -48,7 +48,7 @@ public class SlotMachineResultTask implements Runnable {
                 } else if (this.machine.winType == 2) {
                     SlotMachine.showBigWin(this.machine, this.result.getLong("winAmount"), this.result);
                 } else {
-                    SlotMachine.animateWinAmount(this.machine, this.result.getLong("winAmount"), this.result, 1);
+                    SlotMachine.showWin(this.machine, this.result.getLong("winAmount"), this.result, 1);
                 }
             } else {
                 // With no win, chips are taken directly from "finalchips". isSpinning is cleared
@@ -60,8 +60,8 @@ public class SlotMachineResultTask implements Runnable {
                 SlotMachine.getWinAmount(this.machine).setText(String.format(" %s ", PreferenceManager.formatCompact(this.result.getLong("winAmount"))));
                 SlotMachine.resetBoard(this.machine, 0);
                 SlotMachine.getSpinButton(this.machine).setBackgroundResource(R.drawable.btn_spin_sel);
-                SlotMachine.setTextStyle(this.machine, SlotMachine.getSpinButton(this.machine), this.machine.getResources().getColor(R.color.text_white), 1.2f);
-                SlotMachine.getSpinButton(this.machine).startAnimation(this.machine.spinAnimation);
+                SlotMachine.applyTextStyle(this.machine, SlotMachine.getSpinButton(this.machine), this.machine.getResources().getColor(R.color.text_white), 1.2f);
+                SlotMachine.getSpinButton(this.machine).startAnimation(this.machine.pulseAnimation);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class SlotMachineResultTask implements Runnable {
             if (this.machine.betValues == null || this.machine.betValues.length() != this.result.optJSONArray("betvalue").length()) {
                 this.machine.betValues = this.result.optJSONArray("betvalue");
                 this.machine.betIndex = this.machine.spinData.optInt("index");
-                SlotMachine.updateBetDisplay(this.machine, this
+                SlotMachine.updateBet(this.machine, this
                         .machine.betValues.getLong(this.machine.betIndex));
             }
         } catch (JSONException e2) {

@@ -19,7 +19,7 @@ public class SlotMachineShakeRunnable
 
     @Override
     public void run() {
-        SlotMachine.getSoundManager(handler.machine).playSound();
+        SlotMachine.getSoundManager(handler.machine).playReelStop();
 
         // Moves the wheel 30 px down and back. One repeat in REVERSE mode with each leg lasting
         // initialDelay ms gives 2 × initialDelay in all, e.g. 200 gives 400 ms. Because fillAfter

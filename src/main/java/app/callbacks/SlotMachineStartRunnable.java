@@ -5,7 +5,7 @@ import android.view.View;
 import com.welritia.spades.R;
 import com.welritia.spades.SlotMachine;
 
-import j.a.a.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import org.json.JSONObject;
 
@@ -34,11 +34,11 @@ public class SlotMachineStartRunnable implements Runnable {
         // If the GIF fails to load, only a stack trace is printed and the win amount is not
         // animated.
         try {
-            machine.bigWinDrawable = new d_2(machine.getResources(), R.drawable.bigwingif);
+            machine.bigWinDrawable = new GifDrawable(machine.getResources(), R.drawable.bigwingif);
             machine.bigWinGif.setImageDrawable(machine.bigWinDrawable);
             machine.bigWinDrawable.start();
             machine.bigWinGif.setVisibility(View.VISIBLE);
-            SlotMachine.animateWinAmount(machine, delayMillis, data, 1);
+            SlotMachine.showWin(machine, delayMillis, data, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.os.Handler;
 
-import app.wheel.OnWheelScrollListener;
+import com.wheel.widget.OnWheelScrollListener;
 
 import com.welritia.spades.SlotMachine;
 import com.wheel.widget.WheelView;

@@ -2,12 +2,12 @@ package app.callbacks;
 
 import android.os.Handler;
 
-import c.o.a.d_2;
+import com.wheel.widget.OnWheelScrollListener;
 
 import com.welritia.spades.SlotMachine;
 import com.wheel.widget.WheelView;
 
-public class SlotMachineWheelListenerB implements d_2 {
+public class SlotMachineWheelListenerB implements OnWheelScrollListener {
     public final SlotMachine machine;
 
     public SlotMachineWheelListenerB(SlotMachine machine) {
@@ -17,7 +17,7 @@ public class SlotMachineWheelListenerB implements d_2 {
     /**
      * Posts the shake 300 ms before reel3StopTime; Handler clamps a negative delay to zero.
      */
-    public void a(WheelView view) {
+    public void onScrollingStarted(WheelView view) {
         if (SlotMachine.uiHandler != null) {
             SlotMachine.uiHandler.postDelayed(new SlotMachineShakeRunnable2(this), this.machine.reel3StopTime - 300);
         }
@@ -27,7 +27,7 @@ public class SlotMachineWheelListenerB implements d_2 {
     /**
      * Restores wheel 3 to full opacity.
      */
-    public void b(WheelView view) {
+    public void onScrollingFinished(WheelView view) {
         SlotMachine.getWheel3(this.machine).setAlpha(1.0F);
     }
 }

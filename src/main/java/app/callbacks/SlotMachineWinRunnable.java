@@ -14,6 +14,6 @@ public class SlotMachineWinRunnable implements Runnable {
 
     @Override
     public void run() {
-        SlotMachine.updateChips(this.task.task.machine, this.task.task.duration, this.task.task.startDelay);
+        SlotMachine.animateChips(this.task.task.machine, this.task.task.duration, this.task.task.startDelay);
     }
 }

@@ -43,7 +43,7 @@ public class SlotSpinAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // Only execute once for the last chip in first column
         if (index == machine.chipParticles.length - 1 && column == 0) {
-            machine.showBalanceChange(startValue, endValue);
+            machine.showBalanceChangeInstance(startValue, endValue);
             
             // Clear all chip images
             for (int i = 0; i < machine.chipParticles.length; i++) {

@@ -27,30 +27,30 @@ public class SpecialDealMessageHandler implements Handler.Callback {
 
         // 1060, 2010 and 2005 only clear the loader.
         if (msg.what == 1060) {
-            SpecialDeal.getLoader(deal).hide();
+            SpecialDeal.getLoader(deal).dismiss();
 
         } else if (msg.what == 2010) {
-            SpecialDeal.getLoader(deal).hide();
+            SpecialDeal.getLoader(deal).dismiss();
 
         } else if (msg.what == 2005) {
-            SpecialDeal.getLoader(deal).hide();
+            SpecialDeal.getLoader(deal).dismiss();
 
         } else if (msg.what == 1074) {
-            SpecialDeal.getLoader(deal).hide();
+            SpecialDeal.getLoader(deal).dismiss();
 
             try {
                 JSONObject json = new JSONObject(msg.obj.toString());
 
                 // err true, a parse failure or a missing key all end in the same chips error.
                 if (json.getBoolean("err")) {
-                    SpecialDeal.showChipsErrorFor(deal);
+                    deal.showAddChipsFailed();
 
                 } else {
                     // A data value that isn't an object still counts as success. The dialog then
                     // shows the locally known chips plus extra chips.
                     if (!(json.get("data") instanceof JSONObject)) {
-                        SpecialDeal.setPurchaseTask(deal, new RewardBonusDialog(deal, SpecialDeal.getPurchaseTask(deal)));
-                        SpecialDeal.getPurchaseTask(deal).setRewardContent("Purchase Completed", "successfully purchased", (SpecialDeal.getChips(deal) + SpecialDeal.getExtraChips(deal)), "Chips", "OK");
+                        deal.purchaseTask = new RewardBonusDialog(deal, SpecialDeal.getPurchaseTask(deal));
+                        SpecialDeal.getPurchaseTask(deal).setRewardContent("Purchase Completed", "successfully purchased", (deal.chips + deal.extraChips), "Chips", "OK");
                         SpecialDeal.getPurchaseTask(deal).showDialog();
 
                     } else {
@@ -59,18 +59,18 @@ public class SpecialDealMessageHandler implements Handler.Callback {
                         // All four keys are needed to start the purchase with server values.
                         // Otherwise it falls back to the same local success dialog.
                         if (data.has("chips") && data.has("vChips") && data.has("vLevel") && data.has("point")) {
-                            SpecialDeal.startPurchaseOn(deal, data.getLong("chips"), data.getLong("vChips"), data.getInt("vLevel"), data.getLong("point"));
+                            deal.startPurchase(data.getLong("chips"), data.getLong("vChips"), data.getInt("vLevel"), data.getLong("point"));
 
                         } else {
-                            SpecialDeal.setPurchaseTask(deal, new RewardBonusDialog(deal, SpecialDeal.getPurchaseTask(deal)));
-                            SpecialDeal.getPurchaseTask(deal).setRewardContent("Purchase Completed", "successfully purchased", (SpecialDeal.getChips(deal) + SpecialDeal.getExtraChips(deal)), "Chips", "OK");
+                            deal.purchaseTask = new RewardBonusDialog(deal, SpecialDeal.getPurchaseTask(deal));
+                            SpecialDeal.getPurchaseTask(deal).setRewardContent("Purchase Completed", "successfully purchased", (deal.chips + deal.extraChips), "Chips", "OK");
                             SpecialDeal.getPurchaseTask(deal).showDialog();
                         }
                     }
                 }
 
             } catch (Exception e) {
-                SpecialDeal.showChipsErrorFor(deal);
+                deal.showAddChipsFailed();
                 e.printStackTrace();
             }
 

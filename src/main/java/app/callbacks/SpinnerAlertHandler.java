@@ -29,7 +29,7 @@ public class SpinnerAlertHandler implements Handler.Callback {
         // Only message 2135 is handled. The loader is dismissed before parsing, so it closes even
         // on a malformed reply.
         if (message.what == 2135) {
-            activity.loader.dismiss();
+            activity.loaderDialog.dismiss();
 
             try {
                 JSONObject jo = new JSONObject(message.obj.toString());
@@ -60,12 +60,12 @@ public class SpinnerAlertHandler implements Handler.Callback {
                         String item = jo.getString("item2");
                         new Handler().postDelayed(new SpinnerAlertRunnable(this, title, msg, item), 1000);
                     } else {
-                        Activity_Spinner.stopSpinning(activity);
-                        Activity_Spinner.showAlert(activity, title, msg);
+                        activity.updateBalances();
+                        activity.showPopup(title, msg);
                     }
                 } else {
-                    Activity_Spinner.stopSpinning(activity);
-                    Activity_Spinner.showAlert(activity, title, msg);
+                    activity.updateBalances();
+                    activity.showPopup(title, msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

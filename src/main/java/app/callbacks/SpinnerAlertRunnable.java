@@ -28,6 +28,6 @@ public class SpinnerAlertRunnable implements Runnable {
     @Override
     public void run() {
         // The activity is read from the handler when this runs, not when it is posted.
-        Activity_Spinner.showItemAlert(handler.activity, title, message, item);
+        handler.activity.animateCoins(message, title, item);
     }
 }

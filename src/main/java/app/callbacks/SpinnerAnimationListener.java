@@ -36,7 +36,7 @@ public class SpinnerAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // The reward view for this index becomes visible when its animation starts.
-        spinner.rewardViews[index].setVisibility(View.VISIBLE);
+        spinner.coinViews[index].setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -44,11 +44,11 @@ public class SpinnerAnimationListener implements Animation.AnimationListener {
         // Every step hides its view. Only the last index finishes the spin: it applies the
         // selection, shows the alert, and then stops spinning. An index outside rewardViews
         // throws.
-        spinner.rewardViews[index].setVisibility(View.GONE);
-        if (index >= spinner.rewardViews.length - 1) {
-            Activity_Spinner.applySelection(spinner, Activity_Spinner.getSelection(spinner));
-            Activity_Spinner.showAlert(spinner, title, message);
-            Activity_Spinner.stopSpinning(spinner);
+        spinner.coinViews[index].setVisibility(View.GONE);
+        if (index >= spinner.coinViews.length - 1) {
+            Activity_Spinner.resetCoinViews(spinner, spinner.mainLayout);
+            spinner.showPopup(title, message);
+            spinner.updateBalances();
         }
     }
 

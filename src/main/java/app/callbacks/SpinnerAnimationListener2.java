@@ -15,10 +15,9 @@ public class SpinnerAnimationListener2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Step 1 goes straight to the stored target position and angle. Any other step waits 1000
-        // ms and then starts a new spin.
-        if (Activity_Spinner.getSpinStep(this.spinner) == 1) {
-            Activity_Spinner.spinTo(this.spinner, this.spinner.targetPosition, this.spinner.targetAngle);
+        // A preview shows its stored message at once. Otherwise the result is sent after 1000 ms.
+        if (this.spinner.previewMode == 1) {
+            this.spinner.showPopup(this.spinner.windowTitle, this.spinner.windowMessage);
         } else {
             new Handler().postDelayed(new SpinnerDelayedStart(this), 1000);
         }
@@ -33,6 +32,6 @@ public class SpinnerAnimationListener2 implements Animation.AnimationListener {
         // The spin button is disabled as the animation starts, so taps during the spin are
         // ignored.
         this.spinner.spinButton.setEnabled(false);
-        Activity_Spinner.onSpinStarted(this.spinner);
+        this.spinner.disableSpinButton();
     }
 }

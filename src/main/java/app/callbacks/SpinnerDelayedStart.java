@@ -16,7 +16,7 @@ public class SpinnerDelayedStart implements Runnable {
     @Override
     public void run() {
         try {
-            Activity_Spinner.startSpin(this.listener.spinner);
+            Activity_Spinner.sendResult(this.listener.spinner);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import c.i.a.b.a.b_2;
-import c.i.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.util.StringUtils;
 
@@ -15,7 +15,7 @@ import com.welritia.spades.Activity_Spinner;
  * Image-load callback for one spinner image. Failure and cancel both hide the target view, and
  * success uses the loaded bitmap as its background.
  */
-public class SpinnerImageListener implements a_2 {
+public class SpinnerImageListener implements ImageLoadingListener {
     public final Activity_Spinner spinner;
     public final String imageKey;
     public final View targetView;
@@ -27,11 +27,11 @@ public class SpinnerImageListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // the built message is not used
         StringUtils.builder("SetImageUsingImageLoder AS >>>> ").append(this.imageKey).append(" Loding Failed ").toString();
         // 8 is View.GONE, so a view with no image also gives up its layout space.
@@ -39,21 +39,21 @@ public class SpinnerImageListener implements a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         StringUtils.builder("SetImageUsingImageLoder AS >>>> ").append(this.imageKey).append(" Loding Cancel ").toString();
         this.targetView.setVisibility(8);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         StringUtils.builder("SetImageUsingImageLoder AS >>>> ").append(this.imageKey).append(" Loding Complete ").toString();
         // Building the drawable with the activity's resources scales the bitmap for the screen
         // density.
         BitmapDrawable drawable = new BitmapDrawable(spinner.getResources(), loadedImage);
         // The spinner is updated and refreshed before the new background is applied to the target
         // view.
-        Activity_Spinner.setImageFor(spinner, imageKey);
-        Activity_Spinner.refreshSpinner(spinner);
+        spinner.markLoaded(imageKey);
+        Activity_Spinner.checkAssetsLoaded(spinner);
         targetView.setBackground(drawable);
     }
 }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import a.a.b.a.c_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.graphics.drawable.Drawable;
 import android.view.ViewTreeObserver;
@@ -21,7 +21,7 @@ public class TableChipsLayoutListener implements ViewTreeObserver.OnGlobalLayout
     public void onGlobalLayout() {
         // Integer scaling. A size of 1060 gives 1060 * 26 / 530 = 52. Any size below 21 gives 0.
         int chipSize = size * 26 / 530;
-        Drawable chipIcon = c_2.a(table.getResources(), R.drawable.icn_chips, null);
+        Drawable chipIcon = ResourcesCompat.getDrawable(table.getResources(), R.drawable.icn_chips, null);
         // The resource lookup may return null, and then the bet text keeps its current drawable.
         if (chipIcon != null) {
             chipIcon.setBounds(0, 0, chipSize, chipSize);

@@ -21,7 +21,7 @@ public class TableGiftMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         if (msg.what == 2114) {
             // Gifts are loaded from the payload before the presenter is dismissed.
-            TableGift.loadGifts(gift, msg.obj.toString());
+            gift.parseGiftJson(msg.obj.toString());
             TableGift.getPresenter(gift).dismiss();
         } else if (msg.what == 2001) {
             TableGift.getPresenter(gift).dismiss();

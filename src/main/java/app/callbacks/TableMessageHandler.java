@@ -52,7 +52,7 @@ public class TableMessageHandler implements Handler.Callback {
                     } else {
                         String errMsg = jsonObject.getString("msg");
                         String title = jsonObject.getString("title");
-                        PlayOnTable.openBuyChipsFrom(activity, title, errMsg, "Ok");
+                        activity.openBuyChips(title, errMsg, "Ok");
                     }
                 }
             } catch (Exception e) {
@@ -60,7 +60,7 @@ public class TableMessageHandler implements Handler.Callback {
             }
         } else if (msg.what == 1041) {
             // 1041 loads the tables before hiding the controller.
-            PlayOnTable.loadTablesFrom(activity, msg.obj.toString());
+            activity.loadTables(msg.obj.toString());
             PlayOnTable.getTableController(activity).hide();
         } else if (msg.what == 1060) {
             // 1060, 2010 and 2005 only hide the controller.

@@ -21,6 +21,6 @@ public class TournamentChipsTextRunnable implements Runnable {
     public void run() {
         // The chip count is read when this runs, not when it was posted. It is shown in compact
         // form after a leading space.
-        r.textView.setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getChips())).toString());
+        r.textView.setText(StringUtils.builder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getChips())).toString());
     }
 }

@@ -29,6 +29,6 @@ public class TournamentCoinsUpdater implements ValueAnimator.AnimatorUpdateListe
     public void onAnimationUpdate(ValueAnimator animator) {
         // The animated value is turned into a string, given a sign, and shown after a leading
         // space.
-        this.textView.setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatSignedNumber(String.valueOf(animator.getAnimatedValue()))).toString());
+        this.textView.setText(StringUtils.builder(" ").append(PreferenceManager.formatSignedNumber(String.valueOf(animator.getAnimatedValue()))).toString());
     }
 }

@@ -38,7 +38,7 @@ public class TournamentHandler implements Handler.Callback {
                 break;
             case 2023:
                 // Needs a non-null obj; its string goes to dispatchResponse.
-                TournamentWinner.dispatchResponse(this.winner, msg.obj.toString());
+                TournamentWinner.deliverResponse(this.winner, msg.obj.toString());
                 break;
         }
 

@@ -33,7 +33,7 @@ public class TournamentMessageHandler implements Handler.Callback {
             // screen is not finished.
             case 1018:
                 new StringBuilder().append("SEND DATA TO PLAYING ACTIVITY FROM TOURNAMENT : ").append(msg.obj.toString()).toString();
-                Tournament.getLoader(tournament).a();
+                Tournament.getLoader(tournament).dismiss();
                 Intent intent = new Intent(tournament, PlayingActivity.class);
                 intent.putExtra("DATA", msg.obj.toString());
                 tournament.startActivity(intent);
@@ -41,7 +41,7 @@ public class TournamentMessageHandler implements Handler.Callback {
                 break;
             // Drops all queued work on the shared tournament handler; the screen stays open.
             case 1060:
-                Tournament.getLoader(tournament).a();
+                Tournament.getLoader(tournament).dismiss();
                 Handler handler = Tournament.handler;
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
@@ -51,7 +51,7 @@ public class TournamentMessageHandler implements Handler.Callback {
             // Closes the screen unless a 2023 event has already set the timed-out flag.
             case 2001:
                 if (!Tournament.isTimedOut(tournament)) {
-                    Tournament.getLoader(tournament).a();
+                    Tournament.getLoader(tournament).dismiss();
                     tournament.finish();
                     tournament.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
                     break;
@@ -73,13 +73,13 @@ public class TournamentMessageHandler implements Handler.Callback {
             // Tournament status. The timed-out flag set here makes later 2001 events ignored. Only
             // arg1 == 10 goes on to update the round display.
             case 2023:
-                Tournament.getLoader(tournament).a();
+                Tournament.getLoader(tournament).dismiss();
                 Tournament.setTimedOut(tournament,true);
-                Tournament.loadTournamentData(tournament, msg.obj.toString());
+                Tournament.parseTournamentData(tournament, msg.obj.toString());
                 if (msg.arg1 == 10) {
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        Tournament.identityString(tournament,obj.getJSONObject("data").getJSONObject("user").getString("_id"));
+                        Tournament.passThrough(tournament,obj.getJSONObject("data").getJSONObject("user").getString("_id"));
                         Tournament.setCurrentRound(tournament,obj.getJSONObject("data").getInt("round"));
                         // Rounds 0, 1 and 2 have 16, 8 and 4 players. stage is the user's count in
                         // that round's group, and later rounds grey out earlier group images. Any
@@ -134,14 +134,14 @@ public class TournamentMessageHandler implements Handler.Callback {
                 }
                 break;
             case 2026:
-                Tournament.getLoader(tournament).a();
+                Tournament.getLoader(tournament).dismiss();
                 tournament.finish();
                 tournament.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
                 break;
             // Server notice. Title and msg go into a one-button popup whose listener is
             // ActivityFinishCallback. Malformed JSON is only logged, and no popup appears.
             case 2048:
-                Tournament.getLoader(tournament).a();
+                Tournament.getLoader(tournament).dismiss();
                 String result = msg.obj.toString();
                 try {
                     String text = new JSONObject(result).getString("msg");

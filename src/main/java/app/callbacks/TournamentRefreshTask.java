@@ -12,6 +12,6 @@ public class TournamentRefreshTask implements Runnable {
     @Override
     public void run() {
         // Shows the tournament time-out dialog when run.
-        Tournament.callShowTimeOutDialog(holder.tournament);
+        Tournament.showTimeOutDialog(holder.tournament);
     }
 }

@@ -32,7 +32,7 @@ public class TournamentResultCallback implements PopupDialog.PopupListener {
 
     @Override
     public void onTertiaryClick() {
-        Tournament.getLoader(tournament).b();
+        Tournament.getLoader(tournament).show();
         if (flag) {
             ServerMessenger.requestTournamentStatus();
         } else {

@@ -15,7 +15,7 @@ public class TournamentWinnerRunnable implements Runnable {
     public void run() {
         // The winner is shown first, then the static TournamentWinner handler is given to the
         // screen metrics.
-        SocketMessageHandler.getInstance().showWinner(winner);
+        SocketMessageHandler.getInstance().attachActivity(winner);
         TournamentWinner.getScreenMetrics(winner).setHandler(TournamentWinner.handler);
     }
 }

@@ -24,12 +24,12 @@ public class UnblockClickListener implements View.OnClickListener {
 
         // Clicks less than 1000 ms after the last accepted click anywhere in the hub are ignored.
         // The timestamp is shared through BuddiesHub.
-        if (SystemClock.elapsedRealtime() - BuddiesHub.getLastClickTime(adapterHolder.buddiesHub) < 1000L) {
+        if (SystemClock.elapsedRealtime() - adapterHolder.buddiesHub.lastClickTime < 1000L) {
             return;
         }
 
-        BuddiesHub.setLastClickTime(adapterHolder.buddiesHub, SystemClock.elapsedRealtime());
-        BuddiesHub.getSoundManager(adapterHolder.buddiesHub).playClick();
+        adapterHolder.buddiesHub.lastClickTime = SystemClock.elapsedRealtime();
+        adapterHolder.buddiesHub.soundManager.playSelect();
         v.startAnimation(BuddiesHub.getClickAnimation(adapterHolder.buddiesHub));
 
         PopupDialog alert = new PopupDialog(adapterHolder.buddiesHub, null);

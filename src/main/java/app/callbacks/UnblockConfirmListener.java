@@ -25,12 +25,12 @@ public class UnblockConfirmListener implements PopupDialog.PopupActionListener {
         ServerMessenger.updateBidUser(holder.item.userId);
         // position indexes the filtered list, which maps to an index in the full buddies list.
         // This flag is cleared even if the JSON update below fails.
-        BuddiesHub.BuddyAdapter.getBuddies(holder.adapterHolder).get(BuddiesHub.BuddyAdapter.getFilteredIndexes(holder.adapterHolder).get(holder.position)).blocked = 0;
+        holder.adapterHolder.buddies.get(holder.adapterHolder.filteredIndexes.get(holder.position)).blocked = 0;
 
         try {
 
             // Clear the block flag of this player in the cached buddies JSON
-            JSONObject json = new JSONObject(BuddiesHub.getBuddiesJson(holder.adapterHolder.buddiesHub));
+            JSONObject json = new JSONObject(holder.adapterHolder.buddiesHub.buddiesJson);
             JSONArray array = json.getJSONObject("data").getJSONArray("list");
 
             // If no entry matches, the cached JSON is left as it was.
@@ -42,18 +42,18 @@ public class UnblockConfirmListener implements PopupDialog.PopupActionListener {
                     child = (JSONObject) json.getJSONObject("data").getJSONArray("list").get(i);
                     child.put("block", 0);
 
-                    BuddiesHub.setBuddiesJson(holder.adapterHolder.buddiesHub, json.toString());
+                    holder.adapterHolder.buddiesHub.buddiesJson = json.toString();
                     break;
                 }
             }
 
             // Under the "blocked" filter, the unblocked buddy is removed so it leaves the shown
             // list.
-            if (BuddiesHub.BuddyAdapter.getFilter(holder.adapterHolder).equals("blocked")) {
-                BuddiesHub.BuddyAdapter.getBuddies(holder.adapterHolder).remove(BuddiesHub.BuddyAdapter.getBuddies(holder.adapterHolder).get(BuddiesHub.BuddyAdapter.getFilteredIndexes(holder.adapterHolder).get(holder.position)));
+            if (holder.adapterHolder.filter.equals("blocked")) {
+                holder.adapterHolder.buddies.remove(holder.adapterHolder.buddies.get(holder.adapterHolder.filteredIndexes.get(holder.position)));
             }
 
-            BuddiesHub.getBuddyAdapter(holder.adapterHolder.buddiesHub).notifyDataSetChanged();
+            holder.adapterHolder.buddiesHub.buddyAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();

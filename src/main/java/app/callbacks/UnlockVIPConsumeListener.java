@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.billing.BillingHelper;
-import app.billing.IabResult;
+import app.billing.BillingResult;
 import app.billing.Purchase;
 
 import com.welritia.spades.UnlockVIP;
@@ -15,7 +15,7 @@ public class UnlockVIPConsumeListener implements BillingHelper.OnConsumeListener
     }
 
     @Override
-    public void onIabConsumeFinished(Purchase purchase, IabResult result) {
+    public void onConsumeFinished(Purchase purchase, BillingResult result) {
         // Only failures are reported. The inventory listener has already passed the purchase on.
         if (!result.isSuccess()) {
             this.vip.showError(new StringBuilder("Error while consuming: ").append(result).toString());

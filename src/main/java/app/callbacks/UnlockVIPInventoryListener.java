@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.billing.BillingHelper;
-import app.billing.IabResult;
+import app.billing.BillingResult;
 import app.billing.Inventory;
 import app.billing.Purchase;
 
@@ -19,7 +19,7 @@ public class UnlockVIPInventoryListener implements BillingHelper.OnQueryListener
      * and handed to startPurchase, and anything else adds a loading indicator.
      */
     @Override
-    public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+    public void onQueryFinished(BillingResult result, Inventory inventory) {
         try {
             if (result.isFailure()) {
                 this.vip.showError(new StringBuilder("Failed to query inventory: ").append(result).toString());
@@ -29,14 +29,14 @@ public class UnlockVIPInventoryListener implements BillingHelper.OnQueryListener
                 // Consumption is asynchronous, so startPurchase below runs before consumeListener
                 // gets the result.
                 UnlockVIP.getBilling(this.vip).consumeAsync(purchase, this.vip.consumeListener);
-                // An empty orderId falls back to productId as the identifier.
+                // An empty orderId falls back to the sku as the identifier.
                 if (purchase.orderId.equals("")) {
-                    UnlockVIP.startPurchase(this.vip, purchase.productId, UnlockVIP.getStoreName(this.vip), purchase);
+                    UnlockVIP.startPurchase(this.vip, purchase.sku, UnlockVIP.getStoreName(this.vip), purchase);
                 } else {
                     UnlockVIP.startPurchase(this.vip, purchase.orderId, UnlockVIP.getStoreName(this.vip), purchase);
                 }
             } else {
-                UnlockVIP.getDialog(this.vip).addLoadingIndicator();
+                UnlockVIP.getLoaderDialog(this.vip).addLoadingIndicator();
             }
         } catch (Exception e) {
             // Exceptions here are only printed and the user sees no error.

@@ -25,23 +25,23 @@ public class UnlockVipMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 1060) {
-            UnlockVIP.getDialog(unlockVIP).dismiss();
+            UnlockVIP.getLoaderDialog(unlockVIP).dismiss();
         } else if (msg.what == 2010) {
-            UnlockVIP.getDialog(unlockVIP).dismiss();
+            UnlockVIP.getLoaderDialog(unlockVIP).dismiss();
         } else if (msg.what == 2005) {
-            UnlockVIP.getDialog(unlockVIP).dismiss();
+            UnlockVIP.getLoaderDialog(unlockVIP).dismiss();
         } else if (msg.what == 1074) {
-            UnlockVIP.getDialog(unlockVIP).dismiss();
+            UnlockVIP.getLoaderDialog(unlockVIP).dismiss();
             try {
                 // A null obj, unparsable text or a missing "err" key all fall into the catch,
                 // which closes the VIP screen just as an explicit error does.
                 if (new JSONObject(msg.obj.toString()).getBoolean("err")) {
-                    UnlockVIP.closeVip(unlockVIP);
+                    UnlockVIP.notifyAndClose(unlockVIP);
                 } else {
                     UnlockVIP.onVipUnlock(unlockVIP, ScreenConfig.lastWidth);
                 }
             } catch (Exception e2) {
-                UnlockVIP.closeVip(unlockVIP);
+                UnlockVIP.notifyAndClose(unlockVIP);
                 e2.printStackTrace();
             }
         } else if (msg.what == 1053) {

@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import app.billing.util.BillingHelper;
-import app.billing.util.BillingResult;
-import app.billing.util.Purchase;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+import app.billing.Purchase;
 
 import com.welritia.spades.UnlockVIP;
 

@@ -47,7 +47,7 @@ public class UploadResultHandler implements Handler.Callback {
                     // selected index, not from the reply.
                     if (resJson.getInt("flag") == 1) {
                         PreferenceManager.setUserPicture(
-                                PreferenceManager.toFullUrl(
+                                PreferenceManager.getFullUrl(
                                         (String) ((HashMap) AvatarStoreFragment.getAvatars(fragment)
                                                 .get(AvatarStoreFragment.getSelectedIndex(fragment))).get("image")));
                         
@@ -82,7 +82,7 @@ public class UploadResultHandler implements Handler.Callback {
                 
                 if (isUploaded) {
                     PreferenceManager.setUserPicture(
-                            PreferenceManager.toFullUrl(data.getString("image")));
+                            PreferenceManager.getFullUrl(data.getString("image")));
                     
                     // Update profile screen if available
                     if (ProfileScreen.handler != null) {

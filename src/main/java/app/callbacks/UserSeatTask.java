@@ -18,9 +18,9 @@ public class UserSeatTask implements Runnable {
     @Override
     public void run() {
         // Does nothing unless the animation target is still active.
-        if (PlayingActivity.isAnimTargetActive(activity)) {
-            PlayingActivity.setIsSeated(activity, false);
-            PlayingActivity.updateRound(activity, seatIndex);
+        if (PlayingActivity.getCanPlayCard(activity)) {
+            PlayingActivity.setCanPlayCard(activity, false);
+            PlayingActivity.callRemoveCardAt(activity, seatIndex);
             PlayingActivity.showMessage(activity, "bottom_user_id");
         }
     }

@@ -21,6 +21,6 @@ public class ValueTextUpdater implements ValueAnimator.AnimatorUpdateListener
      */
     public void onAnimationUpdate(final ValueAnimator valueAnimator) {
         // The animated value is formatted from its String form.
-        this.textView.setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatSignedNumber(String.valueOf(valueAnimator.getAnimatedValue()))).toString());
+        this.textView.setText(StringUtils.builder(" ").append(PreferenceManager.formatSignedNumber(String.valueOf(valueAnimator.getAnimatedValue()))).toString());
     }
 }

@@ -19,8 +19,8 @@ public class VipLevelUpCloseListener
      */
     @Override
     public void onClick(View v) {
-        v.startAnimation(VIPLevelUp.getButtonClickAnimation(vipLevelUp));
-        VIPLevelUp.getDataHelper(vipLevelUp).onClose();
+        v.startAnimation(vipLevelUp.buttonClickAnimation);
+        vipLevelUp.dataHelper.onClose();
 
         vipLevelUp.finish();
         vipLevelUp.overridePendingTransition(R.anim.activity_transition_in,

@@ -17,8 +17,8 @@ public class VipLevelUpDismissListener
     public void onClick(View v) {
         // Same steps as the close listener: click animation, the data helper's onClose, then
         // finish with the app transition.
-        v.startAnimation(VIPLevelUp.getButtonClickAnimation(vipLevelUp));
-        VIPLevelUp.getDataHelper(vipLevelUp).onClose();
+        v.startAnimation(vipLevelUp.buttonClickAnimation);
+        vipLevelUp.dataHelper.onClose();
 
         vipLevelUp.finish();
 

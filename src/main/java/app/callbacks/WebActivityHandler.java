@@ -45,25 +45,25 @@ public class WebActivityHandler implements Handler.Callback {
                if(response.get("data") instanceof JSONObject) {
                   JSONObject data = response.getJSONObject("data");
                   if(data.has("chips") && data.has("vChips") && data.has("vLevel") && data.has("point")) {
-                     WebActivitytwo.showRewardFor(this.activity, data.getLong("chips"), data.getLong("vChips"), data.getInt("vLevel"), data.getLong("point"));
+                     this.activity.showRewardDialog(data.getLong("chips"), data.getLong("vChips"), data.getInt("vLevel"), data.getLong("point"));
                   } else {
                      // The previous dialog is passed into the new one's constructor.
-                     WebActivitytwo.setOfferDialog(this.activity, new RewardBonusDialog(this.activity, WebActivitytwo.getOfferDialog(this.activity)));
+                     this.activity.offerDialog = new RewardBonusDialog(this.activity, WebActivitytwo.getOfferDialog(this.activity));
                      WebActivitytwo.getOfferDialog(this.activity).setRewardContent("Purchase Completed", "successfully purchased", 0L, "Chips", "OK");
                      WebActivitytwo.getOfferDialog(this.activity).showDialog();
                   }
                } else {
-                  WebActivitytwo.setOfferDialog(this.activity, new RewardBonusDialog(this.activity, WebActivitytwo.getOfferDialog(this.activity)));
+                  this.activity.offerDialog = new RewardBonusDialog(this.activity, WebActivitytwo.getOfferDialog(this.activity));
                   WebActivitytwo.getOfferDialog(this.activity).setRewardContent("Purchase Completed", "successfully purchased", 0L, "Chips", "OK");
                   WebActivitytwo.getOfferDialog(this.activity).showDialog();
                }
             } else {
                // err true or unparseable JSON reports failure; any other exception is only logged.
-               WebActivitytwo.showBuyChips(this.activity, "Purchase failed, Please try again later.");
+               this.activity.showBuyChipsAlert("Purchase failed, Please try again later.");
             }
          } catch (JSONException e) {
             e.printStackTrace();
-            WebActivitytwo.showBuyChips(this.activity, "Purchase failed, Please try again later.");
+            this.activity.showBuyChipsAlert("Purchase failed, Please try again later.");
          } catch (Exception e) {
             e.printStackTrace();
          }

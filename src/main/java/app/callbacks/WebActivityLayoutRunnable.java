@@ -34,6 +34,6 @@ public class WebActivityLayoutRunnable implements Runnable {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         PreferenceManager.gameWebView.setLayoutParams(params);
         // The loader is dismissed only once the WebView is attached.
-        this.activity.loadingIndicator.dismiss();
+        this.activity.avi.hide();
     }
 }

@@ -30,7 +30,7 @@ public class WebActivityMessageHandler implements Handler.Callback {
 
             // Dismissed before parsing, so the helper closes on every outcome, including bad
             // payloads.
-            WebActivitythree.getAdHelper(activity).dismiss();
+            activity.adHelper.dismiss();
 
             try {
                 JSONObject json = new JSONObject(msg.obj.toString());
@@ -39,7 +39,7 @@ public class WebActivityMessageHandler implements Handler.Callback {
                 // the catch shows the same dialog.
                 if (json.getBoolean("err")) {
 
-                    WebActivitythree.showBuyChipsDialogFor(activity, "Purchase failed, Please try again later.");
+                    activity.showBuyChipsDialog("Purchase failed, Please try again later.");
                     return false;
                 }
 
@@ -59,7 +59,7 @@ public class WebActivityMessageHandler implements Handler.Callback {
                         try {
 
                             // A send failure is only logged, and the user sees no error.
-                            ServerMessenger.sendSpinnerDetails(spinnerId, 0, order_id, activity.productPrefix + "_" + WebActivitythree.getOfferTag(activity), WebActivitythree.getOfferSuffix(activity), -1);
+                            ServerMessenger.sendSpinnerDetails(spinnerId, 0, order_id, activity.productPrefix + "_" + activity.offerTag, activity.offerSuffix, -1);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -83,10 +83,10 @@ public class WebActivityMessageHandler implements Handler.Callback {
                             vChips = jsonObject.getLong("vChips");
                             vLevel = jsonObject.getInt("vLevel");
                             point = jsonObject.getLong("point");
-                            WebActivitythree.showPurchaseSheetFor(activity, chips, vChips, vLevel, point);
+                            activity.showPurchaseSheet(chips, vChips, vLevel, point);
                             // The new sheet takes the current one as an argument. It then gets the
                             // success text and is shown.
-                            WebActivitythree.setPaymentSheet(activity, new RewardBonusDialog(activity, WebActivitythree.getPaymentSheet(activity)));
+                            activity.paymentSheet = new RewardBonusDialog(activity, WebActivitythree.getPaymentSheet(activity));
                             WebActivitythree.getPaymentSheet(activity).setRewardContent("Purchase Completed", "successfully purchased", 0, "Chips", "OK");
                             WebActivitythree.getPaymentSheet(activity).showDialog();
 
@@ -98,7 +98,7 @@ public class WebActivityMessageHandler implements Handler.Callback {
 
 
                 } else {
-                    WebActivitythree.setPaymentSheet(activity, new RewardBonusDialog(activity, WebActivitythree.getPaymentSheet(activity)));
+                    activity.paymentSheet = new RewardBonusDialog(activity, WebActivitythree.getPaymentSheet(activity));
                     WebActivitythree.getPaymentSheet(activity).setRewardContent("Purchase Completed", "successfully purchased", 0, "Chips", "OK");
                     WebActivitythree.getPaymentSheet(activity).showDialog();
                 }
@@ -106,11 +106,11 @@ public class WebActivityMessageHandler implements Handler.Callback {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                WebActivitythree.showBuyChipsDialogFor(activity, "Purchase failed, Please try again later.");
+                activity.showBuyChipsDialog("Purchase failed, Please try again later.");
 
             } catch (Exception e) {
                 e.printStackTrace();
-                WebActivitythree.showBuyChipsDialogFor(activity, "Purchase failed, Please try again later.");
+                activity.showBuyChipsDialog("Purchase failed, Please try again later.");
             }
 
 
@@ -122,7 +122,7 @@ public class WebActivityMessageHandler implements Handler.Callback {
 
                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 
-                WebActivitythree.openSpinnerFor(activity, jsonObject1.toString());
+                activity.openSpinnerActivity(jsonObject1.toString());
 
             } catch (JSONException e) {
                 e.printStackTrace();

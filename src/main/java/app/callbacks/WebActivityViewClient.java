@@ -38,11 +38,11 @@ public class WebActivityViewClient extends WebViewClient {
         // With "InAppId", a purchase starts: InAppId is stored as the token, PlanId as the email
         // and "type" as the order id.
         if (uri.getQueryParameter("InAppId") != null && uri.getQueryParameter("id") != null) {
-            WebActivitytwo.setToken(activity, uri.getQueryParameter("InAppId"));
-            WebActivitytwo.setEmail(activity, uri.getQueryParameter("PlanId"));
+            activity.token = uri.getQueryParameter("InAppId");
+            activity.email = uri.getQueryParameter("PlanId");
 
             if (uri.toString().contains("type")) {
-                WebActivitytwo.setOrderId(activity, uri.getQueryParameter("type"));
+                activity.orderId = uri.getQueryParameter("type");
             }
 
             try {
@@ -62,7 +62,7 @@ public class WebActivityViewClient extends WebViewClient {
             return true;
         }
         // Any other link with an id is passed to processCommand.
-        WebActivitytwo.processCommand(activity, uri.getQueryParameter("id"));
+        activity.handleWebAction(uri.getQueryParameter("id"));
         return true;
     }
 }

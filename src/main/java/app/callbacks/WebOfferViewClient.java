@@ -32,14 +32,14 @@ public class WebOfferViewClient extends WebViewClient {
 		Uri uri = Uri.parse(url);
 		// Only URLs with an "id" query parameter reach handleAction; others are dropped.
 		if (uri != null && uri.getQueryParameter("id") != null) {
-			String dataLog = StringUtils.newBuilder("New OFFER LOGIC >>> WEBVIEW >>>>>>> DATA >>>>").append(uri.toString()).toString();
+			String dataLog = StringUtils.builder("New OFFER LOGIC >>> WEBVIEW >>>>>>> DATA >>>>").append(uri.toString()).toString();
 			// "Spinner" is matched ignoring case, "chips" and "coins" only in lower case.
 			if (uri.getQueryParameter("id").equalsIgnoreCase("Spinner")) {
-				dataLog = StringUtils.newBuilder("New OFFER LOGIC >>> WEBVIEW >>> DATA >>>>").append(uri.toString()).toString();
-				WebActivitythree.setProductId(this.activity, uri.getQueryParameter("spinner_id"));
-				WebActivitythree.setChipAmount(this.activity, uri.getQueryParameter("ispreview"));
-				WebActivitythree.setSourceTag(this.activity, uri.getQueryParameter("Order_id"));
-				WebActivitythree.setOfferSuffix(this.activity, "m_");
+				dataLog = StringUtils.builder("New OFFER LOGIC >>> WEBVIEW >>> DATA >>>>").append(uri.toString()).toString();
+				this.activity.productId = uri.getQueryParameter("spinner_id");
+				this.activity.chipAmount = uri.getQueryParameter("ispreview");
+				this.activity.sourceTag = uri.getQueryParameter("Order_id");
+				this.activity.offerSuffix = "m_";
 			} else if (uri.getQueryParameter("id").equals("chips") || uri.getQueryParameter("id").equals("coins")) {
 				String inAppId = uri.getQueryParameter("InAppId");
 				// InAppId is lowercased; when it is absent or empty, no store field is set, but
@@ -52,27 +52,27 @@ public class WebOfferViewClient extends WebViewClient {
 					if (this.activity.title != null) {
 						// A price that is not numeric throws NumberFormatException out of this
 						// method.
-						WebActivitythree.setUsdPrice(this.activity, Double.parseDouble(this.activity.title));
+						this.activity.usdPrice = Double.parseDouble(this.activity.title);
 					}
 
 					if (uri.getQueryParameter("LinkedInAppId") != null) {
-						WebActivitythree.setOfferTag(this.activity, uri.getQueryParameter("LinkedInAppId").toLowerCase());
+						this.activity.offerTag = uri.getQueryParameter("LinkedInAppId").toLowerCase();
 					}
 
 					if (uri.getQueryParameter("LinkedOffer") != null) {
-						WebActivitythree.setLinkedOffer(this.activity, uri.getQueryParameter("LinkedOffer"));
+						this.activity.linkedOffer = uri.getQueryParameter("LinkedOffer");
 					}
 
 					if (uri.getQueryParameter("OfferId") != null) {
-						WebActivitythree.setOfferId(this.activity, uri.getQueryParameter("OfferId"));
+						this.activity.offerId = uri.getQueryParameter("OfferId");
 					}
 
 					// StoreType "chip_store" in any case maps to chips; every other value maps to
 					// coins.
 					if (this.activity.productName.equalsIgnoreCase("chip_store")) {
-						WebActivitythree.setStoreType(this.activity, "chips");
+						this.activity.storeType = "chips";
 					} else {
-						WebActivitythree.setStoreType(this.activity, "coins");
+						this.activity.storeType = "coins";
 					}
 				}
 			}

@@ -31,7 +31,7 @@ public class WeeklyBonusHandler implements Handler.Callback {
                 }
                 PopupDialog alert = new PopupDialog(activity, null);
                 // msg.arg1 is shown unchanged as the chip count.
-                alert.setTitleMessageNeutral("Daily Bonus", StringUtils.buildString(StringUtils.newBuilder("You have collected "), msg.arg1, " chips"), "Ok");
+                alert.setTitleMessageNeutral("Daily Bonus", StringUtils.buildString(StringUtils.builder("You have collected "), msg.arg1, " chips"), "Ok");
                 alert.showDialog();
                 break;
             }
@@ -44,7 +44,7 @@ public class WeeklyBonusHandler implements Handler.Callback {
                 // truncates.
                 PopupDialog shareAlert = new PopupDialog(activity, null);
                 // the shared bonus adds a tenth of the chips
-                shareAlert.setTitleMessageNeutral("Daily Bonus", StringUtils.newBuilder("You have collected ").append(msg.arg1 + (msg.arg1 / 10)).append(" chips for daily bonus and shared successfuly on facebook").toString(), "Ok");
+                shareAlert.setTitleMessageNeutral("Daily Bonus", StringUtils.builder("You have collected ").append(msg.arg1 + (msg.arg1 / 10)).append(" chips for daily bonus and shared successfuly on facebook").toString(), "Ok");
                 shareAlert.showDialog();
                 break;
             }

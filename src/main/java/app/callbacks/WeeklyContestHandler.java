@@ -46,7 +46,7 @@ public class WeeklyContestHandler implements Handler.Callback {
                     this.contest.active = false;
                     WeeklyContest.setThisWeekData(this.contest, new JSONObject(message.obj.toString()));
                     ApiConfig.thisWeekJson = message.obj.toString();
-                    Handler handler = WeeklyContest.sharedHandler;
+                    Handler handler = WeeklyContest.messageHandler;
                     // Cached last-week JSON is replayed as another 1079, but only if the shared
                     // handler exists. With nothing cached, it is requested instead.
                     if (ApiConfig.lastWeekJson.length() > 0) {
@@ -80,7 +80,7 @@ public class WeeklyContestHandler implements Handler.Callback {
         }
         if (message.what == 2009) { // exit
             // Queued messages are cleared before finishing so none reach the closed screen.
-            Handler handler = WeeklyContest.sharedHandler;
+            Handler handler = WeeklyContest.messageHandler;
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }

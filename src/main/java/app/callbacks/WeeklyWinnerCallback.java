@@ -1,14 +1,14 @@
 package app.callbacks;
 
-import c.e.n;
-import c.e.q;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import app.game.model.PopupDialog;
 import app.net.ServerMessenger;
 
 import com.welritia.spades.WeeklyWinnerSelf;
 
-public class WeeklyWinnerCallback implements n {
+public class WeeklyWinnerCallback implements FacebookCallback {
 
     public final WeeklyWinnerSelf activity;
 
@@ -21,7 +21,7 @@ public class WeeklyWinnerCallback implements n {
     }
 
     @Override
-    public void a(q facebookException) {
+    public void onError(FacebookException facebookException) {
         new StringBuilder("WWWWWWWWWWWWWWW error , ").append(facebookException.toString()).toString();
     }
 
@@ -29,14 +29,14 @@ public class WeeklyWinnerCallback implements n {
     public void onSuccess(Object object) {
         // On a successful share, report the rank, credit the bonus chips, and show a popup whose
         // dismissal closes this screen.
-        c.e.f.a_2.a_3 result = (c.e.f.a_2.a_3) object;
+        com.facebook.share.Sharer.Result result = (com.facebook.share.Sharer.Result) object;
         new StringBuilder("WWWWWWWWWWWWWWW success , ").append(result.toString()).toString();
-        ServerMessenger.sendWinnerShare(0, WeeklyWinnerSelf.getRank(activity));
+        ServerMessenger.sendWinnerShare(0, activity.rank);
 
-        WeeklyWinnerSelf.callSendChips(activity, WeeklyWinnerSelf.getBonus(activity));
+        activity.sendChips(activity.bonusChips);
         PopupDialog popupDialog = new PopupDialog(activity, null);
         popupDialog.listener = new WeeklyWinnerDialogCallback(this);
-        popupDialog.setTitleMessageNeutral("Weekly Winner", new StringBuilder("You have collected ").append(WeeklyWinnerSelf.getBonus(activity)).append(" chips").toString(), "Ok");
+        popupDialog.setTitleMessageNeutral("Weekly Winner", new StringBuilder("You have collected ").append(activity.bonusChips).append(" chips").toString(), "Ok");
         popupDialog.showDialog();
     }
 

@@ -18,15 +18,15 @@ public class WinnerMessageRunnable  implements Runnable {
         // TournamentWinner.handler must still be set, because case 1018 nulls it.
         Message msg = new Message();
         msg.what = 2023;
-        msg.obj = SocketMessageHandler.getInstance().dataOne;
+        msg.obj = SocketMessageHandler.getInstance().firstRoundData;
         TournamentWinner.handler.sendMessage(msg);
         Message msg1 = new Message();
         msg1.what = 2023;
-        msg1.obj = SocketMessageHandler.getInstance().dataTwo;
+        msg1.obj = SocketMessageHandler.getInstance().secondRoundData;
         TournamentWinner.handler.sendMessage(msg1);
         Message msg2 = new Message();
         msg2.what = 2023;
-        msg2.obj = SocketMessageHandler.getInstance().dataThree;
+        msg2.obj = SocketMessageHandler.getInstance().thirdRoundData;
         TournamentWinner.handler.sendMessage(msg2);
     }
 }

@@ -41,9 +41,9 @@ public class BuyChipsDialogListener implements PopupDialog.PopupActionListener {
 			message2.what = 2009;
 			Tournament.handler.sendMessage(message2);
 		}
-		Intent intent = new Intent(SocketConnection.getActivity(manager), BuyChips.class);
-		SocketConnection.getActivity(manager).startActivity(intent);
-		SocketConnection.getActivity(manager).overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
+		Intent intent = new Intent(manager.getActivity(), BuyChips.class);
+		manager.getActivity().startActivity(intent);
+		manager.getActivity().overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 	}
 
 	@Override

@@ -12,9 +12,9 @@ implements Runnable {
     public void run() {
 		// Pings, clears retries and the connected flag, then sets the manager up again on its
 		// activity.
-		SocketConnection.pingServer(listener.manager);
-		SocketConnection.setRetryCount(listener.manager, 0);
-		SocketConnection.setConnected(listener.manager, false);
-		listener.manager.onActivityReady(SocketConnection.getActivity(listener.manager), true);
+		listener.manager.sendPing();
+		listener.manager.retryCount = 0;
+		listener.manager.connected = false;
+		listener.manager.onActivityReady(listener.manager.getActivity(), true);
 	}
 }

@@ -15,9 +15,9 @@ implements Runnable {
     public void run() {
 		// Shows a fresh "Reconnecting..." loader, then sets inviteSent so later errors are counted
 		// instead of reopening it.
-		SocketConnection.setPingTask(listener.manager, new LoaderDialog(SocketConnection.getActivity(listener.manager), SocketConnection.getPingTask(listener.manager)));
-		SocketConnection.getPingTask(listener.manager).message = "Reconnecting...";
-		SocketConnection.getPingTask(listener.manager).show();
+		listener.manager.pingTask = new LoaderDialog(listener.manager.getActivity(), listener.manager.pingTask);
+		listener.manager.pingTask.message = "Reconnecting...";
+		listener.manager.pingTask.show();
 		PreferenceManager.inviteSent = true;
 	}
 }

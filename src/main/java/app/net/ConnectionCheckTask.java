@@ -16,23 +16,23 @@ implements Runnable {
 	@Override
     public void run() {
 		// A failing dismiss is ignored, so the no-internet dialog below is still shown.
-		if (SocketConnection.getPingTask(this.manager) != null && SocketConnection.getPingTask(this.manager).isShowing()) {
+		if (this.manager.pingTask != null && this.manager.pingTask.isShowing()) {
 			try {
-				SocketConnection.getPingTask(manager).dismiss();
+				manager.pingTask.dismiss();
 			}
 			catch (Exception e) {
 			}
 		}
-		SocketConnection.setTaskCallback(this.manager, new NoInternetDialog(SocketConnection.getActivity(this.manager), SocketConnection.getTaskCallback(manager)));
+		this.manager.taskCallback = new NoInternetDialog(this.manager.getActivity(), manager.taskCallback);
 		// Online shows the retry prompt. Offline replaces the text and wires LogoutClickListener
 		// to the retry button.
 		if (this.online) {
-			SocketConnection.getTaskCallback(this.manager).showRetryPrompt();
+			this.manager.taskCallback.showRetryPrompt();
 		} else {
-			NoInternetDialog noInternetDialog = SocketConnection.getTaskCallback(this.manager);
+			NoInternetDialog noInternetDialog = this.manager.taskCallback;
 			noInternetDialog.setContent("Attention!", "Hmmm... you\'re not connected to the internet.", "Retry");
 			noInternetDialog.retryButton.setOnClickListener(new LogoutClickListener(noInternetDialog));
 		}
-		SocketConnection.getTaskCallback(this.manager).show();
+		this.manager.taskCallback.show();
 	}
 }

@@ -21,18 +21,18 @@ implements Runnable {
 		if (forceReconnect) {
 			// Marks the manager connected and resets retries before swapping in a fresh
 			// "Reconnecting..." loader. A failing dismiss of the old one is ignored.
-			SocketConnection.setConnected(manager, true);
-			SocketConnection.setRetryCount(manager, 0);
-			if (SocketConnection.getPingTask(this.manager) != null) {
+			manager.connected = true;
+			manager.retryCount = 0;
+			if (this.manager.pingTask != null) {
 				try {
-					SocketConnection.getPingTask(manager).dismiss();
+					manager.pingTask.dismiss();
 				}
 				catch (Exception e) {
 				}
 			}
-			SocketConnection.setPingTask(manager, new LoaderDialog(SocketConnection.getActivity(this.manager), SocketConnection.getPingTask(this.manager)));
-			SocketConnection.getPingTask(manager).message = "Reconnecting...";
-			SocketConnection.getPingTask(manager).show();
+			manager.pingTask = new LoaderDialog(this.manager.getActivity(), this.manager.pingTask);
+			manager.pingTask.message = "Reconnecting...";
+			manager.pingTask.show();
 			Handler mainHandler = PlayingActivity.mainHandler;
 			if (mainHandler != null) {
 				mainHandler.sendEmptyMessage(2046);

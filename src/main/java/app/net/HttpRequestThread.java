@@ -81,7 +81,7 @@ public class HttpRequestThread extends Thread {
                     temp = jo.getJSONArray("games");
 					// Cleared before refilling. A failure partway leaves only the games added so
 					// far.
-					config.marketingGames.clear();
+					config.moreAppsList.clear();
 					String received = "@@@@@@@@@ MARKETING received:: " + temp;
 					// Each game needs n, i and pn. Installed packages are skipped, so 3 games with
 					// 1 installed yields 2 entries.
@@ -95,8 +95,8 @@ public class HttpRequestThread extends Thread {
 							data.put("name", name);
 							data.put("image", image);
 							data.put("tag", tag);
-							config.marketingGames.add(data);
-							String path = config.marketingGames.get(config.marketingGames.size() - 1).get("image");
+							config.moreAppsList.add(data);
+							String path = config.moreAppsList.get(config.moreAppsList.size() - 1).get("image");
 							ImageLoader.getInstance().loadImage(path,
 									new EmptyImageLoadingListener(this));
 						} else {

@@ -72,7 +72,7 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void> {
 					new UploadProgressListener(this));
 			entity.addPart("photos",
 					new FileBody(f, "image/jpeg"));
-			entity.addPart("id", new StringBody(PreferenceManager.getUserId()));
+			entity.addPart("id", new StringBody(PreferenceManager.getId()));
 			// Must be set before execute, because progress callbacks fire while the body is
 			// written.
 			contentLength = entity.getContentLength();

@@ -19,9 +19,9 @@ implements Runnable {
     public void run() {
 		// Opens the maintenance screen with the given int under "DATA", using the same transition
 		// as other screen launches.
-		Intent intent = new Intent(SocketConnection.getActivity(manager), Maintenance.class);
+		Intent intent = new Intent(manager.getActivity(), Maintenance.class);
 		intent.putExtra("DATA", data);
-		SocketConnection.getActivity(manager).startActivity(intent);
-		SocketConnection.getActivity(manager).overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
+		manager.getActivity().startActivity(intent);
+		manager.getActivity().overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 	}
 }

@@ -3,11 +3,11 @@ package app.net;
 /**
  * Connect errors are ignored. Nothing about the manager is kept.
  */
-public class NoOpConnectErrorListener implements e.a.c.a_2.a_3 {
+public class NoOpConnectErrorListener implements io.socket.emitter.Emitter.Listener {
 	public NoOpConnectErrorListener(SocketConnection manager) {
 	}
 
 	@Override
-	public void a(Object... args) {
+	public void call(Object... args) {
 	}
 }

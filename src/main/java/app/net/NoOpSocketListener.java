@@ -3,11 +3,11 @@ package app.net;
 /**
  * Accepts and ignores every event. The manager argument is not kept.
  */
-public class NoOpSocketListener implements e.a.c.a_2.a_3 {
+public class NoOpSocketListener implements io.socket.emitter.Emitter.Listener {
 	public NoOpSocketListener(SocketConnection manager) {
 	}
 
 	@Override
-	public void a(Object... args) {
+	public void call(Object... args) {
 	}
 }

@@ -13,12 +13,12 @@ implements Runnable {
 	@Override
     public void run() {
 		try {
-			SocketConnection.pingServer(manager);
+			manager.sendPing();
 			// pingServer runs first. The current loader is handed to the new one's constructor
 			// before the field is replaced.
-			SocketConnection.setPingTask(manager, new LoaderDialog(SocketConnection.getActivity(manager), SocketConnection.getPingTask(this.manager)));
-			SocketConnection.getPingTask(manager).message = "Reconnecting...";
-			SocketConnection.getPingTask(manager).show();
+			manager.pingTask = new LoaderDialog(manager.getActivity(), this.manager.pingTask);
+			manager.pingTask.message = "Reconnecting...";
+			manager.pingTask.show();
 		}
 		catch (Exception e) {
 			e.getStackTrace();

@@ -19,7 +19,7 @@ implements Runnable {
 			// shown and the error is only printed.
 			String msg = new JSONObject(json).getJSONObject("data").getString("msg");
 			String title = new JSONObject(json).getJSONObject("data").getString("title");
-			SocketConnection.showTask(manager, title, msg, "Retry");
+			manager.showTask(title, msg, "Retry");
 		}
 		catch (Exception e) {
 			e.printStackTrace();

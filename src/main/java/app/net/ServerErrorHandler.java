@@ -42,7 +42,7 @@ implements Runnable {
 				if (DashBoard.messageHandler != null) {
 					DashBoard.messageHandler.sendEmptyMessage(2111);
 				}
-				PopupDialog popupDialog = new PopupDialog(SocketConnection.getActivity(manager), null);
+				PopupDialog popupDialog = new PopupDialog(manager.getActivity(), null);
 				popupDialog.showOutOfChips("You do not have enough Chips! Would you like to Buy?");
 				popupDialog.showDialog();
 			} else {
@@ -52,10 +52,10 @@ implements Runnable {
 					if (DashBoard.messageHandler != null) {
 						DashBoard.messageHandler.sendEmptyMessage(2111);
 					}
-					SocketConnection.runTask(manager, errorCode, title, msg);
+					manager.runTask(errorCode, title, msg);
 					return;
 				}
-				SocketConnection.getGameState(manager).getHandler().sendEmptyMessage(2098);
+				manager.gameState.getHandler().sendEmptyMessage(2098);
 			}
 		}
 		catch (Exception e) {

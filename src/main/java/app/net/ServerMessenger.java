@@ -4,8 +4,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import app.ads2.ScreenConfig;
-import app.billing.store.Purchase;
-import app.inapp.helper.model.StorePurchase;
+import app.billing.Purchase;
 import com.welritia.spades.PreferenceManager;
 
 import org.json.JSONArray;
@@ -59,7 +58,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "GSDB");
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
@@ -97,7 +96,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "OCSC");
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
@@ -111,7 +110,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "POCS");
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
@@ -123,7 +122,7 @@ public class ServerMessenger
     public static void joinGame() {
         // Nothing is sent when the stored user id is null or empty. Every other uid-carrying
         // request here sends without such a check.
-        if (PreferenceManager.getUserId() != null && PreferenceManager.getUserId().length() >= 1) {
+        if (PreferenceManager.getId() != null && PreferenceManager.getId().length() >= 1) {
             try {
                 final JSONObject packet = new JSONObject();
                 final JSONObject dataValues = new JSONObject();
@@ -132,7 +131,7 @@ public class ServerMessenger
                 // holds a reference to dataValues, not a copy, and emit runs only after the field
                 // is set.
                 packet.put("data", (Object) dataValues);
-                dataValues.put("userId", (Object) PreferenceManager.getUserId());
+                dataValues.put("userId", (Object) PreferenceManager.getId());
                 SocketMessageHandler.getInstance().emit(packet);
             }
             catch (Exception e) {
@@ -162,7 +161,7 @@ public class ServerMessenger
             packet.put("data", (Object) dataValues);
             // uid is added after dataValues is placed in the packet. It still reaches the server
             // because emit is called after this line.
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -175,7 +174,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "SSG");
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
@@ -203,7 +202,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "VAR");
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
@@ -216,7 +215,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object) PreferenceManager.getUserId());
+            dataValues.put("id", (Object) PreferenceManager.getId());
             dataValues.put("s_no", s_no);
             dataValues.put("t_id", (Object) t_id);
             dataValues.put("card", (Object) card);
@@ -235,11 +234,11 @@ public class ServerMessenger
      * s_no is sent as a string here, but as a number from sendTableMove.
      */
     public static void sendTournamentTableMove(final String s_no, final String t_id) {
-        if (PreferenceManager.isTournamentMode(PreferenceManager.gameMode)) {
+        if (PreferenceManager.isTournamentMode(PreferenceManager.modeName)) {
             try {
                 final JSONObject packet = new JSONObject();
                 final JSONObject dataValues = new JSONObject();
-                dataValues.put("id", (Object) PreferenceManager.getUserId());
+                dataValues.put("id", (Object) PreferenceManager.getId());
                 dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().lastEvent);
                 dataValues.put("t_id", (Object) t_id);
                 dataValues.put("s_no", (Object) s_no);
@@ -255,7 +254,7 @@ public class ServerMessenger
             try {
                 final JSONObject packet = new JSONObject();
                 final JSONObject dataValues = new JSONObject();
-                dataValues.put("id", (Object) PreferenceManager.getUserId());
+                dataValues.put("id", (Object) PreferenceManager.getId());
                 dataValues.put("s_no", (Object) s_no);
                 dataValues.put("t_id", (Object) t_id);
                 packet.put("en", "BL");
@@ -272,7 +271,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             dataValues.put("Filter", (Object) filter);
             dataValues.put("type", (Object) type);
             packet.put("en", "LB");
@@ -288,7 +287,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             dataValues.put("cid", (Object) cid);
             dataValues.put("mode", (Object) mode);
             packet.put("en", "MT");
@@ -304,7 +303,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "GAA");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -355,7 +354,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             dataValues.put("bdid", (Object) bdid);
             packet.put("en", "RBR");
             packet.put("data", (Object) dataValues);
@@ -370,7 +369,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "GN");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -384,7 +383,7 @@ public class ServerMessenger
         try {
             final JSONObject json = new JSONObject();
             final JSONObject param = new JSONObject();
-            param.put("id", (Object) PreferenceManager.getUserId());
+            param.put("id", (Object) PreferenceManager.getId());
             param.put("mode", (Object) mode);
             json.put("en", "PLAY");
             json.put("data", (Object) param);
@@ -399,7 +398,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             dataValues.put("bdid", (Object) bdid);
             packet.put("en", "UBU");
             packet.put("data", (Object) dataValues);
@@ -428,7 +427,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "NM");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -442,7 +441,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "OFFI");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -456,7 +455,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "OFI");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -470,7 +469,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "OPI");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -484,7 +483,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "FOU");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -498,7 +497,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "RGB");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -512,7 +511,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "RJTI");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -530,7 +529,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object) PreferenceManager.getUserId());
+            dataValues.put("id", (Object) PreferenceManager.getId());
             dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().lastEvent);
             packet.put("en", "RFT");
             packet.put("data", (Object) dataValues);
@@ -548,7 +547,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object) PreferenceManager.getUserId());
+            dataValues.put("id", (Object) PreferenceManager.getId());
             dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().lastEvent);
             packet.put("en", "RFT");
             packet.put("data", (Object) dataValues);
@@ -563,7 +562,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             // su, gas and gis all follow the single sound preference, so they are always sent with
             // the same value.
             dataValues.put("su", PreferenceManager.isSoundEnabled() ? 1 : 0);
@@ -594,7 +593,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object) PreferenceManager.getUserId());
+            dataValues.put("id", (Object) PreferenceManager.getId());
             packet.put("en", "SWITCH");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -697,7 +696,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             // speed and deck are fixed at 0 and 1. Only mode varies, taken from the stored normal
             // mode.
             dataValues.put("speed", 0);
@@ -716,7 +715,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             dataValues.put("Filter", (Object) filter);
             packet.put("en", "WWN");
             packet.put("data", (Object) dataValues);
@@ -763,7 +762,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "CH");
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getUserId());
+            data.put("uid", (Object) PreferenceManager.getId());
             data.put("t_id", (Object) t_id);
             packet.put("data", (Object) data);
             SocketMessageHandler.getInstance().emit(packet);
@@ -794,7 +793,7 @@ public class ServerMessenger
         final JSONObject data = new JSONObject();
         try {
             data.put("trigger_point", (Object) triggerPoint);
-            data.put("id", (Object) PreferenceManager.getUserId());
+            data.put("id", (Object) PreferenceManager.getId());
             data.put("det", (Object) "android");
             final JSONObject packet = new JSONObject();
             packet.put("data", (Object) data);
@@ -814,7 +813,7 @@ public class ServerMessenger
             packet.put("en", "GPGC");
             final JSONObject data = new JSONObject();
             data.put("giftCode", (Object) code);
-            data.put("uid", (Object) PreferenceManager.getUserId());
+            data.put("uid", (Object) PreferenceManager.getId());
             packet.put("data", (Object) data);
             SocketMessageHandler.getInstance().emit(packet);
         }
@@ -827,7 +826,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("id", (Object) PreferenceManager.getUserId());
+            data.put("id", (Object) PreferenceManager.getId());
             packet.put("en", "FBFI");
             packet.put("data", (Object) data);
             SocketMessageHandler.getInstance().emit(packet);
@@ -841,7 +840,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getUserId());
+            data.put("uid", (Object) PreferenceManager.getId());
             // isReset carries the session count as a number, not a boolean.
             data.put("isReset", PreferenceManager.sessionCount);
             packet.put("en", "GMBB");
@@ -872,7 +871,7 @@ public class ServerMessenger
             packet.put("en", "LU");
             final JSONObject data = new JSONObject();
             // The stored user id is sent under "uin" here, not "uid" or "id".
-            data.put("uin", (Object) PreferenceManager.getUserId());
+            data.put("uin", (Object) PreferenceManager.getId());
             packet.put("data", (Object) data);
             SocketMessageHandler.getInstance().emit(packet);
         }
@@ -885,7 +884,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getUserId());
+            data.put("uid", (Object) PreferenceManager.getId());
             data.put("aid", (Object) aid);
             packet.put("en", "CA");
             packet.put("data", (Object) data);
@@ -986,7 +985,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getUserId());
+            data.put("uid", (Object) PreferenceManager.getId());
             data.put("un", (Object) name);
             packet.put("en", "EN");
             packet.put("data", (Object) data);
@@ -1015,7 +1014,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("id", (Object) PreferenceManager.getUserId());
+            data.put("id", (Object) PreferenceManager.getId());
             data.put("t_id", (Object) tid);
             packet.put("en", "RJT");
             packet.put("data", (Object) data);
@@ -1030,7 +1029,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getUserId());
+            data.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "FBB");
             packet.put("data", (Object) data);
             SocketMessageHandler.getInstance().emit(packet);
@@ -1060,7 +1059,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getUserId());
+            data.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "CNS");
             packet.put("data", (Object) data);
             SocketMessageHandler.getInstance().emit(packet);
@@ -1134,7 +1133,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object)PreferenceManager.getUserId());
+            dataValues.put("uid", (Object)PreferenceManager.getId());
             dataValues.put("bdids", (Object)bdids);
             packet.put("en", (Object)"STPN");
             packet.put("data", (Object)dataValues);
@@ -1164,7 +1163,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             dataValues.put("bdid", (Object) bdid);
             packet.put("en", "ABR");
             packet.put("data", (Object) dataValues);
@@ -1179,7 +1178,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             packet.put("en", "CS");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -1212,7 +1211,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object)PreferenceManager.getUserId());
+            dataValues.put("id", (Object)PreferenceManager.getId());
             dataValues.put("bv", bv);
             dataValues.put("mode", (Object)mode);
             packet.put("en", (Object)"PRTB");
@@ -1243,15 +1242,15 @@ public class ServerMessenger
             dataValues.put("fid", (Object)PreferenceManager.getFbId());
             dataValues.put("pp", (Object)PreferenceManager.getUserPicture());
             dataValues.put("det", (Object)"android");
-            dataValues.put("dids", (Object)PreferenceManager.getDeviceId());
+            dataValues.put("dids", (Object)PreferenceManager.getSavedDeviceId());
             dataValues.put("ndids", (Object)PreferenceManager.getAndroidId());
             // clientInfo is read at call time. Its network and rfc values go out as whatever type
             // they hold.
-            dataValues.put("net", ServerMessenger.clientInfo.network);
+            dataValues.put("net", ServerMessenger.clientInfo.networkType);
             // The version number is a fixed literal and does not follow any build setting.
             dataValues.put("v_no", (Object)"7.2");
             dataValues.put("sn", (Object)PreferenceManager.prefs.getString("GCM_ID", ""));
-            dataValues.put("rfc", ServerMessenger.clientInfo.rfc);
+            dataValues.put("rfc", ServerMessenger.clientInfo.language);
             // A null giftcode leaves "giftCode" out entirely.
             if (giftcode != null) {
                 dataValues.put("giftCode", (Object)giftcode);
@@ -1279,7 +1278,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             dataValues.put("bdid", (Object) bdid);
             packet.put("en", "BU");
             packet.put("data", (Object) dataValues);
@@ -1314,11 +1313,11 @@ public class ServerMessenger
      * This matches sendTournamentTableMove except that s_no is sent as a JSON number.
      */
     public static void sendTableMove(final int s_no, final String t_id) {
-        if (PreferenceManager.isTournamentMode(PreferenceManager.gameMode)) {
+        if (PreferenceManager.isTournamentMode(PreferenceManager.modeName)) {
             try {
                 final JSONObject json = new JSONObject();
                 final JSONObject dataValues = new JSONObject();
-                dataValues.put("id", (Object)PreferenceManager.getUserId());
+                dataValues.put("id", (Object)PreferenceManager.getId());
                 dataValues.put("t_id", (Object)t_id);
                 dataValues.put("s_no", s_no);
                 // The tournamentId is whatever lastEvent holds when this runs. A null value drops
@@ -1336,7 +1335,7 @@ public class ServerMessenger
             try {
                 final JSONObject json = new JSONObject();
                 final JSONObject dataValues = new JSONObject();
-                dataValues.put("id", (Object)PreferenceManager.getUserId());
+                dataValues.put("id", (Object)PreferenceManager.getId());
                 dataValues.put("s_no", s_no);
                 dataValues.put("t_id", (Object)t_id);
                 json.put("en", (Object)"BL");
@@ -1377,7 +1376,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             dataValues.put("fbid", (Object) fbids);
             packet.put("en", "IFB");
             packet.put("data", (Object) dataValues);
@@ -1388,11 +1387,11 @@ public class ServerMessenger
         }
     }
     
-    public static void sendPurchaseReceipt(final String storeType, final String planId, final String orderId, final StorePurchase purchase, final boolean sd) {
+    public static void sendPurchaseReceipt(final String storeType, final String planId, final String orderId, final com.android.billingclient.api.Purchase purchase, final boolean sd) {
         try {
             final JSONObject json = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object)PreferenceManager.getUserId());
+            dataValues.put("id", (Object)PreferenceManager.getId());
             // "sd" is only present, as 1, when the flag is set. With the flag false the key is
             // left out, not sent as 0.
             if (sd) {
@@ -1403,8 +1402,8 @@ public class ServerMessenger
             dataValues.put("OrderId", (Object)orderId);
             dataValues.put("det", (Object)"android");
             // A null purchase throws here. That is caught below, so no HP packet goes out.
-            dataValues.put("PurData", (Object)purchase.purchaseData);
-            dataValues.put("Signature", (Object)purchase.signature);
+            dataValues.put("PurData", (Object)purchase.getOriginalJson());
+            dataValues.put("Signature", (Object)purchase.getSignature());
             json.put("en", (Object)"HP");
             json.put("data", (Object)dataValues);
             SocketMessageHandler.getInstance().emit(json);
@@ -1418,7 +1417,7 @@ public class ServerMessenger
         try {
             final JSONObject json = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object)PreferenceManager.getUserId());
+            dataValues.put("id", (Object)PreferenceManager.getId());
             if (sd) {
                 dataValues.put("sd", 1);
             }
@@ -1441,7 +1440,7 @@ public class ServerMessenger
         try {
             final JSONObject json = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object)PreferenceManager.getUserId());
+            dataValues.put("id", (Object)PreferenceManager.getId());
             // This variant always sends sd as 0. sendPurchaseWithFlag leaves it out instead.
             dataValues.put("sd", 0);
             dataValues.put("StoreType", (Object)storeType);
@@ -1466,7 +1465,7 @@ public class ServerMessenger
         try {
             final JSONObject json = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object)PreferenceManager.getUserId());
+            dataValues.put("id", (Object)PreferenceManager.getId());
             dataValues.put("StoreType", (Object)storeType);
             dataValues.put("PlanId", (Object)planId);
             dataValues.put("OrderId", (Object)orderId);
@@ -1490,7 +1489,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object) PreferenceManager.getUserId());
+            dataValues.put("id", (Object) PreferenceManager.getId());
             dataValues.put("bv", bv);
             packet.put("en", "TOURNAMENT");
             packet.put("data", (Object) dataValues);
@@ -1521,7 +1520,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("UserId", (Object)PreferenceManager.getUserId());
+            dataValues.put("UserId", (Object)PreferenceManager.getId());
             dataValues.put("det", (Object)"android");
             dataValues.put("FeedBackText", (Object)fm);
             // The reported player is nested under "reportTo". The sender's own id sits at the top
@@ -1544,7 +1543,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             // The win argument is sent under "index".
             dataValues.put("index", win);
             dataValues.put("key", (Object) itemId);
@@ -1579,7 +1578,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getUserId());
+            dataValues.put("uid", (Object) PreferenceManager.getId());
             // The amount goes under "share", next to rank.
             dataValues.put("share", amount);
             dataValues.put("rank", rank);
@@ -1656,7 +1655,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "SDBC");
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getUserId());
+            data.put("uid", (Object) PreferenceManager.getId());
             // DBCS carries a JSON boolean, not the 0/1 integers used by the settings packet.
             data.put("DBCS", checked);
             packet.put("data", (Object) data);
@@ -1675,7 +1674,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "SPIN");
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getUserId());
+            data.put("uid", (Object) PreferenceManager.getId());
             data.put("bet", buyIn);
             data.put("chips", amount);
             // Spins sent from here are always marked as not free.

@@ -24,7 +24,7 @@ import com.welritia.spades.PreferenceManager;
 import com.welritia.spades.ScratchGame;
 import com.welritia.spades.Tournament;
 
-import e.a.b.K;
+import io.socket.client.Socket;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -40,7 +40,7 @@ public class SocketConnection {
 
     public Activity activity;
     public GameListener listener;
-    public K socket;
+    public Socket socket;
     public String serverUrl="";
     public String token="";
     public ScreenConfig gameState=ScreenConfig.getInstance();
@@ -60,7 +60,7 @@ public class SocketConnection {
     public NoInternetDialog taskCallback;
     public PopupDialog taskRunner;
 
-    public e.a.c.a_2.a_3 responseListener=new SocketMessageHandler2(this);
+    public io.socket.emitter.Emitter.Listener responseListener=new SocketMessageHandler2(this);
 
 
     public void setServerUrl(String url) { this.serverUrl = url; }
@@ -148,22 +148,22 @@ public class SocketConnection {
 
         try {
 
-            e.a.b.b_2.a_2 poll = new e.a.b.b_2.a_2();
-            poll.z=true;
-            poll.r=true;
+            io.socket.client.IO.Options poll = new io.socket.client.IO.Options();
+            poll.forceNew=true;
+            poll.reconnection=true;
             PreferenceManager.getReconnectionAttempts();
-            poll.s=5;
+            poll.reconnectionAttempts=5;
             PreferenceManager.getReconnectionDelay();
-            poll.t=5000;
-            socket =e.a.b.b_2.a(serverUrl, poll);
-            socket.b("res", responseListener);
-            socket.a();
-            socket.b("connect", new SocketConnectedListener(this));
+            poll.reconnectionDelay=5000;
+            socket =io.socket.client.IO.socket(serverUrl, poll);
+            socket.on("res", responseListener);
+            socket.connect();
+            socket.on("connect", new SocketConnectedListener(this));
 
-            socket.b("connect_error", new ConnectErrorListener(this));
-            socket.b("error", new NoOpSocketListener(this));
-            socket.b("connect_timeout", new NoOpConnectErrorListener(this));
-            socket.b("disconnect",new DisconnectListener(this));
+            socket.on("connect_error", new ConnectErrorListener(this));
+            socket.on("error", new NoOpSocketListener(this));
+            socket.on("connect_timeout", new NoOpConnectErrorListener(this));
+            socket.on("disconnect",new DisconnectListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class SocketConnection {
         activity=act;
         if (connected) {
 
-            if (!socket.d) {
+            if (!socket.connected()) {
                 if (gameState.getHandler()==DashBoard.messageHandler || gameState.getHandler()==PlayingActivity.mainHandler) {
                     activity.runOnUiThread(new ReconnectTask(this));
                 }
@@ -240,11 +240,11 @@ public class SocketConnection {
 
                 boolean connected = false;
                 if (socket != null)
-                    connected = socket.d;
+                    connected = socket.connected();
 
                 if (connected) {
                     String data = encrypt(body.toString());
-                    socket.a("req", data);
+                    socket.emit("req", data);
                     if (!body.getString("").equals("")) {
                         sendToDashBoardOnly(2012, "");
                     }
@@ -268,10 +268,10 @@ public class SocketConnection {
 
             boolean connected = false;
             if (socket != null)
-                connected = socket.d;
+                connected = socket.connected();
 
             if (connected) {
-                socket.c();
+                socket.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,9 +370,9 @@ public class SocketConnection {
         Message msg = new Message();
         msg.what = what;
         msg.obj = data;
-        if (ScratchGame.uiHandler != null){
+        if (ScratchGame.activityHandler != null){
 
-            ScratchGame.uiHandler.sendMessage(msg);
+            ScratchGame.activityHandler.sendMessage(msg);
         }
     }
 
@@ -433,7 +433,7 @@ public class SocketConnection {
                     PreferenceManager.deviceToken = obj.getJSONObject("data")
                             .getString("link");
 
-                    PreferenceManager.deviceToken += PreferenceManager.getUserId();
+                    PreferenceManager.deviceToken += PreferenceManager.getId();
                 }
 
                 if (DashBoard.messageHandler != null) {

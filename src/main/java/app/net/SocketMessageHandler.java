@@ -3,6 +3,9 @@ package app.net;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
+
+import app.ads2.ScreenConfig;
 
 import com.welritia.spades.Activity_Spinner;
 import com.welritia.spades.ChipsHistory;
@@ -26,6 +29,16 @@ import org.json.JSONObject;
 public class SocketMessageHandler extends SocketConnection {
 	public ArrayList<MessageEntry> entries;
 	public static SocketMessageHandler instance = null;
+	public String tournamentUserId = "";
+	public int tournamentRound;
+	public String firstRoundData = "";
+	public String secondRoundData = "";
+	public String thirdRoundData = "";
+	public boolean rejoinPending;
+	public String pendingText = "";
+	public String pendingEvent = "";
+	// when the last server event arrived; PlayingActivity ignores taps for a second after it
+	public long lastMessageTime;
 
 	/**
 	 * Creates the shared instance on first call. There is no locking, so the first call should
@@ -60,10 +73,10 @@ public class SocketMessageHandler extends SocketConnection {
 				entries.add(new MessageEntry(event, data));
 		}
 
-		if (Globals.getActiveHandler() == PlayingActivity.mainHandler
-				|| Globals.getActiveHandler() == Tournament.handler) {
+		if (ScreenConfig.handler == PlayingActivity.mainHandler
+				|| ScreenConfig.handler == Tournament.handler) {
 
-		} else if (Globals.getActiveHandler() == DashBoard.messageHandler) {
+		} else if (ScreenConfig.handler == DashBoard.messageHandler) {
 		}
 
         if (!event.equals("HB")) {
@@ -82,75 +95,75 @@ public class SocketMessageHandler extends SocketConnection {
 		}
 		// route each server event to its handler by message code
 		if (event.equals("PLAY")) {
-			sendGameEvent(1005, data);
+			sendToPlaying(1005, data);
 		}
 		else if (event.equals("NU")) {
-			sendGameEvent(1011, data);
+			sendToPlaying(1011, data);
 		}
 		else if (event.equals("RU")) {
-			sendGameEvent(1010, data);
+			sendToPlaying(1010, data);
 		}
 		else if (event.equals("STUCK")) {
-			sendGameEvent(1001, data);
+			sendToPlaying(1001, data);
 		}
 		else if (event.equals("RU")) {
-			sendGameEvent(1010, data);
+			sendToPlaying(1010, data);
 		}
 		else if (event.equals("GS")) {
-			sendGameEvent(1017, data);
+			sendToPlaying(1017, data);
 		}
 		else if (event.equals("PC")) {
 			// The latest PC payload is kept in pendingData before it is dispatched as 1016.
 			pendingData = data;
-			sendGameEvent(1016, data);
+			sendToPlaying(1016, data);
 		}
 		else if (event.equals("PT")) {
-			sendGameEvent(1013, data);
+			sendToPlaying(1013, data);
 		}
 		else if (event.equals("TOC")) {
-			sendGameEvent(1008, data);
+			sendToPlaying(1008, data);
 		}
 		else if (event.equals("WOR")) {
-			sendGameEvent(1007, data);
+			sendToPlaying(1007, data);
 		}
 		else if (event.equals("CB")) {
-			sendGameEvent(1048, data);
+			sendToPlaying(1048, data);
 		}
 		else if (event.equals("WIN")) {
-			sendGameEvent(1012, data);
+			sendToPlaying(1012, data);
 		}
 		else if (event.equals("CM")) {
-			sendGameEvent(1029, data);
+			sendToPlaying(1029, data);
 		}
 		else if (event.equals("NOTI")) {
-			sendGameEvent(1055, data);
+			sendToPlaying(1055, data);
 		}
 		else if (event.equals("TIMERST")) {
-			sendGameEvent(2014, data);
+			sendToPlaying(2014, data);
 		}
 		else if (event.equals("TIMEREX")) {
-			sendGameEvent(2015, data);
+			sendToPlaying(2015, data);
 		}
 		else if (event.equals("SBT")) {
-			sendGameEvent(2016, data);
+			sendToPlaying(2016, data);
 		}
 		else if (event.equals("TBID")) {
-			sendGameEvent(2017, data);
+			sendToPlaying(2017, data);
 		}
 		else if (event.equals("SOR")) {
-			sendGameEvent(2018, data);
+			sendToPlaying(2018, data);
 		}
 		else if (event.equals("FSF")) {
-			sendGameEvent(2019, data);
+			sendToPlaying(2019, data);
 		}
 		else if (event.equals("DLR")) {
-			sendGameEvent(2031, data);
+			sendToPlaying(2031, data);
 		}
 		else if (event.equals("CNC")) {
-			sendGameEvent(2034, data);
+			sendToPlaying(2034, data);
 		}
 		else if (event.equals("CH")) {
-			sendGameEvent(2081, data);
+			sendToPlaying(2081, data);
 		}
 		else if (event.equals("RJGAME")) {
 			// RJGAME resets the timer again and notifies the dashboard with 1083 before the rejoin
@@ -161,31 +174,31 @@ public class SocketMessageHandler extends SocketConnection {
                 msg.what = 1083;
                 DashBoard.messageHandler.sendMessage(msg);
             }
-			sendGameEvent(2038, data);
+			sendToPlaying(2038, data);
 		}
 		else if (event.equals("TIMERBCL")) {
-			sendGameEvent(2040, data);
+			sendToPlaying(2040, data);
 		}
 		else if (event.equals("GEXP")) {
-			sendGameEvent(2116, data);
+			sendToPlaying(2116, data);
 		}
 		else if (event.equals("OCSC")) {
-			sendGameEvent(2124, data);
+			sendToPlaying(2124, data);
 		}
 		else if (event.equals("POCS")) {
-			sendGameEvent(2125, data);
+			sendToPlaying(2125, data);
 		}
 		else if (event.equals("config")) {
-			sendDirectEvent(1071, data);
+			sendToGame(1071, data);
 		}
 		else if (event.equals("GTI")) {
-			sendDirectEvent(1018, data);
+			sendToGame(1018, data);
 		}
 		else if (event.equals("BL")) {
-			sendDirectEvent(1002, data);
+			sendToGame(1002, data);
 		}
 		else if (event.equals("WAIT")) {
-			sendDirectEvent(1009, data);
+			sendToGame(1009, data);
 		}
 		else if (event.equals("SP")) {
 			// roundStarted is set before parsing, so it holds even if the payload is malformed.
@@ -205,110 +218,110 @@ public class SocketMessageHandler extends SocketConnection {
 					ApiConfig.vipLevel = "";
 				// ssTime keeps its previous value when ss_time is absent.
 				if (jso.getJSONObject("data").has("ss_time"))
-					Globals.ssTime = jso.getJSONObject("data").getInt("ss_time");
+					ApiConfig.ssTime = jso.getJSONObject("data").getInt("ss_time");
 				ServerMessenger.requestVideoTimer();
 			} catch (Exception e) {e.printStackTrace();}
 			try {
-				handleVipData(data);
+				storeVipStatus(data);
 			} catch (Exception e) {e.printStackTrace();}
-			sendDirectEvent(1022, data);
+			sendToGame(1022, data);
 		}
 		else if (event.equals("UPIT")) {
-			sendDirectEvent(1023, data);
+			sendToGame(1023, data);
 		}
 		else if (event.equals("FDBK")) {
-			sendDirectEvent(1024, data);
+			sendToGame(1024, data);
 		}
 		else if (event.equals("ABR")) {
-			sendDirectEvent(1025, data);
+			sendToGame(1025, data);
 		}
 		else if (event.equals("RBR")) {
-			sendDirectEvent(1026, data);
+			sendToGame(1026, data);
 		}
 		else if (event.equals("AB")) {
-			sendDirectEvent(1027, data);
+			sendToGame(1027, data);
 		}
 		else if (event.equals("RB")) {
-			sendDirectEvent(1028, data);
+			sendToGame(1028, data);
 		}
 		else if (event.equals("ST")) {
-			sendDirectEvent(1030, data);
+			sendToGame(1030, data);
 		}
 		else if (event.equals("SDB")) {
-			sendDirectEvent(2122, data);
+			sendToGame(2122, data);
 		}
 		else if (event.equals("GSPGD")) {
-			sendDirectEvent(2114, data);
+			sendToGame(2114, data);
 		}
 		else if (event.equals("BGFS")) {
-			sendDirectEvent(2115, data);
+			sendToGame(2115, data);
 		}
 		else if (event.equals("LB")) {
-			sendDirectEvent(1036, data);
+			sendToGame(1036, data);
 		}
 		else if (event.equals("IFB")) {
-			sendDirectEvent(1037, data);
+			sendToGame(1037, data);
 		}
 		else if (event.equals("OFI")) {
-			sendDirectEvent(1038, data);
+			sendToGame(1038, data);
 		}
         else if (event.equals("OFFI")) {
-            sendDirectEvent(10380, data);
+            sendToGame(10380, data);
         }
 		else if (event.equals("OPI")) {
-			sendDirectEvent(2032, data);
+			sendToGame(2032, data);
 		}
 		else if (event.equals("ITJT")) {
-			sendDirectEvent(1039, data);
+			sendToGame(1039, data);
 		}
 		else if (event.equals("JTB")) {
-			sendDirectEvent(1054, data);
+			sendToGame(1054, data);
 		}
 		else if (event.equals("AFI")) {
-			sendDirectEvent(1040, data);
+			sendToGame(1040, data);
 		}
 		else if (event.equals("MTI")) {
-			sendDirectEvent(1041, data);
+			sendToGame(1041, data);
 		}
 		else if (event.equals("MT")) {
-			sendDirectEvent(1042, data);
+			sendToGame(1042, data);
 		}
 		else if (event.equals("EN")) {
-			sendDirectEvent(1043, data);
+			sendToGame(1043, data);
 		}
 		else if (event.equals("CS")) {
-			sendDirectEvent(1044, data);
+			sendToGame(1044, data);
 		}
 		else if (event.equals("GAA")) {
-			sendDirectEvent(1045, data);
+			sendToGame(1045, data);
 		}
 		else if (event.equals("CA")) {
-			sendDirectEvent(1046, data);
+			sendToGame(1046, data);
 		}
 		else if (event.equals("GN")) {
-			sendDirectEvent(1047, data);
+			sendToGame(1047, data);
 		}
 		else if (event.equals("PRTB")) {
-			sendDirectEvent(1049, data);
+			sendToGame(1049, data);
 		}
 
 		else if (event.equals("DUN")) {
-			sendDirectEvent(1059, data);
+			sendToGame(1059, data);
 		}
 		else if (event.equals("FBFI")) {
-			sendDirectEvent(1067, data);
+			sendToGame(1067, data);
 		}
 		else if (event.equals("CSM")) {
-			sendDirectEvent(2029, data);
+			sendToGame(2029, data);
 		}
 		else if (event.equals("CNS")) {
-			sendDirectEvent(2092, data);
+			sendToGame(2092, data);
 		}
 		else if (event.equals("BI")) {
-			sendDirectEvent(1068, data);
+			sendToGame(1068, data);
 		}
 		else if (event.equals("BUI")) {
-			sendDirectEvent(1069, data);
+			sendToGame(1069, data);
 		}
 		else if (event.equals("HP")) {
 			try {
@@ -321,149 +334,149 @@ public class SocketMessageHandler extends SocketConnection {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			sendDirectEvent(1074, data);
+			sendToGame(1074, data);
 		}
 		else if (event.equals("UBU")) {
-			sendDirectEvent(1058, data);
+			sendToGame(1058, data);
 		}
 		else if (event.equals("WWN")) {
-			sendDirectEvent(1079, data);
+			sendToGame(1079, data);
 		}
 		else if (event.equals("RFT")) {
-			sendDirectEvent(2026, data);
+			sendToGame(2026, data);
 		}
 		else if (event.equals("SUM")) {
-			sendDirectEvent(2030, data);
+			sendToGame(2030, data);
 		}
 		else if (event.equals("NM")) {
-			sendDirectEvent(2055, data);
+			sendToGame(2055, data);
 		}
 		else if (event.equals("WWD")) {
-			sendDirectEvent(2094, data);
+			sendToGame(2094, data);
 		}
 		else if (event.equals("GPGC")) {
-			sendDirectEvent(2097, data);
+			sendToGame(2097, data);
 		}
 		else if (event.equals("GLC")) {
-			sendDirectEvent(2099, data);
+			sendToGame(2099, data);
 		}
 		else if (event.equals("LCR")) {
-			sendDirectEvent(2101, data);
+			sendToGame(2101, data);
 		}
 		else if (event.equals("SSG")) {
-			sendDirectEvent(2127, data);
+			sendToGame(2127, data);
 		}
 		else if (event.equals("SPIN")) {
-			sendDirectEvent(2126, data);
+			sendToGame(2126, data);
 		}
 		else if (event.equals("GSD")) {
-			sendDirectEvent(2134, data);
+			sendToGame(2134, data);
 		}
 		else if (event.equals("SD")) {
-			sendGlobalEvent(2100, data);
+			sendToDashBoard(2100, data);
 		}
 
 		else if (event.equals("IU")) {
-			sendDirectEvent(2108, data);
+			sendToGame(2108, data);
 		}
 		else if (event.equals("GMBB")) {
-			sendDirectEvent(1035, data);
+			sendToGame(1035, data);
 		}
 		else if (event.equals("GSCB")) {
-			sendScoreCardEvent(2085, data);
+			sendToScratch(2085, data);
 		}
 		else if (event.equals("SCRES")) {
-			sendScoreCardEvent(2086, data);
+			sendToScratch(2086, data);
 		}
 		else if (event.equals("SHL")) {
-			sendLevelEvent(2087, data);
+			sendToHighLow(2087, data);
 		}
 		else if (event.equals("HLACT")) {
-			sendLevelEvent(2089, data);
+			sendToHighLow(2089, data);
 		}
 		else if (event.equals("RCONNECT")) {
-			sendConnectionEvent(1060, data);
+			handleServerMessage(1060, data);
 		}
 		else if (event.equals("ERROR")) {
-			sendConnectionEvent(1006, data);
+			handleServerMessage(1006, data);
 		}
 		else if (event.equals("Mmn")) {
-			sendConnectionEvent(1076, data);
+			handleServerMessage(1076, data);
 		}
 		else if (event.equals("Mmr")) {
-			sendConnectionEvent(1077, data);
+			handleServerMessage(1077, data);
 		}
 		
 		else if (event.equals("NOF")) {
-			sendGeneralEvent(1050, data);
+			handleStats(1050, data);
 		}
 		else if (event.equals("ROF")) {
-			sendGeneralEvent(1051, data);
+			handleStats(1051, data);
 		}
 		else if (event.equals("NC")) {
-			sendGeneralEvent(1052, data);
+			handleStats(1052, data);
 		}
 		else if (event.equals("DC")) {
-			sendGeneralEvent(1053, data);
+			handleStats(1053, data);
 		}
 		else if (event.equals("UC")) {
-			sendGeneralEvent(1056, data);
+			handleStats(1056, data);
 		}
 		else if (event.equals("UCN")) {
-			sendGeneralEvent(2083, data);
+			handleStats(2083, data);
 		}
 		else if (event.equals("WWC")) {
-			sendGeneralEvent(2095, data);
+			handleStats(2095, data);
 		}
 
 		else if (event.equals("LU")) {
-			sendGlobalEvent(2079, data);
+			sendToDashBoard(2079, data);
 		}
 		else if (event.equals("UL")) {
-			sendGlobalEvent(1061, data);
+			sendToDashBoard(1061, data);
 		}
 		else if (event.equals("FBB")) {
-			sendGlobalEvent(1066, data);
+			sendToDashBoard(1066, data);
 		}
 		else if (event.equals("RGB")) {
-			sendGlobalEvent(1078, data);
+			sendToDashBoard(1078, data);
 		}
 		else if (event.equals("RJTI")) {
-			sendGlobalEvent(1081, data);
+			sendToDashBoard(1081, data);
 		}
 		else if (event.equals("VLU")) {
-			sendGlobalEvent(2099, data);
+			sendToDashBoard(2099, data);
 		}
 		else if (event.equals("TWL")) {
-			sendGlobalEvent(2080, data);
+			sendToDashBoard(2080, data);
 		}
 		else if (event.equals("CFDBC")) {
-			sendGlobalEvent(2113, data);
+			sendToDashBoard(2113, data);
 		}
 		else if (event.equals("SDBC")) {
-			sendGlobalEvent(2123, data);
+			sendToDashBoard(2123, data);
 		}
 		else if (event.equals("ROFR")) {
-			sendGlobalEvent(2129, data);
+			sendToDashBoard(2129, data);
 		}
 		else if (event.equals("UOT")) {
-			sendGlobalEvent(2132, data);
+			sendToDashBoard(2132, data);
 		}
 		else if (event.equals("UOSC")) {
-			sendGlobalEvent(2133, data);
+			sendToDashBoard(2133, data);
 		}
 		else if (event.equals("RJT")) {
 			String log = "_RECONNECT : SET REJOIN DATA IN SOCKET : " + data;
 			// The rejoin data is stored before 1082 is posted, so the stored copy already exists
 			// when the receiver runs.
 			PreferenceManager.setRejoinData(data);
-			sendDirectEvent(1082, data);
+			sendToGame(1082, data);
 		}
 		else if (event.equals("CTF")) {
 			// CTF is forwarded only while the dashboard handler is the active one. Otherwise it is
 			// dropped.
-			if (Globals.getActiveHandler() == DashBoard.messageHandler)
-				sendGlobalEvent(2021, data);
+			if (ScreenConfig.handler == DashBoard.messageHandler)
+				sendToDashBoard(2021, data);
 		} else if (event.equals("TUD")) {
 			try {
 				// Rounds 0 to 2 store the payload in the matching slot. Round 3 only sets
@@ -594,26 +607,30 @@ public class SocketMessageHandler extends SocketConnection {
 			resetConnectionTimer();
 		}
 		else if (event.equals("TSD")) {
-			sendToHandler(2022, data, TournamentOptions.handler);
+			sendMessage2(2022, data, TournamentOptions.handler);
 		}
 		else if (event.equals("CHL")) {
-			sendToHandler(2036, data, ChipsHistory.handler);
+			sendMessage2(2036, data, ChipsHistory.handler);
 		}
 		else if (event.equals("SMS")) {
-			sendToHandler(2096, data, Inbox.handler);
+			sendMessage2(2096, data, Inbox.handler);
 		}
 		else if (event.equals("GSR")) {
-			sendToHandler(2135, data, Activity_Spinner.spinHandler);
+			sendMessage2(2135, data, Activity_Spinner.handler);
 		}
 		else if (event.equals(ServerMessenger.webAltEvent))
-			handleWebAltEvent(data);
+			handleLinkResponse(data);
 
 		else if (event.equals("HB"))
-			handleHeartbeat(1075, data);
+			sendToDashBoardOnly(1075, data);
 		else if (event.equals("GVT"))
 			ApiConfig.parseGvtData(data);
 		else if (event.equals("VIP"))
-			handleVipData(data);
+			storeVipStatus(data);
+	}
+
+	public void resetConnectionTimer() {
+		lastMessageTime = SystemClock.elapsedRealtime();
 	}
 
 	/**

@@ -3,7 +3,7 @@ package app.net;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SocketMessageHandler2 implements e.a.c.a_2.a_3 {
+public class SocketMessageHandler2 implements io.socket.emitter.Emitter.Listener {
 	public final SocketConnection manager;
 
 	public SocketMessageHandler2(SocketConnection manager) {
@@ -11,9 +11,9 @@ public class SocketMessageHandler2 implements e.a.c.a_2.a_3 {
 	}
 
 	@Override
-    public void a(Object ... args) {
+    public void call(Object ... args) {
 		try {
-			String decrypted = SocketConnection.decrypt(manager, args[0].toString());
+			String decrypted = manager.decrypt(args[0].toString());
 			JSONObject jsonObject = new JSONObject(decrypted);
 			String gameMessageName = jsonObject.getString("en");
 			manager.unsupported(gameMessageName, decrypted);

@@ -22,8 +22,8 @@ implements Runnable {
 		// Opens the tournament screen only while no playing screen has a main handler. Otherwise
 		// nothing happens.
 		if (PlayingActivity.mainHandler == null) {
-			SocketConnection.getActivity(this.launcher.manager).startActivity(new Intent(SocketConnection.getActivity(this.launcher.manager), Tournament.class));
-			SocketConnection.getActivity(this.launcher.manager).overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
+			this.launcher.manager.getActivity().startActivity(new Intent(this.launcher.manager.getActivity(), Tournament.class));
+			this.launcher.manager.getActivity().overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 		}
 	}
 }

@@ -11,14 +11,14 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Pair;
 
-import b.b.f.K;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ads2.FontLoader;
 import app.ads2.ScreenConfig;
 import app.anim.EndListener;
 import app.anim.UpdateListener;
 import app.res.attrs.Styleable;
-import app.ui.util.attrs.ScaledAttrs;
+import app.util.StringUtils;
 
 import com.welritia.spades.R;
 
@@ -28,7 +28,7 @@ import java.util.WeakHashMap;
  * Text view that runs a ValueAnimator between two integers and keeps its padding, layout and
  * invalidation steady while onDraw briefly swaps its drawables.
  */
-public class CountAnimationTextView extends K {
+public class CountAnimationTextView extends AppCompatTextView {
     public ValueAnimator animator;
     public WeakHashMap<String, Pair<Canvas, Bitmap>> bitmapCache;
     public CountListener listener;
@@ -208,9 +208,9 @@ public class CountAnimationTextView extends K {
             setTypeface(FontLoader.getTypeface(getContext()));
             if (!a.getBoolean(9, false)) {
                 if (a.getBoolean(7, false)) {
-                    super.setPadding(ScaledAttrs.getScaled(a, 20, 0, ScreenConfig.getInstance().referenceHeight, 1280), ScaledAttrs.getScaled(a, 22, -18, ScreenConfig.getInstance().referenceWidth, 720), ScaledAttrs.getScaled(a, 21, 0, ScreenConfig.getInstance().referenceHeight, 1280), ScaledAttrs.getScaled(a, 19, 0, ScreenConfig.getInstance().referenceWidth, 720));
+                    super.setPadding(StringUtils.scaledAttribute(a, 20, 0, ScreenConfig.getInstance().referenceHeight, 1280), StringUtils.scaledAttribute(a, 22, -18, ScreenConfig.getInstance().referenceWidth, 720), StringUtils.scaledAttribute(a, 21, 0, ScreenConfig.getInstance().referenceHeight, 1280), StringUtils.scaledAttribute(a, 19, 0, ScreenConfig.getInstance().referenceWidth, 720));
                 } else {
-                    super.setPadding(ScaledAttrs.getScaled(a, 20, 0, ScreenConfig.getInstance().referenceHeight, 1280), ScaledAttrs.getScaled(a, 22, -10, scaledSize, textSize), ScaledAttrs.getScaled(a, 21, 0, ScreenConfig.getInstance().referenceHeight, 1280), ScaledAttrs.getScaled(a, 19, 0, ScreenConfig.getInstance().referenceWidth, 720));
+                    super.setPadding(StringUtils.scaledAttribute(a, 20, 0, ScreenConfig.getInstance().referenceHeight, 1280), StringUtils.scaledAttribute(a, 22, -10, scaledSize, textSize), StringUtils.scaledAttribute(a, 21, 0, ScreenConfig.getInstance().referenceHeight, 1280), StringUtils.scaledAttribute(a, 19, 0, ScreenConfig.getInstance().referenceWidth, 720));
                 }
             }
             setTextSize(0, (float) scaledSize);

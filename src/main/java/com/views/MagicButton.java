@@ -12,12 +12,12 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Pair;
 
-import b.b.f.k;
+import androidx.appcompat.widget.AppCompatButton;
 
 import app.ads2.FontLoader;
 import app.ads2.ScreenConfig;
 import app.res.attrs.Styleable;
-import app.ui.util.attrs.ScaledAttrs;
+import app.util.StringUtils;
 
 import com.welritia.spades.R;
 
@@ -27,7 +27,7 @@ import java.util.WeakHashMap;
  * Button that can draw its text a second time as an outline, with the same freeze of padding,
  * layout and invalidation during onDraw.
  */
-public class MagicButton extends k {
+public class MagicButton extends AppCompatButton {
     public boolean frozen = false;
     public Integer strokeColor;
     public Join strokeJoin;
@@ -164,7 +164,7 @@ public class MagicButton extends k {
     }
 
     public MagicButton(Context context, AttributeSet attrs) {
-        super(context, attrs, b.b.a_2.buttonStyle);
+        super(context, attrs, androidx.appcompat.R.attr.buttonStyle);
         applyAttributes(attrs);
     }
 
@@ -192,7 +192,7 @@ public class MagicButton extends k {
                 scaledSize = (ScreenConfig.getInstance().referenceHeight * textSize) / 1280;
             }
             if (!a.getBoolean(9, false)) {
-                super.setPadding(ScaledAttrs.getScaled(a, 20, 0, ScreenConfig.getInstance().referenceHeight, 1280), ScaledAttrs.getScaled(a, 22, -10, scaledSize, textSize), ScaledAttrs.getScaled(a, 21, 0, ScreenConfig.getInstance().referenceHeight, 1280), ScaledAttrs.getScaled(a, 19, 0, ScreenConfig.getInstance().referenceWidth, 720));
+                super.setPadding(StringUtils.scaledAttribute(a, 20, 0, ScreenConfig.getInstance().referenceHeight, 1280), StringUtils.scaledAttribute(a, 22, -10, scaledSize, textSize), StringUtils.scaledAttribute(a, 21, 0, ScreenConfig.getInstance().referenceHeight, 1280), StringUtils.scaledAttribute(a, 19, 0, ScreenConfig.getInstance().referenceWidth, 720));
             }
             setTextSize(0, (float) scaledSize);
             setGravity(17);

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import app.ads2.FontLoader;
 import app.ads2.ScreenConfig;
 import app.res.attrs.Styleable;
-import app.ui.util.attrs.ScaledAttrs;
+import app.util.StringUtils;
 
 import com.welritia.spades.R;
 
@@ -139,7 +139,7 @@ public class MagicEditText extends EditText {
             if (!a.getBoolean(9, false)) {
                 // The top padding here always uses the width/720 pair, whatever branch sized the
                 // text.
-                setPadding(ScaledAttrs.getScaled(a, 20, 0, ScreenConfig.getInstance().referenceHeight, 1280), ScaledAttrs.getScaled(a, 22, -10, ScreenConfig.getInstance().referenceWidth, 720), ScaledAttrs.getScaled(a, 21, 0, ScreenConfig.getInstance().referenceHeight, 1280), ScaledAttrs.getScaled(a, 19, 0, ScreenConfig.getInstance().referenceWidth, 720));
+                setPadding(StringUtils.scaledAttribute(a, 20, 0, ScreenConfig.getInstance().referenceHeight, 1280), StringUtils.scaledAttribute(a, 22, -10, ScreenConfig.getInstance().referenceWidth, 720), StringUtils.scaledAttribute(a, 21, 0, ScreenConfig.getInstance().referenceHeight, 1280), StringUtils.scaledAttribute(a, 19, 0, ScreenConfig.getInstance().referenceWidth, 720));
             }
             setTextSize(0, (float) scaledSize);
             if (a.hasValue(8)) {

@@ -16,7 +16,7 @@ import app.ads2.FontLoader;
 import app.ads2.ScreenConfig;
 import app.game.base.Styleable;
 
-import app.support.base.utils.StringUtils;
+import app.util.StringUtils;
 
 import com.welritia.spades.R;
 
@@ -177,7 +177,7 @@ public class MagicTextView extends TextView {
             int color = isInEditMode() ? getResources().getColor(R.color.text_white) : typedArray.getColor(14, getResources().getColor(R.color.stroke_color));
             // Join codes: 0 is MITER, 1 is BEVEL, 2 (the default) is ROUND, and any other value
             // gives null.
-            setOutline(typedArray.getFloat(18, 2.0f) * ScreenConfig.getInstance().referenceWidth / 1280.0f, color, typedArray.getDimensionPixelSize(16, 10), typedArray.getInt(15, 2) == 0 ? Paint.Join.MITER : typedArray.getInt(15, 2) == 1 ? Paint.Join.BEVEL : typedArray.getInt(15, 2) == 2 ? Paint.Join.ROUND : null);
+            setOutline(typedArray.getFloat(18, 2.0f) * ScreenConfig.getInstance().referenceWidth / 1280.0f, color, typedArray.getInt(15, 2) == 0 ? Paint.Join.MITER : typedArray.getInt(15, 2) == 1 ? Paint.Join.BEVEL : typedArray.getInt(15, 2) == 2 ? Paint.Join.ROUND : null, typedArray.getDimensionPixelSize(16, 10));
             return;
         }
         float textSize = getTextSize();

@@ -23,8 +23,8 @@ import app.net.ApiConfig;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
 
-import app.billing.store.BillingHelper;
-import app.billing.store.Purchase;
+import app.billing.BillingHelper;
+import app.billing.Purchase;
 
 import app.offer.ChromeClient;
 import app.offer.ConsumeCallback;
@@ -155,7 +155,7 @@ public class OfferWebView extends ImmersiveActivity {
             webView.setWebViewClient(legacyWebClient);
         }
         // The page gets the user id and a platform flag as query parameters.
-        webView.loadUrl(PreferenceManager.lastSearchText + "?uid=" + PreferenceManager.getUserId() + "&det=android");
+        webView.loadUrl(PreferenceManager.lastSearchText + "?uid=" + PreferenceManager.getId() + "&det=android");
         timeoutHandler = new Handler(new HandlerCallback(OfferWebView.this));
         storeHelper = new LoaderDialog(OfferWebView.this, null);
         storeHelper.show();
@@ -163,11 +163,11 @@ public class OfferWebView extends ImmersiveActivity {
         analytics = SoundManager.getInstance(OfferWebView.this);
         try {
             // Any failure here leaves billingHelper null or half set up. Every later use checks
-            // for null, and purchase start checks connected and disposed.
+            // for null, and purchase start checks setupDone and disposed.
             billingHelper = new BillingHelper(this, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAiSdfKBcZ+7+MYIJ+AfL2lnXoVAJkJ+MeyagqrD3SDbwAI42Tkf06lHdtJfOXNOhdBbMt5WEajwGh9xXlOhBtGY1retPu6+s9Jy31A325ZMDZw4WMIUjhey4yYM9H0fkTdNBVLmGiol5LH4W74cK7/L46TpwbYz4TfUdE+txRpJJtT+QAcSGb890MrBwPUjDqXhQNvISLTlkMiqY+ypDBWfRe9AV+mjkhHNVYrVfWkoTB7zL5HkkGbq+G9BPv+e+dDAYYxevbcQcvEgBzrvqc46EebxtHksMnJfPbZAepqj7kHaGXI+FNByP4jY5zbC+4i1OLHOJBE2LmWwG51We/NQIDAQAB");
-            billingHelper.connect();
-            billingHelper.ready = true;
-            billingHelper.setSetupCallback(new SetupCallback(OfferWebView.this));
+            billingHelper.checkNotDisposed();
+            billingHelper.debugLogging = true;
+            billingHelper.startSetup(new SetupCallback(OfferWebView.this));
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class OfferWebView extends ImmersiveActivity {
         }
         try {
             if (billingHelper != null) {
-                billingHelper.disconnect();
+                billingHelper.dispose();
             }
             // Nulling the helper makes a late onActivityResult return early.
             this.billingHelper = null;
@@ -251,8 +251,8 @@ public class OfferWebView extends ImmersiveActivity {
             try {
                 // If billing is not ready, the tap is ignored. Request code 10001 is what
                 // handleActivityResult will receive back.
-                if (this.billingHelper != null && this.billingHelper.connected && !this.billingHelper.disposed) {
-                    this.billingHelper.startPurchase(OfferWebView.this, InAppId, 10001, purchaseListener, scaledAttribute);
+                if (this.billingHelper != null && this.billingHelper.setupDone && !this.billingHelper.disposed) {
+                    this.billingHelper.launchPurchaseFlow(OfferWebView.this, InAppId, 10001, purchaseListener, scaledAttribute);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -264,7 +264,7 @@ public class OfferWebView extends ImmersiveActivity {
         int i;
         try {
             // A missing config, index or key gives 0 and still shows the dialog.
-            i = new JSONObject(ApiConfig.configData).getJSONArray("data").getJSONObject(dialogCount).getJSONObject("benefits").getInt("chips_purchase");
+            i = new JSONObject(ApiConfig.configJson).getJSONArray("data").getJSONObject(dialogCount).getJSONObject("benefits").getInt("chips_purchase");
         } catch (JSONException e2) {
             e2.printStackTrace();
             i = 0;

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ads2.ScreenConfig;
 import app.game.base.Styleable;
 
-import app.support.base.utils.StringUtils;
-import c.i.a.b.d_2;
-import c.i.a.b.f_2;
-import c.i.a.b.c.b_2;
+import app.util.StringUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.welritia.spades.PreferenceManager;
 import com.welritia.spades.R;
@@ -34,44 +34,44 @@ public class TournamentUser extends ConstraintLayout {
     public ImageView tagView;
     public ImageView crossView;
     public MagicTextView nameView;
-    public d_2 imageOptions;
+    public DisplayImageOptions imageOptions;
     public float sizePercent = 100;
 
     public TournamentUser(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // The three constructors build identical image options before initViews, for use in
         // setUserData.
-        d_2.a_2 optionsBuilder = new d_2.a_2();
-        optionsBuilder.a = R.drawable.progress_loader_anim;
-        optionsBuilder.a(Bitmap.Config.ARGB_8888);
-        optionsBuilder.h = false;
-        optionsBuilder.a(new b_2(1000));
-        optionsBuilder.i = true;
-        this.imageOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.progress_loader_anim);
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.displayer(new FadeInBitmapDisplayer(1000));
+        optionsBuilder.cacheOnDisk(true);
+        this.imageOptions = optionsBuilder.build();
         initViews(context, attributeSet);
     }
 
     public TournamentUser(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        d_2.a_2 optionsBuilder = new d_2.a_2();
-        optionsBuilder.a = R.drawable.progress_loader_anim;
-        optionsBuilder.a(Bitmap.Config.ARGB_8888);
-        optionsBuilder.h = false;
-        optionsBuilder.a(new b_2(1000));
-        optionsBuilder.i = true;
-        this.imageOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.progress_loader_anim);
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.displayer(new FadeInBitmapDisplayer(1000));
+        optionsBuilder.cacheOnDisk(true);
+        this.imageOptions = optionsBuilder.build();
         initViews(context, attributeSet);
     }
 
     public TournamentUser(Context context) {
         super(context);
-        d_2.a_2 optionsBuilder = new d_2.a_2();
-        optionsBuilder.a = R.drawable.progress_loader_anim;
-        optionsBuilder.a(Bitmap.Config.ARGB_8888);
-        optionsBuilder.h = false;
-        optionsBuilder.a(new b_2(1000));
-        optionsBuilder.i = true;
-        this.imageOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.progress_loader_anim);
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.displayer(new FadeInBitmapDisplayer(1000));
+        optionsBuilder.cacheOnDisk(true);
+        this.imageOptions = optionsBuilder.build();
         initViews(context, null);
     }
 
@@ -133,42 +133,42 @@ public class TournamentUser extends ConstraintLayout {
         // is 50x48, and the cross is 31x33.
         layoutParams.width = (int) ((((float) ((ceiledWidth * 77) / 1236)) * this.sizePercent) / 100.0f);
         layoutParams.height = (int) ((((float) ((ceiledHeight * 75) / 579)) * this.sizePercent) / 100.0f);
-        layoutParams.d = 0;
-        layoutParams.g = 0;
-        layoutParams.h = 0;
+        layoutParams.leftToLeft = 0;
+        layoutParams.rightToRight = 0;
+        layoutParams.topToTop = 0;
         ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) this.pictureView.getLayoutParams();
         // The picture is square, with both sides derived from the height.
         layoutParams2.width = (int) ((((float) ((ceiledHeight * 65) / 579)) * this.sizePercent) / 100.0f);
         layoutParams2.height = layoutParams2.width;
-        layoutParams2.k = this.backgroundView.getId();
-        layoutParams2.d = this.backgroundView.getId();
-        layoutParams2.g = this.backgroundView.getId();
-        layoutParams2.h = this.backgroundView.getId();
-        layoutParams2.z = 0.49f;
+        layoutParams2.bottomToBottom = this.backgroundView.getId();
+        layoutParams2.leftToLeft = this.backgroundView.getId();
+        layoutParams2.rightToRight = this.backgroundView.getId();
+        layoutParams2.topToTop = this.backgroundView.getId();
+        layoutParams2.horizontalBias = 0.49f;
         ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) this.tagView.getLayoutParams();
         layoutParams3.width = (int) ((((float) ((ceiledWidth * 50) / 1236)) * this.sizePercent) / 100.0f);
         layoutParams3.height = (int) ((((float) ((ceiledHeight * 48) / 579)) * this.sizePercent) / 100.0f);
-        layoutParams3.k = this.backgroundView.getId();
-        layoutParams3.z = 0.08f;
-        layoutParams3.d = this.backgroundView.getId();
-        layoutParams3.g = this.backgroundView.getId();
-        layoutParams3.h = this.backgroundView.getId();
-        layoutParams3.A = 0.08f;
+        layoutParams3.bottomToBottom = this.backgroundView.getId();
+        layoutParams3.horizontalBias = 0.08f;
+        layoutParams3.leftToLeft = this.backgroundView.getId();
+        layoutParams3.rightToRight = this.backgroundView.getId();
+        layoutParams3.topToTop = this.backgroundView.getId();
+        layoutParams3.verticalBias = 0.08f;
         ConstraintLayout.LayoutParams layoutParams4 = (ConstraintLayout.LayoutParams) this.crossView.getLayoutParams();
         layoutParams4.width = (int) ((((float) ((ceiledWidth * 31) / 1236)) * this.sizePercent) / 100.0f);
         layoutParams4.height = (int) ((((float) ((ceiledHeight * 33) / 579)) * this.sizePercent) / 100.0f);
-        layoutParams4.d = this.backgroundView.getId();
-        layoutParams4.h = this.backgroundView.getId();
-        layoutParams4.g = this.backgroundView.getId();
-        layoutParams4.k = this.backgroundView.getId();
+        layoutParams4.leftToLeft = this.backgroundView.getId();
+        layoutParams4.topToTop = this.backgroundView.getId();
+        layoutParams4.rightToRight = this.backgroundView.getId();
+        layoutParams4.bottomToBottom = this.backgroundView.getId();
         ConstraintLayout.LayoutParams layoutParams5 = (ConstraintLayout.LayoutParams) this.nameView.getLayoutParams();
         layoutParams5.width = (int) ((((float) ((ceiledWidth * 77) / 1236)) * this.sizePercent) / 100.0f);
         // -2 is WRAP_CONTENT.
         layoutParams5.height = -2;
-        layoutParams5.d = this.backgroundView.getId();
-        layoutParams5.g = this.backgroundView.getId();
-        layoutParams5.i = this.backgroundView.getId();
-        layoutParams5.G = 2;
+        layoutParams5.leftToLeft = this.backgroundView.getId();
+        layoutParams5.rightToRight = this.backgroundView.getId();
+        layoutParams5.topToBottom = this.backgroundView.getId();
+        layoutParams5.horizontalChainStyle = 2;
         // The text size is truncated to int. For example, 80% gives 12 design units.
         this.nameView.setTextSize((int) ((15.0f * this.sizePercent) / 100.0f));
         this.nameView.setSingleLine(true);
@@ -194,7 +194,7 @@ public class TournamentUser extends ConstraintLayout {
      * differs from the local user.
      */
     public boolean hasForeignTag() {
-        return (this.backgroundView.getTag() == null || this.backgroundView.getTag().equals(PreferenceManager.getUserId())) ? false : true;
+        return (this.backgroundView.getTag() == null || this.backgroundView.getTag().equals(PreferenceManager.getId())) ? false : true;
     }
 
     public void setUserData(JSONObject jSONObject) throws JSONException {
@@ -202,9 +202,9 @@ public class TournamentUser extends ConstraintLayout {
         if (this.backgroundView.getTag() == null || !this.backgroundView.getTag().equals(jSONObject.getString("id"))) {
             this.backgroundView.setTag(jSONObject.getString("id"));
             this.nameView.setText(PreferenceManager.shortenFullName(jSONObject.getString("name")));
-            f_2.e().a(PreferenceManager.toFullUrl(jSONObject.getString("pp")), this.pictureView, this.imageOptions);
+            ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(jSONObject.getString("pp")), this.pictureView, this.imageOptions);
             // The tag image is cleared for others because the view is reused across users.
-            if (PreferenceManager.getUserId().equals(jSONObject.getString("id"))) {
+            if (PreferenceManager.getId().equals(jSONObject.getString("id"))) {
                 this.tagView.setVisibility(VISIBLE);
                 this.tagView.setBackgroundResource(R.drawable.tournament_you_tag);
             } else {
@@ -213,6 +213,6 @@ public class TournamentUser extends ConstraintLayout {
             }
             this.pictureView.setVisibility(VISIBLE);
         }
-        StringUtils.startBuilder("_USER_DATA : ").append(getPercentage()).toString();
+        StringUtils.builder("_USER_DATA : ").append(getPercentage()).toString();
     }
 }

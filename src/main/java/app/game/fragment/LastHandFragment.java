@@ -90,10 +90,10 @@ public class LastHandFragment extends Fragment
                             imgLastBottomCard.setBackgroundResource(R.drawable.back_card);
                             return rootView;
                         }
-                        imgLastTopCard.setBackgroundResource(activity.getCardDrawableId(activity.cardInfo.get("top_user_id")));
-                        imgLastRightCard.setBackgroundResource(activity.getCardDrawableId(activity.cardInfo.get("right_user_id")));
-                        imgLastLeftCard.setBackgroundResource(activity.getCardDrawableId(activity.cardInfo.get("left_user_id")));
-                        imgLastBottomCard.setBackgroundResource(activity.getCardDrawableId(activity.cardInfo.get("bottom_user_id")));
+                        imgLastTopCard.setBackgroundResource(activity.getCardResourceId(activity.cardInfo.get("top_user_id")));
+                        imgLastRightCard.setBackgroundResource(activity.getCardResourceId(activity.cardInfo.get("right_user_id")));
+                        imgLastLeftCard.setBackgroundResource(activity.getCardResourceId(activity.cardInfo.get("left_user_id")));
+                        imgLastBottomCard.setBackgroundResource(activity.getCardResourceId(activity.cardInfo.get("bottom_user_id")));
                         break;
                     }
                     break;

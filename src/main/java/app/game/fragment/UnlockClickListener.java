@@ -31,8 +31,8 @@ public class UnlockClickListener implements android.view.View.OnClickListener
         // is.
         if (!LastHandFragment.activity.autoPlay && PreferenceManager.getCoins() < LastHandFragment.activity.currentPlayer) {
             PopupDialog popupDialog = new PopupDialog(fragment.getActivity(), null);
-            popupDialog.setMessageText("You don't have enough Coins! Would you like to buy it!");
-            popupDialog.showPopup();
+            popupDialog.showOutOfCoins("You don't have enough Coins! Would you like to buy it!");
+            popupDialog.showDialog();
         } else {
             ServerMessenger.requestPocsStatus();
             LastHandFragment.refreshUnlockViews(fragment, container);

@@ -107,10 +107,10 @@ public class PopupDialog {
         p.leftMargin = p.rightMargin = (width*60/700);
 
 
-        positiveButton.setOnClickListener(new PopupPositiveClickListener(this, activity));
-        negativeButton.setOnClickListener(new PopupNegativeClickListener(this, activity));
-        neutralButton.setOnClickListener(new PopupNeutralClickListener(this, activity));
-        closeButton.setOnClickListener(new PopupCloseClickListener(this, activity));
+        positiveButton.setOnClickListener(new PrimaryClickListener(this, activity));
+        negativeButton.setOnClickListener(new SecondaryClickListener(this, activity));
+        neutralButton.setOnClickListener(new TertiaryClickListener(this, activity));
+        closeButton.setOnClickListener(new DismissClickListener(this, activity));
     }
 
     public void setListener(PopupActionListener listener) {
@@ -184,14 +184,14 @@ public class PopupDialog {
         ScreenConfig config = ScreenConfig.getInstance();
         ConstraintLayout.LayoutParams p = (ConstraintLayout.LayoutParams)loader.getLayoutParams();
         loader.setIndicatorColor(Color.WHITE);
-        loader.setIndicator(new c.n.a.a.b_2());
+        loader.setIndicator(new com.wang.avi.indicators.LineSpinFadeLoaderIndicator());
         // The loader is square, e.g. referenceHeight 720 gives 72000/1280 = 56 px.
         loader.getLayoutParams().width = loader.getLayoutParams().height = config.referenceHeight*100/1280;
-        p.d = 0;
-        p.g = 0;
-        p.i = messageText.getId();
-        p.A = 0.3f;
-        p.k = 0;
+        p.leftToLeft = 0;
+        p.rightToRight = 0;
+        p.topToBottom = messageText.getId();
+        p.verticalBias = 0.3f;
+        p.bottomToBottom = 0;
     }
 
     public PopupDialog setTitle(String title) {
@@ -235,19 +235,19 @@ public class PopupDialog {
      * missing key or JSON errors all give false.
      */
     public boolean openPlanOffer(Activity activity) {
-        if (PreferenceManager.planOffer.length() > 0 && PreferenceManager.planOfferEnabled) {
+        if (PreferenceManager.pendingJson.length() > 0 && PreferenceManager.soundMuted) {
             try {
-                if (PreferenceManager.planOffer.has("PlanType")) {
+                if (PreferenceManager.pendingJson.has("PlanType")) {
                     Intent intent;
                     // Matching is case-insensitive, and the whole offer JSON goes along as the
                     // "promp" extra.
-                    if (PreferenceManager.planOffer.getString("PlanType").equalsIgnoreCase("Limited Stock")
-                            || PreferenceManager.planOffer.getString("PlanType").equalsIgnoreCase("Limited Edition")) {
+                    if (PreferenceManager.pendingJson.getString("PlanType").equalsIgnoreCase("Limited Stock")
+                            || PreferenceManager.pendingJson.getString("PlanType").equalsIgnoreCase("Limited Edition")) {
                         intent = new Intent(activity, DashOffer.class);
-                        intent.putExtra("promp", PreferenceManager.planOffer.toString());
+                        intent.putExtra("promp", PreferenceManager.pendingJson.toString());
                         activity.startActivity(intent);
                         activity.overridePendingTransition(R.anim.activity_transition_in,R.anim.activity_transition_out);
-                    } else if (PreferenceManager.planOffer.getString("PlanType").equalsIgnoreCase("Multi Offer")) {
+                    } else if (PreferenceManager.pendingJson.getString("PlanType").equalsIgnoreCase("Multi Offer")) {
                         intent = new Intent(activity, WebActivitythree.class);
                         intent.putExtra("Multi Offer", true);
                         intent.putExtra("url", PreferenceManager.multiOfferUrl);

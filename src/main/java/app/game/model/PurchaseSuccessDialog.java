@@ -172,7 +172,7 @@ public class PurchaseSuccessDialog {
         vipText.setText(vipPoints + " VIP Points");
     }
     public void setChipsText(long purchaseChips){
-        purchaseText.setText(PreferenceManager.formatChips(purchaseChips) + " Chips");
+        purchaseText.setText(PreferenceManager.formatGrouped(purchaseChips) + " Chips");
     }
     public void setRewardText(int rewardPer, long rewardChips){
         // Zero or negative rewardChips show "0% Rewards" whatever rewardPer is.
@@ -189,10 +189,10 @@ public class PurchaseSuccessDialog {
      */
     public void setAddedText(long purchaseChips, long bonusChips, long vipPoints){
         if(vipPoints>0){
-            addedText.setText("Added " + PreferenceManager.formatChips(purchaseChips + bonusChips) + " Chips And " + vipPoints + " VIP Points");
+            addedText.setText("Added " + PreferenceManager.formatGrouped(purchaseChips + bonusChips) + " Chips And " + vipPoints + " VIP Points");
 
         }else{
-            addedText.setText("Added " + PreferenceManager.formatChips(purchaseChips + bonusChips) + " Chips");
+            addedText.setText("Added " + PreferenceManager.formatGrouped(purchaseChips + bonusChips) + " Chips");
         }
     }
 

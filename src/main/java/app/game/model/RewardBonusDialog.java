@@ -97,7 +97,7 @@ public class RewardBonusDialog {
         this.title.setText(title);
         // Leading spaces pad these texts; the title above is set as given, without padding.
         youGotText.setText(" " + youGet);
-        winChipsText.setText(" " + PreferenceManager.formatChips(winChips));
+        winChipsText.setText(" " + PreferenceManager.formatGrouped(winChips));
         this.bonusLabel.setText(" " + bonusLabel + " ");
         okButton.setText(okLabel);
         return this;

@@ -15,7 +15,7 @@ public class HelpCloseListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		view.startAnimation(HelpScreen.getClickAnimation(this.screen));
-		HelpScreen.getClickEffect(this.screen).play();
+		HelpScreen.getClickEffect(this.screen).playSelect();
 		// Step 79 reports closing help, separate from the per-page steps starting at 72.
 		ServerMessenger.sendTutorialStep(79);
 		screen.finish();

@@ -16,7 +16,7 @@ public class HelpPageListener extends ViewPager.SimpleOnPageChangeListener{
 	 * Page 0 sends step 72 and page 5 sends step 77.
 	 */
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Help pages are reported as steps 72 and up
 		ServerMessenger.sendTutorialStep(72+position);
 		HelpScreen.getPager(this.screen).setCurrentItem(position);

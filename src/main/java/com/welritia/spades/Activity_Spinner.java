@@ -500,7 +500,7 @@ public class Activity_Spinner extends ImmersiveActivity implements View.OnClickL
 			// Indexes animations by coin index, which holds because count was set to
 			// coinViews.length.
 			coinViews[i].startAnimation(animationSet.animations[i]);
-			animationSet.animations[i].setAnimationListener(new SpinnerAnimationListener(this, i, message, dialogtitle));
+			animationSet.animations[i].setAnimationListener(new SpinnerAnimationListener(this, i, dialogtitle, message));
 		}
 
 	}
@@ -535,8 +535,8 @@ public class Activity_Spinner extends ImmersiveActivity implements View.OnClickL
 	}
 	
 	public void updateBalances() {
-        chipText.setText(StringUtils.builder(" ").append(PreferenceManager.formatAbbreviated(PreferenceManager.getChips())).toString());
-        coinText.setText(StringUtils.builder(" ").append(PreferenceManager.formatAbbreviated(PreferenceManager.getCoins())).toString());
+        chipText.setText(StringUtils.builder(" ").append(PreferenceManager.formatAbbreviated(PreferenceManager.getChips(), false)).toString());
+        coinText.setText(StringUtils.builder(" ").append(PreferenceManager.formatAbbreviated(PreferenceManager.getCoins(), false)).toString());
 	}
 	
 	
@@ -573,7 +573,7 @@ public class Activity_Spinner extends ImmersiveActivity implements View.OnClickL
 		// An empty URL hides the view instead of loading it.
 		if  (imageUrl.length() > 0) {
 			
-			String completeImageUrl = PreferenceManager.toFullUrl(imageUrl);
+			String completeImageUrl = PreferenceManager.getFullUrl(imageUrl);
 			
 			"SetImageUsingImageLoder AS >>>> ".concat(String.valueOf(String.valueOf(imageIdentifier))).concat(String.valueOf(String.valueOf(" URL >>>> ")))
 	                .concat(String.valueOf(String.valueOf(completeImageUrl)));

@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import game.common.text.util.StringUtils;
 import app.callbacks.AskForChipsCheckListener;
 import app.callbacks.AskForChipsHandler;
 import app.callbacks.ChipsRequestCallback;
@@ -30,16 +29,16 @@ import app.callbacks.ImmersiveActivity;
 import game.core.screens.SearchTextWatcher;
 import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
-import c.e.L;
-import c.e.b_2;
-import c.e.d.m;
-import c.e.d.p;
-import c.e.e.J;
-import c.e.f.b.f_2;
-import c.e.f.c.c_2;
-import c.e.j_2;
-import c.e.z;
-import c.i.a.b.d_2;
+import com.facebook.HttpMethod;
+import com.facebook.AccessToken;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.login.LoginManager;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
 
@@ -99,12 +98,12 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
 	/* FB integration related vars starts */
 
     /** Facebook login manager */
-    public J loginManager;
+    public LoginManager loginManager;
     /**
-     * Created in onCreate as an m. onActivityResult casts it back to m, so the two must stay in
+     * Created in onCreate as a CallbackManagerImpl. onActivityResult casts it back to CallbackManagerImpl, so the two must stay in
      * step.
      */
-    public j_2 callbackManager;
+    public CallbackManager callbackManager;
 	/* FB integration related vars ends */
 
 
@@ -118,7 +117,7 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
     public SoundManager sessionHelper;
 
     /** display image options for sender picture in adapter */
-    public d_2 displayOptions;
+    public DisplayImageOptions displayOptions;
 
     /** to handle multiple message receiving in different svariables */
     public static Handler handler;
@@ -140,7 +139,7 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
         // Results are passed on to callbackManager, which the login manager and the request dialog
         // register with. Without this, their callbacks never run.
         super.onActivityResult(requestCode, resultCode, data);
-        ((m)callbackManager).a(requestCode, resultCode, data);
+        ((CallbackManagerImpl)callbackManager).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -205,8 +204,8 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        z.c(getApplicationContext());
-        callbackManager = new m();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        callbackManager = new CallbackManagerImpl();
         setContentView(R.layout.ask_for_chips);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -214,14 +213,14 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
         sessionHelper = SoundManager.getInstance(AskForChips.this);
 
         //imageloader section
-        d_2.a_2 displayOptionsBuilder = new d_2.a_2();
-        displayOptionsBuilder.a(Bitmap.Config.ARGB_8888);
-        displayOptionsBuilder.h = false;
-        displayOptionsBuilder.c_4 = R.drawable.user_default_rounded;
-        displayOptionsBuilder.a = R.drawable.progress_loader_anim;
-        displayOptionsBuilder.i = true;
-        displayOptionsBuilder.a(new c.i.a.b.c.b_2(1000));
-        displayOptions = displayOptionsBuilder.a();
+        DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
+        displayOptionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        displayOptionsBuilder.cacheInMemory(false);
+        displayOptionsBuilder.showImageOnFail(R.drawable.user_default_rounded);
+        displayOptionsBuilder.showImageOnLoading(R.drawable.progress_loader_anim);
+        displayOptionsBuilder.cacheOnDisk(true);
+        displayOptionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000));
+        displayOptions = displayOptionsBuilder.build();
 
 
         titleText = (MagicTextView) findViewById(R.id.txtTitle);
@@ -355,27 +354,28 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
 
         //load friends list
         String fql = "";
-        // The permissions request is made only when b_2.b() returns an object. Its path is "/" +
+        // The permissions request is made only when AccessToken.getCurrentAccessToken() returns an object. Its path is "/" +
         // Facebook id + "/permissions".
-        if (b_2.b() != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             fql = "/" + PreferenceManager.getFbId() + "/permissions";
-            (new c.e.G(b_2.b(), fql, null, L.GET, new FriendsPermissionCallback(AskForChips.this))).c();
+            (new com.facebook.GraphRequest(AccessToken.getCurrentAccessToken(), fql, null, HttpMethod.GET, new FriendsPermissionCallback(AskForChips.this))).executeAsync();
         }
     }
 
     public class FriendList {
 
+        public final AskForChips askForChips = AskForChips.this;
         public String graphUrl = "";
         public ArrayList<HashMap<String, String>> friends = new ArrayList<HashMap<String, String>>();
 
         public FriendList() {
             try {
-                // Without b_2.b() or its i field there is no token to build the friends URL, so
+                // Without AccessToken.getCurrentAccessToken() or its i field there is no token to build the friends URL, so
                 // the screen sends 2008 to DashBoard (when that handler exists) and closes.
-                if (b_2.b() != null && b_2.b().i !=
+                if (AccessToken.getCurrentAccessToken() != null && AccessToken.getCurrentAccessToken().getToken() !=
                         null) {
                     // The token is placed in the query, and each page is limited to 25 friends.
-                    graphUrl = "me/friends?fields=picture,name,id&" + "access_token=" + b_2.b().i
+                    graphUrl = "me/friends?fields=picture,name,id&" + "access_token=" + AccessToken.getCurrentAccessToken().getToken()
                             + "&limit=25";
                 } else {
                     if (null != DashBoard.messageHandler) {
@@ -420,10 +420,10 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
 
         public final void loadFriends() {
             //init for friends list url now make a call to load friends
-            if (b_2.b() != null) {
-                (new c.e.G(b_2.b(), graphUrl, null, L.GET, new FacebookFriendsCallback(this))).c();
+            if (AccessToken.getCurrentAccessToken() != null) {
+                (new com.facebook.GraphRequest(AccessToken.getCurrentAccessToken(), graphUrl, null, HttpMethod.GET, new FacebookFriendsCallback(this))).executeAsync();
             } else {
-                // With no b_2.b() the loader is dismissed, 2008 is sent to DashBoard, and the
+                // With no AccessToken.getCurrentAccessToken() the loader is dismissed, 2008 is sent to DashBoard, and the
                 // activity closes.
                 chipsHelper.dismiss();
                 Message message = new Message();
@@ -436,20 +436,20 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
         }
 
         public final void inviteFriends() {
-            p<f_2, c_2.a_2> requestsDialog = new c_2(AskForChips.this);
+            FacebookDialogBase<GameRequestContent, GameRequestDialog.Result> requestsDialog = new GameRequestDialog(AskForChips.this);
             // The callback is registered before the dialog is shown, so the result goes to
             // ChipsRequestCallback through onActivityResult.
-            requestsDialog.a(callbackManager, new ChipsRequestCallback(this));
+            requestsDialog.registerCallback(callbackManager, new ChipsRequestCallback(this));
 
             // The list holds one element: the whole comma-joined id string from getSelectedIds.
             List<String> selectIds = new ArrayList<String>();
             selectIds.add(getSelectedIds());
-            f_2.b_2 gameRequestContent = new f_2.b_2();
-            gameRequestContent.d = "Invite Friends";
-            gameRequestContent.a = "Help me by sending some Chips";
-            gameRequestContent.b = selectIds;
-            f_2 content = gameRequestContent.a();
-            requestsDialog.a(content);
+            GameRequestContent.Builder gameRequestContent = new GameRequestContent.Builder();
+            gameRequestContent.setTitle("Invite Friends");
+            gameRequestContent.setMessage("Help me by sending some Chips");
+            gameRequestContent.setRecipients(selectIds);
+            GameRequestContent content = gameRequestContent.build();
+            requestsDialog.show(content);
         }
     }
 
@@ -457,6 +457,7 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
 
         public ArrayList<HashMap<String, String>> friends; // friend details
         /** if true, search will be case sensitive */
+        public final AskForChips outer = AskForChips.this;
         public boolean caseSensitive = false;
         public ArrayList<Integer> visibleIndexes = new ArrayList<Integer>();
 
@@ -520,7 +521,7 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
             //start fetching and setting image for user in current row
             try {
                 // A failed image load is ignored, and the rest of the row is still bound.
-                c.i.a.b.f_2.e().a(PreferenceManager.toFullUrl(
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(
                                 friends.get(visibleIndexes.get(position)).get("image")),
                         holder.pictureImage, displayOptions);
             } catch (Exception e) {
@@ -742,7 +743,7 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        StringUtils.registerActivity(screen, handler, AskForChips.this);
+        screen.setActive(handler, AskForChips.this);
     }
 
 	/*Intetnal functions */
@@ -794,11 +795,11 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
      * Starts facebook Login process
      */
     public final void startFacebookLogin() {
-        loginManager = J.a();
+        loginManager = LoginManager.getInstance();
         // Asks for public_profile and user_friends. The result is delivered to
         // FacebookPermissionCallback via callbackManager.
-        loginManager.c(AskForChips.this, Arrays.asList("public_profile", "user_friends"));
-        loginManager.a(callbackManager, new FacebookPermissionCallback(AskForChips.this));
+        loginManager.logInWithReadPermissions(AskForChips.this, Arrays.asList("public_profile", "user_friends"));
+        loginManager.registerCallback(callbackManager, new FacebookPermissionCallback(AskForChips.this));
     }
 
     /**
@@ -815,4 +816,8 @@ public class AskForChips extends ImmersiveActivity implements View.OnClickListen
         alertDialog.showDialog();
     }
 	
+
+    public static LoaderDialog getChipsHelper(AskForChips chips) {
+        return chips.chipsHelper;
+    }
 }

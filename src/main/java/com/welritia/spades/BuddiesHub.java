@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ads2.LoaderFrameCache;
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
-import app.core.util.text.StringUtils;
+import app.util.StringUtils;
 import app.net.ServerMessenger;
 import app.callbacks.BlockedPlayerClickListener;
 import app.callbacks.BuddiesHubBlockClickListener;
@@ -283,7 +283,7 @@ public class BuddiesHub extends ImmersiveActivity implements View.OnClickListene
 	@Override
 	public void onResume(){
 		super.onResume();
-        StringUtils.registerHandler(screen, refreshHandler, this);
+        screen.setActive(refreshHandler, this);
 	}
 
 	@Override
@@ -537,7 +537,7 @@ public class BuddiesHub extends ImmersiveActivity implements View.OnClickListene
 				int level = data.getInt("v_level");
 
 				long chips = data.getLong("chips");
-				ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(picLink), userPicture, imageOptions);
+				ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(picLink), userPicture, imageOptions);
 				usernameText.setText(" "+ PreferenceManager.shortenFullName(name));
 				chipsText.setText(PreferenceManager.formatCompact(chips));
 				switch (level) {
@@ -701,6 +701,7 @@ public class BuddiesHub extends ImmersiveActivity implements View.OnClickListene
 	}
 	
 	public class BuddyAdapter extends BaseAdapter {
+		public final BuddiesHub buddiesHub = BuddiesHub.this;
 		public ArrayList<Integer> filteredIndexes = new ArrayList<Integer>();
 		public String filter = "";
 		public ArrayList<Buddy> buddies;
@@ -829,8 +830,8 @@ public class BuddiesHub extends ImmersiveActivity implements View.OnClickListene
 
 			Buddy buddy = buddies.get(filteredIndexes.get(position));
 
-			ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(buddy.picture), holder.picture, imageOptions);
-			holder.usernameText.setText(StringUtils.prefixSpace(" ").append(PreferenceManager.shortenFullName(buddy.name)).toString());
+			ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(buddy.picture), holder.picture, imageOptions);
+			holder.usernameText.setText(StringUtils.builder(" ").append(PreferenceManager.shortenFullName(buddy.name)).toString());
 
 			int vipLevel = buddy.vipLevel;
 			ImageView inflateLevelIcon = holder.levelIcon;
@@ -996,5 +997,21 @@ public class BuddiesHub extends ImmersiveActivity implements View.OnClickListene
 		for(MagicButton button: tabs){
 			button.setSelected(button == selectedButton);
 		}
+	}
+
+	public static MagicButton getAddRemoveButton(BuddiesHub hub) {
+		return hub.addRemoveButton;
+	}
+
+	public static GridView getBuddiesGrid(BuddiesHub hub) {
+		return hub.buddiesGrid;
+	}
+
+	public static Animation getClickAnimation(BuddiesHub hub) {
+		return hub.clickAnimation;
+	}
+
+	public static void runHideDataLoader(BuddiesHub hub) {
+		hub.hideDataLoader();
 	}
 }

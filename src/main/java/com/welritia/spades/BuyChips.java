@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
-import app.billing.BillingHelper;
+import app.billing.BillingManager;
 import app.callbacks.BoardRefreshNotifier;
 import app.callbacks.BuyChipsCloseListener;
 import app.callbacks.BuyChipsHandler;
@@ -31,10 +31,10 @@ import app.game.model.RewardBonusDialog;
 import app.net.ApiConfig;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
-import app.common.text.util.StringUtils;
+import app.util.StringUtils;
 
-import c.a.a.a.i_2;
-import c.a.a.a.k;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import com.views.MagicTextView;
 
@@ -64,8 +64,8 @@ public class BuyChips extends ImmersiveActivity {
     public long selectedChips = 100;
     public MagicTextView chipsCountText;
     public ArrayList<HashMap<String, String>> packs = new ArrayList<HashMap<String, String>>();
-    public ArrayList<k> skuDetails = new ArrayList<k>();
-    public BillingHelper billingClient;
+    public ArrayList<SkuDetails> skuDetails = new ArrayList<SkuDetails>();
+    public BillingManager billingClient;
     public double selectedPrice = 0;
 
     @Override
@@ -77,7 +77,7 @@ public class BuyChips extends ImmersiveActivity {
     @Override
     public void finish() {
         super.finish();
-        ServerMessenger.logMessage("Closing Store");
+        ServerMessenger.sendTriggerPoint("Closing Store");
     }
 
     @Override
@@ -158,7 +158,7 @@ public class BuyChips extends ImmersiveActivity {
                     // optBoolean gives false when the key is missing, so such packs show no
                     // remove-ads badge.
                     boolean removeAds = object.optBoolean("removeAds");
-                    String image = SocketMessageHandler.getInstance().baseUrl + "/" + object.getString("PlanImage");
+                    String image = SocketMessageHandler.getInstance().token + "/" + object.getString("PlanImage");
                     String vip_point = object.getString("vip_point");
                     HashMap<String, String> map = new HashMap<String, String>();
 
@@ -192,7 +192,7 @@ public class BuyChips extends ImmersiveActivity {
                 try {
                     // The loader is shown again while the billing helper connects.
                     adHelper.show();
-                    billingClient = new BillingHelper(BuyChips.this, new BuyChipsInventoryCallback(BuyChips.this));
+                    billingClient = new BillingManager(BuyChips.this, new BuyChipsInventoryCallback(BuyChips.this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -215,8 +215,8 @@ public class BuyChips extends ImmersiveActivity {
         try {
             // billingClient stays null until parsePacks gets a successful response. Setting client
             // to null afterwards makes a second pass skip it.
-            if (billingClient.client != null && billingClient.client.b()) {
-                billingClient.client.a();
+            if (billingClient.client != null && billingClient.client.isReady()) {
+                billingClient.client.endConnection();
                 billingClient.client = null;
             }
         } catch (Exception e) {
@@ -255,8 +255,8 @@ public class BuyChips extends ImmersiveActivity {
         super.onResume();
         // The chip count is refreshed on every resume, so a balance changed elsewhere shows on
         // return.
-        StringUtils.initScreen(displayInfo, handler, BuyChips.this);
-        chipsCountText.setText(StringUtils.spaced(" ").append(PreferenceManager.formatThousands(PreferenceManager.getChips())).toString());
+        displayInfo.setActive(handler, BuyChips.this);
+        chipsCountText.setText(StringUtils.builder(" ").append(PreferenceManager.formatGrouped(PreferenceManager.getChips())).toString());
     }
 
     public final void showAlert(String alert) {
@@ -295,10 +295,10 @@ public class BuyChips extends ImmersiveActivity {
             if (v != null) {
                 // The click lands on priceText, so its parent must be the item's root view for
                 // this position lookup to work.
-                int index = chipList.f((View) v.getParent());
+                int index = chipList.getChildAdapterPosition((View) v.getParent());
                 if (index >= 0) {
                     v.startAnimation(clickAnimation);
-                    sessionManager.playClickSound();
+                    sessionManager.playSelect();
                     selectedChips = Long.parseLong(packs.get(index).get("chips"));
                     selectedPrice = Double.parseDouble(packs.get(index).get("price"));
                     selectedId = packs.get(index).get("_id");
@@ -408,13 +408,13 @@ public class BuyChips extends ImmersiveActivity {
     }
 
     /**
-     * The bonus chips come from the VIP level's entry in ApiConfig.packsResponse. chips stays 0
+     * The bonus chips come from the VIP level's entry in ApiConfig.configJson. chips stays 0
      * when that response can't be parsed or vipLevel is past the end of the array.
      */
     public final void startPurchase(long facevalue, long promoChips, int vipLevel, long promoVIP) {
         int chips = 0;
         try {
-            JSONObject packsObject = new JSONObject(ApiConfig.packsResponse);
+            JSONObject packsObject = new JSONObject(ApiConfig.configJson);
             chips = packsObject.getJSONArray("data").getJSONObject(vipLevel).getJSONObject("benefits").getInt("chips_purchase");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -433,7 +433,7 @@ public class BuyChips extends ImmersiveActivity {
     /**
      * Shows the loader while the receipt is sent under the "chip_store" source.
      */
-    public static void trackPurchase(BuyChips activity, String id, String productId, i_2 result) {
+    public static void trackPurchase(BuyChips activity, String id, String productId, Purchase result) {
         activity.adHelper.show();
         ServerMessenger.sendPurchaseReceipt("chip_store", productId, id, result, false);
     }
@@ -475,4 +475,15 @@ public class BuyChips extends ImmersiveActivity {
 
     }
 
+    public static LoaderDialog getAdHelper(BuyChips activity) {
+        return activity.adHelper;
+    }
+
+    public static ArrayList<HashMap<String, String>> getPacks(BuyChips activity) {
+        return activity.packs;
+    }
+
+    public static RewardBonusDialog getPurchaseData(BuyChips activity) {
+        return activity.purchaseData;
+    }
 }

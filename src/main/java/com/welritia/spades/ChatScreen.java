@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
-import app.common.text.util.StringUtils;
+import app.util.StringUtils;
 import app.callbacks.ChatScreenEditorListener;
 import app.callbacks.ChatScreenMessageHandler;
 import app.callbacks.ChatScrollToBottomTask;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 /**
  * Chat activity with a message list and a list of quick templates. Chat type "private" keeps its
- * history locally in PlayingActivity.cardsByTable under the room id; every other type sends
+ * history locally in PlayingActivity.playersByTable under the room id; every other type sends
  * through ServerMessenger.sendChatMessage.
  */
 public class ChatScreen extends ImmersiveActivity implements android.view.View.OnClickListener {
@@ -68,7 +68,7 @@ public class ChatScreen extends ImmersiveActivity implements android.view.View.O
 	 */
 	public ChatScreen() {
 		this.config = ScreenConfig.getInstance();
-		this.roomId = PreferenceManager.getUserId();
+		this.roomId = PreferenceManager.getId();
 		this.chatType = "public";
 		this.chatName = "";
 	}
@@ -151,9 +151,9 @@ public class ChatScreen extends ImmersiveActivity implements android.view.View.O
 			// The text is sent untrimmed.
 			String msg = this.messageInput.getText().toString();
 			if(!this.chatType.equals("private")) {
-				ServerMessenger.sendChatMessage(PreferenceManager.getUserId(),
+				ServerMessenger.sendChatMessage(PreferenceManager.getId(),
 						this.roomId, msg, this.chatType, 
-						PlayingActivity.cachedJsonPayload);
+						PlayingActivity.pendingMessage);
 			} else {
 				
 				// A private message is stored locally under "Me" before it goes to the server, so
@@ -164,17 +164,17 @@ public class ChatScreen extends ImmersiveActivity implements android.view.View.O
 				
 				// A missing key and a key mapped to null both get a fresh list, so the add below
 				// never hits null.
-				if(PlayingActivity.cardsByTable.containsKey(this.roomId)) {
-					if(PlayingActivity.cardsByTable.get(this.roomId) == null) {
-						PlayingActivity.cardsByTable.put(this.roomId, new ArrayList<HashMap<String,String>>());
+				if(PlayingActivity.playersByTable.containsKey(this.roomId)) {
+					if(PlayingActivity.playersByTable.get(this.roomId) == null) {
+						PlayingActivity.playersByTable.put(this.roomId, new ArrayList<HashMap<String,String>>());
 					}
 				} else {
-					PlayingActivity.cardsByTable.put(this.roomId, new ArrayList<HashMap<String,String>>());
+					PlayingActivity.playersByTable.put(this.roomId, new ArrayList<HashMap<String,String>>());
 				}
 				
-				PlayingActivity.cardsByTable.get(this.roomId).add(hsmp);
+				PlayingActivity.playersByTable.get(this.roomId).add(hsmp);
 				
-				ServerMessenger.sendSocialMessage(this.roomId, msg);
+				ServerMessenger.requestSocialMessage(this.roomId, msg);
 				
 			}
 			// After any send, the input is cleared and the screen closes the same way as the back
@@ -301,10 +301,10 @@ public class ChatScreen extends ImmersiveActivity implements android.view.View.O
 				// An unknown room gets an empty list registered for later private sends.
 				if(this.chatName != null && this.chatName.length() > 0) {
 					
-					if(PlayingActivity.cardsByTable.containsKey(this.roomId)) {
-						messages = PlayingActivity.cardsByTable.get(this.roomId);	
+					if(PlayingActivity.playersByTable.containsKey(this.roomId)) {
+						messages = PlayingActivity.playersByTable.get(this.roomId);	
 					} else {
-						PlayingActivity.cardsByTable.put(this.roomId, new ArrayList<HashMap<String, String>>());
+						PlayingActivity.playersByTable.put(this.roomId, new ArrayList<HashMap<String, String>>());
 					}
 					
 					if(messages == null)
@@ -354,7 +354,7 @@ public class ChatScreen extends ImmersiveActivity implements android.view.View.O
 	
 	public void onResume() {
 		super.onResume();
-		StringUtils.attachScreen(this.config, this.handler, this);
+		this.config.setActive(this.handler, this);
 	}
 
 	/**
@@ -415,9 +415,9 @@ public class ChatScreen extends ImmersiveActivity implements android.view.View.O
 			if (userName.equalsIgnoreCase(PreferenceManager.getUserName())) {
 				userName = "Me";
 			}
-			holder.username.setText(StringUtils.spaced(" ").append(PreferenceManager.shortenFullName(userName)).append(" :").toString());
+			holder.username.setText(StringUtils.builder(" ").append(PreferenceManager.shortenFullName(userName)).append(" :").toString());
 			holder.message
-					.setText(StringUtils.spaced(" ").append(messages.get(p).get("msg")).toString());
+					.setText(StringUtils.builder(" ").append(messages.get(p).get("msg")).toString());
 			return cv;
 		}
 	}
@@ -464,6 +464,7 @@ public class ChatScreen extends ImmersiveActivity implements android.view.View.O
 
 		}
 
+		public final ChatScreen screen = ChatScreen.this;
 		public String[] labels;
 
 		public TemplateAdapter(String[] labels) {
@@ -507,7 +508,7 @@ public class ChatScreen extends ImmersiveActivity implements android.view.View.O
 			} else {
 				viewHolder.text.setBackgroundResource(R.drawable.chatbox);
 			}
-			viewHolder.text.setText(StringUtils.spaced(" ").append(this.labels[position]).append(" ").toString());
+			viewHolder.text.setText(StringUtils.builder(" ").append(this.labels[position]).append(" ").toString());
 			// A new listener on each bind carries the current position, so a recycled row sends
 			// its own label.
 			viewHolder.text.setOnClickListener(new ChatSendClickListener(

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ads2.FontLoader;
 import app.ads2.ScreenConfig;
-import app.common.text.util.StringUtils;
+import app.util.StringUtils;
 import app.callbacks.ChipsHistoryClickListener;
 import app.callbacks.ChipsHistoryMessageHandler;
 import app.callbacks.ImmersiveActivity;
@@ -113,7 +113,7 @@ public class ChipsHistory extends ImmersiveActivity {
 			handler = new Handler(new ChipsHistoryMessageHandler(this));
 		}
 
-		SocketMessageHandler.getInstance().register(this);
+		SocketMessageHandler.getInstance().attachActivity(this);
 		// The history is requested only once per instance. Later resumes do not fetch it again.
 		if (!this.loaded) {
 			this.loaded = true;
@@ -257,22 +257,22 @@ public class ChipsHistory extends ImmersiveActivity {
 			}
 			
 			
-			holder.action.setText(StringUtils.spaced(" ").append(entry.type).toString());
-			holder.previousText.setText(StringUtils.spaced(" ").append(entry.previousChips).toString());
-			holder.creditText.setText(StringUtils.spaced(" ").append(entry.getCredit()).toString());
+			holder.action.setText(StringUtils.builder(" ").append(entry.type).toString());
+			holder.previousText.setText(StringUtils.builder(" ").append(entry.previousChips).toString());
+			holder.creditText.setText(StringUtils.builder(" ").append(entry.getCredit()).toString());
 			// Visibility is set both ways because recycled rows keep their last state.
 			if (entry.getCredit().equals("-")) {
 				holder.creditIcon.setVisibility(android.view.View.GONE);
 			} else {
 				holder.creditIcon.setVisibility(android.view.View.VISIBLE);
 			}
-			holder.debitText.setText(StringUtils.spaced(" ").append(entry.getDebit()).toString());
+			holder.debitText.setText(StringUtils.builder(" ").append(entry.getDebit()).toString());
 			if (entry.getDebit().equals("-")) {
 				holder.debitIcon.setVisibility(android.view.View.GONE);
 			} else {
 				holder.debitIcon.setVisibility(android.view.View.VISIBLE);				
 			}
-			holder.totalText.setText(StringUtils.spaced(" ").append(entry.totalChips).toString());
+			holder.totalText.setText(StringUtils.builder(" ").append(entry.totalChips).toString());
 			// All four icons are reset on every bind so a recycled row never keeps the other
 			// currency's icon.
 			if (!entry.isCoin) {
@@ -317,7 +317,7 @@ public class ChipsHistory extends ImmersiveActivity {
 						entry.creditText = credit;
 					}
 				} else {
-					String debit = PreferenceManager.formatCompactSigned(o.getLong("c"), false);
+					String debit = PreferenceManager.formatAbbreviated(o.getLong("c"), false);
 					if(!debit.equals("0")) {
 						entry.debitText = debit;
 					}

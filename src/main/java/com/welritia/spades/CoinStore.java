@@ -35,10 +35,10 @@ import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
 import app.net.ApiConfig;
 import app.net.ServerMessenger;
-import app.billing.util.BillingHelper;
-import app.billing.util.Inventory;
-import app.billing.util.Purchase;
-import app.common.text.util.StringUtils;
+import app.billing.BillingHelper;
+import app.billing.Inventory;
+import app.billing.Purchase;
+import app.util.StringUtils;
 
 import com.views.MagicButton;
 import com.views.MagicTextView;
@@ -189,7 +189,7 @@ public class CoinStore extends ImmersiveActivity {
                 billingHelper.purchaseListener = billingPurchaseListener;
                 // The result reaches super only when setup is complete and the helper reports that
                 // it handled the result.
-                if (billingHelper.setupComplete && billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+                if (billingHelper.setupDone && billingHelper.handleActivityResult(requestCode, resultCode, data)) {
                     super.onActivityResult(requestCode, resultCode, data);
                 }
             }
@@ -308,10 +308,10 @@ public class CoinStore extends ImmersiveActivity {
         super.onResume();
 
         // Relies on handler, which onCreate always creates before onResume runs.
-        StringUtils.applyScreenMode(appConfig, handler, this);
+        appConfig.setActive(handler, this);
 
         // Show coin count
-        coinsCountText.setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getCoins())).toString());
+        coinsCountText.setText(StringUtils.builder(" ").append(PreferenceManager.formatCompact(PreferenceManager.getCoins())).toString());
     }
 
     public final void loadStoreItems(String responseString) {
@@ -360,8 +360,8 @@ public class CoinStore extends ImmersiveActivity {
                     // Billing is set up only after the pack list is loaded, so the purchase flow
                     // never starts before items exist.
                     billingHelper = new BillingHelper(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
-                    billingHelper.resetState();
-                    billingHelper.setupStarted = true;
+                    billingHelper.checkNotDisposed();
+                    billingHelper.debugLogging = true;
                     billingHelper.startSetup(new CoinStoreSetupListener(this));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -403,7 +403,7 @@ public class CoinStore extends ImmersiveActivity {
             vh.packBg.setBackgroundResource(resId);
 
             vh.dealChipsText.setText(PreferenceManager.formatThousands(list.get(position).get("coins")));
-            vh.buyButton.setText(StringUtils.newBuilder("$ ").append(list.get(position).get("price")).toString());
+            vh.buyButton.setText(StringUtils.builder("$ ").append(list.get(position).get("price")).toString());
             vh.vipPointsText.setText(list.get(position).get("vip_point") + " VIP");
 
             vh.buyButton.setOnClickListener(this);
@@ -415,7 +415,7 @@ public class CoinStore extends ImmersiveActivity {
                 // The index is found from the button's parent view, not from the button.
                 View viewParent = (View) view.getParent();
 
-                int index = coinList.f(viewParent);
+                int index = coinList.getChildAdapterPosition(viewParent);
 
                 // Purchase handling runs only for a non-negative index.
                 if (index >= 0) {
@@ -433,7 +433,7 @@ public class CoinStore extends ImmersiveActivity {
                     try {
                         // A purchase is launched only after setup has completed and before the
                         // helper is disposed; otherwise the user just gets the info dialog.
-                        if (billingHelper != null && billingHelper.setupComplete && !billingHelper.disposed) {
+                        if (billingHelper != null && billingHelper.setupDone && !billingHelper.disposed) {
                             billingHelper.launchPurchaseFlow(CoinStore.this, sku, 10001, billingPurchaseListener);
                         } else {
                             showInfoDialog("Billing service is not available!!");
@@ -528,9 +528,9 @@ public class CoinStore extends ImmersiveActivity {
         // The VIP points part of the message appears only when points are positive; the coin total
         // always includes the bonus.
         if (vipPoints > 0) {
-            purchaseDialog.addedText.setText(StringUtils.newBuilder("Added ").append(PreferenceManager.formatCompact(newBetting + revengeBonus)).append(" Coins And ").append(vipPoints).append(" VIP Points").toString());
+            purchaseDialog.addedText.setText(StringUtils.builder("Added ").append(PreferenceManager.formatCompact(newBetting + revengeBonus)).append(" Coins And ").append(vipPoints).append(" VIP Points").toString());
         } else {
-            purchaseDialog.addedText.setText(StringUtils.newBuilder("Added ").append(PreferenceManager.formatCompact(newBetting + revengeBonus)).append(" Coins").toString());
+            purchaseDialog.addedText.setText(StringUtils.builder("Added ").append(PreferenceManager.formatCompact(newBetting + revengeBonus)).append(" Coins").toString());
         }
         purchaseDialog.closeListener = new DashBoardNotifier(this);
         purchaseDialog.showPurchaseSuccess(null, null, null, null);

@@ -35,17 +35,17 @@ import app.callbacks.DailyBonusMessageHandler;
 import app.callbacks.DailyBonusShareCallback;
 import app.callbacks.DailyBonusUiPoster;
 import app.callbacks.ImmersiveActivity;
-import app.common.text.util.StringUtils;
-import app.image.loader.core.ImageLoader;
+import app.util.StringUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.net.ServerMessenger;
-import app.social.ActivityHelper;
-import app.social.SdkInitializer;
-import app.social.internal.ActivityHelperImpl;
-import app.social.internal.Dispatcher;
-import app.social.share.Sharing;
-import app.social.share.model.Request;
-import app.social.share.model.ShareRequest;
-import app.social.share.widget.ShareDispatcher;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import com.views.CountAnimationTextView;
 import com.views.MagicButton;
@@ -79,7 +79,7 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
     public Animation clickAnimation;
     public Runnable spinHintRunnable;
     public SoundManager soundManager;
-    public ActivityHelper activityHelper;
+    public CallbackManager activityHelper;
     public ImageView spinnerBorder;
     public ImageView currentGlow;
     public ImageView dayBonusImage;
@@ -206,9 +206,9 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwards results to the helper so the registered share callback fires. activityHelper is
-        // only ever assigned an ActivityHelperImpl, which is what the cast relies on.
+        // only ever assigned an CallbackManagerImpl, which is what the cast relies on.
         super.onActivityResult(requestCode, resultCode, data);
-        ((ActivityHelperImpl) this.activityHelper).onActivityResult(requestCode, resultCode, data);
+        ((CallbackManagerImpl) this.activityHelper).onActivityResult(requestCode, resultCode, data);
     }
 
     public void onBackPressed() {
@@ -260,8 +260,8 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
                 // current setting.
                 sound.updateVolume();
                 try {
-                    if (sound.isSoundOn()) {
-                        SoundManager.spinSound.start();
+                    if (sound.canPlaySound()) {
+                        SoundManager.dailySpinPlayer.start();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -280,15 +280,15 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
             } else if (view == this.collectButton) {
                 this.collectButton.startAnimation(this.clickAnimation);
                 this.collectButton.setEnabled(false);
-                // With sharing ticked, a fresh ActivityHelperImpl is created and registered so the
+                // With sharing ticked, a fresh CallbackManagerImpl is created and registered so the
                 // share result comes back through onActivityResult.
                 if (this.shareCheckBox.isChecked()) {
-                    this.activityHelper = new ActivityHelperImpl();
-                    Dispatcher<Request, Sharing.ShareResult> dispatcher = new ShareDispatcher(this);
+                    this.activityHelper = new CallbackManagerImpl();
+                    FacebookDialogBase<ShareContent, Sharer.Result> dispatcher = new ShareDialog(this);
                     dispatcher.registerCallback(this.activityHelper, new DailyBonusShareCallback(this));
-                    if (ShareDispatcher.canShow(ShareRequest.class)) {
-                        ShareRequest.Builder builder = new ShareRequest.Builder();
-                        builder.contentUrl = Uri.parse("http://play.google.com/store/apps/details?id=com.example.spades");
+                    if (ShareDialog.canShow(ShareLinkContent.class)) {
+                        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+                        builder.setContentUrl(Uri.parse("http://play.google.com/store/apps/details?id=com.example.spades"));
                         dispatcher.show(builder.build());
                     }
                 } else {
@@ -311,8 +311,8 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        SdkInitializer.initialize(getApplicationContext());
-        this.activityHelper = new ActivityHelperImpl();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        this.activityHelper = new CallbackManagerImpl();
         setContentView(R.layout.daily_bonus);
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this activity is shown.
         getWindow().addFlags(128);
@@ -328,7 +328,7 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
             e.printStackTrace();
         }
         handler = new Handler(new DailyBonusMessageHandler(this));
-        StringUtils.registerScreen(this.screenConfig, handler, this);
+        this.screenConfig.setActive(handler, this);
         // The UI poster runs 2 seconds after creation.
         handler.postDelayed(new DailyBonusUiPoster(this), 2000);
         this.spinHintRunnable = new DailyBonusClickRunnable(this);
@@ -356,7 +356,7 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
 
     public void onResume() {
         super.onResume();
-        StringUtils.registerScreen(this.screenConfig, handler, this);
+        this.screenConfig.setActive(handler, this);
         // Refreshes the chip count from stored preferences each time the screen comes back to the
         // front.
         this.chipsCountText.setText(PreferenceManager.formatCompact(PreferenceManager.getChips()));
@@ -587,7 +587,7 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
         ViewGroup.MarginLayoutParams glowParams = (ConstraintLayout.LayoutParams) this.currentGlow.getLayoutParams();
         glowParams.height = spinnerSize;
         glowParams.width = spinnerSize;
-        StringUtils.newBuilder("_SCREEN_DIM : width : ").append(glowParams.width).append(" , height : ")
+        StringUtils.builder("_SCREEN_DIM : width : ").append(glowParams.width).append(" , height : ")
                 .append(glowParams.height).toString();
         ViewGroup.MarginLayoutParams dayBonusParams = (ConstraintLayout.LayoutParams) this.dayBonusImage.getLayoutParams();
         int bonusBoxWidth = panelWidth * 198 / 1026;
@@ -661,8 +661,8 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
             String buttonDisabledImage = data.optString("btn_dis_img", "");
             if (!buttonImage.equals("") && !buttonDisabledImage.equals("")) {
                 int sdkInt = Build.VERSION.SDK_INT;
-                ImageLoader.getInstance().loadImage(PreferenceManager.toFullUrl(buttonImage), new DailyBonusImageListener(this));
-                ImageLoader.getInstance().loadImage(PreferenceManager.toFullUrl(buttonDisabledImage), new DailyBonusImageListener2(this));
+                ImageLoader.getInstance().loadImage(PreferenceManager.getFullUrl(buttonImage), new DailyBonusImageListener(this));
+                ImageLoader.getInstance().loadImage(PreferenceManager.getFullUrl(buttonDisabledImage), new DailyBonusImageListener2(this));
             } else {
                 scheduleSpinHint();
             }

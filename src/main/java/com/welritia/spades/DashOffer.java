@@ -15,27 +15,26 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.billing.util.BillingHelper;
-import com.billing.util.Purchase;
-import com.common.util.helper.ResumeHelper;
-import com.game.app.BaseActivity;
-import com.game.app.BillingSetupListener;
-import com.game.app.GlowScaleRunnable;
-import com.game.app.MissedOfferListener;
-import com.game.app.OfferConsumeCallback;
-import com.game.app.OfferHandlerCallback;
-import com.game.app.OfferImageListener;
-import com.game.app.OfferInventoryCallback;
-import com.game.app.OfferPurchaseCallback;
-import com.game.app.SuccessCloseListener;
-import com.game.app.WheelClickListener;
+import app.billing.BillingHelper;
+import app.billing.Purchase;
+import app.callbacks.ImmersiveActivity;
+import app.callbacks.DashOfferBillingListener;
+import app.callbacks.ScaleAnimationRunnable;
+import app.callbacks.MissedOfferListener;
+import app.callbacks.DashOfferConsumeListener;
+import app.callbacks.DashOfferMessageHandler;
+import app.callbacks.OfferImageLoadListener;
+import app.callbacks.DashOfferInventoryListener;
+import app.callbacks.PurchaseResultCallback;
+import app.callbacks.DashOfferCallback;
+import app.callbacks.OfferClickListener;
 import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
 import app.game.model.PurchaseSuccessDialog;
 import app.game.model.RewardBonusDialog;
-import com.store.StoreData;
-import com.store.StoreEvents;
-import com.utils.ScreenInfo;
+import app.net.ApiConfig;
+import app.net.ServerMessenger;
+import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
 import com.views.MagicButton;
 import com.views.MagicTextView;
@@ -49,7 +48,7 @@ import org.json.JSONObject;
  * Full-screen offer popup. It lays out a 901x502 panel scaled to the screen, fills it from the
  * offer JSON passed in the "promp" extra, and runs the in-app purchase through BillingHelper.
  */
-public class DashOffer extends BaseActivity implements View.OnClickListener {
+public class DashOffer extends ImmersiveActivity implements View.OnClickListener {
     public static Handler offerHandler = null;
     public LoaderDialog purchaseHelper;
     public AVLoadingIndicatorView loadingIndicator;
@@ -76,9 +75,9 @@ public class DashOffer extends BaseActivity implements View.OnClickListener {
     public BillingHelper buyHelper;
     public PopupDialog messageDialog;
     public RewardBonusDialog rewardDialog;
-    public BillingHelper.InventoryCallback inventoryCallback = new OfferInventoryCallback(this);
-    public BillingHelper.ConsumeCallback consumeCallback = new OfferConsumeCallback(this);
-    public BillingHelper.PurchaseCallback purchaseCallback = new OfferPurchaseCallback(this);
+    public BillingHelper.OnQueryListener inventoryCallback = new DashOfferInventoryListener(this);
+    public BillingHelper.OnConsumeListener consumeCallback = new DashOfferConsumeListener(this);
+    public BillingHelper.OnPurchaseListener purchaseCallback = new PurchaseResultCallback(this);
 
     public DashOffer() {
         Color.argb(0, 0, 0, 0);
@@ -289,7 +288,7 @@ public class DashOffer extends BaseActivity implements View.OnClickListener {
         this.purchaseHelper = new LoaderDialog(this, this.purchaseHelper);
         setContentView(R.layout.offer_layout);
         this.modifiedAnim = AnimationUtils.loadAnimation(this, R.anim.button_click);
-        offerHandler = new Handler(new OfferHandlerCallback(this));
+        offerHandler = new Handler(new DashOfferMessageHandler(this));
         try {
             // parseOffer must run before the text section below, which reads itemCount,
             // freeItemCount and priceText. A parse failure is only logged, and those fields keep
@@ -342,9 +341,9 @@ public class DashOffer extends BaseActivity implements View.OnClickListener {
 
         loadingIndicator = findViewById(R.id.avi);
         loadingIndicator.setIndicator("LineSpinFadeLoaderIndicator");
-        wheelImage.setOnClickListener(new WheelClickListener(this));
+        wheelImage.setOnClickListener(new OfferClickListener(this));
 
-        ScreenInfo _screenCfg = ScreenInfo.getInstance();
+        ScreenConfig _screenCfg = ScreenConfig.getInstance();
         // Example on a 1920x1080 screen: the width is ceil(1920*901/1280) = 1352 and the height is
         // ceil(1352*502/901) = 754.
         wheelWidth = (int) Math.ceil(_screenCfg.screenWidth * 901.0f / 1280.0f);
@@ -465,8 +464,8 @@ public class DashOffer extends BaseActivity implements View.OnClickListener {
             if (this.buyHelper == null) {
                 this.buyHelper = new BillingHelper(DashOffer.this, "BASE64_PUBLIC_KEY_PLACEHOLDER");
                 this.buyHelper.checkNotDisposed();
-                this.buyHelper.debugLog = true;
-                this.buyHelper.startSetup(new BillingSetupListener(this));
+                this.buyHelper.debugLogging = true;
+                this.buyHelper.startSetup(new DashOfferBillingListener(this));
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -508,7 +507,7 @@ public class DashOffer extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        ResumeHelper.onActivityResumed(ScreenInfo.getInstance(), offerHandler, this);
+        ScreenConfig.getInstance().setActive(offerHandler, this);
     }
 
     /**
@@ -572,7 +571,7 @@ public class DashOffer extends BaseActivity implements View.OnClickListener {
             glowImage.setVisibility(View.VISIBLE);
             // This uses a new main-thread Handler, not offerHandler, so finish() does not cancel
             // the glow animation that starts 2 s later.
-            new Handler().postDelayed(new GlowScaleRunnable(this, 0.9f, 1.1f, 0.9f, 1.1f, 500, glowImage), 2000);
+            new Handler().postDelayed(new ScaleAnimationRunnable(this, 0.9f, 1.1f, 0.9f, 1.1f, 500, glowImage), 2000);
 
         }
 
@@ -616,7 +615,7 @@ public class DashOffer extends BaseActivity implements View.OnClickListener {
     public final void showPurchaseSuccess(long chips, long reward, int vipLevel, long vipPoints, JSONObject purchaseData) {
         int purchaseBenefit = 0;
         try {
-            JSONArray levels = new JSONObject(StoreData.vipJson).getJSONArray("data");
+            JSONArray levels = new JSONObject(ApiConfig.configJson).getJSONArray("data");
             purchaseBenefit = levels.getJSONObject(vipLevel).getJSONObject("benefits").getInt("chips_purchase");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -629,7 +628,7 @@ public class DashOffer extends BaseActivity implements View.OnClickListener {
         this.dialogHolder.setRewardText(purchaseBenefit, reward);
         this.dialogHolder.setVipPointsText(vipPoints);
         this.dialogHolder.setAddedText(chips, reward, vipPoints);
-        this.dialogHolder.closeListener = new SuccessCloseListener(this);
+        this.dialogHolder.closeListener = new DashOfferCallback(this);
         // planPrefix is "lt_" or "ls_" depending on the plan applied in applyOfferPlan, and "lt_"
         // by default.
         this.dialogHolder.showPurchaseSuccess(purchaseData, this.purchaseHelper, inAppId, planPrefix);
@@ -639,7 +638,7 @@ public class DashOffer extends BaseActivity implements View.OnClickListener {
         this.purchaseHelper.show();
         StringBuilder sb = new StringBuilder("<< purchase token ");
         sb.append(purchase.token);
-        StoreEvents.trackPurchase("chip_store", orderId, itemId, purchase, false);
+        ServerMessenger.sendPurchaseWithFlag("chip_store", orderId, itemId, purchase, false);
     }
 
     @Override
@@ -702,14 +701,14 @@ public class DashOffer extends BaseActivity implements View.OnClickListener {
             if (url.contains("http")) {
                 fullUrl = url;
             } else {
-                fullUrl = PreferenceManager.toFullUrl(url);
+                fullUrl = PreferenceManager.getFullUrl(url);
             }
 
             StringBuilder sb = new StringBuilder("SetImageUsingImageLoder DD >>>> ");
             sb.append(tag);
             sb.append(" URL >>>> ");
             sb.append(fullUrl);
-            c.i.a.b.f_2.e().a(fullUrl, new OfferImageListener(this, tag, view));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(fullUrl, new OfferImageLoadListener(this, tag, view));
             return;
         }
 

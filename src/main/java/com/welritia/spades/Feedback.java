@@ -81,7 +81,7 @@ public class Feedback extends ImmersiveActivity implements OnClickListener {
 				soundManager.playSelect();
 				// The report is sent trimmed, but the category is sent exactly as shown, including
 				// the leading space of the list labels.
-				ServerMessenger.sendFeedback(PreferenceManager.getUserId(), reportField.getText().toString().trim(), categoryText.getText().toString());
+				ServerMessenger.sendFeedback(PreferenceManager.getId(), reportField.getText().toString().trim(), categoryText.getText().toString());
 				dialog = new PopupDialog(Feedback.this, dialog);
 				 dialog.setTitleMessageNeutral("Feedback", "Feedback sent successfully", "Ok");
 				dialog.listener = new FeedbackSentListener(this);
@@ -323,4 +323,19 @@ public class Feedback extends ImmersiveActivity implements OnClickListener {
 		}
 	}
 
+	public static MagicTextView getCategoryText(Feedback feedback) {
+		return feedback.categoryText;
+	}
+
+	public static EditText getEmailField(Feedback feedback) {
+		return feedback.emailField;
+	}
+
+	public static EditText getReportField(Feedback feedback) {
+		return feedback.reportField;
+	}
+
+	public static MagicButton getSubmitButton(Feedback feedback) {
+		return feedback.submitButton;
+	}
 }

@@ -22,9 +22,9 @@ import app.callbacks.GotChallengedFinishRunnable;
 import app.callbacks.ImmersiveActivity;
 import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
-import app.image.loader.core.ImageLoader;
-import app.image.loader.core.ImageOptions;
-import app.image.loader.core.display.FadeInDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
 import app.ads2.ScreenConfig;
@@ -71,12 +71,12 @@ public class GotChallenged extends ImmersiveActivity implements
 				if (DashBoard.messageHandler != null) {
 					DashBoard.messageHandler.sendEmptyMessage(2052);
 				}
-				ServerMessenger.sendDeleteNotification(notificationId);
-				// There are two accept paths. With PlayingActivity.isMusicOn true, message 1064
+				ServerMessenger.sendDeleteUserNotification(notificationId);
+				// There are two accept paths. With PlayingActivity.isPlaying true, message 1064
 				// carrying the tournament id goes to PlayingActivity.mainHandler and this popup
 				// closes. Otherwise DashBoard is brought to the top and sent message 2039 with the
 				// id and seat index.
-				if (PlayingActivity.isMusicOn == true) {
+				if (PlayingActivity.isPlaying == true) {
 					Message msg = new Message();
 					msg.what = 1064;
 					msg.obj = tournamentId;
@@ -125,7 +125,7 @@ public class GotChallenged extends ImmersiveActivity implements
 
 		case R.id.btnReject:
 			ServerMessenger.sendTutorialStep(30);
-			ServerMessenger.sendDeleteNotification(notificationId);
+			ServerMessenger.sendDeleteUserNotification(notificationId);
 			soundManager.playSelect();
 			if (GotChallenged.timeoutHandler != null) {
 				GotChallenged.timeoutHandler.removeCallbacksAndMessages(null);
@@ -140,7 +140,7 @@ public class GotChallenged extends ImmersiveActivity implements
 		// through to the close case, which finishes.
 		case R.id.btnNever:
 			PreferenceManager.setChallengeEnabled(false);
-			ServerMessenger.sendDeleteNotification(notificationId);
+			ServerMessenger.sendDeleteUserNotification(notificationId);
 			ServerMessenger.sendSettings();
 		case R.id.imgCloseButton:
 			GotChallenged.this.finish();
@@ -275,16 +275,16 @@ public class GotChallenged extends ImmersiveActivity implements
 				JSONObject dataObject = nJsonObject.getJSONObject("data");
 				if (dataObject.has("user")) {
 					if (dataObject.getJSONObject("user").has("pp")) {
-						ImageOptions.Builder builder = new ImageOptions.Builder();
+						DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 						builder.bitmapConfig(Bitmap.Config.ARGB_8888);
 						// The picture is not cached in memory but is cached on disk, and it fades
 						// in over 1000 ms.
-						builder.cacheInMemory = false;
-						builder.cacheOnDisk = true;
-						builder.displayer(new FadeInDisplayer(1000));
-						ImageOptions options = builder.build();
+						builder.cacheInMemory(false);
+						builder.cacheOnDisk(true);
+						builder.displayer(new FadeInBitmapDisplayer(1000));
+						DisplayImageOptions options = builder.build();
 						ImageLoader.getInstance().displayImage(
-								PreferenceManager.toFullUrl(dataObject
+								PreferenceManager.getFullUrl(dataObject
 										.getJSONObject("user").getString("pp")),
 								userPictureImage, options);
 					}
@@ -347,7 +347,7 @@ public class GotChallenged extends ImmersiveActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		SocketMessageHandler.getInstance().setCurrentActivity(this);
+		SocketMessageHandler.getInstance().attachActivity(this);
 	}
 
 	@Override
@@ -401,4 +401,7 @@ public class GotChallenged extends ImmersiveActivity implements
 		}
 	}
 
+	public static LoaderDialog getHelper(GotChallenged activity) {
+		return activity.helper;
+	}
 }

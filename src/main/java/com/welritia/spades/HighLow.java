@@ -28,7 +28,7 @@ import app.callbacks.ImmersiveActivity;
 import app.callbacks.ValueTextUpdater;
 import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
-import c.h.a.PropertyAnimatorCompat;
+import com.nineoldandroids.animation.ObjectAnimator;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
 import app.ads2.ScreenConfig;
@@ -356,7 +356,7 @@ public class HighLow extends ImmersiveActivity implements View.OnClickListener {
 
         // Registers this activity for socket messages. This is repeated in onResume so messages
         // reach the activity again after it returns to the foreground.
-        SocketMessageHandler.getInstance().register(this);
+        SocketMessageHandler.getInstance().attachActivity(this);
 
         screenInfo.setHandler(handler);
         // The handler is static and replaced on every create. Its messages go to a
@@ -378,7 +378,7 @@ public class HighLow extends ImmersiveActivity implements View.OnClickListener {
 
         super.onResume();
 
-        SocketMessageHandler.getInstance().register(this);
+        SocketMessageHandler.getInstance().attachActivity(this);
 
         screenInfo.setHandler(handler);
 
@@ -579,7 +579,7 @@ public class HighLow extends ImmersiveActivity implements View.OnClickListener {
 
         card.setBackgroundResource(R.drawable.back_card);
         card.setVisibility(View.VISIBLE);
-        PropertyAnimatorCompat anim = PropertyAnimatorCompat.create(card, "rotationY", new float[]{0, 90});
+        ObjectAnimator anim = ObjectAnimator.ofFloat(card, "rotationY", new float[]{0, 90});
         anim.setDuration(500);
         AccelerateInterpolator accelerator = new AccelerateInterpolator();
         anim.setInterpolator(accelerator);

@@ -31,10 +31,9 @@ import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
-import app.util.StringUtils;
-import c.i.a.b.d_2;
-import c.i.a.b.f_2;
-import c.i.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.views.MagicEditText;
 import com.views.MagicTextView;
@@ -65,7 +64,7 @@ public class Inbox extends ImmersiveActivity implements View.OnClickListener{
 	
 	public ConstraintLayout personalMessageLayout, adminMessageLayout;
 	
-	public d_2 displayOptions;
+	public DisplayImageOptions displayOptions;
 	public AnimationDrawable loaderAnimation;
 	public static Handler handler;
 	
@@ -93,14 +92,14 @@ public class Inbox extends ImmersiveActivity implements View.OnClickListener{
 		analytics = SoundManager.getInstance(Inbox.this);
 		clckAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
 		handler = new Handler(new InboxHandler(this));
-    	d_2.a_2 builder = new d_2.a_2();
-    	builder.a(Bitmap.Config.ARGB_8888);
-		builder.h = false;
-		builder.i = true;
-		builder.a = R.drawable.user_default_rounded;
-		builder.a(new b_2(1000));
+    	DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+    	builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+		builder.cacheInMemory(false);
+		builder.cacheOnDisk(true);
+		builder.showImageOnLoading(R.drawable.user_default_rounded);
+		builder.displayer(new FadeInBitmapDisplayer(1000));
     	
-		displayOptions = builder.a();
+		displayOptions = builder.build();
 		titleText = (MagicTextView)findViewById(R.id.txtTitle);
 		closeButton = (ImageView)findViewById(R.id.imgCloseButton);
 		optionBackground = (ImageView)findViewById(R.id.imgOptionBg);
@@ -321,7 +320,7 @@ public class Inbox extends ImmersiveActivity implements View.OnClickListener{
 				
 				// Sends even when the local append above failed, and sends the untrimmed text; the
 				// emptiness check trims it only for the test.
-				ServerMessenger.sendSocialMessage(opponentId, messageInput.getText().toString());					
+				ServerMessenger.requestSocialMessage(opponentId, messageInput.getText().toString());					
 				messageInput.setText("");
 			}
 			break;
@@ -339,11 +338,11 @@ public class Inbox extends ImmersiveActivity implements View.OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		StringUtils.apply(ref, handler, this);
+		ref.setActive(handler, this);
 	}
 	
 	public final void showToast(String message) {
-		ServerMessenger.sendDeleteNotification(message);
+		ServerMessenger.sendDeleteUserNotification(message);
 	}
 	
 	public final void showMessages(JSONObject response) {
@@ -567,7 +566,7 @@ public class Inbox extends ImmersiveActivity implements View.OnClickListener{
 				if (message.isOwn) {
 					viewHolder.oppLayout.setVisibility(View.GONE);
 					viewHolder.ownLayout.setVisibility(View.VISIBLE);
-					f_2.e().a(PreferenceManager.toFullUrl(message.sender.pictureUrl), 
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(message.sender.pictureUrl), 
 							viewHolder.ownPicture, getDisplayOptions(Inbox.this));
 					String timeAgo = getTimeAgo(Inbox.this, message.createdAt, message.chatTime);
 					viewHolder.ownTimeText.setText(timeAgo);
@@ -575,7 +574,7 @@ public class Inbox extends ImmersiveActivity implements View.OnClickListener{
 				} else {
 					viewHolder.oppLayout.setVisibility(View.VISIBLE);
 					viewHolder.ownLayout.setVisibility(View.GONE);
-					f_2.e().a(PreferenceManager.toFullUrl(message.sender.pictureUrl), 
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(message.sender.pictureUrl), 
 							viewHolder.oppPicture, getDisplayOptions(Inbox.this));
 					String timeAgo = getTimeAgo(Inbox.this, message.createdAt, message.chatTime);
 					viewHolder.oppTimeText.setText(timeAgo);
@@ -656,7 +655,7 @@ public class Inbox extends ImmersiveActivity implements View.OnClickListener{
 		return inbox.ref;
 	}
 	
-	public static d_2 getDisplayOptions(Inbox inbox) {
+	public static DisplayImageOptions getDisplayOptions(Inbox inbox) {
 		return inbox.displayOptions;
 	}
 	

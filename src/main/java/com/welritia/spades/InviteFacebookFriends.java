@@ -21,10 +21,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.banner.util.BannerAds;
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
-import app.game.core.BaseActivity;
+import app.callbacks.ImmersiveActivity;
 import app.callbacks.FacebookInviteCallback;
 import app.callbacks.FacebookLoginCallback;
 import app.game.core.FacebookPermissionCallback;
@@ -35,16 +34,16 @@ import app.callbacks.InviteFriendsMessageHandler;
 import app.callbacks.InviteSearchWatcher;
 import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
-import c.e.G;
-import c.e.L;
-import c.e.d.m;
-import c.e.d.p;
-import c.e.e.J;
-import c.e.f.b.f_2;
-import c.e.f.c.c_2;
-import c.e.j_2;
-import c.i.a.b.c.b_2;
-import c.i.a.b.d_2;
+import com.facebook.GraphRequest;
+import com.facebook.HttpMethod;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.login.LoginManager;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.CallbackManager;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.views.MagicButton;
 import com.views.MagicEditText;
@@ -58,7 +57,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class InviteFacebookFriends extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class InviteFacebookFriends extends ImmersiveActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private ImageView searchBg;
     private Animation clickAnimation;
@@ -71,7 +70,7 @@ public class InviteFacebookFriends extends BaseActivity implements View.OnClickL
     private ConstraintLayout chipsLayout;
     private CheckBox selectAll;
     private ImageView closeButton;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private SoundManager tracker;
     private FriendsAdapter friendsAdapter;
     private LoaderDialog progressDialog;
@@ -79,8 +78,8 @@ public class InviteFacebookFriends extends BaseActivity implements View.OnClickL
     private boolean loginInProgress = false;
     private boolean[] array;
     private boolean inviteAllSelected = true;
-    private PopupDialog.DialogListener dialogListener;
-    private j_2 callbackManager;
+    private PopupDialog.PopupActionListener dialogListener;
+    private CallbackManager callbackManager;
 
     public static Handler handler;
 
@@ -107,7 +106,7 @@ public class InviteFacebookFriends extends BaseActivity implements View.OnClickL
 
         // Must exist before any login or share call registers with it, and before onActivityResult
         // casts it back to m.
-        callbackManager = new m();
+        callbackManager = new CallbackManagerImpl();
 
         setContentView(R.layout.invite_facebook_friends);
 
@@ -122,16 +121,16 @@ public class InviteFacebookFriends extends BaseActivity implements View.OnClickL
         //Sound Manager initialize
         tracker = SoundManager.getInstance(this);
 
-        d_2.a_2 imageOptionsBuilder = new d_2.a_2();
-        imageOptionsBuilder.a(Bitmap.Config.ARGB_8888);
-        imageOptionsBuilder.h = false;
-        imageOptionsBuilder.i = true;
-        imageOptionsBuilder.c_4 = R.drawable.user_default_rounded;
-        imageOptionsBuilder.a = R.drawable.progress_loader_anim;
+        DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder();
+        imageOptionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        imageOptionsBuilder.cacheInMemory(false);
+        imageOptionsBuilder.cacheOnDisk(true);
+        imageOptionsBuilder.showImageOnFail(R.drawable.user_default_rounded);
+        imageOptionsBuilder.showImageOnLoading(R.drawable.progress_loader_anim);
 
-        b_2 fadeInDisplayer = new b_2(1000);
-        imageOptionsBuilder.a(fadeInDisplayer);
-        imageOptions = imageOptionsBuilder.a();
+        FadeInBitmapDisplayer fadeInDisplayer = new FadeInBitmapDisplayer(1000);
+        imageOptionsBuilder.displayer(fadeInDisplayer);
+        imageOptions = imageOptionsBuilder.build();
 
         dialogListener = new InviteDialogListener(this);
 
@@ -228,36 +227,36 @@ public class InviteFacebookFriends extends BaseActivity implements View.OnClickL
 
         progressDialog.show();
 
-        if (c.e.b_2.b() != null) {
+        if (com.facebook.AccessToken.getCurrentAccessToken() != null) {
             String graphPath = "/" + PreferenceManager.getFbId() + "/permissions";
 
-            new G(c.e.b_2.b(), graphPath, null, L.GET, new FacebookPermissionCallback(this)).c();
+            new GraphRequest(com.facebook.AccessToken.getCurrentAccessToken(), graphPath, null, HttpMethod.GET, new FacebookPermissionCallback(this)).executeAsync();
         }
 
         try {
             // Any exception while building the URL is caught, and friendsUrl keeps its initial
             // value. The request pages 50 friends at a time.
-            friendsUrl = "me/invitable_friends?access_token="+c.e.b_2.b().i+"&limit=50";
+            friendsUrl = "me/invitable_friends?access_token="+com.facebook.AccessToken.getCurrentAccessToken().getToken()+"&limit=50";
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void loginWithFacebook() {
-        J loginManager = J.a();
+        LoginManager loginManager = LoginManager.getInstance();
 
         // The login result comes back through onActivityResult, which forwards it to
         // callbackManager.
-        loginManager.c(this, Arrays.asList("public_profile", "user_friends"));
+        loginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends"));
 
-        loginManager.a(callbackManager, new FacebookLoginCallback(this));
+        loginManager.registerCallback(callbackManager, new FacebookLoginCallback(this));
     }
 
     private void fetchInvitableFriends() {
-        if (c.e.b_2.b() != null) {
-            new G(c.e.b_2.b(), friendsUrl, null, L.GET, new FriendsLoadListener(this)).c();
+        if (com.facebook.AccessToken.getCurrentAccessToken() != null) {
+            new GraphRequest(com.facebook.AccessToken.getCurrentAccessToken(), friendsUrl, null, HttpMethod.GET, new FriendsLoadListener(this)).executeAsync();
         } else {
-            // With no result from c.e.b_2.b(), the screen closes and tells the dashboard with
+            // With no result from com.facebook.AccessToken.getCurrentAccessToken(), the screen closes and tells the dashboard with
             // message 2008, as in the non-Facebook exit.
             progressDialog.dismiss();
             Message msgIntent = new Message();
@@ -270,32 +269,32 @@ public class InviteFacebookFriends extends BaseActivity implements View.OnClickL
 
     private void inviteFriends(String ids, boolean isInviteAll) {
 
-        p<f_2, c_2.a_2> shareDialog = new c_2(this);
+        FacebookDialogBase<GameRequestContent, GameRequestDialog.Result> shareDialog = new GameRequestDialog(this);
 
-        shareDialog.a(callbackManager, new FacebookInviteCallback(this, isInviteAll));
+        shareDialog.registerCallback(callbackManager, new FacebookInviteCallback(this, isInviteAll));
 
         // The whole comma-joined id string from getSelectedIds goes in as one list element.
         List<String> list = new ArrayList<>();
         list.add(ids);
 
-        f_2.b_2 builder = new f_2.b_2();
-        builder.d = "Invite Friends";
-        builder.a = "Invited you to play Spades!";
+        GameRequestContent.Builder builder = new GameRequestContent.Builder();
+        builder.setTitle("Invite Friends");
+        builder.setMessage("Invited you to play Spades!");
 
         // The saved reference code goes with the invite, or an empty string if none was saved.
         String code = PreferenceManager.prefs.getString("REFERENCE_CODE", "");
-        builder.c = code;
-        builder.b = list;
+        builder.setData(code);
+        builder.setRecipients(list);
 
-        f_2 content = builder.a();
+        GameRequestContent content = builder.build();
 
-        shareDialog.a(content);
+        shareDialog.show(content);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BannerAds.checkBannerVisibility(screen, handler, this);
+        screen.setActive(handler, this);
     }
 
     @Override
@@ -360,14 +359,15 @@ public class InviteFacebookFriends extends BaseActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        ((m) callbackManager).a(requestCode, resultCode, data);
+        ((CallbackManagerImpl) callbackManager).onActivityResult(requestCode, resultCode, data);
     }
 
     //Adapter Class for the List of Friends
     public class FriendsAdapter extends RecyclerView.Adapter {
 
+        public final InviteFacebookFriends owner = InviteFacebookFriends.this;
         private ArrayList<HashMap<String, String>> friendData;
-        private ArrayList<Integer> visibleIndices = new ArrayList<>();
+        public ArrayList<Integer> visibleIndices = new ArrayList<>();
 
         boolean exactMatch = false;
 
@@ -487,7 +487,7 @@ public class InviteFacebookFriends extends BaseActivity implements View.OnClickL
             FriendViewHolder friendViewHolder = (FriendViewHolder) holder;
 
             try {
-                c.i.a.b.f_2.e().a(PreferenceManager.toFullUrl(friendData.get(visibleIndices.get(position)).get("image")), friendViewHolder.picture, imageOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(friendData.get(visibleIndices.get(position)).get("image")), friendViewHolder.picture, imageOptions);
             } catch (Exception e) {
             }
 
@@ -503,7 +503,7 @@ public class InviteFacebookFriends extends BaseActivity implements View.OnClickL
             friendViewHolder.select.setOnCheckedChangeListener(new FriendCheckListener(this, position));
         }
 
-        private boolean updateSelectAllState() {
+        public boolean updateSelectAllState() {
             String _MARK = "_MARK : array : " +Arrays.toString(array);
             String _MARK1 = "_MARK : size : " +visibleIndices.size();
 
@@ -632,5 +632,81 @@ public class InviteFacebookFriends extends BaseActivity implements View.OnClickL
                 }
             }
         }
+    }
+
+    public static PopupDialog getAlertDialog(InviteFacebookFriends friends) {
+        return friends.alertDialog;
+    }
+
+    public static void setAlertDialog(InviteFacebookFriends friends, PopupDialog value) {
+        friends.alertDialog = value;
+    }
+
+    public static PopupDialog.PopupActionListener getDialogListener(InviteFacebookFriends friends) {
+        return friends.dialogListener;
+    }
+
+    public static FriendsAdapter getFriendsAdapter(InviteFacebookFriends friends) {
+        return friends.friendsAdapter;
+    }
+
+    public static void setFriendsAdapter(InviteFacebookFriends friends, FriendsAdapter value) {
+        friends.friendsAdapter = value;
+    }
+
+    public static RecyclerView getFriendsList(InviteFacebookFriends friends) {
+        return friends.friendsList;
+    }
+
+    public static MagicButton getInviteButton(InviteFacebookFriends friends) {
+        return friends.inviteButton;
+    }
+
+    public static MagicTextView getNoDataText(InviteFacebookFriends friends) {
+        return friends.noDataText;
+    }
+
+    public static LoaderDialog getProgressDialog(InviteFacebookFriends friends) {
+        return friends.progressDialog;
+    }
+
+    public static boolean[] getSelected(InviteFacebookFriends friends) {
+        return friends.array;
+    }
+
+    public static void setSelected(InviteFacebookFriends friends, boolean[] value) {
+        friends.array = value;
+    }
+
+    public static SoundManager getTracker(InviteFacebookFriends friends) {
+        return friends.tracker;
+    }
+
+    public static boolean isInviteAllSelected(InviteFacebookFriends friends) {
+        return friends.inviteAllSelected;
+    }
+
+    public static boolean isLoginInProgress(InviteFacebookFriends friends) {
+        return friends.loginInProgress;
+    }
+
+    public static void setLoginInProgress(InviteFacebookFriends friends, boolean value) {
+        friends.loginInProgress = value;
+    }
+
+    public static boolean isPermissionsRequested(InviteFacebookFriends friends) {
+        return friends.permissionsRequested;
+    }
+
+    public static void setPermissionsRequested(InviteFacebookFriends friends, boolean value) {
+        friends.permissionsRequested = value;
+    }
+
+    public static void loadInvitableFriends(InviteFacebookFriends friends) {
+        friends.fetchInvitableFriends();
+    }
+
+    public static void startFacebookLogin(InviteFacebookFriends friends) {
+        friends.loginWithFacebook();
     }
 }

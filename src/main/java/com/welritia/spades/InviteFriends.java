@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
-import app.core.ui.helper.StringUtils;
 import app.callbacks.ImmersiveActivity;
 import app.callbacks.InviteFriendsClickListener;
 import app.callbacks.InviteFriendsHandler;
@@ -27,11 +26,11 @@ import app.game.callbacks.InviteFriendsPopupListener;
 import app.game.callbacks.InviteFriendsTextWatcher;
 import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
-import app.image.loader.core.ImageLoader;
-import app.image.loader.core.ImageOptions;
-import app.image.loader.core.display.FadeInDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import app.net.ServerMessenger;
-import app.startup.ContextInitializer;
+import com.facebook.FacebookSdk;
 
 import com.views.MagicButton;
 import com.views.MagicEditText;
@@ -47,7 +46,7 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
     public HashMap<String, Boolean> checkedMap;
     public PopupDialog.PopupActionListener callback;
     public ScreenConfig deviceInfo;
-    public ImageOptions imageOptions;
+    public DisplayImageOptions imageOptions;
     public Animation clickAnimation;
     public MagicButton selectedButton;
     public SoundManager sound;
@@ -110,7 +109,7 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ContextInitializer.init(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         setContentView(R.layout.invite_friends);
 
@@ -122,14 +121,14 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
         sound = SoundManager.getInstance(this);
 
         // setting default the image options
-        ImageOptions.DisplayImageOptionsBuilder displayImageOptionsBuilder = new ImageOptions.DisplayImageOptionsBuilder();
-        displayImageOptionsBuilder.setBitmapConfig(Bitmap.Config.ARGB_8888);
+        DisplayImageOptions.Builder displayImageOptionsBuilder = new DisplayImageOptions.Builder();
+        displayImageOptionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
         // Avatars are cached on disk only, not in memory, and fade in over 1000 ms.
-        displayImageOptionsBuilder.cacheInMemory = false;
-        displayImageOptionsBuilder.cacheOnDisk = true;
-        displayImageOptionsBuilder.emptyResId = R.drawable.user_default_rounded;
-        displayImageOptionsBuilder.loadingResId = R.drawable.progress_loader_anim;
-        displayImageOptionsBuilder.setDisplayer(new FadeInDisplayer(1000));
+        displayImageOptionsBuilder.cacheInMemory(false);
+        displayImageOptionsBuilder.cacheOnDisk(true);
+        displayImageOptionsBuilder.showImageOnFail(R.drawable.user_default_rounded);
+        displayImageOptionsBuilder.showImageOnLoading(R.drawable.progress_loader_anim);
+        displayImageOptionsBuilder.displayer(new FadeInBitmapDisplayer(1000));
         imageOptions = displayImageOptionsBuilder.build();
 
         callback = new InviteFriendsPopupListener(this);
@@ -242,7 +241,7 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
         // StringUtils here and again on each onResume.
         handler = new Handler(new InviteFriendsHandler(this));
 
-        StringUtils.init(deviceInfo, handler, this);
+        deviceInfo.setActive(handler, this);
 
         // The loader is shown before the three requests go out.
         helper.show();
@@ -281,7 +280,7 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        StringUtils.init(deviceInfo, handler, this);
+        deviceInfo.setActive(handler, this);
     }
 
     public final void parseFriends(String response) {
@@ -502,6 +501,7 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
     }
 
     public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.FriendViewHolder> {
+        public final InviteFriends owner = InviteFriends.this;
         public ArrayList<HashMap<String, String>> items;
         public ArrayList<Integer> filteredIndices;
         public boolean exactSearch;
@@ -557,7 +557,7 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
             try {
                 // position indexes filteredIndices, not items, so row 0 under a search is the
                 // first matching item. A failing image load is ignored and the name is still set.
-                ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(items.get(filteredIndices.get(position)).get("image")), holder.pictureView, imageOptions);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(items.get(filteredIndices.get(position)).get("image")), holder.pictureView, imageOptions);
             } catch (Exception e) {
 
             }
@@ -713,5 +713,17 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
                 }
             }
         }
+    }
+
+    public static HashMap<String, Boolean> getCheckedMap(InviteFriends friends) {
+        return friends.checkedMap;
+    }
+
+    public static LoaderDialog getHelper(InviteFriends friends) {
+        return friends.helper;
+    }
+
+    public static PopupDialog getPendingTask(InviteFriends friends) {
+        return friends.pendingTask;
     }
 }

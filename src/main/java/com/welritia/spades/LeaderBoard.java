@@ -26,10 +26,10 @@ import app.ads2.SoundManager;
 import app.callbacks.ImmersiveActivity;
 import app.callbacks.LeaderBoardMessageHandler;
 import app.net.ServerMessenger;
-import app.utils.StringUtils;
+import app.util.StringUtils;
 
-import c.i.a.b.d_2;
-import c.i.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.views.MagicButton;
 import com.views.MagicTextView;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class LeaderBoard extends ImmersiveActivity implements View.OnClickListener {
 
-	private static Handler handler;
+	public static Handler handler;
 
 	private MagicTextView		titleText;
 	private ImageView			closeButton;
@@ -57,7 +57,7 @@ public class LeaderBoard extends ImmersiveActivity implements View.OnClickListen
 	private GridView			gridView;
 	private MagicTextView		noDataText;
 	private ImageView			dataLoader;
-	private d_2					displayOptions;
+	private DisplayImageOptions					displayOptions;
 	private ScreenConfig		screenInfo	= ScreenConfig.getInstance();
 	private AnimationDrawable	loaderAnimation;
 	private SoundManager		audioPlayer;
@@ -186,17 +186,17 @@ public class LeaderBoard extends ImmersiveActivity implements View.OnClickListen
 
 				holder.root.setBackgroundResource(R.drawable.bg_leaderboard_green);
 				holder.username.setTextColor(getResources().getColor(R.color.text_green));
-				holder.username.setText(StringUtils.startBuilder(" #").append(position + 1).append(" ").append(PreferenceManager.shortenFullName(listItems.get(position).get("name"))).toString());
+				holder.username.setText(StringUtils.builder(" #").append(position + 1).append(" ").append(PreferenceManager.shortenFullName(listItems.get(position).get("name"))).toString());
 				break;
 			default:
 
 				holder.root.setBackgroundResource(R.drawable.bg_leaderboard_normal);
 				holder.username.setTextColor(getResources().getColor(R.color.yellow_text));
-				holder.username.setText(StringUtils.startBuilder(" ").append(PreferenceManager.shortenFullName(listItems.get(position).get("name"))).toString());
+				holder.username.setText(StringUtils.builder(" ").append(PreferenceManager.shortenFullName(listItems.get(position).get("name"))).toString());
 				break;
 			}
 
-			f_2.e().a(PreferenceManager.toFullUrl(listItems.get(position).get("image")), holder.picture, displayOptions);
+			ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(listItems.get(position).get("image")), holder.picture, displayOptions);
 
 			holder.chips.setText(listItems.get(position).get("chips"));
 
@@ -268,7 +268,7 @@ public class LeaderBoard extends ImmersiveActivity implements View.OnClickListen
 		return board.screenInfo;
 	}
 
-	public static d_2 getDisplayOptions(LeaderBoard board) {
+	public static DisplayImageOptions getDisplayOptions(LeaderBoard board) {
 		return board.displayOptions;
 	}
 
@@ -411,21 +411,21 @@ public class LeaderBoard extends ImmersiveActivity implements View.OnClickListen
 		loaderParams.height = loaderParams.width;
 		//#########################################################
 
-		d_2.a_2 options = new d_2.a_2();
+		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
 
-		options.a(Bitmap.Config.ARGB_8888);
+		options.bitmapConfig(Bitmap.Config.ARGB_8888);
 
-		options.c_4 = R.drawable.user_default_rounded;
+		options.showImageOnFail(R.drawable.user_default_rounded);
 
-		options.a = R.drawable.progress_loader_anim;
+		options.showImageOnLoading(R.drawable.progress_loader_anim);
 
-		options.h = false;
+		options.cacheInMemory(false);
 
-		options.i = true;
+		options.cacheOnDisk(true);
 
-		options.a(new c.i.a.b.c.b_2(1000));
+		options.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000));
 
-		displayOptions = options.a();
+		displayOptions = options.build();
 
 		//#########################################################
 
@@ -473,7 +473,7 @@ public class LeaderBoard extends ImmersiveActivity implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 
-		StringUtils.attachHandler(screenInfo, handler, this);
+		screenInfo.setActive(handler, this);
 	}
 
 	@Override

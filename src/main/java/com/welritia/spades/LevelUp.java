@@ -18,7 +18,7 @@ import app.callbacks.LevelUpContinueListener;
 import app.callbacks.LevelUpDismissListener;
 import app.game.model.PopupDialog;
 import app.net.ApiConfig;
-import app.support.text.utils.StringUtils;
+import app.util.StringUtils;
 
 import com.views.MagicButton;
 import com.views.MagicTextView;
@@ -113,7 +113,7 @@ public class LevelUp extends ImmersiveActivity {
             try {
                 JSONObject root = new JSONObject(data);
                 JSONObject jsonObjData = root.getJSONObject("data");
-                String image_url = PreferenceManager.toFullUrl(jsonObjData.getString("image_url"));
+                String image_url = PreferenceManager.getFullUrl(jsonObjData.getString("image_url"));
                 String content_title = jsonObjData.getString("title");
                 String content_desc = jsonObjData.getString("desc");
                 // Any missing key or parse error jumps to the outer catch. Since the level is
@@ -128,7 +128,7 @@ public class LevelUp extends ImmersiveActivity {
                 // popup.
                 int nIsActiveVipPkg = 0;
                 try {
-                    JSONObject jsonObVipData = new JSONObject(ApiConfig.vipPackageJson);
+                    JSONObject jsonObVipData = new JSONObject(ApiConfig.configJson);
                     nIsActiveVipPkg = jsonObVipData.getInt("level");
                 } catch (JSONException e1) {
                     e1.printStackTrace();

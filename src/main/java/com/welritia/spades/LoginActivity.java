@@ -83,6 +83,7 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 	public long lastClickTime = 0;
 	public int totalToWait = 1;
 	public boolean isVip = false;
+	public boolean isRejoinTud = false;
 	public ConstraintLayout mainLayout, loadingLayout, loginOptionLayout;
 	public ImageView spadesLogo, divider;
 	public MagicTextView loadingText, freeChipsLabel;
@@ -189,7 +190,7 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 			if (Build.VERSION.SDK_INT < 23) {
 				try {
 
-					if (PreferenceManager.getDeviceId().equals("")) {
+					if (PreferenceManager.getSavedDeviceId().equals("")) {
 						TelephonyManager tm = (TelephonyManager) getSystemService(
 								Context.TELEPHONY_SERVICE);
 						// The IMEI is read only with READ_PHONE_STATE granted. If DEVICE_ID is
@@ -202,7 +203,7 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 									.putString("DEVICE_ID", deviceId).commit();
 						}
 
-						if (PreferenceManager.getDeviceId().equals("")) {
+						if (PreferenceManager.getSavedDeviceId().equals("")) {
 
 							String android_id = Secure.getString(
 									getContentResolver(),
@@ -298,7 +299,7 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 				}
 
 			}
-			String deviceIdLog = "----------> DEVICE_ID : " + PreferenceManager.getDeviceId();
+			String deviceIdLog = "----------> DEVICE_ID : " + PreferenceManager.getSavedDeviceId();
 			String androidid = "----------> ANDROID_ID : " + PreferenceManager.getAndroidId();
 
 			callbackManager = new CallbackManagerImpl();
@@ -778,10 +779,10 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 		// anchors the logo differently.
 		if(isLoginLayout) {
 			ConstraintLayout.LayoutParams spadesLogoLayoutParams = (ConstraintLayout.LayoutParams) spadesLogo.getLayoutParams();
-			spadesLogoLayoutParams.g = divider.getId();
-			spadesLogoLayoutParams.k = 0;
-			spadesLogoLayoutParams.h = 0;
-			spadesLogoLayoutParams.A = 0.5f;
+			spadesLogoLayoutParams.rightToRight = divider.getId();
+			spadesLogoLayoutParams.bottomToBottom = 0;
+			spadesLogoLayoutParams.topToTop = 0;
+			spadesLogoLayoutParams.verticalBias = 0.5f;
 			spadesLogo.setLayoutParams(spadesLogoLayoutParams);
 			loadingLayout.setVisibility(View.GONE);
 			divider.setVisibility(View.VISIBLE);
@@ -789,9 +790,9 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 			updateFreeChipsLabel();
 		} else {
 			ConstraintLayout.LayoutParams spadesLogoLayoutParams = (ConstraintLayout.LayoutParams) spadesLogo.getLayoutParams();
-			spadesLogoLayoutParams.g = mainLayout.getId();
-			spadesLogoLayoutParams.j = loadingLayout.getId();
-			spadesLogoLayoutParams.A = 0.842f;
+			spadesLogoLayoutParams.rightToRight = mainLayout.getId();
+			spadesLogoLayoutParams.bottomToTop = loadingLayout.getId();
+			spadesLogoLayoutParams.verticalBias = 0.842f;
 			spadesLogo.setLayoutParams(spadesLogoLayoutParams);
 			loadingLayout.setVisibility(View.VISIBLE);
 			divider.setVisibility(View.GONE);
@@ -828,7 +829,7 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 			alertDialog.setTitleMessageNeutral(getResources().getString(R.string.mandatory_version_title),
 					getResources().getString(R.string.mandatory_version_message), "OK");
 		} else {
-			alertDialog.setTitleMessageButtons(getResources().getString(R.string.new_version_title),
+			alertDialog.setTitleMessageTwoButtons(getResources().getString(R.string.new_version_title),
 					getResources().getString(R.string.new_version_message),
 					getResources().getString(R.string.new_version_yes),
 					getResources().getString(R.string.new_version_no));
@@ -842,9 +843,9 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 		// Only targets 30, 35, 50, 55 and 60 resend anything. Any other stage, such as 5, 25 or
 		// 65, does nothing.
 		if (target == 30) {
-			ServerMessenger.sendConnectionRequest();
+			ServerMessenger.requestConfig();
 		} else if (target == 35) {
-			ServerMessenger.sendConnectionRequest();
+			ServerMessenger.requestConfig();
 		} else if (target == 50) {
 			ServerMessenger.sendProfile(false, activity.giftCode);
 		} else if (target == 55) {
@@ -852,5 +853,25 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 		} else if (target == 60) {
 			activity.loadGameData();
 		}
+	}
+
+	public static void addLoginEventOf(LoginActivity activity, String event, String dataReceived) {
+		activity.addLoginEvent(event, dataReceived);
+	}
+
+	public static void applyProgressTarget(LoginActivity activity, int target) {
+		activity.setProgressTarget(target);
+	}
+
+	public static HashMap<String, String> getLoginEvents(LoginActivity activity) {
+		return activity.loginEvents;
+	}
+
+	public static ScreenConfig getScreenInfo(LoginActivity activity) {
+		return activity.screenInfo;
+	}
+
+	public static void updateLoginLayoutOf(LoginActivity activity, boolean isLoginLayout, boolean isUpdateText) {
+		activity.updateLoginLayout(isLoginLayout, isUpdateText);
 	}
 }

@@ -18,7 +18,7 @@ import app.callbacks.BonusMessageHandler;
 import app.callbacks.ImmersiveActivity;
 import app.callbacks.LuckyWinnerLoginCallback;
 import app.callbacks.LuckyWinnerShareCallback;
-import core.game.ui.RewardDialogListener;
+import app.callbacks.MissedOfferListener;
 import app.game.model.PopupDialog;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
@@ -128,7 +128,7 @@ public class LuckyWinnerSelf extends ImmersiveActivity implements View.OnClickLi
                 // onCreate failed.
                 ServerMessenger.sendClaimCashReward(0);
                 PopupDialog collectChips = new PopupDialog(LuckyWinnerSelf.this, null);
-                collectChips.rewardDialogListener = new RewardDialogListener(this);
+                collectChips.listener = new MissedOfferListener(this);
                 collectChips.setTitleMessageNeutral("Rewards!","You have collected " + chips + " chips","OK");
                 collectChips.showDialog();
                 break;
@@ -286,7 +286,7 @@ public class LuckyWinnerSelf extends ImmersiveActivity implements View.OnClickLi
             JSONObject jsonObject = new JSONObject(content).getJSONObject("data");
             // set values
             // image
-            String img_url = PreferenceManager.toFullUrl(PreferenceManager.getUserPicture());
+            String img_url = PreferenceManager.getFullUrl(PreferenceManager.getUserPicture());
             // The picture request is made before the users array is read, so it still loads if
             // later fields are missing.
             imageLoader.displayImage(img_url,imgUserPicture,displayOptions);

@@ -159,11 +159,11 @@ public class MessageNotification extends ImmersiveActivity implements
 		// ── Image options ──────────────────────────────────────────────────
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-		builder.h = false;
-		builder.i = true;
-		builder.c_4 = R.drawable.user_default_rounded;
-		builder.a = R.drawable.progress_loader_anim;
-		builder.displayer(new c.i.a.b.c.b_2(1000));
+		builder.cacheInMemory(false);
+		builder.cacheOnDisk(true);
+		builder.showImageOnFail(R.drawable.user_default_rounded);
+		builder.showImageOnLoading(R.drawable.progress_loader_anim);
+		builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000));
 		imageOptions = builder.build();
 
 		// ── View references ────────────────────────────────────────────────
@@ -277,7 +277,7 @@ public class MessageNotification extends ImmersiveActivity implements
 	public void onResume()
 	{
 		super.onResume();
-		StringUtils.attach(screenInfo, handler, this);
+		screenInfo.setActive(handler, this);
 	}
 
 	public static DisplayImageOptions getImageOptions(MessageNotification notification) {
@@ -411,6 +411,7 @@ public class MessageNotification extends ImmersiveActivity implements
 	 * Inbox rows. getItem and getItemId return the position, not the MessageItem.
 	 */
 	public class MessageAdapter extends BaseAdapter {
+		public final MessageNotification outer = MessageNotification.this;
 		public ArrayList<MessageItem> items = new ArrayList<MessageItem>();
 		public String time = "";
 
@@ -495,7 +496,7 @@ public class MessageNotification extends ImmersiveActivity implements
 				holder.mainLayout.setBackgroundResource(0);
 			}
 
-			ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(item.senderPicture), holder.pictureImage, imageOptions);
+			ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(item.senderPicture), holder.pictureImage, imageOptions);
 
 			if (item.online == 1)
 				holder.onlineIcon.setVisibility(View.VISIBLE);
@@ -532,6 +533,7 @@ public class MessageNotification extends ImmersiveActivity implements
 	 */
 	public class NotificationAdapter extends BaseAdapter {
 
+		public final MessageNotification owner = MessageNotification.this;
 		public ArrayList<NotificationItem> items = new ArrayList<NotificationItem>();
 		public String time;
 
@@ -630,7 +632,7 @@ public class MessageNotification extends ImmersiveActivity implements
 				holder.mainLayout.setBackgroundResource(0);
 			}
 
-			ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(item.pictureUrl), holder.pictureImage, imageOptions);
+			ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(item.pictureUrl), holder.pictureImage, imageOptions);
 
 			if (item.online == 1)
 				holder.onlineIcon.setVisibility(View.VISIBLE);
@@ -1069,7 +1071,7 @@ public class MessageNotification extends ImmersiveActivity implements
 	//</editor-fold>
 
 	public final void dismissNotification(String notificationId) {
-		ServerMessenger.sendDeleteNotification(notificationId);
+		ServerMessenger.sendDeleteUserNotification(notificationId);
 		removeNotification(notificationId);
 	}
 }

@@ -264,7 +264,7 @@ public class MiniGame extends ImmersiveActivity  implements View.OnClickListener
         // Refreshed on every resume, so returning from a game shows the current coin count.
         coinsText.setText( " " + PreferenceManager.formatCompact(PreferenceManager.getCoins()));
 
-        SocketMessageHandler.getInstance().register(this);
+        SocketMessageHandler.getInstance().attachActivity(this);
 
         // This passes the handler created in onCreate, or null if close has already cleared it.
         screenInfo.setHandler(handler);

@@ -21,8 +21,8 @@ import app.callbacks.ExitButtonListener;
 import app.callbacks.ImmersiveActivity;
 import app.callbacks.MoreAppsMessageHandler;
 import app.net.SocketMessageHandler;
-import c.i.a.b.DisplayImageOptions;
-import c.i.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.views.MagicTextView;
 
@@ -59,9 +59,9 @@ public class MoreApps extends ImmersiveActivity {
         SoundManager soundMgr = SoundManager.getInstance(this);
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.a = R.drawable.progress_loader_anim;
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.showImageOnLoading(R.drawable.progress_loader_anim);
         DisplayImageOptions dispOption = optionsBuilder.build();
 
         ViewGroup consMain = (ConstraintLayout) findViewById(R.id.consMain);
@@ -130,11 +130,11 @@ public class MoreApps extends ImmersiveActivity {
             // The first tile has no predecessor. Each later tile follows the previous tile's id
             // with a gap of 20/915 of the panel width.
             if (i > 0) {
-                layoutParams2.e = consMoreApps[i - 1].getId();
+                layoutParams2.leftToRight = consMoreApps[i - 1].getId();
                 layoutParams2.leftMargin = mainW * 20 / 915;
             }
-            layoutParams2.h = consAppContainer.getId();
-            layoutParams2.k = consAppContainer.getId();
+            layoutParams2.topToTop = consAppContainer.getId();
+            layoutParams2.bottomToBottom = consAppContainer.getId();
 
             layoutParams2 = (ConstraintLayout.LayoutParams) imgBgs[i].getLayoutParams();
             // The background is 250/915 and the icon 200/915 of the panel width, both square.
@@ -170,7 +170,7 @@ public class MoreApps extends ImmersiveActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SocketMessageHandler.getInstance().setCurrentActivity(this);
+        SocketMessageHandler.getInstance().attachActivity(this);
     }
 
     /**

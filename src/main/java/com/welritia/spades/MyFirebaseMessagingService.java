@@ -17,15 +17,13 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.widget.RemoteViews;
 
-import b.h.a.j_2;
-import b.h.a.k;
-import b.h.a.l;
+import androidx.core.app.NotificationCompat;
 
-import c.f.d.l.RemoteMessage;
-import c.i.a.b.DisplayImageOptions;
-import c.i.a.b.ImageLoader;
-import c.i.a.b.a.ImageScaleType;
-import c.i.a.b.a.ImageSize;
+import com.google.firebase.messaging.RemoteMessage;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -39,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String profImgUrl = "";
-        String from = remoteMessage.a.getString("from");
+        String from = remoteMessage.getFrom();
         String fromLog = "_FCM_ From: " + from;
         // Messages with an empty data payload produce no notification here.
         if (remoteMessage.getData().size() > 0) {
@@ -119,25 +117,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Before Lollipop the launcher icon is used instead of spade_icon.
                 int icon = (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) ? R.mipmap.ic_launcher : R.drawable.spade_icon;
 
-                l notificationBuilder = new l(this, channel_fcm);
-                notificationBuilder.O.icon = icon;
-                notificationBuilder.c(title);
-                notificationBuilder.b(message);
-                notificationBuilder.l = 2;
-                notificationBuilder.O.when = System.currentTimeMillis();
-                notificationBuilder.a(true);
-                notificationBuilder.a(defaultSoundUri);
-                notificationBuilder.f = pendingIntent;
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel_fcm);
+                notificationBuilder.setSmallIcon(icon);
+                notificationBuilder.setContentTitle(title);
+                notificationBuilder.setContentText(message);
+                notificationBuilder.setPriority(2);
+                notificationBuilder.setWhen(System.currentTimeMillis());
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setSound(defaultSoundUri);
+                notificationBuilder.setContentIntent(pendingIntent);
 
                 // The picture is added only when spof is 1 and an offer URL is present.
                 // loadImageSync blocks, which is acceptable on the service's background thread.
                 if (spof == 1 && offImgUrl.length() > 0) {
                     int sdk = Build.VERSION.SDK_INT;
                     DisplayImageOptions.Builder optionBuilder = new DisplayImageOptions.Builder();
-                    optionBuilder.h = false;
+                    optionBuilder.cacheInMemory(false);
                     optionBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                    optionBuilder.j = ImageScaleType.EXACTLY;
-                    optionBuilder.i = false;
+                    optionBuilder.imageScaleType(ImageScaleType.EXACTLY);
+                    optionBuilder.cacheOnDisk(false);
                     DisplayImageOptions option = optionBuilder.build();
                     BitmapFactory.Options bounder = new BitmapFactory.Options();
                     bounder.inJustDecodeBounds = true;
@@ -160,22 +158,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             bmp = ImageLoader.getInstance().loadImageSync(offImgUrl, option);
                         }
 
-                        j_2 mobilestyle = new j_2();
-                        mobilestyle.a(bmp);
-                        notificationBuilder.a(mobilestyle);
+                        NotificationCompat.BigPictureStyle mobilestyle = new NotificationCompat.BigPictureStyle();
+                        mobilestyle.bigPicture(bmp);
+                        notificationBuilder.setStyle(mobilestyle);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
 
                 int sdk = Build.VERSION.SDK_INT;
-                k bigtextstyle = new k();
-                bigtextstyle.a(message);
+                NotificationCompat.BigTextStyle bigtextstyle = new NotificationCompat.BigTextStyle();
+                bigtextstyle.bigText(message);
 
-                notificationBuilder.a(bigtextstyle);
+                notificationBuilder.setStyle(bigtextstyle);
                 NotificationManager noNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (noNotificationManager != null) {
-                    noNotificationManager.notify(10, notificationBuilder.a());
+                    noNotificationManager.notify(10, notificationBuilder.build());
                 }
             } else {
                 if (OFFLINE_JOIN.length() > 0) {
@@ -228,13 +226,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     remoteViews.setOnClickPendingIntent(R.id.title, pendingIntent);
                     remoteViews.setOnClickPendingIntent(R.id.button_layout, pendingIntent);
 
-                    l notificationBuilder = new l(this, channel_fcm);
-                    notificationBuilder.O.icon = icon;
-                    notificationBuilder.l = 2;
-                    notificationBuilder.O.contentView = remoteViews;
-                    notificationBuilder.f = pendingIntent;
-                    notificationBuilder.a(true);
-                    android.app.Notification objnotification = notificationBuilder.a();
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel_fcm);
+                    notificationBuilder.setSmallIcon(icon);
+                    notificationBuilder.setPriority(2);
+                    notificationBuilder.setContent(remoteViews);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setAutoCancel(true);
+                    android.app.Notification objnotification = notificationBuilder.build();
 
                     // These flags and defaults are added to the already built Notification.
                     objnotification.flags |= android.app.Notification.FLAG_AUTO_CANCEL;

@@ -26,7 +26,7 @@ import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
-import app.util.support.helpers.StringUtils;
+import app.util.StringUtils;
 
 import com.views.MagicButton;
 import com.views.MagicTextView;
@@ -263,7 +263,7 @@ public class PlayOnTable extends ImmersiveActivity implements View.OnClickListen
 
 			// Only the solo, mirror, suicide and whiz values move the arrow; any other value
 			// leaves it on the normal label while playMode still takes the given value.
-			if (StringUtils.hasExtra(this, "PLAY_MODE")) {
+			if (StringUtils.hasKey(this, "PLAY_MODE")) {
 
 				pm = StringUtils.getString(this, "PLAY_MODE");
 
@@ -337,11 +337,12 @@ public class PlayOnTable extends ImmersiveActivity implements View.OnClickListen
 
 		super.onResume();
 
-		StringUtils.setup(screen, handler, this);
+		screen.setActive(handler, this);
 	}
 
 	public class TableAdapter extends BaseAdapter {
 
+		public final PlayOnTable playOnTable = PlayOnTable.this;
 		public ArrayList<HashMap<String, String>> items;
 
 		public TableAdapter(ArrayList<HashMap<String, String>> items) {
@@ -436,7 +437,7 @@ public class PlayOnTable extends ImmersiveActivity implements View.OnClickListen
 
 			// These keys must match the ones written in loadTables.
 			holder.nameLabel.setText(items.get(tag).get("name"));
-			holder.betLabel.setText(StringUtils.wrap(" ").append(PreferenceManager.formatThousands(items.get(tag).get("boot_value"))).toString());
+			holder.betLabel.setText(StringUtils.builder(" ").append(PreferenceManager.formatThousands(items.get(tag).get("boot_value"))).toString());
 			holder.pointsLabel.setText(items.get(tag).get("POINTS"));
 
 			// Listeners are replaced on every bind because a recycled row would otherwise keep the
@@ -467,7 +468,7 @@ public class PlayOnTable extends ImmersiveActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Keeps the arrow, PreferenceManager.currentPlayMode and playMode in step, so a mode change
+	 * Keeps the arrow, PreferenceManager.modeName and playMode in step, so a mode change
 	 * must go through here.
 	 */
 	public final void selectMode(MagicTextView mode, String value) {
@@ -475,12 +476,12 @@ public class PlayOnTable extends ImmersiveActivity implements View.OnClickListen
 		ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) selectArrow.getLayoutParams();
 
 		// anchor the arrow to the chosen mode label
-		params.h = mode.getId();
-		params.k = mode.getId();
-		params.f = mode.getId();
+		params.topToTop = mode.getId();
+		params.bottomToBottom = mode.getId();
+		params.rightToLeft = mode.getId();
 
 		selectArrow.setLayoutParams(params);
-		PreferenceManager.currentPlayMode = value;
+		PreferenceManager.modeName = value;
 
 		playMode = value;
 	}
@@ -610,5 +611,13 @@ public class PlayOnTable extends ImmersiveActivity implements View.OnClickListen
             	}
             }
         }
+	}
+
+	public static LoaderDialog getTableController(PlayOnTable table) {
+		return table.tableController;
+	}
+
+	public static ListView getTableList(PlayOnTable table) {
+		return table.tableList;
 	}
 }

@@ -19,14 +19,14 @@ import android.os.StrictMode;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import b.s.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import app.callbacks.CountdownTextTimer;
 import app.callbacks.ActivityLifecycleListener;
-import c.i.a.b.d_2;
-import c.i.a.b.f_2;
-import c.i.a.b.h_2;
-import c.i.a.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.L;
 import app.ads2.ScreenConfig;
 
 import com.views.MagicTextView;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * done.
  */
 @SuppressLint("ApplySharedPref")
-public class PreferenceManager extends b_2 {
+public class PreferenceManager extends MultiDexApplication {
 
     public static String currentAction;
     public static String pendingAction;
@@ -100,6 +100,22 @@ public class PreferenceManager extends b_2 {
     public static boolean roundStarted = false;
     public static boolean vipActive = false;
     public static boolean rejoining = false;
+    // the promo offer (pendingJson) is running; displayName is its PlanType and avatarUrl its spinner id
+    public static boolean soundMuted = false;
+    public static String displayName = "";
+    public static String avatarUrl = "";
+    public static boolean countdownActive = false;
+    public static String referralCode = "";
+    public static String multiOfferUrl = "";
+    public static boolean isWebPurchaseEnable = false;
+    public static JSONObject tournamentInfo;
+    public static int resetBoxFlag = 0;
+    public static boolean gameStarted = false;
+    public static boolean notifyOn = false;
+    public static String lastMessage = "";
+    public static String lastPlayerId = "";
+    public static boolean profileSent = false;
+    public static String popupTableId = "";
 
     public Runnable callback;
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -230,7 +246,15 @@ public class PreferenceManager extends b_2 {
     }
 
     public static String getServerUrl() {
-        return "https://game.server.example:3000";
+        return System.getProperty("spades.server", "https://game.server.example:3000");
+    }
+
+    public static int getReconnectionAttempts() {
+        return 5;
+    }
+
+    public static int getReconnectionDelay() {
+        return 5000;
     }
 
     public static int getMaxSeats() {
@@ -436,11 +460,12 @@ public class PreferenceManager extends b_2 {
 
     public static String getFullUrl(String path) {
         // Any path containing "http" anywhere is returned unchanged. Otherwise the path is
-        // appended with no separator added, so "img/a.png" becomes baseUrl + "img/a.png".
+        // appended with no separator added, so "img/a.png" becomes host + "img/a.png".
+        // host holds the config's IMAGE_BASE_URL.
         if (path.contains("http")) {
             return path;
         }
-        return appConfig.baseUrl + path;
+        return appConfig.host + path;
     }
 
     public static boolean isSoundEnabled() {
@@ -571,9 +596,10 @@ public class PreferenceManager extends b_2 {
     }
 
     /**
-     * This uses the same key text as the DEVICE_ID constant.
+     * This uses the same key text as the DEVICE_ID constant. Not named getDeviceId, which
+     * Context already has as an instance method.
      */
-    public static String getDeviceId() {
+    public static String getSavedDeviceId() {
         return prefs.getString("DEVICE_ID", "");
     }
 
@@ -660,31 +686,31 @@ public class PreferenceManager extends b_2 {
             }
         }
 
-        d_2.a_2 optionsBuilder = new d_2.a_2();
-        optionsBuilder.a(true);
-        optionsBuilder.a(Bitmap.Config.ARGB_8888);
-        optionsBuilder.a(c.i.a.b.a.d_2.EXACTLY);
-        optionsBuilder.b(true);
-        d_2 defaultOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        optionsBuilder.cacheOnDisk(true);
+        DisplayImageOptions defaultOptions = optionsBuilder.build();
 
-        h_2.a_2 config = new h_2.a_2(this);
-        config.a(defaultOptions);
-        config.a(new c.i.a.a.b.a.b_2(10 * 1024 * 1024)); // 10 MB
-        config.d(3);
-        config.b(10 * 1024 * 1024); // 10 MB
-        config.a(100);
-        config.a(new c.i.a.a.a.b.a_2());
-        config.c(2);
-        config.b();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+        config.defaultDisplayImageOptions(defaultOptions);
+        config.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(10 * 1024 * 1024)); // 10 MB
+        config.threadPriority(3);
+        config.diskCacheSize(10 * 1024 * 1024); // 10 MB
+        config.diskCacheFileCount(100);
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator());
+        config.threadPoolSize(2);
+        config.denyCacheImageMultipleSizesInMemory();
 
-        h_2 configuration = config.a();
-        f_2.e().a(configuration);
+        ImageLoaderConfiguration configuration = config.build();
+        ImageLoader.getInstance().init(configuration);
 
-        c_2.a(false);
-        f_2.e().b();
-        f_2.e().c();
-        f_2.e().d().clear();
-        f_2.e().f().clear();
+        L.writeLogs(false);
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().getDiskCache().clear();
+        ImageLoader.getInstance().getMemoryCache().clear();
         try {
             // A failure here is only logged, so startup continues without lifecycle tracking.
             registerActivityLifecycleCallbacks(new ActivityLifecycleListener(PreferenceManager.this));

@@ -29,7 +29,7 @@ import app.callbacks.PrivateTableMessageHandler;
 import app.net.ServerMessenger;
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
-import app.support.common.util.StringUtils;
+import app.util.StringUtils;
 
 import com.views.MagicButton;
 import com.views.MagicTextView;
@@ -130,7 +130,7 @@ public class PrivateTable extends ImmersiveActivity implements View.OnClickListe
 
                 if (onOff) {
                     tableMode = PreferenceManager.getNormalMode();
-                    StringUtils.log("_PRIVATE_MODE : rdo1 ").append(tableMode).toString();
+                    StringUtils.builder("_PRIVATE_MODE : rdo1 ").append(tableMode).toString();
                 }
                 break;
 
@@ -138,7 +138,7 @@ public class PrivateTable extends ImmersiveActivity implements View.OnClickListe
 
                 if (onOff) {
                     tableMode = PreferenceManager.getSoloMode();
-                    StringUtils.log("_PRIVATE_MODE : rdo2 ").append(tableMode).toString();
+                    StringUtils.builder("_PRIVATE_MODE : rdo2 ").append(tableMode).toString();
                 }
 
                 break;
@@ -147,7 +147,7 @@ public class PrivateTable extends ImmersiveActivity implements View.OnClickListe
 
                 if (onOff) {
                     tableMode = PreferenceManager.getSuicideMode();
-                    StringUtils.log("_PRIVATE_MODE : rdo3 ").append(tableMode).toString();
+                    StringUtils.builder("_PRIVATE_MODE : rdo3 ").append(tableMode).toString();
                 }
 
                 break;
@@ -156,7 +156,7 @@ public class PrivateTable extends ImmersiveActivity implements View.OnClickListe
 
                 if (onOff) {
                     tableMode = PreferenceManager.getWhizMode();
-                    StringUtils.log("_PRIVATE_MODE : rdo5 ").append(tableMode).toString();
+                    StringUtils.builder("_PRIVATE_MODE : rdo5 ").append(tableMode).toString();
                 }
 
                 break;
@@ -165,7 +165,7 @@ public class PrivateTable extends ImmersiveActivity implements View.OnClickListe
 
                 if (onOff) {
                     tableMode = PreferenceManager.getMirrorMode();
-                    StringUtils.log("_PRIVATE_MODE : rdo4 ").append(tableMode).toString();
+                    StringUtils.builder("_PRIVATE_MODE : rdo4 ").append(tableMode).toString();
                 }
 
                 break;
@@ -192,35 +192,35 @@ public class PrivateTable extends ImmersiveActivity implements View.OnClickListe
                 // agree.
                 normalRadio.setChecked(true);
                 tableMode = PreferenceManager.getNormalMode();
-                StringUtils.log("_PRIVATE_MODE : txt1 ").append(tableMode).toString();
+                StringUtils.builder("_PRIVATE_MODE : txt1 ").append(tableMode).toString();
                 break;
 
             case R.id.txtSoloLabel:
                 audioPlayer.playSelect();
                 soloRadio.setChecked(true);
                 tableMode = PreferenceManager.getSoloMode();
-                StringUtils.log("_PRIVATE_MODE : txt2 ").append(tableMode).toString();
+                StringUtils.builder("_PRIVATE_MODE : txt2 ").append(tableMode).toString();
                 break;
 
             case R.id.txtSuicideLabel:
                 audioPlayer.playSelect();
                 suicideRadio.setChecked(true);
                 tableMode = PreferenceManager.getSuicideMode();
-                StringUtils.log("_PRIVATE_MODE : txt3 ").append(tableMode).toString();
+                StringUtils.builder("_PRIVATE_MODE : txt3 ").append(tableMode).toString();
                 break;
 
             case R.id.txtWhizLabel:
                 audioPlayer.playSelect();
                 whizRadio.setChecked(true);
                 tableMode = PreferenceManager.getWhizMode();
-                StringUtils.log("_PRIVATE_MODE : txt4 ").append(tableMode).toString();
+                StringUtils.builder("_PRIVATE_MODE : txt4 ").append(tableMode).toString();
                 break;
 
             case R.id.txtMirrorLabel:
                 audioPlayer.playSelect();
                 mirrorRadio.setChecked(true);
                 tableMode = PreferenceManager.getMirrorMode();
-                StringUtils.log("_PRIVATE_MODE : txt5 ").append(tableMode).toString();
+                StringUtils.builder("_PRIVATE_MODE : txt5 ").append(tableMode).toString();
                 break;
 
             case R.id.imgCloseButton:
@@ -382,7 +382,7 @@ public class PrivateTable extends ImmersiveActivity implements View.OnClickListe
         getWindow().getDecorView().invalidate();
 
         tableMode = PreferenceManager.getNormalMode();
-        StringUtils.log("_PRIVATE_MODE : onCreate ").append(tableMode).toString();
+        StringUtils.builder("_PRIVATE_MODE : onCreate ").append(tableMode).toString();
 
         // Created last in onCreate; onResume, which always follows, passes this handler on.
         handler = new Handler(new PrivateTableMessageHandler(this));
@@ -405,7 +405,7 @@ public class PrivateTable extends ImmersiveActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         // Runs on every resume, not only the first.
-        StringUtils.bind(screenInfo, handler, this);
+        screenInfo.setActive(handler, this);
     }
 
     /**

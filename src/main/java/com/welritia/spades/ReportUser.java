@@ -22,9 +22,9 @@ import app.callbacks.ReportUserCallback;
 import app.game.model.PopupDialog;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
-import c.i.a.b.d_2;
-import c.i.a.b.f_2;
-import c.i.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.views.MagicButton;
 import com.views.MagicEditText;
@@ -47,7 +47,7 @@ public class ReportUser extends ImmersiveActivity implements View.OnClickListene
     public MagicTextView otherLabel;
     public ImageView closeButton;
     public MagicEditText descriptionEdit;
-    public d_2 displayOptions;
+    public DisplayImageOptions displayOptions;
     public ImageView detailBackground;
     public String profilePicUrl = "";
     public ImageView profileBorder;
@@ -156,12 +156,12 @@ public class ReportUser extends ImmersiveActivity implements View.OnClickListene
         setContentView(R.layout.report_user);
         SoundManager.getInstance(this);
         this.clickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
-        d_2.a_2 displayImageOptionsBuilder = new d_2.a_2();
-        displayImageOptionsBuilder.a(Bitmap.Config.ARGB_8888);
-        displayImageOptionsBuilder.h = false;
-        displayImageOptionsBuilder.i = true;
-        displayImageOptionsBuilder.a(new b_2(1000));
-        this.displayOptions = displayImageOptionsBuilder.a();
+        DisplayImageOptions.Builder displayImageOptionsBuilder = new DisplayImageOptions.Builder();
+        displayImageOptionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        displayImageOptionsBuilder.cacheInMemory(false);
+        displayImageOptionsBuilder.cacheOnDisk(true);
+        displayImageOptionsBuilder.displayer(new FadeInBitmapDisplayer(1000));
+        this.displayOptions = displayImageOptionsBuilder.build();
         Bundle data = getIntent().getExtras();
         // All three extras are required. finish() does not end onCreate, so the views below are
         // still set up, with the fields left at their empty-string defaults.
@@ -253,7 +253,7 @@ public class ReportUser extends ImmersiveActivity implements View.OnClickListene
         params.bottomMargin = (25 * unitHeight) / 570;
         // The image loads asynchronously. An empty URL from the missing-extras path still reaches
         // toFullUrl.
-        f_2.e().a(PreferenceManager.toFullUrl(this.profilePicUrl), this.userPicture, this.displayOptions);
+        ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(this.profilePicUrl), this.userPicture, this.displayOptions);
         this.usernameLabel.setText(PreferenceManager.shortenFullName(this.userName));
         // Boxes are reset before the listener is attached, so these calls trigger no callbacks.
         this.otherCheckBox.setChecked(false);
@@ -288,7 +288,7 @@ public class ReportUser extends ImmersiveActivity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        SocketMessageHandler.getInstance().register(this);
+        SocketMessageHandler.getInstance().attachActivity(this);
     }
 
     // Clears image and background drawables of the view tree, shortly after destruction.

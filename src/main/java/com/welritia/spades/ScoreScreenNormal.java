@@ -381,22 +381,22 @@ public class ScoreScreenNormal extends ImmersiveSupportActivity implements View.
             DisplayImageOptions options = builder.build();
 
             if (currentHand == -1 || !oldTeam1Player1.getString("id").equals(team1Player1.getString("id"))) {
-                ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(team1Player1.getString("pp")), player1Picture, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(team1Player1.getString("pp")), player1Picture, options);
                 player1Name.setText(PreferenceManager.shortenFullName(team1Player1.getString("un")));
             }
 
             if (currentHand == -1 || !oldTeam1Player2.getString("id").equals(team1Player2.getString("id"))) {
-                ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(team1Player2.getString("pp")), player2Picture, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(team1Player2.getString("pp")), player2Picture, options);
                 player2Name.setText(PreferenceManager.shortenFullName(team1Player2.getString("un")));
             }
 
             if (currentHand == -1 || !oldTeam2Player1.getString("id").equals(team2Player1.getString("id"))) {
-                ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(team2Player1.getString("pp")), player3Picture, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(team2Player1.getString("pp")), player3Picture, options);
                 player3Name.setText(PreferenceManager.shortenFullName(team2Player1.getString("un")));
             }
 
             if (currentHand == -1 || !oldTeam2Player2.getString("id").equals(team2Player2.getString("id"))) {
-                ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(team2Player2.getString("pp")), player4Picture, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(team2Player2.getString("pp")), player4Picture, options);
                 player4Name.setText(PreferenceManager.shortenFullName(team2Player2.getString("un")));
             }
 
@@ -406,11 +406,11 @@ public class ScoreScreenNormal extends ImmersiveSupportActivity implements View.
 
             // If the user is in neither team, both borders keep their previous visibility. If the
             // same id appears in both teams, the team 2 check runs last and wins.
-            if (team1Player1.getString("id").equals(PreferenceManager.getUserId()) || team1Player2.getString("id").equals(PreferenceManager.getUserId())) {
+            if (team1Player1.getString("id").equals(PreferenceManager.getId()) || team1Player2.getString("id").equals(PreferenceManager.getId())) {
                 greenBorder.setVisibility(View.VISIBLE);
                 redBorder.setVisibility(View.GONE);
             }
-            if (team2Player1.getString("id").equals(PreferenceManager.getUserId()) || team2Player2.getString("id").equals(PreferenceManager.getUserId())) {
+            if (team2Player1.getString("id").equals(PreferenceManager.getId()) || team2Player2.getString("id").equals(PreferenceManager.getId())) {
                 greenBorder.setVisibility(View.GONE);
                 redBorder.setVisibility(View.VISIBLE);
             }
@@ -485,20 +485,20 @@ public class ScoreScreenNormal extends ImmersiveSupportActivity implements View.
         return activity.mode;
     }
 
-    private class ScorePagerAdapter extends b.n.a.b_2 {
+    private class ScorePagerAdapter extends androidx.legacy.app.FragmentStatePagerAdapter {
 
         public ScorePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count follows handCount, not the current results length.
             return getHandCount(ScoreScreenNormal.this);
         }
 
         @Override
-        public Fragment b(int pos) {
+        public Fragment getItem(int pos) {
 
             JSONArray scores = ScoreScreenNormal.getResults(ScoreScreenNormal.this);
             ScoreScreenNormal.this.getApplicationContext();
@@ -524,7 +524,7 @@ public class ScoreScreenNormal extends ImmersiveSupportActivity implements View.
     public void onResume() {
         super.onResume();
         // This registers again on every resume.
-        SocketMessageHandler.getInstance().register(this);
+        SocketMessageHandler.getInstance().attachActivity(this);
     }
 
     @Override

@@ -261,7 +261,7 @@ public class ScoreScreenSolo extends ImmersiveSupportActivity implements View.On
             // gives 2 * 2 = 4 px of padding.
             pageIndicator.setPadding((int) density * 2, (int) density * 2, (int) density * 2, (int) density * 2);
             // page change listener
-            scorePager.a(new ScoreScreenPageListener(this));
+            scorePager.addOnPageChangeListener(new ScoreScreenPageListener(this));
 
             showHand(scoreData.length() - 1);
         }
@@ -364,46 +364,46 @@ public class ScoreScreenSolo extends ImmersiveSupportActivity implements View.On
             // restart the image fade.
             if (lastIndex == -1 
                     || !player11.getString("id").equals(player1.getString("id"))) {
-                ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(player1.getString("pp")), user1Picture, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(player1.getString("pp")), user1Picture, options);
                 username1.setText(PreferenceManager.shortenFullName(player1.getString("un")));
             }
             if (lastIndex == -1
                     || !player12.getString("id").equals(player2.getString("id"))) {
-                ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(player2.getString("pp")), user2Picture, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(player2.getString("pp")), user2Picture, options);
                 username2.setText(PreferenceManager.shortenFullName(player2.getString("un")));
             }
             if (lastIndex == -1
                     || !player13.getString("id").equals(player3.getString("id"))) {
-                ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(player3.getString("pp")), user3Picture, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(player3.getString("pp")), user3Picture, options);
                 username3.setText(PreferenceManager.shortenFullName(player3.getString("un")));
             }
             if (lastIndex == -1
                 || !player14.getString("id").equals(player4.getString("id"))) {
-                ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(player4.getString("pp")), user4Picture, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(player4.getString("pp")), user4Picture, options);
                 username4.setText(PreferenceManager.shortenFullName(player4.getString("un")));
             }
 
             // The win border moves to whichever seat holds the local user's id. If no seat
             // matches, it keeps its previous constraints.
-            if (player1.getString("id").equals(PreferenceManager.getUserId())) {
+            if (player1.getString("id").equals(PreferenceManager.getId())) {
                 ConstraintLayout.LayoutParams lpWin = (ConstraintLayout.LayoutParams)winBorder.getLayoutParams();
                 lpWin.leftToLeft = player1Layout.getId();
                 lpWin.rightToRight = player1Layout.getId();
                 lpWin.rightMargin = 0;
             }
-            if (player2.getString("id").equals(PreferenceManager.getUserId())) {
+            if (player2.getString("id").equals(PreferenceManager.getId())) {
                 ConstraintLayout.LayoutParams lpWin = (ConstraintLayout.LayoutParams)winBorder.getLayoutParams();
                 lpWin.leftToLeft = player2Layout.getId();
                 lpWin.rightToRight = player2Layout.getId();
                 lpWin.rightMargin = 0;
             }
-            if (player3.getString("id").equals(PreferenceManager.getUserId())) {
+            if (player3.getString("id").equals(PreferenceManager.getId())) {
                 ConstraintLayout.LayoutParams lpWin = (ConstraintLayout.LayoutParams)winBorder.getLayoutParams();
                 lpWin.leftToLeft = player3Layout.getId();
                 lpWin.rightToRight = player3Layout.getId();
                 lpWin.rightMargin = 0;
             }
-            if (player4.getString("id").equals(PreferenceManager.getUserId())) {
+            if (player4.getString("id").equals(PreferenceManager.getId())) {
                 ConstraintLayout.LayoutParams lpWin = (ConstraintLayout.LayoutParams)winBorder.getLayoutParams();
                 lpWin.leftToLeft = player4Layout.getId();
                 lpWin.rightToRight = player4Layout.getId();
@@ -485,7 +485,7 @@ public class ScoreScreenSolo extends ImmersiveSupportActivity implements View.On
         // is given or "time2" is present. A positive delay takes precedence over "time2" as the
         // "time" passed on.
         if (activity.getIntent().getExtras().containsKey("time2") || delay > 0) {
-            String mode = PreferenceManager.defaultMode;
+            String mode = PreferenceManager.modeName;
             boolean open = !PreferenceManager.isTournamentMode(mode);
             if (open) {
                 Intent scoreIntent = new Intent(activity, WinnerScreenSolo.class);
@@ -503,7 +503,7 @@ public class ScoreScreenSolo extends ImmersiveSupportActivity implements View.On
      * The page count comes from handCount, which equals the number of hands in scoreData once it
      * has been parsed.
      */
-    private class ScorePagerAdapter extends b.n.a.b_2 {
+    private class ScorePagerAdapter extends androidx.legacy.app.FragmentStatePagerAdapter {
 
         public ScorePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -511,13 +511,13 @@ public class ScoreScreenSolo extends ImmersiveSupportActivity implements View.On
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             return handCount;
         }
 
         // fragment for the given page
         @Override
-        public Fragment b(int i) {
+        public Fragment getItem(int i) {
             JSONArray scores = scoreData;
             SoloScoreFragment fragment = new SoloScoreFragment();
             // The scores live in a static field shared by every page fragment. Each fragment picks
@@ -571,5 +571,9 @@ public class ScoreScreenSolo extends ImmersiveSupportActivity implements View.On
                 }
             }
         }
+    }
+
+    public static Handler getHandler(ScoreScreenSolo activity) {
+        return activity.handler;
     }
 }

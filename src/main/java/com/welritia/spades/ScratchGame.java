@@ -14,36 +14,36 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.core.screens.Af;
-import app.core.screens.Bf;
-import app.core.screens.BaseActivity;
-import app.core.screens.dialogs.GameDialog;
-import app.core.screens.dialogs.LocalNotificationHandler;
-import app.core.screens.tf;
-import app.core.screens.uf;
-import app.core.screens.wf;
-import app.core.screens.yf;
-import app.core.screens.zf;
-import c.e.d.m;
-import c.e.d.p;
-import c.e.f.c.f_2;
-import c.e.j_2;
-import app.network.AppController;
-import app.network.RequestSender;
-import app.utils.ScreenManager;
+import app.callbacks.ScratchGameShareListener;
+import app.callbacks.ScratchGameShareCallback;
+import app.callbacks.ImmersiveActivity;
+import app.game.model.PopupDialog;
+import app.game.model.LoaderDialog;
+import app.callbacks.ScratchGameHandler;
+import app.callbacks.ScratchCoinsUpdater;
+import app.callbacks.ScratchTextPostRunnable;
+import app.callbacks.ScratchGameCoinsListener;
+import app.callbacks.ScratchGameNavListener;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.widget.ShareDialog;
+import com.facebook.CallbackManager;
+import app.net.SocketMessageHandler;
+import app.net.ServerMessenger;
+import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
 
 import com.views.MagicButton;
 import com.views.MagicTextView;
 import com.views.scratch.ScratchTextView;
 
-public class ScratchGame extends BaseActivity implements View.OnClickListener, ScratchTextView.TouchListener, ScratchTextView.RevealListener {
+public class ScratchGame extends ImmersiveActivity implements View.OnClickListener, ScratchTextView.TouchListener, ScratchTextView.RevealListener {
 	public ConstraintLayout[] consScratch;
-	public LocalNotificationHandler localNotificationHandler;
-	public ScreenManager localeManager = ScreenManager.getInstance();
+	public LoaderDialog localNotificationHandler;
+	public ScreenConfig localeManager = ScreenConfig.getInstance();
 	public SoundManager soundManager ;
 	public Animation zoomin;
-	public GameDialog messageDialog;
+	public PopupDialog messageDialog;
 	public static Handler activityHandler;
 	public ImageView
 			imgBottomBg,
@@ -63,7 +63,7 @@ public class ScratchGame extends BaseActivity implements View.OnClickListener, S
 	public String serverName="" ;
 	public long lastResumedTime = 0;
 
-    public j_2 callbackManager;
+    public CallbackManager callbackManager;
 
     /**
      * Back is ignored, so the close button is the exit this class offers.
@@ -75,7 +75,7 @@ public class ScratchGame extends BaseActivity implements View.OnClickListener, S
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		((m) callbackManager).a(requestCode, resultCode, data);
+		((CallbackManagerImpl) callbackManager).onActivityResult(requestCode, resultCode, data);
 	}
 	@Override
 	public void onClick(View v) {
@@ -86,12 +86,12 @@ public class ScratchGame extends BaseActivity implements View.OnClickListener, S
 			}
 
 			if(soundManager != null)
-				soundManager.playClick();
+				soundManager.playSelect();
 
 			finish();
 			overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 		} else if (v == this.btnPlay) {
-			soundManager.playClick();
+			soundManager.playSelect();
 
 			// Play needs at least 2 coins, but no coins are taken here. The cards only become
 			// scratchable after this check passes.
@@ -103,9 +103,9 @@ public class ScratchGame extends BaseActivity implements View.OnClickListener, S
 				imgPlayCoinIcon.setVisibility(View.GONE);
 				txtPlayForLabel.setVisibility(View.GONE);
 			}else{
-				messageDialog = new GameDialog(this, messageDialog);
-				messageDialog.createAlert("You don't have enough Coins! Buy more coins to play!").show();
-				messageDialog.listener = new Af(this);
+				messageDialog = new PopupDialog(this, messageDialog);
+				messageDialog.showOutOfCoins("You don't have enough Coins! Buy more coins to play!").show();
+				messageDialog.listener = new ScratchGameShareListener(this);
 
 			}
 
@@ -118,8 +118,8 @@ public class ScratchGame extends BaseActivity implements View.OnClickListener, S
 		setContentView((int) R.layout.scratch_game);
 		soundManager=SoundManager.getInstance(this);
 		zoomin = AnimationUtils.loadAnimation(this, R.anim.button_click);
-		localNotificationHandler = new LocalNotificationHandler(this, localNotificationHandler);
-		AppController.getInstance().setCurrentActivity(this);
+		localNotificationHandler = new LoaderDialog(this, localNotificationHandler);
+		SocketMessageHandler.getInstance().attachActivity(this);
 		// On first creation activityHandler is still null or left from an earlier instance,
 		// because it is built near the end of onCreate. onResume registers it again once it
 		// exists.
@@ -238,9 +238,9 @@ public class ScratchGame extends BaseActivity implements View.OnClickListener, S
 		lpChips.width = fitWidth * 219 / 1250;
 		lpChips.height = fitHeight * 96 / 590;
 
-		activityHandler = new Handler(new tf(this));
+		activityHandler = new Handler(new ScratchGameHandler(this));
 		localNotificationHandler.show();
-		RequestSender.requestScratchCard();
+		ServerMessenger.requestStoreCashBalance();
 
 
 	}
@@ -267,10 +267,10 @@ public class ScratchGame extends BaseActivity implements View.OnClickListener, S
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppController.getInstance().setCurrentActivity(this);
+		SocketMessageHandler.getInstance().attachActivity(this);
 		localeManager.setHandler(activityHandler);
-		this.txtChipsCount.setText(" " + PreferenceManager.formatAmount(PreferenceManager.getChips()));
-		this.txtCoinsCount.setText(" " + PreferenceManager.formatAmount(PreferenceManager.getCoins()));
+		this.txtChipsCount.setText(" " + PreferenceManager.formatGrouped(PreferenceManager.getChips()));
+		this.txtCoinsCount.setText(" " + PreferenceManager.formatGrouped(PreferenceManager.getCoins()));
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class ScratchGame extends BaseActivity implements View.OnClickListener, S
 			this.serverName = "";
 		}
 		showPlayControls();
-		RequestSender.requestScratchCard();
+		ServerMessenger.requestStoreCashBalance();
 	}
 
 	public void hidePlayControls() {
@@ -336,12 +336,12 @@ public class ScratchGame extends BaseActivity implements View.OnClickListener, S
         ValueAnimator animator = new ValueAnimator();
         animator.setObjectValues(from, to);
         animator.setDuration(duration);
-        animator.addUpdateListener(new uf(this, txt));
+        animator.addUpdateListener(new ScratchCoinsUpdater(this, txt));
         animator.start();
 
         // The Handler binds to the calling thread's looper, so this must be called on the main
         // thread.
-        new Handler().postDelayed(new wf(this,txt), duration);
+        new Handler().postDelayed(new ScratchTextPostRunnable(this,txt), duration);
 
     }
 
@@ -350,33 +350,33 @@ public class ScratchGame extends BaseActivity implements View.OnClickListener, S
      * two-button "better luck" dialog.
      */
     public final void showResultDialog(long gamePrize) {
-        messageDialog = new GameDialog(this, messageDialog);
+        messageDialog = new PopupDialog(this, messageDialog);
         if (gamePrize > 0) {
-            final String gPrize = "Congratulations! you won " + PreferenceManager.formatAmount(gamePrize) + " chips.";
-            messageDialog.setup("Scratch Game", gPrize, "Share", "Quit", "Play Again");
-            messageDialog.firstButton.setBackgroundResource(R.drawable.btn_send_blue);
-            messageDialog.secondButton.setBackgroundResource(R.drawable.btn_start_new_game);
-            messageDialog.thirdButton.setBackgroundResource(R.drawable.btn_leave_table);
-            messageDialog.listener = new yf(this);
+            final String gPrize = "Congratulations! you won " + PreferenceManager.formatGrouped(gamePrize) + " chips.";
+            messageDialog.setAllButtonsAndResize("Scratch Game", gPrize, "Share", "Quit", "Play Again");
+            messageDialog.positiveButton.setBackgroundResource(R.drawable.btn_send_blue);
+            messageDialog.negativeButton.setBackgroundResource(R.drawable.btn_start_new_game);
+            messageDialog.neutralButton.setBackgroundResource(R.drawable.btn_leave_table);
+            messageDialog.listener = new ScratchGameCoinsListener(this);
         } else {
-            messageDialog.setup("Scratch Game", "Oops! Better Luck next time", "Play Again", "Quit");
-            messageDialog.listener = new zf(this);
+            messageDialog.setTitleMessageTwoButtons("Scratch Game", "Oops! Better Luck next time", "Play Again", "Quit");
+            messageDialog.listener = new ScratchGameNavListener(this);
         }
-        messageDialog.display();
+        messageDialog.showDialog();
 
     }
 
     public final void shareOnFacebook() {
         // A new callback manager is made for each share, and onActivityResult forwards results to
         // it.
-        callbackManager = new m();
-        p<c.e.f.b.i_2, c.e.f.a_2.a_3> shareDialog = new f_2(this);
-        shareDialog.a(callbackManager, new Bf(this));
+        callbackManager = new CallbackManagerImpl();
+        FacebookDialogBase<com.facebook.share.model.ShareContent, com.facebook.share.Sharer.Result> shareDialog = new ShareDialog(this);
+        shareDialog.registerCallback(callbackManager, new ScratchGameShareCallback(this));
 
-        if (f_2.a(c.e.f.b.m.class)) {
-            c.e.f.b.m.a_2 builder = new c.e.f.b.m.a_2();
-            builder.a = Uri.parse("https://applink.example/share");
-            shareDialog.a(builder.a());
+        if (ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
+            com.facebook.share.model.ShareLinkContent.Builder builder = new com.facebook.share.model.ShareLinkContent.Builder();
+            builder.setContentUrl(Uri.parse("https://applink.example/share"));
+            shareDialog.show(builder.build());
         }
 
     }
@@ -438,7 +438,7 @@ public class ScratchGame extends BaseActivity implements View.OnClickListener, S
 	public void onRevealPercentChanged(ScratchTextView v, int percent) {
 		// Every change in the revealed percentage is reported with the current serverName.
 		// serverName is empty until a round's data sets it.
-		RequestSender.sendScratchResult(percent, this.serverName, this.applyRuleUltimately);
+		ServerMessenger.sendScratchResult(percent, this.serverName, this.applyRuleUltimately);
 	}
 
 	public final void showPlayControls() {

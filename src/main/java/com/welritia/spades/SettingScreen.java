@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.e.e.J;
+import com.facebook.login.LoginManager;
 
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
@@ -116,13 +116,13 @@ public class SettingScreen extends ImmersiveActivity implements android.view.Vie
             case R.id.imgFBAction:
                 soundManager.playSelect();
                 // These two values are cleared for every login type, before the branch.
-                ApiConfig.primaryValue = "";
-                ApiConfig.secondaryValue = "";
+                ApiConfig.thisWeekJson = "";
+                ApiConfig.lastWeekJson = "";
                 if (PreferenceManager.getLoginType().equals("FB")) {
-                    J.a().b();
+                    LoginManager.getInstance().logOut();
                     PreferenceManager.setLoginType("");
                     PreferenceManager.setAccessToken("");
-                    PreferenceManager.setUserId("");
+                    PreferenceManager.setId("");
                     PreferenceManager.setUserName("");
                     PreferenceManager.setUserEmail("");
                     PreferenceManager.setFbId("");
@@ -238,7 +238,7 @@ public class SettingScreen extends ImmersiveActivity implements android.view.Vie
             case R.id.imgTermsServiceBg:
                 soundManager.playSelect();
                 // The page address is the socket handler's baseUrl with a fixed path appended.
-                String url = SocketMessageHandler.getInstance().baseUrl + "/Term_Conditions";
+                String url = SocketMessageHandler.getInstance().token + "/Term_Conditions";
                 // If opening the URL fails, for example when no app can handle ACTION_VIEW, the
                 // exception is only printed. The screen stays open because this case does not call
                 // finish().
@@ -251,7 +251,7 @@ public class SettingScreen extends ImmersiveActivity implements android.view.Vie
                 break;
             case R.id.imgPrivacyPolicyBg:
                 soundManager.playSelect();
-                url = SocketMessageHandler.getInstance().baseUrl + "/privacy_policy";
+                url = SocketMessageHandler.getInstance().token + "/privacy_policy";
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);

@@ -73,9 +73,9 @@ public class ShareWithFriends extends ImmersiveActivity implements View.OnClickL
 		
 		ScreenConfig screenConfig = ScreenConfig.getInstance();
 		
-		txtShareBonusChips.setText(String.format(" %s", PreferenceManager.formatNumber((long) screenConfig.shareBonusChips)));
-		txtFriendsBonus.setText(String.format(" %s ", PreferenceManager.formatNumber((long) screenConfig.shareBonusChips)));
-		txtFriendsLimit.setText(String.format(" %s Friends", PreferenceManager.formatNumber((long) screenConfig.friendsLimit)));
+		txtShareBonusChips.setText(String.format(" %s", PreferenceManager.formatGrouped((long) screenConfig.itemIndex)));
+		txtFriendsBonus.setText(String.format(" %s ", PreferenceManager.formatGrouped((long) screenConfig.itemIndex)));
+		txtFriendsLimit.setText(String.format(" %s Friends", PreferenceManager.formatGrouped((long) screenConfig.itemCount)));
 		
 		int width, height, imgW, imgH;
 		
@@ -241,7 +241,7 @@ public class ShareWithFriends extends ImmersiveActivity implements View.OnClickL
 		{
 			soundPlayer.playSelect();
 			
-			String shareBody = "Join me on world's first classic Spades Multiplayer "+PreferenceManager.getShareLink();
+			String shareBody = "Join me on world's first classic Spades Multiplayer "+PreferenceManager.getReferenceLink();
 
 			if(PreferenceManager.isFacebookInstalled(this))
 			{
@@ -261,14 +261,14 @@ public class ShareWithFriends extends ImmersiveActivity implements View.OnClickL
                 }
                 catch (Exception e)
                 {
-                	String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u="+PreferenceManager.getShareLink()+"&description="+shareBody;
+                	String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u="+PreferenceManager.getReferenceLink()+"&description="+shareBody;
                 	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
                 	startActivity(browserIntent);
                 }
 			}
 			else
 			{
-            	String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u="+PreferenceManager.getShareLink()+"&description="+shareBody;
+            	String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u="+PreferenceManager.getReferenceLink()+"&description="+shareBody;
             	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
             	startActivity(browserIntent);
             }
@@ -277,7 +277,7 @@ public class ShareWithFriends extends ImmersiveActivity implements View.OnClickL
 		{
 			soundPlayer.playSelect();
 			
-			String shareBody = "Join me on world's first classic Spades Multiplayer "+PreferenceManager.getShareLink();
+			String shareBody = "Join me on world's first classic Spades Multiplayer "+PreferenceManager.getReferenceLink();
 			boolean isInstalled = false;
 			
 			try
@@ -326,7 +326,7 @@ public class ShareWithFriends extends ImmersiveActivity implements View.OnClickL
 		{
 			soundPlayer.playSelect();
 			
-			String shareBody = "Join me on world's first classic Spades Multiplayer "+PreferenceManager.getShareLink();
+			String shareBody = "Join me on world's first classic Spades Multiplayer "+PreferenceManager.getReferenceLink();
 			
 		    // This points at a drawable inside this app's own package, and it is sent as the
 		    // stream extra.
@@ -388,7 +388,7 @@ public class ShareWithFriends extends ImmersiveActivity implements View.OnClickL
 		{
 			soundPlayer.playSelect();
 			
-			String shareBody = "Join me on world's first classic Spades Multiplayer "+PreferenceManager.getShareLink();
+			String shareBody = "Join me on world's first classic Spades Multiplayer "+PreferenceManager.getReferenceLink();
 			Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");

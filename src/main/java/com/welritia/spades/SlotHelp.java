@@ -287,7 +287,7 @@ public class SlotHelp extends ImmersiveActivity implements View.OnClickListener
         // 737/1280 of the reference height. With s_referenceHeight 1280 this gives width 737 and
         // height 86, so each ratio below yields its own numerator in pixels. With 1080 it gives
         // ceil(621.84) = 622.
-        int width  = (int) Math.ceil (screenConfig.s_referenceHeight * 737.0f / 1280.0f);
+        int width  = (int) Math.ceil (screenConfig.referenceHeight * 737.0f / 1280.0f);
         // Height keeps the 737:86 aspect of width and is also rounded up. For width 622, 622 * 86
         // / 737 = 72.58, so height is 73.
         int height = (int) Math.ceil (width * 86 / 737.0f);
@@ -299,11 +299,11 @@ public class SlotHelp extends ImmersiveActivity implements View.OnClickListener
         // The header shrinks when 720/737 of width would exceed the reference width, that is, when
         // the screen is too narrow for this height. With width 737 the test reduces to 720 >
         // s_referenceWidth.
-        if((width * 720 / 737.0f) > screenConfig.s_referenceWidth)
+        if((width * 720 / 737.0f) > screenConfig.referenceWidth)
         {
             // The shrunk header height is fitted to the reference width, with 720 mapping to 86.
             // For s_referenceWidth 600 this is ceil(600 * 86 / 720) = ceil(71.67) = 72.
-            headerHeight = (int) Math.ceil (screenConfig.s_referenceWidth * 86 / 720.0f);
+            headerHeight = (int) Math.ceil (screenConfig.referenceWidth * 86 / 720.0f);
             // Width is rebuilt from the shrunk height at the same 737:86 aspect: 72 * 737 / 86 =
             // 617.02, rounded up to 618. Only headerWidth and headerHeight use the shrunk values;
             // the symbol rows and paylines below keep width and height.

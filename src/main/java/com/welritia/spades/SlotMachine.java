@@ -46,13 +46,13 @@ import app.net.SocketMessageHandler;
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
 import app.wheel.adapter.ReelAdapter;
-import app.wheel.adapter.ReelChangeListener;
+import com.wheel.widget.OnWheelScrollListener;
 
 import com.views.CountAnimationTextView;
 import com.views.MagicTextView;
 import com.wheel.widget.WheelView;
 
-import media.gif.drawable.GifAnimation;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.util.List;
 
@@ -136,8 +136,8 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
 
     public GifImageView jackpotGif;
     public GifImageView bigWinGif;
-    public GifAnimation jackpotDrawable;
-    public GifAnimation bigWinDrawable;
+    public GifDrawable jackpotDrawable;
+    public GifDrawable bigWinDrawable;
     public ImageView[] chipParticles = new ImageView[10];
 
     /**
@@ -171,7 +171,7 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
     public int winType = 0;
     public Point[] chipPoints;
 
-    public ReelChangeListener reelListener = new NoopWheelListener(this);
+    public OnWheelScrollListener reelListener = new NoopWheelListener(this);
 
     public long lastClickTime = 0;
 
@@ -336,7 +336,7 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
                 // app is not in front. From here Back is ignored, and disableButtons detaches
                 // every listener until a reset re-attaches them.
                 isSpinning = true;
-                spinButton.a(0, getResources().getColor(R.color.text_white));
+                spinButton.setOutlineDefaults(0, getResources().getColor(R.color.text_white));
                 if (spinButton.getAnimation() != null) spinButton.clearAnimation();
                 spinButton.setBackgroundResource(R.drawable.btn_spin_disable);
                 disableButtons();
@@ -619,7 +619,7 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
         coinsCount.setOnClickListener(this);
 
         screenSize.setHandler(uiHandler);
-        SocketMessageHandler.getInstance().setActivity(this);
+        SocketMessageHandler.getInstance().attachActivity(this);
 
         // The screenSize call above passed whatever uiHandler held before this line. onResume,
         // which follows onCreate, hands over this new handler.
@@ -691,7 +691,7 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
         // Re-registers on every resume, so screenSize and the socket handler point at this
         // activity and its current handler again.
         screenSize.setHandler(uiHandler);
-        SocketMessageHandler.getInstance().setActivity(this);
+        SocketMessageHandler.getInstance().attachActivity(this);
         super.onResume();
     }
 
@@ -755,9 +755,9 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
                 int reel3Rounds = (totalSymbols3 - totalSymbols3 % reel3Symbols.length());
 
                 // Start spinning reels
-                wheel1.d(-reel1Rounds + resultReel1, reel1StopTime);
-                wheel2.d(-reel2Rounds + resultReel2, reel2StopTime);
-                wheel3.d(-reel3Rounds + resultReel3, reel3StopTime);
+                wheel1.scroll(-reel1Rounds + resultReel1, reel1StopTime);
+                wheel2.scroll(-reel2Rounds + resultReel2, reel2StopTime);
+                wheel3.scroll(-reel3Rounds + resultReel3, reel3StopTime);
 
                 wheel1.setAlpha(0.6f);
                 wheel2.setAlpha(0.6f);
@@ -886,7 +886,7 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
                                 PreferenceManager.formatCompact(PreferenceManager.getChips())));
                 resetBoardState(0);
                 spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
-                spinButton.a(1.2f, getResources().getColor(R.color.text_white));
+                spinButton.setOutlineDefaults(1.2f, getResources().getColor(R.color.text_white));
                 spinButton.startAnimation(pulseAnimation);
                 return;
             }
@@ -895,9 +895,9 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
             {
                 // Passes the pre-win balance and gameChips, both cast to int. Example: gameChips
                 // 5000 with win 1500 gives 3500 and 5000.
-                coinsCount.a(1000L).a((int) (gameChips - win), (int) gameChips);
+                coinsCount.setDuration(1000L).animateCount((int) (gameChips - win), (int) gameChips);
                 String str1 = "<<<<<<<<<< setChips 11 add " + win + " >> " + gameChips + " " + PreferenceManager.getChips();
-                coinsCount.a(new CountAnimationListener(this, gameChips));
+                coinsCount.setListener(new SlotMachineCountListener(this, gameChips));
             }
             else
             {
@@ -907,7 +907,7 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
                 isSpinning = false;
                 resetBoardState(0);
                 spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
-                spinButton.a(1.2f, getResources().getColor(R.color.text_white));
+                spinButton.setOutlineDefaults(1.2f, getResources().getColor(R.color.text_white));
                 spinButton.startAnimation(pulseAnimation);
             }
         }
@@ -1118,7 +1118,7 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
                 resetBoardState(0);
 
 	            spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
-                spinButton.a(1.2f, getResources().getColor(R.color.text_white));
+                spinButton.setOutlineDefaults(1.2f, getResources().getColor(R.color.text_white));
                 spinButton.startAnimation(pulseAnimation);
             }
         }
@@ -1141,7 +1141,7 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
 
             resetBoardState(0);
             spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
-            spinButton.a(1.2f, getResources().getColor(R.color.text_white));
+            spinButton.setOutlineDefaults(1.2f, getResources().getColor(R.color.text_white));
             this.setBet(betValues.getLong(betIndex));
             spinButton.startAnimation(pulseAnimation);
 
@@ -1155,9 +1155,9 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
             // setupReels reads r1..r3 again from spinData, one array per wheel in order.
             setupReels(spinData, wheel1, wheel2, wheel3);
 
-            wheel1.a(new SlotMachineWheelListener(this));
-            wheel2.a(new SlotMachineWheelListener2(this));
-            wheel3.a(new SlotMachineWheelListenerB(this));
+            wheel1.addScrollingListener(new SlotMachineWheelListener(this));
+            wheel2.addScrollingListener(new SlotMachineWheelListener2(this));
+            wheel3.addScrollingListener(new SlotMachineWheelListenerB(this));
         }
         catch (Exception e)
         {
@@ -1186,9 +1186,9 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
             // finalchips, or the step is printed and skipped.
             if (win < 1000000L)
             {
-                winAmount.a(1500L).a(0, (int) win);
+                winAmount.setDuration(1500L).animateCount(0, (int) win);
                 if (uiHandler != null) uiHandler.postDelayed(new SlotMachineSoundRunnable(this), 200);
-                winAmount.a(new SlotMachineCountListener(this, win, type, data));
+                winAmount.setListener(new CountAnimationListener(this, win, type, data));
             }
             else
             {
@@ -1234,9 +1234,9 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
                 chipsAnimation1.setVisibility(View.GONE);
             }
 
-            if (jackpotDrawable != null && jackpotDrawable.running) jackpotDrawable.stop();
+            if (jackpotDrawable != null && jackpotDrawable.isRunning()) jackpotDrawable.stop();
             jackpotGif.setVisibility(View.GONE);
-            if (bigWinDrawable != null && bigWinDrawable.running) bigWinDrawable.stop();
+            if (bigWinDrawable != null && bigWinDrawable.isRunning()) bigWinDrawable.stop();
             bigWinGif.setVisibility(View.GONE);
             for (int i = 0; i < payLines.length; i++)
             {
@@ -1254,7 +1254,7 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
         resultReel1 = 0;
         resultReel2 = 0;
         resultReel3 = 0;
-        wheel3.b((ReelChangeListener) null);
+        wheel3.removeScrollingListener((OnWheelScrollListener) null);
         if (val != 1) enableButtons();
     }
 
@@ -1277,7 +1277,7 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
                 // Every reel starts on item 1, and spin offsets are measured from getCurrentItem,
                 // so this is the base for the first spin.
                 wheels[i].setCurrentItem(1);
-                wheels[i].a(reelListener);
+                wheels[i].addScrollingListener(reelListener);
                 wheels[i].setInterpolator(new AccelerateDecelerateInterpolator());
                 wheels[i].setCyclic(true);
                 wheels[i].setEnabled(false);
@@ -1307,7 +1307,7 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
 
     public final void setTextStyle(MagicTextView textView, int color, float weight)
     {
-        textView.a(weight, color);
+        textView.setOutlineDefaults(weight, color);
     }
 
     public final void setBet(long value)

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.a.b.a.StringUtils;
+import app.util.StringUtils;
 import app.callbacks.SpecialDealMessageHandler;
 import app.callbacks.BoardUpdater;
 import app.callbacks.ImmersiveActivity;
@@ -29,8 +29,8 @@ import app.callbacks.InventoryQueryListener3;
 import app.callbacks.ConsumeListener;
 import app.callbacks.SpecialDealCloseCallback;
 import app.callbacks.DialogDismissListener;
-import c.g.a.BillingHelper;
-import c.g.a.Purchase;
+import app.billing.BillingHelper;
+import app.billing.Purchase;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
 import app.net.ApiConfig;
@@ -271,7 +271,7 @@ public class SpecialDeal extends ImmersiveActivity implements View.OnClickListen
 	
 		try {
 			screen.setHandler(handler);
-			SocketMessageHandler.getInstance().setActivity(this);
+			SocketMessageHandler.getInstance().attachActivity(this);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -296,7 +296,7 @@ public class SpecialDeal extends ImmersiveActivity implements View.OnClickListen
 		int chips=0;
 		
 		try {			
-			vipObject = new JSONObject(ApiConfig.vipConfig);
+			vipObject = new JSONObject(ApiConfig.configJson);
 			JSONObject rewards=vipObject.getJSONArray("data").getJSONObject(vipBenefitsIndex).getJSONObject("benefits");
 			
 			chips=rewards.getInt("chips_purchase");
@@ -409,4 +409,11 @@ public class SpecialDeal extends ImmersiveActivity implements View.OnClickListen
 		dialog.showDialog();
 	}
 
+	public static LoaderDialog getLoader(SpecialDeal deal) {
+		return deal.loader;
+	}
+
+	public static RewardBonusDialog getPurchaseTask(SpecialDeal deal) {
+		return deal.purchaseTask;
+	}
 }

@@ -21,11 +21,11 @@ import app.callbacks.ImmersiveActivity;
 import app.callbacks.TableGiftMessageHandler;
 import app.game.model.LoaderDialog;
 import app.net.ServerMessenger;
-import app.support.text.util.StringUtils;
+import app.util.StringUtils;
 import app.view.ViewIdGenerator;
-import c.c.a.c_2;
-import c.c.a.c.b.r;
-import c.c.a.g.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.views.MagicTextView;
 
@@ -108,7 +108,7 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 		params.width = dialogWidth * 62 / 816;
 		params.height = dialogHeight * 49 / 570;
 		
-		int feedInset = config.scaledSize(20);
+		int feedInset = config.referenceWidth * 20 / 720;
 		
 		params = (ConstraintLayout.LayoutParams) giftList.getLayoutParams();
 		params.width = dialogWidth;
@@ -160,7 +160,7 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 					item.put("is24", String.valueOf(jo1.optInt("is24")));
 					
 					// The "fun" category is only shown when the gift target is the current user
-					if(category.equalsIgnoreCase("fun") && !userId.equals(PreferenceManager.getUserId())) {
+					if(category.equalsIgnoreCase("fun") && !userId.equals(PreferenceManager.getId())) {
 						continue;
 					}
 					
@@ -192,9 +192,9 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 						categoryTabs[i].setScaledPadding(0, -4, 0, 0);
 						
 						ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-						params.d = optionBackground.getId();
-						params.g = optionBackground.getId();
-						params.G = 2;
+						params.leftToLeft = optionBackground.getId();
+						params.rightToRight = optionBackground.getId();
+						params.horizontalChainStyle = 2;
 						categoryTabs[i].setLayoutParams(params);
 						mainLayout.addView(categoryTabs[i]);
 						
@@ -209,8 +209,8 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 							int dividerHeight = dividerWidth * 17 / 271;
 							params = new ConstraintLayout.LayoutParams(dividerWidth, dividerHeight);
 							params.topMargin = params.bottomMargin = dividerHeight * 7 / 17;
-							params.d = optionBackground.getId();
-							params.g = optionBackground.getId();
+							params.leftToLeft = optionBackground.getId();
+							params.rightToRight = optionBackground.getId();
 							dividers[i].setLayoutParams(params);
 							mainLayout.addView(dividers[i]);
 						}
@@ -220,32 +220,32 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 						// first branch runs.
 						if(i == 0) {
 							params = (ConstraintLayout.LayoutParams) categoryTabs[i].getLayoutParams();
-							params.h = optionBackground.getId();
+							params.topToTop = optionBackground.getId();
 							// This is false with a single category, which has no divider to
 							// attach.
 							if(dividers.length > 0) {
 								params = (ConstraintLayout.LayoutParams) dividers[i].getLayoutParams();
-								params.i = categoryTabs[i].getId();
+								params.topToBottom = categoryTabs[i].getId();
 							}
 							// Category 0 is highlighted to match the adapter set above.
 							highlightTab(categoryTabs[i]);
 						} else if(i == categoryGifts.size() - 1) {
 							params = (ConstraintLayout.LayoutParams) categoryTabs[i-1].getLayoutParams();
-							params.j = dividers[i-1].getId();
+							params.bottomToTop = dividers[i-1].getId();
 							params = (ConstraintLayout.LayoutParams) categoryTabs[i].getLayoutParams();
-							params.i = dividers[i-1].getId();
-							params.k = optionBackground.getId();
+							params.topToBottom = dividers[i-1].getId();
+							params.bottomToBottom = optionBackground.getId();
 							params = (ConstraintLayout.LayoutParams) dividers[i-1].getLayoutParams();
-							params.j = categoryTabs[i].getId();
+							params.bottomToTop = categoryTabs[i].getId();
 						} else {
 							params = (ConstraintLayout.LayoutParams) categoryTabs[i].getLayoutParams();
-							params.i = dividers[i-1].getId();
+							params.topToBottom = dividers[i-1].getId();
 							params = (ConstraintLayout.LayoutParams) categoryTabs[i-1].getLayoutParams();
-							params.j = dividers[i-1].getId();
+							params.bottomToTop = dividers[i-1].getId();
 							params = (ConstraintLayout.LayoutParams) dividers[i].getLayoutParams();
-							params.i = categoryTabs[i].getId();
+							params.topToBottom = categoryTabs[i].getId();
 							params = (ConstraintLayout.LayoutParams) dividers[i-1].getLayoutParams();
-							params.j = categoryTabs[i].getId();
+							params.bottomToTop = categoryTabs[i].getId();
 						}
 						
 						categoryTabs[i].setOnClickListener(this);
@@ -262,9 +262,9 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 	 */
 	public final void highlightTab(MagicTextView mtv) {
 		ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) selectArrow.getLayoutParams();
-		params.h = mtv.getId();
-		params.k = mtv.getId();
-		params.f = mtv.getId();
+		params.topToTop = mtv.getId();
+		params.bottomToBottom = mtv.getId();
+		params.rightToLeft = mtv.getId();
 		selectArrow.setLayoutParams(params);
 		selectArrow.setVisibility(View.VISIBLE);
 	}
@@ -512,7 +512,7 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 		public void onClick(View v) {
 			if(v != null) {
 				// Negative positions are ignored.
-				int pos = giftList.f(v);
+				int pos = giftList.getChildAdapterPosition(v);
 				if(pos >= 0) {
 					// Affordability is checked again on tap rather than taken from the row type,
 					// which can be older than the current chip count.
@@ -557,17 +557,17 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
 			// Each cast must match the holder built for the same type in onCreateViewHolder.
-			if(holder.g == 100) {
+			if(holder.getItemViewType() == 100) {
 				ImageEnabledHolder ieh = (ImageEnabledHolder) holder;
 				// Image load failures are caught so the price text is still set.
 				try {
-					c_2.a(TableGift.this)
-									 .a(PreferenceManager.toFullUrl(gifts.get(pos).get("image")))
-									 .a_6(f_2.c(R.drawable.progress_loader_anim))
-									 .a_6(f_2.j())
-									 .a_6(f_2.b(r.a))
-									 .a_6(new f_2().b(20000))
-									 .a(ieh.giftImage);
+					Glide.with(TableGift.this)
+									 .load(PreferenceManager.getFullUrl(gifts.get(pos).get("image")))
+									 .apply(RequestOptions.placeholderOf(R.drawable.progress_loader_anim))
+									 .apply(RequestOptions.circleCropTransform())
+									 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+									 .apply(new RequestOptions().timeout(20000))
+									 .into(ieh.giftImage);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
@@ -575,53 +575,53 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 				// The price is parsed as an int here, while getItemViewType reads it as a long. A
 				// space is prepended, and any space formatCompact leaves before "K" or "M" is
 				// removed.
-				ieh.priceText.setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatCompact((long) Integer.parseInt(gifts.get(pos).get("price"))).replace(" K", "K").replace(" M", "M")).toString());
+				ieh.priceText.setText(StringUtils.builder(" ").append(PreferenceManager.formatCompact((long) Integer.parseInt(gifts.get(pos).get("price"))).replace(" K", "K").replace(" M", "M")).toString());
 				ieh.priceText.setTextSize(20);
-			} else if(holder.g == 101) {
+			} else if(holder.getItemViewType() == 101) {
 				ImageDisabledHolder idh = (ImageDisabledHolder) holder;
 				try {
-					c_2.a(TableGift.this)
-									 .a(PreferenceManager.toFullUrl(gifts.get(pos).get("image")))
-									 .a_6(f_2.c(R.drawable.progress_loader_anim))
-									 .a_6(f_2.j())
-									 .a_6(f_2.b(r.a))
-									 .a_6(new f_2().b(20000))
-									 .a(idh.giftImage);
+					Glide.with(TableGift.this)
+									 .load(PreferenceManager.getFullUrl(gifts.get(pos).get("image")))
+									 .apply(RequestOptions.placeholderOf(R.drawable.progress_loader_anim))
+									 .apply(RequestOptions.circleCropTransform())
+									 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+									 .apply(new RequestOptions().timeout(20000))
+									 .into(idh.giftImage);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
 				
-				idh.priceText.setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatCompact((long) Integer.parseInt(gifts.get(pos).get("price"))).replace(" K", "K").replace(" M", "M")).toString());
+				idh.priceText.setText(StringUtils.builder(" ").append(PreferenceManager.formatCompact((long) Integer.parseInt(gifts.get(pos).get("price"))).replace(" K", "K").replace(" M", "M")).toString());
 				idh.priceText.setTextSize(20);
-			} else if(holder.g == 102) {
+			} else if(holder.getItemViewType() == 102) {
 				TimedEnabledHolder tdh = (TimedEnabledHolder) holder;
 				try {
-					c_2.a(TableGift.this).d()
-									 .a(PreferenceManager.toFullUrl(gifts.get(pos).get("image")))
-									 .a_6(f_2.c(R.drawable.progress_loader_anim))
-									 .a_6(f_2.j())
-									 .a_6(f_2.b(r.a))
-									 .a_6(new f_2().b(20000))
-									 .a(tdh.giftImage);
+					Glide.with(TableGift.this).asGif()
+									 .load(PreferenceManager.getFullUrl(gifts.get(pos).get("image")))
+									 .apply(RequestOptions.placeholderOf(R.drawable.progress_loader_anim))
+									 .apply(RequestOptions.circleCropTransform())
+									 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+									 .apply(new RequestOptions().timeout(20000))
+									 .into(tdh.giftImage);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
-				tdh.priceText.setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatCompact((long) Integer.parseInt(gifts.get(pos).get("price"))).replace(" K", "K").replace(" M", "M")).toString());
+				tdh.priceText.setText(StringUtils.builder(" ").append(PreferenceManager.formatCompact((long) Integer.parseInt(gifts.get(pos).get("price"))).replace(" K", "K").replace(" M", "M")).toString());
 				tdh.priceText.setTextSize(20);
 			} else {
 				TimedDisabledHolder tdh = (TimedDisabledHolder) holder;
 				try {
-					c_2.a(TableGift.this).d()
-									 .a(PreferenceManager.toFullUrl(gifts.get(pos).get("image")))
-									 .a_6(f_2.c(R.drawable.progress_loader_anim))
-									 .a_6(f_2.j())
-									 .a_6(f_2.b(r.a))
-									 .a_6(new f_2().b(20000))
-									 .a(tdh.giftImage);
+					Glide.with(TableGift.this).asGif()
+									 .load(PreferenceManager.getFullUrl(gifts.get(pos).get("image")))
+									 .apply(RequestOptions.placeholderOf(R.drawable.progress_loader_anim))
+									 .apply(RequestOptions.circleCropTransform())
+									 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+									 .apply(new RequestOptions().timeout(20000))
+									 .into(tdh.giftImage);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
-				tdh.priceText.setText(StringUtils.newBuilder(" ").append(PreferenceManager.formatCompact((long) Integer.parseInt(gifts.get(pos).get("price"))).replace(" K", "K").replace(" M", "M")).toString());
+				tdh.priceText.setText(StringUtils.builder(" ").append(PreferenceManager.formatCompact((long) Integer.parseInt(gifts.get(pos).get("price"))).replace(" K", "K").replace(" M", "M")).toString());
 				tdh.priceText.setTextSize(20);
 			}
 		}
@@ -696,7 +696,10 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		// This runs on every resume, with whatever the static handler holds at that moment.
-		StringUtils.bindHandler(config, handler, this);
+		config.setActive(handler, this);
 	}
 
+	public static LoaderDialog getPresenter(TableGift gift) {
+		return gift.presenter;
+	}
 }

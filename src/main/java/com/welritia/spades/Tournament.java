@@ -535,7 +535,7 @@ public class Tournament extends ImmersiveActivity implements View.OnClickListene
         // absent, and that 0 is still sent.
         if (bundle != null) {
             int bv = bundle.getInt("bv");
-            PreferenceManager.getUserId();
+            PreferenceManager.getId();
             ServerMessenger.sendTournamentEntry(bv);
 
             // Winnings text is set only when both keys are present, so one alone is ignored.
@@ -634,8 +634,8 @@ public class Tournament extends ImmersiveActivity implements View.OnClickListene
                         msg.obj = data;
                         TournamentWinner.handler.sendMessage(msg);
                     } else {
-                        if (ScoreScreenSolo.handler != null) {
-                            ScoreScreenSolo.handler.sendEmptyMessage(2009);
+                        if (ScoreScreenSolo.screenHandler != null) {
+                            ScoreScreenSolo.screenHandler.sendEmptyMessage(2009);
                         }
 
                         Intent intent = new Intent(this, TournamentWinner.class);
@@ -750,7 +750,7 @@ public class Tournament extends ImmersiveActivity implements View.OnClickListene
                     // below.
                     users[i][j].setUserData(jItem);
 
-                    jItem.getString("id").equals(PreferenceManager.getUserId());
+                    jItem.getString("id").equals(PreferenceManager.getId());
                 }
             }
 

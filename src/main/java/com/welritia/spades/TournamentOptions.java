@@ -22,7 +22,6 @@ import app.net.SocketMessageHandler;
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
 import app.ads2.LoaderFrameCache;
-import app.common.util.text.StringUtils;
 
 import com.views.MagicButton;
 import com.views.MagicTextView;
@@ -239,7 +238,7 @@ public class TournamentOptions extends ImmersiveActivity implements View.OnClick
                     overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
                     intent = new Intent(this, Tournament.class);
                     // The same boot value and reward texts go both into
-                    // PreferenceManager.configJson and into the intent extras.
+                    // PreferenceManager.tournamentInfo and into the intent extras.
                     JSONObject config=new JSONObject();
                     try {
                         config.put("bv", bootValue1);
@@ -247,7 +246,7 @@ public class TournamentOptions extends ImmersiveActivity implements View.OnClick
                         // integer.
                         config.put("win1", reward1Winner1.getText().toString());
                         config.put("win2", reward1Winner2.getText().toString());
-                        PreferenceManager.configJson = config;
+                        PreferenceManager.tournamentInfo = config;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }catch(Exception e){
@@ -281,7 +280,7 @@ public class TournamentOptions extends ImmersiveActivity implements View.OnClick
                         config.put("bv", bootValue2);
                         config.put("win1", reward2Winner1.getText().toString());
                         config.put("win2", reward2Winner2.getText().toString());
-                        PreferenceManager.configJson = config;
+                        PreferenceManager.tournamentInfo = config;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }catch(Exception e){
@@ -382,7 +381,7 @@ public class TournamentOptions extends ImmersiveActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         // The handler is bound again on every resume.
-        StringUtils.bindHandler(display, handler, this);
+        display.setActive(handler, this);
     }
 
     public long recycleStartTime = 0;

@@ -25,9 +25,9 @@ import app.callbacks.TournamentTextUpdateRunnable;
 import app.callbacks.TournamentWinnerRunnable;
 import app.callbacks.WinnerMessageRunnable;
 
-import c.i.a.b.DisplayImageOptions;
-import c.i.a.b.ImageLoader;
-import c.i.a.b.c.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.views.MagicButton;
 import com.views.MagicTextView;
@@ -487,7 +487,7 @@ public class TournamentWinner extends ImmersiveActivity implements View.OnClickL
         addChipsText.setVisibility(View.VISIBLE);
         // The added amount is the difference of the two values. For example, 3800 to 5000 shows "+
         // " followed by 1200 formatted.
-        addChipsText.setText("+ " + PreferenceManager.formatNumber(((long) (finalValue - initialValue))));
+        addChipsText.setText("+ " + PreferenceManager.formatGrouped(((long) (finalValue - initialValue))));
 
 
         // Slides the text up into place from 50 px at a referenceWidth of 720, scaled with the
@@ -578,9 +578,9 @@ public class TournamentWinner extends ImmersiveActivity implements View.OnClickL
                         break;
                 }
                 JSONObject tempJsonObject = ((JSONObject) winArray.get(i));
-                userNameText.setText(PreferenceManager.formatName(tempJsonObject.getString("name")));
+                userNameText.setText(PreferenceManager.shortenFullName(tempJsonObject.getString("name")));
 
-                ImageLoader.getInstance().displayImage(PreferenceManager.getProfilePicUrl(tempJsonObject.getString("pp")), userImage, imageOptions);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(tempJsonObject.getString("pp")), userImage, imageOptions);
 
                 // Only ranks 1 and 2 carry a prize, read from win1bv and win2bv. Ranks 3 and 4
                 // keep 0, so their chip text shows zero, and a player finishing there gets no
@@ -588,19 +588,19 @@ public class TournamentWinner extends ImmersiveActivity implements View.OnClickL
                 long tempAmount = 0;
                 if (i == 0) {
                     tempAmount = obj.getJSONObject("data").getJSONObject("user").getLong("win1bv");
-                    rank1Win.setText(PreferenceManager.formatChips(tempAmount,false));
+                    rank1Win.setText(PreferenceManager.formatAbbreviated(tempAmount,false));
                 } else if (i == 1) {
                     tempAmount = obj.getJSONObject("data").getJSONObject("user").getLong("win2bv");
-                    rank2Win.setText(PreferenceManager.formatChips(tempAmount,false));
+                    rank2Win.setText(PreferenceManager.formatAbbreviated(tempAmount,false));
                 }
 
                 // rank stays 0 when the current user's id is not among the shown entries, and the
                 // screen then takes the lost branch below.
-                if (PreferenceManager.getUserId().equals(tempJsonObject.getString("id"))) {
+                if (PreferenceManager.getId().equals(tempJsonObject.getString("id"))) {
                     winningAmount = tempAmount;
                     rank = i+1;
                 }
-                winChips.setText(" "+PreferenceManager.formatChips(tempAmount,false));
+                winChips.setText(" "+PreferenceManager.formatAbbreviated(tempAmount,false));
                 // The "##" placeholder in the resource string is replaced by the score.
                 String pointsString = getResources().getString(R.string.winning_point).replace("##",
                         tempJsonObject.getInt("score")+"");
@@ -632,7 +632,7 @@ public class TournamentWinner extends ImmersiveActivity implements View.OnClickL
             // The stored chip total is shown minus this player's prize, then animated back up to
             // the stored total. For example, a total of 5000 and a prize of 1200 shows 3800 first
             // and counts up to 5000. With no prize the total is shown as is.
-            chipsCountText.setText(PreferenceManager.formatNumber(PreferenceManager.getChips()-winningAmount));
+            chipsCountText.setText(PreferenceManager.formatGrouped(PreferenceManager.getChips()-winningAmount));
             if (winningAmount > 0) {
                 // The casts to int keep only the low 32 bits, so the counted range is right only
                 // while both totals fit in an int.
@@ -712,7 +712,7 @@ public class TournamentWinner extends ImmersiveActivity implements View.OnClickL
                     // to four groups of four. Round 1 has only two rows, so a third group throws
                     // and leaves the later slots untouched.
                     slots[i][j].setUserData(jsonObject);
-                    jsonObject.getString("id").equals(PreferenceManager.getUserId());
+                    jsonObject.getString("id").equals(PreferenceManager.getId());
 
 
                 }

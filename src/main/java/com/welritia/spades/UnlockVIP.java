@@ -23,8 +23,8 @@ import app.game.model.PurchaseSuccessDialog;
 import app.callbacks.UnlockVipMessageHandler;
 import app.callbacks.BillingSetupListener2;
 import app.callbacks.UnlockVipPurchaseListener;
-import app.billing.helper.BillingHelper;
-import app.billing.helper.Purchase;
+import app.billing.BillingHelper;
+import app.billing.Purchase;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
 import app.net.ApiConfig;
@@ -181,8 +181,8 @@ public class UnlockVIP extends ImmersiveActivity implements View.OnClickListener
             // If any setup step throws, the exception is only printed and billing may stay null.
             // Every later use checks for null first.
             billing = new  BillingHelper ( this ,"YOUR_PLAY_LICENSE_KEY" );
-            billing .init ();
-            billing.ready = true;
+            billing .checkNotDisposed ();
+            billing.debugLogging = true;
             billing .startSetup ( new  BillingSetupListener2(this)  );
         }catch( Exception e){
             e.printStackTrace();
@@ -196,14 +196,14 @@ public class UnlockVIP extends ImmersiveActivity implements View.OnClickListener
                                  Intent data) {
         try{
             if(billing !=  null ){
-                // The request code and purchase listener are handed to billing before handleResult
+                // The request code and purchase listener are handed to billing before handleActivityResult
                 // is called.
                 billing .requestCode  = requestCode;
                 billing .purchaseListener  = purchaseListener;
-                if ( billing .connected ){
+                if ( billing .setupDone ){
                     // super only receives results that billing did not claim, and only while
                     // billing is connected.
-                    if ( ! billing .handleResult(requestCode, resultCode, data)) {
+                    if ( ! billing .handleActivityResult(requestCode, resultCode, data)) {
                         super .onActivityResult(requestCode, resultCode, data );
                     }
                 }
@@ -229,8 +229,8 @@ public class UnlockVIP extends ImmersiveActivity implements View.OnClickListener
                 try{
                     // A purchase starts only while billing is connected and not busy. Otherwise
                     // the tap only plays the sound and the animation.
-                    if ( (billing  != null)  && billing .connected && (!billing .busy)  ) {
-                        billing .purchase(this, roomName ,10001 , purchaseListener );
+                    if ( (billing  != null)  && billing .setupDone && (!billing .asyncInProgress)  ) {
+                        billing .launchPurchaseFlow(this, roomName ,10001 , purchaseListener );
                     }
                 }catch(Exception e){
                     e.printStackTrace();
@@ -345,7 +345,7 @@ public class UnlockVIP extends ImmersiveActivity implements View.OnClickListener
             // The screen config handler and the socket registration are both refreshed on every
             // resume.
             config.setHandler(handler);
-            SocketMessageHandler.getInstance().register(this);
+            SocketMessageHandler.getInstance().attachActivity(this);
         }catch(Exception e ){
             e.printStackTrace();
         }
@@ -360,7 +360,7 @@ public class UnlockVIP extends ImmersiveActivity implements View.OnClickListener
     public final void showVipUnlock(long vipPoints) {
         int privateTablePlayers = 0;
         try{
-            JSONObject localJSONObject = new JSONObject(ApiConfig.vipDataJson );
+            JSONObject localJSONObject = new JSONObject(ApiConfig.configJson);
             JSONArray localJSONArray = localJSONObject .getJSONArray("data" );
             localJSONObject =  localJSONArray .getJSONObject( 0 );
             JSONObject benefitsObject = localJSONObject .getJSONObject("benefits" );
@@ -377,7 +377,7 @@ public class UnlockVIP extends ImmersiveActivity implements View.OnClickListener
         vipPopup.plus2Icon.setVisibility(View.GONE);
         vipPopup.rewardText.setVisibility(View.GONE);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) vipPopup.plus1Icon .getLayoutParams();
-        params .f = vipPopup.rewardsIcon.getId();
+        params .rightToLeft = vipPopup.rewardsIcon.getId();
         vipPopup.plus1Icon.setLayoutParams(params);
 
         vipPopup.vipText.setText(" "+ vipPoints+" VIP POINTS");

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
-import app.core.data.util.StringUtils;
+import app.util.StringUtils;
 import app.callbacks.ImmersiveActivity;
 import app.callbacks.VipLevelUpCloseListener;
 import app.callbacks.VipLevelUpDismissListener;
@@ -136,8 +136,8 @@ public class VIPLevelUp extends ImmersiveActivity {
             } else if (levelObject.getString("name").equals("Yellow Sapphire")) {
                 imgLevelIcon.setBackgroundResource(R.drawable.v_icn_vip_badgeyellow_saphhire);
             }
-            ApiConfig.benefitsJson = object.getJSONObject("benefits").toString();
-            ApiConfig.vipLevelJson = object.getJSONObject("vip_level").toString();
+            ApiConfig.vipBenefits = object.getJSONObject("benefits").toString();
+            ApiConfig.vipLevel = object.getJSONObject("vip_level").toString();
             ServerMessenger.requestVideoTimer();
         } catch (JSONException e) {
             e.printStackTrace();

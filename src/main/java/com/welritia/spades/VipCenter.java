@@ -470,7 +470,7 @@ public class VipCenter extends ImmersiveActivity implements View.OnClickListener
             // Reads the keys "level", "name", "points", "l_p" and "vlp". A missing key or
             // malformed text throws, which skips every later step in this try, including the
             // status, benefits and animation setup.
-            String levelDetail = ApiConfig.getLevelDetail();
+            String levelDetail = ApiConfig.vipLevel;
             JSONObject levelDetailObject = new JSONObject(levelDetail);
             currentLevel = levelDetailObject.getInt("level");
             String levelName = levelDetailObject.getString("name");
@@ -543,7 +543,7 @@ public class VipCenter extends ImmersiveActivity implements View.OnClickListener
 
             //***************************** Status Section ********************************/////
 
-            String statusStr = ApiConfig.getStatus();
+            String statusStr = ApiConfig.vipBenefits;
             // Each value is shown as a whole percentage. A missing key throws and leaves the
             // benefits table unfilled.
             JSONObject statusObject = new JSONObject(statusStr);
@@ -553,7 +553,7 @@ public class VipCenter extends ImmersiveActivity implements View.OnClickListener
             txtVIPMagicBox.setText(statusObject.getInt("magic_box") + "%");
 
             //***************************** Benefits Section ********************************/////
-            String benefitsStr = ApiConfig.getBenefits();
+            String benefitsStr = ApiConfig.configJson;
             JSONObject benefitsObject = new JSONObject(benefitsStr);
             JSONArray jsonData = benefitsObject.getJSONArray("data");
 
@@ -646,19 +646,19 @@ public class VipCenter extends ImmersiveActivity implements View.OnClickListener
 
                 imgArrow.setVisibility(View.GONE);
                 cp = (ConstraintLayout.LayoutParams) txtCurrentLevelNo.getLayoutParams();
-                cp.j = prgCurrentLevel.getId();
+                cp.bottomToTop = prgCurrentLevel.getId();
                 // The params are set again so that the changed constraint fields take effect on
                 // the next layout pass.
                 txtCurrentLevelNo.setLayoutParams(cp);
 
                 cp = (ConstraintLayout.LayoutParams) prgCurrentLevel.getLayoutParams();
-                cp.i = txtCurrentLevelNo.getId();
+                cp.topToBottom = txtCurrentLevelNo.getId();
                 prgCurrentLevel.setLayoutParams(cp);
 
 
                 cp = (ConstraintLayout.LayoutParams) imgLevelBg1.getLayoutParams();
 
-                cp.A = 0.5f;
+                cp.verticalBias = 0.5f;
                 imgLevelBg1.setLayoutParams(cp);
 
             }

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
-import app.billing.util.BillingHelper;
-import app.billing.util.Purchase;
+import app.billing.BillingHelper;
+import app.billing.Purchase;
 import app.callbacks.ActivityDisposeRunnable;
 import app.callbacks.ConsumeFinishedListener;
 import app.callbacks.ImmersiveActivity;
@@ -49,7 +49,8 @@ public class WebActivitythree extends ImmersiveActivity {
     public LoaderDialog adHelper;
     public String title = "", productPrefix = "", productName = "", currency = "",
             productId = "", chipAmount = "0", sourceTag = "", offerTag = "";
-    public String offerSuffix = "";
+    public String offerSuffix = "", linkedOffer = "", offerId = "", storeType = "";
+    public double usdPrice;
     public boolean multiOffer = false;
     public SoundManager dataHelper;
     public BillingHelper billingHelper;
@@ -104,10 +105,10 @@ public class WebActivitythree extends ImmersiveActivity {
             String base64EncodedPublicKey =
                     "YOUR_BASE64_ENCODED_PUBLIC_KEY";
             billingHelper = new BillingHelper(this, base64EncodedPublicKey);
-            billingHelper.startSetup();
+            billingHelper.checkNotDisposed();
             billingHelper.debugLogging = true;
 
-            billingHelper.setSetupListener(new InAppSetupListener(this));
+            billingHelper.startSetup(new InAppSetupListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,7 +187,7 @@ public class WebActivitythree extends ImmersiveActivity {
                 if (null != activity.billingHelper) {
                     // A tap while billing is not ready or is busy is ignored and gives no
                     // feedback. Request code 10001 comes back through onActivityResult.
-                    if (activity.billingHelper.ready && !activity.billingHelper.busy) {
+                    if (activity.billingHelper.setupDone && !activity.billingHelper.asyncInProgress) {
                         activity.billingHelper.launchPurchaseFlow(activity, activity.productPrefix, 10001, activity.purchaseListener);
                     }
                 }
@@ -222,7 +223,7 @@ public class WebActivitythree extends ImmersiveActivity {
         // helper is ready and does not handle the result itself.
         if (null == this.billingHelper) return;
         // Pass on the activity result to the helper for handling
-        if (billingHelper.ready && !billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (billingHelper.setupDone && !billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -239,7 +240,7 @@ public class WebActivitythree extends ImmersiveActivity {
         super.onResume();
         try {
             ScreenConfig.getInstance().setHandler(handler);
-            SocketMessageHandler.getInstance().setActivity(this);
+            SocketMessageHandler.getInstance().attachActivity(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -319,4 +320,7 @@ public class WebActivitythree extends ImmersiveActivity {
 
     }
 
+    public static RewardBonusDialog getPaymentSheet(WebActivitythree activity) {
+        return activity.paymentSheet;
+    }
 }

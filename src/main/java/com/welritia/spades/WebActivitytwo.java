@@ -10,24 +10,24 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import core.billing.util.BillingHelper;
-import core.billing.util.Purchase;
-import core.game.ui.BaseActivity;
-import core.game.ui.ConsumeFinishedHandler;
+import app.billing.BillingHelper;
+import app.billing.Purchase;
+import app.callbacks.ImmersiveActivity;
+import app.callbacks.PurchaseFinishedListener2;
 import app.callbacks.MissedOfferListener;
-import core.game.ui.OfferChromeClient;
-import core.game.ui.OfferHandlerCallback;
-import core.game.ui.OfferWebViewClient;
-import core.game.ui.PurchaseFinishedHandler;
-import core.game.ui.PurchaseUiTask;
-import core.game.ui.QueryFinishedHandler;
-import core.game.ui.SetupFinishedHandler;
+import app.callbacks.WebActivityChromeClient;
+import app.callbacks.WebActivityHandler;
+import app.callbacks.WebActivityViewClient;
+import app.callbacks.PurchaseFinishedListener;
+import app.callbacks.WebActivityCloseTask;
+import app.callbacks.InventoryQueryListener2;
+import app.callbacks.PurchaseSetupListener;
 import app.callbacks.WebActivityCallback;
 import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
 import app.game.model.PurchaseSuccessDialog;
 import app.game.model.RewardBonusDialog;
-import core.net.OfferStore;
+import app.net.ApiConfig;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
 import app.ads2.ScreenConfig;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebActivitytwo extends BaseActivity {
+public class WebActivitytwo extends ImmersiveActivity {
     public static Handler timeoutHandler;
     public BillingHelper billingHelper;
     public String orderId;
@@ -70,9 +70,9 @@ public class WebActivitytwo extends BaseActivity {
         try {
             billingHelper = new BillingHelper(this,
                     "YOUR_BASE64_PUBLIC_KEY");
-            billingHelper.initialize();
-            billingHelper.setupComplete = true;
-            billingHelper.startSetup(new SetupFinishedHandler(this));
+            billingHelper.checkNotDisposed();
+            billingHelper.debugLogging = true;
+            billingHelper.startSetup(new PurchaseSetupListener(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,15 +82,15 @@ public class WebActivitytwo extends BaseActivity {
         mainFrame.removeAllViews();
         // The handler is static and replaced on every creation; finish() clears it, so other code
         // holding this field must allow for null.
-        timeoutHandler = new Handler(new OfferHandlerCallback(this));
+        timeoutHandler = new Handler(new WebActivityHandler(this));
         SocketMessageHandler.getInstance().attachActivity(this);
         analytics.setHandler(timeoutHandler);
 
         if (PreferenceManager.chatWebView != null) {
             PreferenceManager.chatWebView.setVisibility(View.VISIBLE);
-            PreferenceManager.chatWebView.setWebChromeClient(new OfferChromeClient(this));
+            PreferenceManager.chatWebView.setWebChromeClient(new WebActivityChromeClient(this));
             PreferenceManager.chatWebView
-                    .setWebViewClient(new OfferWebViewClient(this));
+                    .setWebViewClient(new WebActivityViewClient(this));
 
             // A view can have only one parent and addView throws if it already has one, so the
             // shared WebView is detached first. This clears every child of the old parent, not
@@ -136,7 +136,7 @@ public class WebActivitytwo extends BaseActivity {
      * Listener fields are built during construction, before onCreate, and each holds this
      * activity.
      */
-    public BillingHelper.OnPurchaseListener purchaseListener = new PurchaseFinishedHandler(this);
+    public BillingHelper.OnPurchaseListener purchaseListener = new PurchaseFinishedListener(this);
 
     @Override
     public void onDestroy() {
@@ -245,7 +245,7 @@ public class WebActivitytwo extends BaseActivity {
         try {
             // The UI part goes through runOnUiThread so this can be called from any thread; the
             // server send below runs on the calling thread and is not guarded.
-            runOnUiThread(new PurchaseUiTask(this));
+            runOnUiThread(new WebActivityCloseTask(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class WebActivitytwo extends BaseActivity {
         try {
             // pos indexes the "data" array. If the offers are absent, pos is out of range or a key
             // is missing, count stays 0 and the dialog is still shown.
-            JSONObject basicOffers = new JSONObject(OfferStore.basicOffers);
+            JSONObject basicOffers = new JSONObject(ApiConfig.configJson);
             JSONArray data = basicOffers.getJSONArray("data");
             JSONObject pack = data.getJSONObject(pos);
             JSONObject benefits = pack.getJSONObject("benefits");
@@ -280,9 +280,9 @@ public class WebActivitytwo extends BaseActivity {
     }
 
 
-    public BillingHelper.OnQueryListener queryListener = new QueryFinishedHandler(this);
+    public BillingHelper.OnQueryListener queryListener = new InventoryQueryListener2(this);
 
-    public BillingHelper.OnConsumeListener requestListener = new ConsumeFinishedHandler(this);
+    public BillingHelper.OnConsumeListener requestListener = new PurchaseFinishedListener2(this);
 
     @Override
     public void onResume() {
@@ -308,7 +308,7 @@ public class WebActivitytwo extends BaseActivity {
         if (billingHelper == null)
             return;
         // The billing helper gets the result first; only unhandled results go to the base class
-        if (billingHelper.isSetupDone
+        if (billingHelper.setupDone
                 && !billingHelper.handleActivityResult(requestCode,
                 resultCode, data)) {
 
@@ -316,4 +316,15 @@ public class WebActivitytwo extends BaseActivity {
         }
     }
 
+    public static LoaderDialog getChipsHelper(WebActivitytwo activity) {
+        return activity.chipsHelper;
+    }
+
+    public static RewardBonusDialog getOfferDialog(WebActivitytwo activity) {
+        return activity.offerDialog;
+    }
+
+    public static String getToken(WebActivitytwo activity) {
+        return activity.token;
+    }
 }

@@ -26,14 +26,13 @@ import app.game.callbacks.PermissionDialogListener;
 import app.callbacks.WeeklyContestHandler;
 import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
-import app.support.text.builders.StringUtils;
-import c.d.a.c_2;
-import c.e.d.m;
-import c.e.j_2;
-import c.e.z;
-import c.i.a.b.d_2;
-import c.i.a.b.f_2;
-import c.i.a.b.c.b_2;
+import com.easyandroidanimations.library.BlinkAnimation;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
 import app.net.ApiConfig;
@@ -62,7 +61,7 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
      */
     public static int permissionIndex                           = 0;
 
-    public j_2 fbCallbackManager;
+    public CallbackManager fbCallbackManager;
     public PopupDialog alertDialog;
 
     // variables
@@ -91,7 +90,7 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
      * except within the first 8 s of device uptime.
      */
     public long destroyTime                                     = 0L;
-    public d_2 imageOptions;
+    public DisplayImageOptions imageOptions;
 
     // string
     public String[] requiredPermissions =
@@ -117,15 +116,15 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
     {
         super.onCreate(savedInstanceState);
 
-        z.c(getApplicationContext());
-        fbCallbackManager = new m();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        fbCallbackManager = new CallbackManagerImpl();
 
-        d_2.a_2 displayImageOptions = new d_2.a_2();
-        displayImageOptions.a(Bitmap.Config.ARGB_8888);
-        displayImageOptions.h = false;
-        displayImageOptions.i = true;
-        displayImageOptions.a(new b_2(1000));
-        imageOptions = displayImageOptions.a();
+        DisplayImageOptions.Builder displayImageOptions = new DisplayImageOptions.Builder();
+        displayImageOptions.bitmapConfig(Bitmap.Config.ARGB_8888);
+        displayImageOptions.cacheInMemory(false);
+        displayImageOptions.cacheOnDisk(true);
+        displayImageOptions.displayer(new FadeInBitmapDisplayer(1000));
+        imageOptions = displayImageOptions.build();
 
         // layout
         setContentView(R.layout.weekly_contest);
@@ -139,7 +138,7 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
         clickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
 
         userData.setHandler(messageHandler);
-        SocketMessageHandler.getInstance().attach(this);
+        SocketMessageHandler.getInstance().attachActivity(this);
 
         // views
         titleText = (MagicTextView) findViewById(R.id.txtTitle);
@@ -194,7 +193,7 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
         shareButton.setVisibility(View.GONE);
         // The winner box keeps this name. applyContestData replaces only its picture and chips.
         winnerUsername.setText(String.format(" %s", PreferenceManager.shortenFullName(PreferenceManager.getUserName())));
-        f_2.e().a(PreferenceManager.toFullUrl(PreferenceManager.getProfilePicture()), winnerPicture, imageOptions);
+        ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(PreferenceManager.getUserPicture()), winnerPicture, imageOptions);
 
         // applyContestData writes the views named txtUserNChips, not these WinChips views, so
         // these values are not replaced there.
@@ -329,18 +328,18 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
         Handler handler = messageHandler;
         LoaderDialog loader = contestLoader;
         // deliver the stored contest data directly, otherwise request it from the server
-        if (ApiConfig.lastWinners.length() > 0)
+        if (ApiConfig.thisWeekJson.length() > 0)
         {
             Message message = new Message();
             message.what = 1079;
-            message.obj = ApiConfig.lastWinners;
+            message.obj = ApiConfig.thisWeekJson;
             if (handler != null)
                 handler.sendMessage(message);
         }
         else
         {
-            loader.showLoader();
-            ServerMessenger.emit("cw");
+            loader.show();
+            ServerMessenger.requestWorldWinners("cw");
         }
     }
 
@@ -355,7 +354,7 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
         {
             // remove alertDialog
             if(alertDialog != null)
-                alertDialog.dismissDialog();
+                alertDialog.hideDialog();
         }
         catch (Exception e)
         {
@@ -388,7 +387,7 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
             alertDialog = new PopupDialog(this, alertDialog);
             alertDialog.setTitleMessageNeutral("Stop!", "Spades needs following permissions to proceed. \n- External Storage Access\nPlease grant permission. Your data is safe and secure with us!", "Ok");
 
-            alertDialog.buttonListener = new PermissionDialogListener(this);
+            alertDialog.listener = new PermissionDialogListener(this);
             alertDialog.showDialog();
         }
     }
@@ -421,10 +420,10 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
         {
             // All permissions handled. Same setup and share as the share button's installed-app
             // path.
-            c_2 loaderHost = new c_2(findViewById(R.id.consMain));
-            loaderHost.b = 1;
-            loaderHost.e = 100L;
-            loaderHost.a();
+            BlinkAnimation loaderHost = new BlinkAnimation(findViewById(R.id.consMain));
+            loaderHost.setNumOfBlinks(1);
+            loaderHost.setDuration(100L);
+            loaderHost.animate();
 
             // share on facebook
             shareOnFacebook();
@@ -503,10 +502,10 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
                     }
                     else
                     {
-                        c_2 loaderHost = new c_2(findViewById(R.id.consMain));
-                        loaderHost.b = 1;
-                        loaderHost.e = 100L;
-                        loaderHost.a();
+                        BlinkAnimation loaderHost = new BlinkAnimation(findViewById(R.id.consMain));
+                        loaderHost.setNumOfBlinks(1);
+                        loaderHost.setDuration(100L);
+                        loaderHost.animate();
 
                         // share on facebook
                         shareOnFacebook();
@@ -548,7 +547,7 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
                         // Podium entries use getString/getLong, so each needs "un", "wc" and "pp".
                         user.setText(String.format(" %s", PreferenceManager.shortenFullName(winner.getString("un"))));
                         chips.setText(PreferenceManager.formatCompact(winner.getLong("wc")));
-                        f_2.e().a(PreferenceManager.toFullUrl(winner.getString("pp")), picture, imageOptions);
+                        ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(winner.getString("pp")), picture, imageOptions);
                     }
                     else if(userCount == 3)
                     {
@@ -560,7 +559,7 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
                             if(!url.isEmpty())
                             {
                                 String PROFILE_IMAGE_URL = "PROFILE IMAGE : " + url;
-                                f_2.e().a(PreferenceManager.toFullUrl(url), winnerPicture, imageOptions);
+                                ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(url), winnerPicture, imageOptions);
                             }
                         }
                         catch (Exception e)
@@ -592,17 +591,17 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
         super.onResume();
 
         // Registered on every resume, after onCreate has replaced messageHandler.
-        StringUtils.registerHandler(userData, messageHandler, this);
+        userData.setActive(messageHandler, this);
     }
 
     /* Method to initiate the sending of Share Request over facebook */
     public final void shareOnFacebook()
     {
-        String title = "Join me on world's first classic Spades Multiplayer " + PreferenceManager.getShareUrl();
+        String title = "Join me on world's first classic Spades Multiplayer " + PreferenceManager.getReferenceLink();
 
         // A chooser limited to the Facebook package. If it cannot start, the web sharer opens in a
         // browser instead. Only the successful chooser path closes this screen.
-        if (PreferenceManager.isShareAppAvailable(this))
+        if (PreferenceManager.isFacebookInstalled(this))
         {
             Intent facebookIntent = new Intent(Intent.ACTION_SEND);
             String facebookAppPackageName = "com.facebook.katana";
@@ -618,13 +617,13 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
             }
             catch (Exception e)
             {
-                String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + PreferenceManager.getShareUrl() + "&description=" + title;
+                String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + PreferenceManager.getReferenceLink() + "&description=" + title;
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl)));
             }
         }
         else
         {
-            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + PreferenceManager.getShareUrl() + "&description=" + title;
+            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + PreferenceManager.getReferenceLink() + "&description=" + title;
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl)));
         }
     }
@@ -635,7 +634,7 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
     {
         // Every activity result is forwarded to fbCallbackManager.
         super.onActivityResult(requestCode, resultCode, data);
-        ((m)fbCallbackManager).a(requestCode, resultCode, data);
+        ((CallbackManagerImpl)fbCallbackManager).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -132,10 +132,10 @@ public class WeeklyWinnerSelf extends ImmersiveActivity implements View.OnClickL
 		// Fit a 1236x579 design box into a 1280x720 reference screen. For example, a 1280x600
 		// screen gives a width of 1236, which would need 720 rows, so the height is limited to
 		// ceil(600*579/720)=483 and the width becomes ceil(483*1236/579)=1032.
-		int resizedW = (int) Math.ceil(screenConfig.getWidth() * 1236f / 1280f);
+		int resizedW = (int) Math.ceil(screenConfig.screenWidth * 1236f / 1280f);
 		int resizedH = (int) Math.ceil(((float)resizedW * 579 / 1236));
-		if(((float)resizedW * 720 / 1236 > screenConfig.getHeight())) {
-			resizedH = (int) Math.ceil(((float)screenConfig.getHeight() * 579 / 720));
+		if(((float)resizedW * 720 / 1236 > screenConfig.screenHeight)) {
+			resizedH = (int) Math.ceil(((float)screenConfig.screenHeight * 579 / 720));
 			resizedW = (int) Math.ceil(((float)resizedH * 1236 / 579));
 		}
 
@@ -275,7 +275,7 @@ public class WeeklyWinnerSelf extends ImmersiveActivity implements View.OnClickL
 
 			// Message 1053 carries {"err":false,"data":{"chips":n}}. A failure to build or send it
 			// is only logged.
-			SocketMessageHandler.getInstance().sendMessage(1053, json.toString());
+			SocketMessageHandler.getInstance().sendToDashBoard(1053, json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.common.util.text.StringUtils;
+import app.util.StringUtils;
 import app.ads2.ScreenConfig;
 import app.callbacks.ImmersiveActivity;
 import app.callbacks.WinnerScreenCountdown;
@@ -173,7 +173,7 @@ public class WinnerScreen extends ImmersiveActivity
 
 			// In tournament mode both buttons are hidden but keep their space in the layout.
 			// Invisible views do not receive clicks, even though listeners are still set below.
-			if(PreferenceManager.isTournamentMode(PreferenceManager.gameMode)) {
+			if(PreferenceManager.isTournamentMode(PreferenceManager.modeName)) {
 				btnLeaveTable.setVisibility(View.INVISIBLE);
 				btnStartNewGame.setVisibility(View.INVISIBLE);
 			}
@@ -368,8 +368,8 @@ public class WinnerScreen extends ImmersiveActivity
 
 					// The title depends only on whether the current user's id matches one of the
 					// two winners. Any other id, including a missing one, shows the losing title.
-					if(winSide.getJSONArray("user").getJSONObject(0).getString("id").equals(PreferenceManager.getUserId()) ||
-							winSide.getJSONArray("user").getJSONObject(1).getString("id").equals(PreferenceManager.getUserId())) {
+					if(winSide.getJSONArray("user").getJSONObject(0).getString("id").equals(PreferenceManager.getId()) ||
+							winSide.getJSONArray("user").getJSONObject(1).getString("id").equals(PreferenceManager.getId())) {
 						txtTitle.setText("You Won!");
 					} else {
 						txtTitle.setText("You Lose!");
@@ -394,11 +394,11 @@ public class WinnerScreen extends ImmersiveActivity
 							.displayer(new FadeInBitmapDisplayer(1000))
 							.build();
 
-					ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(winner1.getString("pp")), imgWinUser1Picture, options);
-					ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(winner2.getString("pp")), imgWinUser2Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(winner1.getString("pp")), imgWinUser1Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(winner2.getString("pp")), imgWinUser2Picture, options);
 
-					ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(loser1.getString("pp")), imgLoseUser1Picture, options);
-					ImageLoader.getInstance().displayImage(PreferenceManager.toFullUrl(loser2.getString("pp")), imgLoseUser2Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(loser1.getString("pp")), imgLoseUser1Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(loser2.getString("pp")), imgLoseUser2Picture, options);
 
 					txtWinUser1Chips.setText(PreferenceManager.formatSignedNumber(winner1.getString("wc")));
 					txtWinUser2Chips.setText(PreferenceManager.formatSignedNumber(winner2.getString("wc")));
@@ -422,7 +422,7 @@ public class WinnerScreen extends ImmersiveActivity
 
 				// Shows whole seconds with two digits after a space. Example: time 9000 gives "
 				// 09".
-				txtRemainingTime.setText(StringUtils.withPrefix(" ").append(String.format("%02d", time / 1000)).toString());
+				txtRemainingTime.setText(StringUtils.builder(" ").append(String.format("%02d", time / 1000)).toString());
 				// The countdown runs 25 ms longer than the given time and ticks every second.
 				cTimer = new WinnerScreenCountdown(this, time + 25, 1000L).start();
 			}

@@ -125,7 +125,7 @@ public class WinnerScreenSolo extends ImmersiveActivity implements View.OnClickL
 			startNewGameButton = (MagicButton)findViewById(R.id.btnStartNewGame);
 			
 			// Tournament tables get no new-game button.
-			if(PreferenceManager.isTournament(PreferenceManager.getTableMode()))
+			if(PreferenceManager.isTournamentMode(PreferenceManager.getModeName()))
 				startNewGameButton.setVisibility(View.GONE);
 				
 			//Listener
@@ -320,11 +320,11 @@ public class WinnerScreenSolo extends ImmersiveActivity implements View.OnClickL
 			// Avatars are decoded as ARGB_8888 and fade in over 1000 ms.
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.bitmapConfig(Bitmap.Config.ARGB_8888)
-			.a(R.drawable.user_default_rounded)
-			.b(R.drawable.user_default_rounded)
-			.c(R.drawable.user_default_rounded)
-			.a(false)
-			.b(true)
+			.showImageForEmptyUri(R.drawable.user_default_rounded)
+			.showImageOnFail(R.drawable.user_default_rounded)
+			.showImageOnLoading(R.drawable.user_default_rounded)
+			.cacheInMemory(false)
+			.cacheOnDisk(true)
 			.displayer(new FadeInBitmapDisplayer(1000))
 			.build();
 			// "data" takes priority. "tudData" is read only when "data" is absent.
@@ -370,17 +370,17 @@ public class WinnerScreenSolo extends ImmersiveActivity implements View.OnClickL
 					}
 
 
-					winUsername1.setText(PreferenceManager.formatUserName(result.getJSONObject(win).getString("un")));
-					winUsername2.setText(PreferenceManager.formatUserName(result.getJSONObject(swin).getString("un")));
-					loseUsername1.setText(PreferenceManager.formatUserName(result.getJSONObject(team1List.get(0)).getString("un")));
-					loseUsername2.setText(PreferenceManager.formatUserName(result.getJSONObject(team1List.get(1)).getString("un")));
+					winUsername1.setText(PreferenceManager.shortenFullName(result.getJSONObject(win).getString("un")));
+					winUsername2.setText(PreferenceManager.shortenFullName(result.getJSONObject(swin).getString("un")));
+					loseUsername1.setText(PreferenceManager.shortenFullName(result.getJSONObject(team1List.get(0)).getString("un")));
+					loseUsername2.setText(PreferenceManager.shortenFullName(result.getJSONObject(team1List.get(1)).getString("un")));
 
 					// All fields share one try block. A missing key stops at that point and leaves
 					// the later views at their layout defaults.
-					ImageLoader.getInstance().displayImage(PreferenceManager.getProfilePictureUrl(result.getJSONObject(win).getString("pp")), winUser1Picture, options);
-					ImageLoader.getInstance().displayImage(PreferenceManager.getProfilePictureUrl(result.getJSONObject(swin).getString("pp")), winUser2Picture, options);
-					ImageLoader.getInstance().displayImage(PreferenceManager.getProfilePictureUrl(result.getJSONObject(team1List.get(0)).getString("pp")), loseUser1Picture, options);
-					ImageLoader.getInstance().displayImage(PreferenceManager.getProfilePictureUrl(result.getJSONObject(team1List.get(1)).getString("pp")), loseUser2Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(result.getJSONObject(win).getString("pp")), winUser1Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(result.getJSONObject(swin).getString("pp")), winUser2Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(result.getJSONObject(team1List.get(0)).getString("pp")), loseUser1Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(result.getJSONObject(team1List.get(1)).getString("pp")), loseUser2Picture, options);
 					
 					
 					winUser1Chips.setText(String.valueOf(result.getJSONObject(win).getInt("wc")));
@@ -422,24 +422,24 @@ public class WinnerScreenSolo extends ImmersiveActivity implements View.OnClickL
 							.getJSONObject(0)
 							.getJSONArray("data");
 
-					winUsername1.setText(PreferenceManager.formatPlayerName(data.getJSONObject(0).getString("name")));
-					winUsername2.setText(PreferenceManager.formatPlayerName(data.getJSONObject(1).getString("name")));
-					loseUsername1.setText(PreferenceManager.formatPlayerName(data.getJSONObject(2).getString("name")));
-					loseUsername2.setText(PreferenceManager.formatPlayerName(data.getJSONObject(3).getString("name")));
+					winUsername1.setText(PreferenceManager.shortenFullName(data.getJSONObject(0).getString("name")));
+					winUsername2.setText(PreferenceManager.shortenFullName(data.getJSONObject(1).getString("name")));
+					loseUsername1.setText(PreferenceManager.shortenFullName(data.getJSONObject(2).getString("name")));
+					loseUsername2.setText(PreferenceManager.shortenFullName(data.getJSONObject(3).getString("name")));
 
 					// Chips come from win1bv and win2bv only. The losers' chips stay at the fixed
 					// "0" set above.
-					winUser1Chips.setText(PreferenceManager.formatChips(mainObject.getJSONObject("data")
+					winUser1Chips.setText(PreferenceManager.formatGrouped(mainObject.getJSONObject("data")
 							.getJSONObject("user")
 							.getLong("win1bv")));
-					winUser2Chips.setText(PreferenceManager.formatChips(mainObject.getJSONObject("data")
+					winUser2Chips.setText(PreferenceManager.formatGrouped(mainObject.getJSONObject("data")
 							.getJSONObject("user")
 							.getLong("win2bv")));
 
-					ImageLoader.getInstance().displayImage(PreferenceManager.getProfilePictureUrl(data.getJSONObject(0).getString("pp")), winUser1Picture, options);
-					ImageLoader.getInstance().displayImage(PreferenceManager.getProfilePictureUrl(data.getJSONObject(1).getString("pp")), winUser2Picture, options);
-					ImageLoader.getInstance().displayImage(PreferenceManager.getProfilePictureUrl(data.getJSONObject(2).getString("pp")), loseUser1Picture, options);
-					ImageLoader.getInstance().displayImage(PreferenceManager.getProfilePictureUrl(data.getJSONObject(3).getString("pp")), loseUser2Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(data.getJSONObject(0).getString("pp")), winUser1Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(data.getJSONObject(1).getString("pp")), winUser2Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(data.getJSONObject(2).getString("pp")), loseUser1Picture, options);
+					ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(data.getJSONObject(3).getString("pp")), loseUser2Picture, options);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -514,7 +514,7 @@ public class WinnerScreenSolo extends ImmersiveActivity implements View.OnClickL
 	public void onResume() {
 		super.onResume();
 		// Routes incoming socket messages to this screen while it is in front.
-		SocketMessageHandler.getInstance().setActivity(this);
+		SocketMessageHandler.getInstance().attachActivity(this);
 
 		// Sends 2076 only when the playing screen's handler exists.
 		if(PlayingActivity.mainHandler!=null)
@@ -529,7 +529,7 @@ public class WinnerScreenSolo extends ImmersiveActivity implements View.OnClickL
 		    
 		    // In tournament mode the table move is sent and the dashboard is opened on top of a
 		    // cleared stack. The handler check below still runs in both modes.
-		    if(PreferenceManager.isTournament(PreferenceManager.tableMode)){
+		    if(PreferenceManager.isTournamentMode(PreferenceManager.modeName)){
                 ServerMessenger.sendTournamentTableMove("","");
 			finish();
 			overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
@@ -574,7 +574,7 @@ public class WinnerScreenSolo extends ImmersiveActivity implements View.OnClickL
 	    super.onStart();
 		// Checked on every start, so coming back to this screen can show another ad. A failure to
 		// show is caught so the screen still opens.
-		boolean isShowAd= PreferenceManager.shouldShowAd(1);
+		boolean isShowAd= PreferenceManager.isRuleAllowed(1);
 		String message = "_INT_ADS : show ads WINNER SCREEN SOLO : "+isShowAd;
 	    if(isShowAd) {
 	    	try {

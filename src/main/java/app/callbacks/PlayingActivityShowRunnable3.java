@@ -1,0 +1,18 @@
+package app.callbacks;
+
+import com.welritia.spades.PlayingActivity;
+
+public class PlayingActivityShowRunnable3 implements Runnable {
+
+   public final PlayingAnimationCallback host;
+
+   public PlayingActivityShowRunnable3(PlayingAnimationCallback host) {
+      this.host = host;
+   }
+
+   @Override
+   public void run() {
+      // Shows the reveal view; 0 is View.VISIBLE.
+      PlayingActivity.getRevealView(this.host.activity).setVisibility(0);
+   }
+}

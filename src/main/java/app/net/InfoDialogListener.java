@@ -1,0 +1,34 @@
+package app.net;
+
+import app.game.model.PopupDialog;
+
+import com.welritia.spades.PreferenceManager;
+
+/**
+ * The server's reconnect notice (RCONNECT): its one button connects again.
+ */
+public class InfoDialogListener implements PopupDialog.PopupActionListener {
+	public final SocketConnection manager;
+
+	public InfoDialogListener(SocketConnection manager) {
+		this.manager = manager;
+	}
+
+	@Override
+    public void onPrimaryClick() {
+	}
+
+	@Override
+    public void onTertiaryClick() {
+		PreferenceManager.betaEnabled = false;
+		manager.connect(true);
+	}
+
+	@Override
+    public void onSecondaryClick() {
+	}
+
+	@Override
+    public void onDismiss() {
+	}
+}
