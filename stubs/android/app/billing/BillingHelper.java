@@ -1,6 +1,4 @@
-// Stand-in for the store's in-app billing sample helper (IabHelper); the store is not rebuilt. Setup succeeds,
-// nothing is owned and every purchase flow ends unpaid, as cancelled; only a test's call to setPaid makes
-// purchases go through. Listeners are called on the main thread.
+// Stand-in for the store's in-app billing sample helper (IabHelper); the store is not rebuilt. Setup succeeds, nothing is owned and every purchase flow ends unpaid, as cancelled; only a test's call to setPaid makes purchases go through. Listeners are called on the main thread.
 package app.billing;
 
 import android.app.Activity;

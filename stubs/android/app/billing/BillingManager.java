@@ -1,6 +1,4 @@
-// Stand-in for the app's Play Billing wrapper (billing service, not rebuilt): it connects at once, knows every
-// product asked for but no price, and every purchase ends unpaid, as cancelled, unless a test called
-// BillingHelper.setPaid. Listeners are called on the main thread.
+// Stand-in for the app's Play Billing wrapper (billing service, not rebuilt): it connects at once, knows every product asked for but no price, and every purchase ends unpaid, as cancelled, unless a test called BillingHelper.setPaid. Listeners are called on the main thread.
 package app.billing;
 
 import android.app.Activity;

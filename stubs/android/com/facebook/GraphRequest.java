@@ -1,6 +1,4 @@
-// Stand-in for the Facebook SDK's GraphRequest (sign-in service, not rebuilt): answers from the current
-// stand-in login, with no server: "me" gives the user's id and name, "permissions" the token's permissions,
-// a friends list is empty.
+// Stand-in for the Facebook SDK's GraphRequest (sign-in service, not rebuilt): answers from the current stand-in login, with no server: "me" gives the user's id and name, "permissions" the token's permissions, a friends list is empty.
 package com.facebook;
 
 import android.net.Uri;

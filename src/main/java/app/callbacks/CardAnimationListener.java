@@ -20,9 +20,9 @@ public class CardAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Shows the drawn card's face on the open card. The reset is posted, so it runs after this
         // callback returns.
-        HighLow.getOpenCard(owner.owner.highLow).setBackgroundResource(
-                HighLow.cardDrawableOf(owner.owner.highLow, owner.owner.cardName));
-        HighLow.getOpenCard(owner.owner.highLow).post(new CardResetRunnable(this));
+        HighLow.getOpenCard(owner.owner.game).setBackgroundResource(
+                HighLow.cardDrawableOf(owner.owner.game, owner.owner.cardName));
+        HighLow.getOpenCard(owner.owner.game).post(new CardResetRunnable(this));
     }
 
     @Override

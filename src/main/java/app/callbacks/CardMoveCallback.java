@@ -19,14 +19,14 @@ public class CardMoveCallback implements Animator.AnimatorListener {
         // Slides the card by the horizontal gap between the open and closed cards. For example,
         // open at x=400 and closed at x=100 move it 300 px to the right.
         TranslateAnimation anim = new TranslateAnimation(0,
-                HighLow.getOpenCard(owner.highLow).getX() - HighLow.getCloseCard(owner.highLow).getX(),
+                HighLow.getOpenCard(owner.game).getX() - HighLow.getCloseCard(owner.game).getX(),
                 0, 0);
         // The view snaps back after the 500 ms slide, and the end listener then hides it.
         anim.setFillAfter(false);
         anim.setDuration(500);
         anim.setInterpolator(new LinearInterpolator());
         anim.setAnimationListener(new CardAnimationListener(this));
-        owner.imageView.startAnimation(anim);
+        owner.cardView.startAnimation(anim);
     }
 
     @Override

@@ -18,14 +18,14 @@ public class CardResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.owner.imageView.setVisibility(View.GONE);
-        owner.owner.owner.imageView.setBackgroundResource(R.drawable.back_card);
+        owner.owner.owner.cardView.setVisibility(View.GONE);
+        owner.owner.owner.cardView.setBackgroundResource(R.drawable.back_card);
         // While a dialog is pending, the high and low buttons stay unclickable.
-        if (owner.owner.owner.dialog == null) {
-            HighLow.getHighButton(owner.owner.owner.highLow).setClickable(true);
-            HighLow.getLowButton(owner.owner.owner.highLow).setClickable(true);
+        if (owner.owner.owner.overlay == null) {
+            HighLow.getHighButton(owner.owner.owner.game).setClickable(true);
+            HighLow.getLowButton(owner.owner.owner.game).setClickable(true);
         } else {
-            owner.owner.owner.dialog.showDialog();
+            owner.owner.owner.overlay.showDialog();
         }
     }
 }

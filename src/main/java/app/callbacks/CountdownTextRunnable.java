@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.welritia.spades.Maintenance;
 import com.welritia.spades.R;
 
 /**
@@ -22,12 +23,12 @@ public class CountdownTextRunnable implements Runnable {
     @Override
     public void run() {
         // Example: 125 remaining gives 2 and 5, shown as "02:05".
-        int minutes = timerTask.maintenance.getRemainingSeconds() / 60;
-        int seconds = timerTask.maintenance.getRemainingSeconds() % 60;
+        int minutes = Maintenance.getRemainingSeconds(timerTask.maintenance) / 60;
+        int seconds = Maintenance.getRemainingSeconds(timerTask.maintenance) % 60;
         
         String timeText = String.format("%02d:%02d", minutes, seconds);
         // The time replaces "##" in the up_in_time string and gets a space on each side.
-        timerTask.maintenance.getNoteText().setText(" " + 
+        Maintenance.getNoteText(timerTask.maintenance).setText(" " + 
                 timerTask.maintenance.getResources().getString(R.string.up_in_time).replace("##", timeText) + " ");
     }
 }

@@ -11,7 +11,7 @@ public class DelayedScrollTask implements Runnable {
     @Override
     public void run() {
         // The scroll touches a view, so it is handed to the UI thread.
-        this.parent.parent.parent.host.runOnUiThread(new ScrollToTopTask(this));
+        this.parent.parent.parent.table.runOnUiThread(new ScrollToTopTask(this));
     }
 
 }

@@ -15,8 +15,8 @@ public class PlayOnTableAutoScroll implements Runnable {
 
         // Scrolls to the last row. On an empty list the position is -1. After 500 ms the list
         // scrolls back to the top.
-        PlayOnTable.getTableList(parent.parent.host).smoothScrollToPosition(PlayOnTable.getTableList(parent.parent.host).getCount() - 1);
-        parent.parent.host.handler.postDelayed(new DelayedScrollTask(this), 500);
+        PlayOnTable.getTableList(parent.parent.table).smoothScrollToPosition(PlayOnTable.getTableList(parent.parent.table).getCount() - 1);
+        parent.parent.table.handler.postDelayed(new DelayedScrollTask(this), 500);
 
     }
 

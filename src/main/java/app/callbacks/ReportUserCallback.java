@@ -9,7 +9,7 @@ import com.welritia.spades.ReportUser;
  * Popup listener for the report screen. Dismissing finishes the screen only when finishOnDone is
  * set; the three buttons do nothing themselves.
  */
-public class ReportUserCallback implements PopupDialog.PopupListener {
+public class ReportUserCallback implements PopupDialog.PopupActionListener {
     public final ReportUser user;
     public final boolean finishOnDone;
 

@@ -24,7 +24,7 @@ public class ScratchGameCoinsListener implements PopupDialog.PopupActionListener
             // text is set and before the dialog is shown.
             this.game.messageDialog = new PopupDialog(this.game, this.game.messageDialog);
             this.game.messageDialog.showOutOfCoins("You don't have enough Coins! Buy more coins to play!");
-            this.game.messageDialog.listener = new OutOfCoinsDialogListener(this);
+            this.game.messageDialog.listener = new CoinsDialogListener(this);
             this.game.messageDialog.showDialog();
         }
     }

@@ -12,6 +12,6 @@ public class ScrollToTopTask implements Runnable {
     @Override
     public void run() {
         // Walks four parent links up to PlayOnTable and scrolls to the first row.
-        PlayOnTable.getTableList(parent.parent.parent.parent.host).smoothScrollToPosition(0);
+        PlayOnTable.getTableList(parent.parent.parent.parent.table).smoothScrollToPosition(0);
     }
 }

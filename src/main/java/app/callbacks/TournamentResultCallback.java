@@ -9,7 +9,7 @@ import com.welritia.spades.Tournament;
  * Only the third popup button acts. It always requests tournament status, and requests tournament
  * info too when flag is false.
  */
-public class TournamentResultCallback implements PopupDialog.PopupListener {
+public class TournamentResultCallback implements PopupDialog.PopupActionListener {
     public final Tournament tournament;
     public final boolean flag;
 

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's FacebookDialogBase (sharing service, not rebuilt): a shown dialog is taken
-// as sent at once, and its result goes to the registered callback.
+// Stand-in for the Facebook SDK's FacebookDialogBase (sharing service, not rebuilt): a shown dialog is taken as sent at once, and its result goes to the registered callback.
 package com.facebook.internal;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's LoginManager (sign-in service, not rebuilt): every login is granted at once,
-// for a user id made from the app's package, with the permissions asked for added to the current token's.
+// Stand-in for the Facebook SDK's LoginManager (sign-in service, not rebuilt): every login is granted at once, for a user id made from the app's package, with the permissions asked for added to the current token's.
 package com.facebook.login;
 
 import android.app.Activity;

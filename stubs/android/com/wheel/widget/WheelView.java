@@ -27,10 +27,6 @@ public class WheelView extends View {
     private int currentItem;
     private float position;
 
-    public WheelView(Context context) {
-        super(context);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

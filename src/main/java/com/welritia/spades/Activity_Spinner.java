@@ -21,7 +21,7 @@ import app.callbacks.SpinnerImageListener;
 import app.callbacks.SpinnerAlertHandler;
 import app.callbacks.SpinnerAnimationListener;
 import app.callbacks.SpinnerAnimationListener2;
-import app.callbacks.DialogClickListener;
+import app.callbacks.MissedOfferListener;
 import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
 import app.net.ServerMessenger;
@@ -549,7 +549,7 @@ public class Activity_Spinner extends ImmersiveActivity implements View.OnClickL
         
         popupDialog = new PopupDialog(this, popupDialog);
         popupDialog.setTitleMessageNeutral(title, msg, "Ok");
-        popupDialog.listener = new DialogClickListener(this);
+        popupDialog.listener = new MissedOfferListener(this);
         
         popupDialog.showDialog();
 	}

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.FeedbackFormTextWatcher;
-import app.game.ui.FeedbackSentListener;
+import app.callbacks.MissedOfferListener;
 import app.callbacks.FeedbackTextWatcher;
 import app.callbacks.ImmersiveActivity;
 import app.game.model.PopupDialog;
@@ -84,7 +84,7 @@ public class Feedback extends ImmersiveActivity implements OnClickListener {
 				ServerMessenger.sendFeedback(PreferenceManager.getId(), reportField.getText().toString().trim(), categoryText.getText().toString());
 				dialog = new PopupDialog(Feedback.this, dialog);
 				 dialog.setTitleMessageNeutral("Feedback", "Feedback sent successfully", "Ok");
-				dialog.listener = new FeedbackSentListener(this);
+				dialog.listener = new MissedOfferListener(this);
 				dialog.showDialog();
 			}
 		} else if (v == categoryText || v == categoryArrow) {

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.callbacks.CardFlipListener;
 import app.callbacks.HideOnAnimationEnd;
-import app.callbacks.HighLowCoinStoreListener;
+import app.game.model.MenuCoinStoreListener;
 import app.callbacks.HighLowMessageHandler;
 import app.callbacks.HighLowUpdateTask;
 import app.callbacks.ImmersiveActivity;
@@ -461,7 +461,7 @@ public class HighLow extends ImmersiveActivity implements View.OnClickListener {
                 // store.
                 dialog = new PopupDialog(this, dialog);
                 dialog.showOutOfCoins("You don't have enough Coins! Buy more coins to play!").show();
-                dialog.listener = new HighLowCoinStoreListener(this);
+                dialog.listener = new MenuCoinStoreListener(dialog);
             }
 
         } else if(v == helpButton) {

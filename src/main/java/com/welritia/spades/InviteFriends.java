@@ -22,7 +22,7 @@ import app.ads2.SoundManager;
 import app.callbacks.ImmersiveActivity;
 import app.callbacks.InviteFriendsClickListener;
 import app.callbacks.InviteFriendsHandler;
-import app.game.callbacks.InviteFriendsPopupListener;
+import app.callbacks.MissedOfferListener;
 import app.game.callbacks.InviteFriendsTextWatcher;
 import app.game.model.LoaderDialog;
 import app.game.model.PopupDialog;
@@ -131,7 +131,7 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
         displayImageOptionsBuilder.displayer(new FadeInBitmapDisplayer(1000));
         imageOptions = displayImageOptionsBuilder.build();
 
-        callback = new InviteFriendsPopupListener(this);
+        callback = new MissedOfferListener(this);
 
         /**
          * Finding id's from invite_friends.xml file & initializing them

@@ -703,7 +703,7 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 							LoginActivity.this.getResources().getString(R.string.no_internet_title),
 							LoginActivity.this.getResources().getString(R.string.no_internet_message),
 							LoginActivity.this.getResources().getString(R.string.no_internet_ok));
-			alertDialog.listener = new NoInternetDialogListener(this);
+			alertDialog.listener = new NoInternetDialogListener(LoginActivity.this);
 			alertDialog.showDialog();
 
 		}

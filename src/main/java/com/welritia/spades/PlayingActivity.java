@@ -67,7 +67,6 @@ import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
-import app.base.text.util.StringUtils;
 import app.callbacks.AnimationEndListener;
 import app.callbacks.PlayingActivityAnimListener;
 import app.callbacks.PlayingActivityAnimationListener2;
@@ -8744,10 +8743,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         return activity.tableLayout;
     }
 
-    public static TurnTimer getBetChips(PlayingActivity activity) {
-        return activity.turnTimer;
-    }
-
     public static MagicButton getBalanceText(PlayingActivity activity) {
         return activity.storeButton;
     }
@@ -9060,6 +9055,21 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     public static void onDealFinished(PlayingActivity activity) {
         activity.isDealing = false;
+    }
+
+    // Plays for the user after the delay: the first card that a tap would select is played
+    public final void autoPlay(int delay) {
+        new Handler().postDelayed(() -> {
+            lastIndex = -1;
+            for (int i = 0; i < handCards.size(); i++) {
+                resumeTime = 0;
+                onCardClicked(cardImages[i]);
+                if (lastIndex == i) {
+                    selectCard(i);
+                    return;
+                }
+            }
+        }, delay);
     }
 
     public final void hidePopups() {

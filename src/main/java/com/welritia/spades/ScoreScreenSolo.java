@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.callbacks.ImmersiveSupportActivity;
 import app.callbacks.ScoreScreenCloseRunnable;
 import app.callbacks.ScoreScreenPageListener;
-import com.game.core.ScoreScreenSoloHandler;
+import app.callbacks.ScoreScreenHandler2;
 import app.ads.InterstitialManager;
 import app.game.fragment.SoloScoreFragment;
 import app.net.SocketMessageHandler;
@@ -90,7 +90,7 @@ public class ScoreScreenSolo extends ImmersiveSupportActivity implements View.On
         interstitialManager = InterstitialManager.getInstance(this);
 
         if (screenHandler == null) {
-            screenHandler = new Handler(new ScoreScreenSoloHandler(this));
+            screenHandler = new Handler(new ScoreScreenHandler2(this));
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.callbacks.ScratchGameShareListener;
+import app.game.model.MenuCoinStoreListener;
 import app.callbacks.ScratchGameShareCallback;
 import app.callbacks.ImmersiveActivity;
 import app.game.model.PopupDialog;
@@ -105,7 +105,7 @@ public class ScratchGame extends ImmersiveActivity implements View.OnClickListen
 			}else{
 				messageDialog = new PopupDialog(this, messageDialog);
 				messageDialog.showOutOfCoins("You don't have enough Coins! Buy more coins to play!").show();
-				messageDialog.listener = new ScratchGameShareListener(this);
+				messageDialog.listener = new MenuCoinStoreListener(messageDialog);
 
 			}
 

@@ -22,7 +22,6 @@ import app.callbacks.TableGiftMessageHandler;
 import app.game.model.LoaderDialog;
 import app.net.ServerMessenger;
 import app.util.StringUtils;
-import app.view.ViewIdGenerator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -184,7 +183,7 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 					// Tabs are stacked vertically over the option background, separated by dividers
 					for(int i=0;i<categoryGifts.size();i++) {
 						categoryTabs[i] = new MagicTextView(this);
-						categoryTabs[i].setId(ViewIdGenerator.generateViewId());
+						categoryTabs[i].setId(View.generateViewId());
 						categoryTabs[i].setGravity(Gravity.CENTER);
 						categoryTabs[i].setText(" " + categoryNames.get(i) + " ");
 						categoryTabs[i].setTextColor(getResources().getColor(R.color.text_white));
@@ -201,7 +200,7 @@ public class TableGift extends ImmersiveActivity implements View.OnClickListener
 						// Dividers sit only between tabs, never after the last one.
 						if(i < categoryGifts.size() - 1) {
 							dividers[i] = new ImageView(this);
-							dividers[i].setId(ViewIdGenerator.generateViewId());
+							dividers[i].setId(View.generateViewId());
 							dividers[i].setBackgroundResource(R.drawable.option_divider);
 							// At referenceHeight 1280 the divider is 271 x 17 with 7 px margins
 							// above and below.

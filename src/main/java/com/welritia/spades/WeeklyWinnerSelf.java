@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import app.callbacks.ImmersiveActivity;
 import app.callbacks.WeeklyBonusHandler;
 import app.game.model.PopupDialog;
-import app.game.callbacks.CollectChipsDialogListener;
+import app.callbacks.MissedOfferListener;
 import app.callbacks.PublishPermissionCallback;
 import app.game.callbacks.FacebookLoginCallback;
 import app.callbacks.WeeklyWinnerCallback;
@@ -349,7 +349,7 @@ public class WeeklyWinnerSelf extends ImmersiveActivity implements View.OnClickL
 				ServerMessenger.sendWinnerShare(0, rank);
 				sendChips(bonusChips);
 				PopupDialog collectDialog = new PopupDialog(this, null);
-				collectDialog.listener = new CollectChipsDialogListener(this);
+				collectDialog.listener = new MissedOfferListener(this);
 				collectDialog.setTitleMessageNeutral("Weekly Winner",
 						"You have collected " + bonusChips + " chips", "Ok");
 				collectDialog.showDialog();

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's GameRequestDialog (sharing service, not rebuilt): a request is sent at once
-// to the recipients that its content names.
+// Stand-in for the Facebook SDK's GameRequestDialog (sharing service, not rebuilt): a request is sent at once to the recipients that its content names.
 package com.facebook.share.widget;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ShareDialog (sharing service, not rebuilt): a share is posted at once,
-// its post id made from the user id and the content.
+// Stand-in for the Facebook SDK's ShareDialog (sharing service, not rebuilt): a share is posted at once, its post id made from the user id and the content.
 package com.facebook.share.widget;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Firebase's FirebaseInstanceId (push service, not rebuilt): the token is a random id made once
-// per install and kept in the app's preferences; a new one is handed to the app's messaging service.
+// Stand-in for Firebase's FirebaseInstanceId (push service, not rebuilt): the token is a random id made once per install and kept in the app's preferences; a new one is handed to the app's messaging service.
 package com.google.firebase.iid;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Firebase's FirebaseMessagingService (push service, not rebuilt; no push server): an intent with
-// the messaging action reaches onNewToken when it carries a token, else onMessageReceived, off the main thread.
+// Stand-in for Firebase's FirebaseMessagingService (push service, not rebuilt; no push server): an intent with the messaging action reaches onNewToken when it carries a token, else onMessageReceived, off the main thread.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd (ad service, not rebuilt): every request is filled; a shown
-// ad opens and is closed at once. Listener calls come on the main thread, as a real ad's do.
+// Stand-in for Google Mobile Ads' InterstitialAd (ad service, not rebuilt): every request is filled; a shown ad opens and is closed at once. Listener calls come on the main thread, as a real ad's do.
 package com.google.android.gms.ads;
 
 import android.content.Context;

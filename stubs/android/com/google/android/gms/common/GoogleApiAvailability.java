@@ -1,5 +1,4 @@
-// Stand-in for Play services' GoogleApiAvailability (Google services, not rebuilt): the stand-in services
-// are always there.
+// Stand-in for Play services' GoogleApiAvailability (Google services, not rebuilt): the stand-in services are always there.
 package com.google.android.gms.common;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Play services' Task (Google services, not rebuilt): a task that is complete when made; its
-// listeners are called on the main thread.
+// Stand-in for Play services' Task (Google services, not rebuilt): a task that is complete when made; its listeners are called on the main thread.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;

@@ -1,6 +1,4 @@
-// Stand-in for Google Mobile Ads' RewardedVideoAd (ad service, not rebuilt): every request is filled; a shown
-// video plays through at once and rewards one unit named after its ad unit. Listener calls come on the main
-// thread, in a real ad's order.
+// Stand-in for Google Mobile Ads' RewardedVideoAd (ad service, not rebuilt): every request is filled; a shown video plays through at once and rewards one unit named after its ad unit. Listener calls come on the main thread, in a real ad's order.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
