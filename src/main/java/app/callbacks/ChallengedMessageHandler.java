@@ -29,7 +29,7 @@ public class ChallengedMessageHandler
         // The playing screen starts with msg.obj as its "DATA" extra before this screen finishes.
         // msg.obj must be non-null, or toString throws.
         if (msg.what == 1018) {
-            GotChallenged.getHelper(challengedActivity).hideLoading();
+            GotChallenged.getHelper(challengedActivity).dismiss();
 
             Intent i = new Intent(challengedActivity, PlayingActivity.class);
             i.putExtra("DATA", msg.obj.toString());
@@ -48,18 +48,18 @@ public class ChallengedMessageHandler
             challengedActivity.overridePendingTransition
                     (R.anim.activity_transition_in, R.anim.activity_transition_out);
         } else if (msg.what == 1006) {
-            GotChallenged.getHelper(challengedActivity).hideLoading();
+            GotChallenged.getHelper(challengedActivity).dismiss();
             challengedActivity.finish();
             challengedActivity.overridePendingTransition
                     (R.anim.activity_transition_in, R.anim.activity_transition_out);
         } else if (msg.what == 1054) {
-            GotChallenged.getHelper(challengedActivity).hideLoading();
+            GotChallenged.getHelper(challengedActivity).dismiss();
             challengedActivity.finish();
             challengedActivity.overridePendingTransition
                     (R.anim.activity_transition_in, R.anim.activity_transition_out);
         } else if (msg.what == 2009) {
 
-            GotChallenged.getHelper(challengedActivity).hideLoading();
+            GotChallenged.getHelper(challengedActivity).dismiss();
 
             Handler timeoutHandler = GotChallenged.timeoutHandler;
             if (timeoutHandler != null) {

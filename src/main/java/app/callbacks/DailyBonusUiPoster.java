@@ -15,6 +15,6 @@ public class DailyBonusUiPoster implements Runnable {
 
     @Override
     public void run() {
-        bonus.runOnUiThread(new DailyBonusUiRunnable(this));
+        bonus.runOnUiThread(new DailyBonusSetupRunnable(this));
     }
 }

@@ -17,7 +17,7 @@ import app.util.StringUtils;
 import app.net.ApiConfig;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
-import app.common.listener.GameListener;
+import com.facebook.login.LoginResult;
 
 import com.welritia.spades.BuddiesHub;
 import com.welritia.spades.BuyChips;
@@ -315,7 +315,7 @@ public class DashBoardHandler implements Handler.Callback {
             // The listener is removed only if one is set, and the login loader is touched only in
             // that case.
             if (SocketMessageHandler.getInstance().getListener() != null) {
-                SocketMessageHandler.getInstance().setListener((GameListener) null);
+                SocketMessageHandler.getInstance().setListener((LoginResult) null);
                 DashBoard.getLoginLoader(activity).addLoadingIndicator();
             }
             try {
@@ -392,11 +392,11 @@ public class DashBoardHandler implements Handler.Callback {
                     }
 
                     // These requests go out only after a successful login response.
-                    ServerMessenger.requestUserData();
+                    ServerMessenger.requestLoginUser();
                     ServerMessenger.requestFacebookFriendsInfo();
                     ServerMessenger.requestNewMessages();
-                    ServerMessenger.requestSettings();
-                    ServerMessenger.requestPromotions();
+                    ServerMessenger.sendSettings();
+                    ServerMessenger.requestHpsData();
 
                     if (PreferenceManager.getFirstTimeCount() == 1) {
                         DashBoard.handleFirstLogin(activity);
@@ -810,7 +810,7 @@ public class DashBoardHandler implements Handler.Callback {
             }
         } else if (inMessage.what == 1005) {
             DashBoard.getMainLoader(activity).hideDialog();
-            ServerMessenger.sendJoinRequest("H");
+            ServerMessenger.joinGame();
         } else if (inMessage.what == 2117) {
             DashBoard.refreshDailyBonus(activity);
         } else if (inMessage.what == 2123) {
@@ -1057,16 +1057,15 @@ public class DashBoardHandler implements Handler.Callback {
                 DashBoard.getScoreLoader(activity).addLoadingIndicator();
             }
         } else if (inMessage.what == 2044) {
-            // obj must be a GameListener or null here. Any other type throws
+            // obj must be a LoginResult or null here. Any other type throws
             // ClassCastException, which is not caught.
-            GameListener listener = (GameListener) inMessage.obj;
+            LoginResult listener = (LoginResult) inMessage.obj;
             DashBoard.setMessageListener(activity, listener);
         } else if (inMessage.what == 2051) {
             DashBoard.getMainLoader(activity).hideDialog();
-            // The rejoin data is stored as the last join data before the join request is sent with
-            // it.
+            // The rejoin data is stored again before the rejoin request goes out.
             PreferenceManager.setRejoinData(PreferenceManager.rejoinData);
-            ServerMessenger.sendJoinRequest(PreferenceManager.rejoinData);
+            ServerMessenger.joinGame();
         } else if (inMessage.what == 2052) {
             DashBoard.setNextPopupTime(activity, SystemClock.elapsedRealtime() + 3000L);
         } else if (inMessage.what == 2080) {

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.os.Message;
 
-import app.game.callbacks.model.DialogDashListener;
+import app.game.model.DashBoardListenerAdapter;
 
 import com.welritia.spades.DashBoard;
 import com.welritia.spades.PlayingActivity;
@@ -38,7 +38,7 @@ public class DashBoardMaintenanceTimerTask extends TimerTask {
             DashBoard.DashListener check = DashBoard.callback;
             if (check != null) {
                 final String value = "Server goes in Maintenance after " + time;
-                ((DialogDashListener) check).dialog.txtMessage.setText(value);
+                ((DashBoardListenerAdapter) check).menu.messageText.setText(value);
             }
 
             if (PlayingActivity.mainHandler != null) {

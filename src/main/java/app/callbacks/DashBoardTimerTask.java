@@ -30,7 +30,7 @@ public class DashBoardTimerTask extends TimerTask {
             // connection starts with it false.
             SocketMessageHandler.getInstance().disconnect();
             PreferenceManager.betaEnabled = false;
-            SocketMessageHandler.getInstance().connect(board, true);
+            SocketMessageHandler.getInstance().connect(true);
             if (DashBoard.getPollTimer(board) != null) {
                 try {
                     // Cancelling the timer from its own task stops later runs, while the current

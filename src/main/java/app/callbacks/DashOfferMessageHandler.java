@@ -49,14 +49,14 @@ public class DashOfferMessageHandler implements Handler.Callback {
                             RewardBonusDialog d = DashOffer.getRewardDialog(offer);
                             long count = DashOffer.getFreeItemCount(offer) + DashOffer.getItemCount(offer);
                             d.setRewardContent("Purchase Completed", "successfully purchased", count, "Chips", "OK");
-                            DashOffer.getRewardDialog(offer).show();
+                            DashOffer.getRewardDialog(offer).showDialog();
                         }
                     } else {
                         DashOffer.setRewardDialog(offer, new RewardBonusDialog(offer, DashOffer.getRewardDialog(offer)));
                         RewardBonusDialog d = DashOffer.getRewardDialog(offer);
                         long count = DashOffer.getFreeItemCount(offer) + DashOffer.getItemCount(offer);
                         d.setRewardContent("Purchase Completed", "successfully purchased", count, "Chips", "OK");
-                        DashOffer.getRewardDialog(offer).show();
+                        DashOffer.getRewardDialog(offer).showDialog();
                     }
                 } else {
                     DashOffer.dispatchBuyChipsMessage(offer, "Purchase failed, Please try again later.");

@@ -25,8 +25,8 @@ public class ExitClickListener implements View.OnClickListener {
         // Play click animation
         view.startAnimation(activity.clickAnimation);
         
-        // Stop the tracker
-        activity.tracker.stop();
+        // Click sound
+        activity.tracker.playSelect();
         
         // Close activity
         activity.finish();

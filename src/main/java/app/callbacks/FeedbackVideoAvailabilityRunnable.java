@@ -14,14 +14,14 @@ public class FeedbackVideoAvailabilityRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A null activity gives false, and then nothing happens at all.
-        boolean startVideoOnInit = RewardedVideoAdManager.getActivity(owner) != null && RewardedVideoAdManager.getActivity(owner).isReady();
+        // Only a user still waiting on the loading popup gets the video; otherwise nothing happens.
+        boolean startVideoOnInit = RewardedVideoAdManager.getLoadingDialog(owner) != null && RewardedVideoAdManager.getLoadingDialog(owner).isShowing();
         // the built message is not used
         StringUtils.builder("_ADMOB_VIDEO onRewardedVideoAvailabilityChanged ").append(RewardedVideoAdManager.getTag(owner)).append(" : startVideoOnInit ").append(startVideoOnInit).toString();
         if (startVideoOnInit) {
-            // Shows the video only if it is loaded right after load(). The return skips the
-            // failure dialog.
-            RewardedVideoAdManager.getActivity(owner).load();
+            // Shows the video only if it is loaded once the loading popup is down. The return
+            // skips the failure dialog.
+            RewardedVideoAdManager.getLoadingDialog(owner).hideDialog();
             if (RewardedVideoAdManager.isLoaded(owner)) {
                 RewardedVideoAdManager.setShowing(owner, true);
                 owner.showRewardedVideo();
@@ -29,7 +29,7 @@ public class FeedbackVideoAvailabilityRunnable implements Runnable {
             }
             // Otherwise a fresh failure dialog replaces the stored one and tells the user to retry
             // later.
-            RewardedVideoAdManager.setFailureDialog(owner, new PopupDialog(RewardedVideoAdManager.getLoadingDialog(owner), RewardedVideoAdManager.getFailureDialog(owner)));
+            RewardedVideoAdManager.setFailureDialog(owner, new PopupDialog(RewardedVideoAdManager.getActivity(owner), RewardedVideoAdManager.getFailureDialog(owner)));
             RewardedVideoAdManager.getFailureDialog(owner).setTitleMessageNeutral("Failed", "Videos are currently not available, Please try again later", "Ok");
             RewardedVideoAdManager.getFailureDialog(owner).showDialog();
         }

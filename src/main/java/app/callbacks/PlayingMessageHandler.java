@@ -184,14 +184,14 @@ public class PlayingMessageHandler implements Handler.Callback {
             message3.arg2 = message.arg2;
             final int i2 = message.arg1;
             final int i3 = message.arg2;
-            this.activity.runOnUiThread(new TimerMessageTask(this, message3, i2, i3));
+            this.activity.runOnUiThread(new PlayingMessageRunnable(this, message3, i2, i3));
         } else if (i == 2017) {
             try {
                 PlayingActivity.incrementBidCount(this.activity);
-                // The resend fires only when the count equals 4 exactly, so later bids do not
-                // resend again.
+                // The scores are asked for only when the count equals 4 exactly, so later bids do
+                // not ask again.
                 if (PlayingActivity.getBidCount(this.activity) == 4) {
-                    ServerMessenger.resendRequest(PlayingActivity.pendingMessage);
+                    ServerMessenger.sendSortOrder(PlayingActivity.pendingMessage);
                 }
                 // The timer stops before parsing, so it stays stopped even when the bid payload is
                 // malformed.
@@ -227,7 +227,7 @@ public class PlayingMessageHandler implements Handler.Callback {
             this.activity.dataReady = false;
             PlayingActivity.setGameEnded(this.activity, true);
             PlayingActivity.setTimerRunning(this.activity, false);
-            ServerMessenger.sendSignal(55);
+            ServerMessenger.sendTutorialStep(55);
             try {
                 for (ImageView imageView : PlayingActivity.getCardImages(this.activity)) {
                     imageView.setColorFilter(PlayingActivity.getCardTint(this.activity));
@@ -361,7 +361,7 @@ public class PlayingMessageHandler implements Handler.Callback {
             if (PreferenceManager.isSoloMode(PreferenceManager.getModeName())) {
                 return false;
             }
-            ServerMessenger.sendSignal(54);
+            ServerMessenger.sendTutorialStep(54);
             try {
                 PlayingActivity.renderHand(this.activity, false, false);
                 PlayingActivity.getBottomChipsText(this.activity).setText(R.string.collecting_boot);

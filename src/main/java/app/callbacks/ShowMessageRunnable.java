@@ -32,7 +32,7 @@ public class ShowMessageRunnable implements Runnable {
         // The start offset is size * 130 / 1280, e.g. 130 for size 1280 or 65 for 640. Alpha goes
         // 1, then 0.65, then 0.
         msgSet.playTogether(new Animator[]{
-            ObjectAnimator.ofFloat(this.activity.titleText, "translationY", new float[]{PlayingActivity.getGameConfig(this.activity).size * 130 / 1280, 0.0f}),
+            ObjectAnimator.ofFloat(this.activity.titleText, "translationY", new float[]{PlayingActivity.getGameConfig(this.activity).screenHeight * 130 / 1280, 0.0f}),
             ObjectAnimator.ofFloat(this.activity.titleText, "alpha", new float[]{1.0f, 0.65f, 0.0f})
         });
         msgSet.setDuration(2000L);

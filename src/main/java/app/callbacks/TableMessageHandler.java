@@ -27,7 +27,7 @@ public class TableMessageHandler implements Handler.Callback {
         // 1018 opens the play screen with the message text as "DATA", then finishes this one. The
         // transition is applied after both the start and the finish.
         if (msg.what == 1018) {
-            PlayOnTable.getTableController(activity).hide();
+            PlayOnTable.getTableController(activity).dismiss();
             Intent intent = new Intent(activity, PlayingActivity.class);
             intent.putExtra("DATA", msg.obj.toString());
             activity.startActivity(intent);
@@ -35,7 +35,7 @@ public class TableMessageHandler implements Handler.Callback {
             activity.finish();
             activity.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
         } else if (msg.what == 1042) {
-            PlayOnTable.getTableController(activity).hide();
+            PlayOnTable.getTableController(activity).dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
                 // getBoolean and getInt throw when err or errcode is missing, and the catch only
@@ -61,14 +61,14 @@ public class TableMessageHandler implements Handler.Callback {
         } else if (msg.what == 1041) {
             // 1041 loads the tables before hiding the controller.
             activity.loadTables(msg.obj.toString());
-            PlayOnTable.getTableController(activity).hide();
+            PlayOnTable.getTableController(activity).dismiss();
         } else if (msg.what == 1060) {
             // 1060, 2010 and 2005 only hide the controller.
-            PlayOnTable.getTableController(activity).hide();
+            PlayOnTable.getTableController(activity).dismiss();
         } else if (msg.what == 2010) {
-            PlayOnTable.getTableController(activity).hide();
+            PlayOnTable.getTableController(activity).dismiss();
         } else if (msg.what == 2005) {
-            PlayOnTable.getTableController(activity).hide();
+            PlayOnTable.getTableController(activity).dismiss();
         }
         // Returning false lets the Handler's own handleMessage also run.
         return false;

@@ -121,9 +121,9 @@ public class TournamentMessageHandler implements Handler.Callback {
                     if (tournament.totalPlayers == 4 && tournament.progressLimit == 0) {
                         Tournament.getWaitingForText(tournament).setVisibility(View.INVISIBLE);
                     }
-                    // The close button is hidden in any non-zero game state or when two or fewer
+                    // The close button is hidden from the second round on or when two or fewer
                     // players remain. Otherwise its visibility is left as it was.
-                    if (SocketMessageHandler.getInstance().gameState != 0) {
+                    if (SocketMessageHandler.getInstance().tournamentRound != 0) {
                         Tournament.getCloseButton(tournament).setVisibility(View.GONE);
                     } else if (tournament.progressLimit <= 2) {
                         Tournament.getCloseButton(tournament).setVisibility(View.GONE);

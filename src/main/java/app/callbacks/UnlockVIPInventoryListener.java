@@ -36,7 +36,7 @@ public class UnlockVIPInventoryListener implements BillingHelper.OnQueryListener
                     UnlockVIP.startPurchase(this.vip, purchase.orderId, UnlockVIP.getStoreName(this.vip), purchase);
                 }
             } else {
-                UnlockVIP.getLoaderDialog(this.vip).addLoadingIndicator();
+                UnlockVIP.getLoaderDialog(this.vip).show();
             }
         } catch (Exception e) {
             // Exceptions here are only printed and the user sees no error.

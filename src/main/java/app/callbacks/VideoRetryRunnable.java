@@ -9,9 +9,9 @@ public class VideoRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Retries only when a reward listener is set. Otherwise this does nothing.
+        // Tells the reward listener that the ad was closed, when one is set.
         if (RewardedVideoAdManager.getRewardListener(this.owner) != null) {
-            RewardedVideoAdManager.getRewardListener(this.owner).retry();
+            RewardedVideoAdManager.getRewardListener(this.owner).onAdClosed();
         }
     }
 }

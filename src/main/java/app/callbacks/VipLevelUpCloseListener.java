@@ -14,13 +14,13 @@ public class VipLevelUpCloseListener
     }
 
     /**
-     * Plays the click animation and calls the data helper's onClose. It then finishes with the
+     * Plays the click animation and plays the click sound. It then finishes with the
      * app's transition animations instead of the default ones.
      */
     @Override
     public void onClick(View v) {
         v.startAnimation(vipLevelUp.buttonClickAnimation);
-        vipLevelUp.dataHelper.onClose();
+        vipLevelUp.dataHelper.playSelect();
 
         vipLevelUp.finish();
         vipLevelUp.overridePendingTransition(R.anim.activity_transition_in,

@@ -15,10 +15,10 @@ public class VipLevelUpDismissListener
 
     @Override
     public void onClick(View v) {
-        // Same steps as the close listener: click animation, the data helper's onClose, then
+        // Same steps as the close listener: click animation, the click sound, then
         // finish with the app transition.
         v.startAnimation(vipLevelUp.buttonClickAnimation);
-        vipLevelUp.dataHelper.onClose();
+        vipLevelUp.dataHelper.playSelect();
 
         vipLevelUp.finish();
 

@@ -15,6 +15,6 @@ public class WebActivityCloseTask implements Runnable {
 
     @Override
     public void run() {
-        WebActivitytwo.getChipsHelper(activity).hideDialog();
+        WebActivitytwo.getChipsHelper(activity).dismiss();
     }
 }

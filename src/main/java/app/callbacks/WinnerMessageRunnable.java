@@ -14,7 +14,7 @@ public class WinnerMessageRunnable  implements Runnable {
 
     @Override
     public void run() {
-        // Sends dataOne, dataTwo and dataThree as three what-2023 messages in that order;
+        // Sends the first, second and third round data as three what-2023 messages in that order;
         // TournamentWinner.handler must still be set, because case 1018 nulls it.
         Message msg = new Message();
         msg.what = 2023;

@@ -20,6 +20,9 @@ public class InfoDialogListener implements PopupDialog.PopupActionListener {
 
 	@Override
     public void onTertiaryClick() {
+		// As the lobby's forced reconnect: the old socket goes first, and betaEnabled is cleared
+		// so the new one may reconnect by itself.
+		manager.disconnect();
 		PreferenceManager.betaEnabled = false;
 		manager.connect(true);
 	}

@@ -1723,6 +1723,40 @@ public class ServerMessenger
         SocketMessageHandler.getInstance().emit(data2);
     }
     
+    /**
+     * Asks for the timed event; the server answers with TWL, whose "tc" the lobby keeps.
+     */
+    public static void requestEventLogin() {
+        try {
+            final JSONObject packet = new JSONObject();
+            final JSONObject dataValues = new JSONObject();
+            dataValues.put("uid", (Object) PreferenceManager.getId());
+            packet.put("en", "TWL");
+            packet.put("data", (Object) dataValues);
+            SocketMessageHandler.getInstance().emit(packet);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sends the given event again for the table t_id.
+     */
+    public static void sendRequest(final String event, final String t_id) {
+        try {
+            final JSONObject packet = new JSONObject();
+            final JSONObject dataValues = new JSONObject();
+            dataValues.put("t_id", (Object) t_id);
+            packet.put("en", (Object) event);
+            packet.put("data", (Object) dataValues);
+            SocketMessageHandler.getInstance().emit(packet);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     static {
         // These run once when the class loads. The two event names are public and not final, so
         // other code can reassign them and the next sendTriggerPoint or requestTptData call uses

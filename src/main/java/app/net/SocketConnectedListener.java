@@ -17,7 +17,7 @@ public class SocketConnectedListener implements io.socket.emitter.Emitter.Listen
     public void call(Object ... args) {
 		// Connecting cancels the pending task runner and resets the retry count.
 		if (this.manager.getTaskRunner() != null) {
-			this.manager.getTaskRunner().cancel();
+			this.manager.getTaskRunner().hideDialog();
 		}
 		PreferenceManager.inviteSent = true;
 		PreferenceManager.betaEnabled = false;

@@ -11,11 +11,11 @@ import android.os.SystemClock;
 import android.util.Base64;
 
 import app.ads2.ScreenConfig;
-import app.common.listener.GameListener;
 import app.game.model.LoaderDialog;
 import app.game.model.NoInternetDialog;
 import app.game.model.PopupDialog;
 
+import com.facebook.login.LoginResult;
 import com.welritia.spades.DashBoard;
 import com.welritia.spades.HighLow;
 import com.welritia.spades.LoginActivity;
@@ -39,7 +39,7 @@ public class SocketConnection {
     public static final byte[] aesIv = {};
 
     public Activity activity;
-    public GameListener listener;
+    public LoginResult listener;
     public Socket socket;
     public String serverUrl="";
     public String token="";
@@ -67,14 +67,14 @@ public class SocketConnection {
     public void setLoading(boolean l) { this.loading = l; }
     public void setCachedData(String d) { this.cachedData = d; }
     public void setPendingData(String d) { this.pendingData = d; }
-    public void setListener(GameListener listener) { this.listener = listener; }
+    public void setListener(LoginResult listener) { this.listener = listener; }
 
     public String getToken() { return token; }
     public int getSeatIndex() { return seatIndex; }
     public boolean isLoading() { return loading; }
     public Activity getActivity() { return activity; }
     public PopupDialog getTaskRunner() { return taskRunner; }
-    public GameListener getListener() { return listener; }
+    public LoginResult getListener() { return listener; }
 
 
 

@@ -202,7 +202,7 @@ public class SocketMessageHandler extends SocketConnection {
 		}
 		else if (event.equals("SP")) {
 			// roundStarted is set before parsing, so it holds even if the payload is malformed.
-			// The separate try blocks keep a parse failure from skipping handleVipData or the 1022
+			// The separate try blocks keep a parse failure from skipping storeVipStatus or the 1022
 			// dispatch.
 			try {
                 PreferenceManager.roundStarted = true;

@@ -114,7 +114,7 @@ public class OfferWebView extends ImmersiveActivity {
     public static void submitPurchase(OfferWebView view, String purchaseData, Purchase purchase) {
         // The loader is shown before the purchase is sent to the server.
         view.storeHelper.show();
-        ServerMessenger.sendPurchase("chip_store", purchase.sku, purchaseData, purchase, false);
+        ServerMessenger.sendPurchaseWithFlag("chip_store", purchase.sku, purchaseData, purchase, false);
     }
 
     @Override

@@ -231,8 +231,8 @@ public class PopupDialog {
 
     /**
      * Uses the activity argument, not the field. Returns true only when an activity was started,
-     * which needs a non-empty planOffer, the enabled flag and a PlanType key. Other types, a
-     * missing key or JSON errors all give false.
+     * which needs a non-empty promo offer (pendingJson), its running flag and a PlanType key.
+     * Other types, a missing key or JSON errors all give false.
      */
     public boolean openPlanOffer(Activity activity) {
         if (PreferenceManager.pendingJson.length() > 0 && PreferenceManager.soundMuted) {

@@ -26,7 +26,7 @@ import app.callbacks.BlockedPlayerClickListener;
 import app.callbacks.BuddiesHubBlockClickListener;
 import app.callbacks.BuddiesHubMessageHandler;
 import app.callbacks.BuddiesHubUnblockClickListener;
-import app.ui.callbacks.BuddyItemClickListener;
+import app.callbacks.BuddyClickListener;
 import app.callbacks.ImmersiveActivity;
 import app.callbacks.SearchTextWatcher;
 import app.callbacks.SearchUserTextWatcher;
@@ -115,10 +115,10 @@ public class BuddiesHub extends ImmersiveActivity implements View.OnClickListene
 		
 		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
-        optionsBuilder.cacheInMemory = false;
-        optionsBuilder.cacheOnDisk = true;
-        optionsBuilder.imageResOnFail = R.drawable.user_default_rounded;
-        optionsBuilder.imageResOnLoading = R.drawable.progress_loader_anim;
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.showImageOnFail(R.drawable.user_default_rounded);
+        optionsBuilder.showImageOnLoading(R.drawable.progress_loader_anim);
         optionsBuilder.displayer(new FadeInBitmapDisplayer(1000));
         imageOptions = optionsBuilder.build();
 		
@@ -878,7 +878,7 @@ public class BuddiesHub extends ImmersiveActivity implements View.OnClickListene
 
 			holder.chipsText.setText(PreferenceManager.formatSignedNumber(String.valueOf(buddy.chips)));
 
-			holder.container.setOnClickListener(new BuddyItemClickListener(this, buddy, position));
+			holder.container.setOnClickListener(new BuddyClickListener(this, buddy, position));
 
 			if (this.filter.equals("blocked") || buddy.isBlocked() == 1) {
 				holder.joinButton.setEnabled(true);

@@ -44,7 +44,7 @@ import app.game.model.PopupDialog;
 import app.game.model.RewardBonusDialog;
 import app.net.ServerMessenger;
 import app.net.SocketMessageHandler;
-import app.common.listener.GameListener;
+import com.facebook.login.LoginResult;
 
 /**
  * The lobby: shows the player's name, chips, coins and level and opens every other screen.
@@ -70,11 +70,12 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
     public long reconnectStartTime;
     public boolean reconnectPending;
 
+    public Handler ownHandler;
     public ScreenConfig gameConfig;
     public SoundManager tracker;
     public Animation clickAnimation;
     public CallbackManager callbackManager;
-    public GameListener messageListener;
+    public LoginResult messageListener;
 
     public ViewGroup consMain;
     public ViewGroup consMenu;
@@ -213,8 +214,15 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
             }
         }
 
-        messageHandler = new Handler(new DashBoardHandler(this));
+        ownHandler = new Handler(new DashBoardHandler(this));
+        messageHandler = ownHandler;
         updateUserInfo(this);
+        if (getIntent().getBooleanExtra("reconnect", false)) {
+            ServerMessenger.requestJoinTournamentInfo();
+        }
+        if (getIntent().getBooleanExtra("rjtud", false)) {
+            startActivity(new Intent(this, Tournament.class));
+        }
         imgPlayNow.post(new DashBoardShakeAnimator(this));
 
         pollTimer = new Timer();
@@ -227,8 +235,13 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
     public void onResume() {
         super.onResume();
         SocketMessageHandler.getInstance().attachActivity(this);
+        messageHandler = ownHandler;
         gameConfig.setHandler(messageHandler);
         updateUserInfo(this);
+        if (reconnectPending) {
+            reconnectPending = false;
+            ServerMessenger.requestRewardBoard();
+        }
         waitingForEvents = false;
         processPendingEvents(this);
     }
@@ -253,7 +266,9 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
                 timer.cancel();
             }
         }
-        messageHandler = null;
+        if (messageHandler == ownHandler) {
+            messageHandler = null;
+        }
     }
 
     @Override
@@ -301,7 +316,8 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         } else if (id == R.id.btnWeeklyContest) {
             intent = new Intent(this, WeeklyContest.class);
         } else if (id == R.id.btnSettings) {
-            intent = new Intent(this, SettingScreen.class).putExtra("showLWExclamation", PreferenceManager.bonusClaimed);
+            intent = new Intent(this, SettingScreen.class).putExtra("showLWExclamation", PreferenceManager.bonusClaimed)
+                    .putExtra("showWWExclamation", PreferenceManager.gameStarted);
         } else if (id == R.id.btnProfile) {
             ServerMessenger.updatePlayerInfo(PreferenceManager.getId());
         } else if (id == R.id.imgPromo || id == R.id.consOffer) {
@@ -341,7 +357,7 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
 
     public static void handleFirstLogin(DashBoard board) {
         PopupDialog popup = new PopupDialog(board, null);
-        popup.setTitleMessageTwoButtons("Welcome", "Learn how to play Spades?", "No, Thanks!", "Help");
+        popup.setAllButtonsAndResize("How To Play", "Do you want to learn the rules of Spades?", "Later", "Help", "No, Thanks!");
         popup.setListener(new HelpDialogListener(board));
         popup.showDialog();
     }
@@ -407,7 +423,7 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
 
     public static void openTournament(DashBoard board, String tid) {
         board.joinerPrimary = new PopupDialog(board, board.joinerPrimary);
-        board.joinerPrimary.setTitleMessageTwoButtons("Tournament", "Your tournament is starting!", "Leave", "OK");
+        board.joinerPrimary.setTitleMessageNeutral("Rejoin", "Your game is still running.", "Rejoin");
         board.joinerPrimary.setListener(new DashBoardAlertCallback(board, tid));
         board.joinerPrimary.showDialog();
     }
@@ -553,7 +569,7 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
     public static boolean isWaitingForEvents(DashBoard board) { return board.waitingForEvents; }
     public static String getLevelUpData(DashBoard board) { return board.levelUpData; }
     public static void setWaitingJoin(DashBoard board, boolean waiting) { board.waitingJoin = waiting; }
-    public static void setMessageListener(DashBoard board, GameListener messageListener) { board.messageListener = messageListener; }
+    public static void setMessageListener(DashBoard board, LoginResult messageListener) { board.messageListener = messageListener; }
 
     public interface ActionCallback {
         void onReady();

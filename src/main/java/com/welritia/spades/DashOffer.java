@@ -496,7 +496,7 @@ public class DashOffer extends ImmersiveActivity implements View.OnClickListener
                 // A success dialog still on screen is closed through its OK handler, so its usual
                 // close path runs.
                 if (pDHelper.dialog != null && pDHelper.dialog.isShowing()) {
-                    pDHelper.dialogBtnOkClicked();
+                    pDHelper.onOkClicked();
                 }
             }
         } catch (Exception e) {
@@ -695,7 +695,7 @@ public class DashOffer extends ImmersiveActivity implements View.OnClickListener
 
     public final void loadImage(String url, View view, String tag) {
         // An empty url sets the fallback offer_icon background and registers no load listener. Any
-        // url containing "http" anywhere is used as given; others go through toFullUrl.
+        // url containing "http" anywhere is used as given; others go through getFullUrl.
         if (url.length() > 0) {
             String fullUrl;
             if (url.contains("http")) {

@@ -26,10 +26,10 @@ import app.ads2.SoundManager;
 import app.callbacks.ImmersiveActivity;
 import app.callbacks.FacebookInviteCallback;
 import app.callbacks.FacebookLoginCallback;
-import app.game.core.FacebookPermissionCallback;
+import app.callbacks.FacebookPermissionCallback2;
 import app.callbacks.FriendCheckListener;
 import app.callbacks.FriendsLoadListener;
-import app.game.core.InviteDialogListener;
+import app.callbacks.MissedOfferListener;
 import app.callbacks.InviteFriendsMessageHandler;
 import app.callbacks.InviteSearchWatcher;
 import app.game.model.LoaderDialog;
@@ -132,7 +132,7 @@ public class InviteFacebookFriends extends ImmersiveActivity implements View.OnC
         imageOptionsBuilder.displayer(fadeInDisplayer);
         imageOptions = imageOptionsBuilder.build();
 
-        dialogListener = new InviteDialogListener(this);
+        dialogListener = new MissedOfferListener(this);
 
         //Main Content
         title = (MagicTextView) findViewById(R.id.txtTitle);
@@ -230,7 +230,7 @@ public class InviteFacebookFriends extends ImmersiveActivity implements View.OnC
         if (com.facebook.AccessToken.getCurrentAccessToken() != null) {
             String graphPath = "/" + PreferenceManager.getFbId() + "/permissions";
 
-            new GraphRequest(com.facebook.AccessToken.getCurrentAccessToken(), graphPath, null, HttpMethod.GET, new FacebookPermissionCallback(this)).executeAsync();
+            new GraphRequest(com.facebook.AccessToken.getCurrentAccessToken(), graphPath, null, HttpMethod.GET, new FacebookPermissionCallback2(this)).executeAsync();
         }
 
         try {

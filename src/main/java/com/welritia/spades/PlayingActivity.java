@@ -1765,7 +1765,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
         }
 
-        StringUtils.builder("_SCREEN SIZE : width : ").append(gameConfig.width).append(" , height : ").append(gameConfig.height).toString();
+        StringUtils.builder("_SCREEN SIZE : width : ").append(gameConfig.referenceHeight).append(" , height : ").append(gameConfig.referenceWidth).toString();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ActivitySetup.apply(this);
@@ -2114,7 +2114,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         profileScaleAnimation = AnimationUtils.loadAnimation(this, R.anim.profile_scale);
 
         // Table size from the screen width, shrunk when it does not fit the screen height
-        fitTableWidth = tableWidth = (int) Math.ceil(gameConfig.usableWidth * 908 / 1280.0F);
+        fitTableWidth = tableWidth = (int) Math.ceil(gameConfig.screenHeight * 908 / 1280.0F);
         // Worked example for a 1280 x 720 usable area. tableWidth = ceil(1280 * 908 / 1280) = 908,
         // and tableHeight = ceil(908 * 515 / 908) = 515. The scaled table image would be 908 * 720
         // / 845 ≈ 773.7 high, which is over 720. So fitTableHeight = ceil(720 * 513 / 720) = 513
@@ -2122,7 +2122,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         // 845 below is exactly N pixels.
         fitTableHeight = tableHeight = (int) Math.ceil(tableWidth * 515.0F / 908.0F);
         float tableImageHeight = fitTableWidth * 720.0F / 845.0F;
-        float usableHeight = gameConfig.usableHeight;
+        float usableHeight = gameConfig.screenWidth;
         // The shrink runs only when the scaled image is taller than the usable height, and the fit
         // pair keeps an 845:513 ratio. On 1920 x 1080 the table is 1362 x 773 and the image would
         // be about 1160.5 high. That gives fitTableHeight = ceil(1080 * 513 / 720) = 770 and
@@ -2553,11 +2553,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
         /* Card positions around the table */
 
-        handCardsTop = (int) (gameConfig.height - largeCardHeight);
+        handCardsTop = (int) (gameConfig.referenceWidth - largeCardHeight);
         // Worked positions for a 1280 x 720 screen with a 908 x 515 table and 110 x 146 cards:
         // handCardsTop = 720 - 240 = 480 and centerCardX = 640 - 55 = 585. The table centre y = 50
         // + 257 = 307, so topCardY = (int)(307 - 131.4) = 175 and leftCardLeftY = 307 - 55 = 252.
-        int screenWidth = gameConfig.width;
+        int screenWidth = gameConfig.referenceHeight;
         // screenWidth / 2 is integer division, so an odd width drops the half pixel before the
         // value becomes a float.
         float halfScreenWidth = screenWidth / 2;
@@ -2619,7 +2619,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         animParam.topMargin = topCardTopY;
         this.topCardTop.setLayoutParams(animParam);
 
-        middleCardX = (int) (gameConfig.width / 2 - largeCardWidth / 2.0F);
+        middleCardX = (int) (gameConfig.referenceHeight / 2 - largeCardWidth / 2.0F);
         // For 1280 x 720 with a 180 x 240 large card: middleCardX = 640 - 90 = 550, and
         // middleCardY = 50 + (int)(257 - 177.8) = 129.
         middleCardY = tableTopMargin + (int) (halfTableHeight - largeCardHeight / 1.35F);
@@ -2639,7 +2639,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
         // The timeout image is 328/1280 of the screen width with a 328:147 ratio, so 328 x 147 at
         // width 1280.
-        int w = gameConfig.width * 328 / 1280;
+        int w = gameConfig.referenceHeight * 328 / 1280;
         int h = (w * 147) / 328;
         FrameLayout.LayoutParams params_00 = new FrameLayout.LayoutParams(w, h);
         this.timeoutImage.setLayoutParams(params_00);
@@ -2652,32 +2652,32 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         // reused for other views. So all four slides end with a view of that size centred: at 1280
         // x 720 the end point is (640 - 164, 360 - 73) = (476, 287).
         int halfW = w / 2;
-        int screenHeight = gameConfig.height;
+        int screenHeight = gameConfig.referenceWidth;
         int halfH = h / 2;
         // Each slide lasts 500 ms and, through setFillAfter, stays at its end position once it
         // finishes. Each direction reports to its own listener class.
-        bottomEnterAnimation = new TranslateAnimation(bottomStartX, gameConfig.width / 2 - halfW, screenHeight - halfLargeCardHeight, screenHeight / 2 - halfH);
+        bottomEnterAnimation = new TranslateAnimation(bottomStartX, gameConfig.referenceHeight / 2 - halfW, screenHeight - halfLargeCardHeight, screenHeight / 2 - halfH);
         bottomEnterAnimation.setDuration(500L);
         bottomEnterAnimation.setFillAfter(true);
         bottomEnterAnimation.setAnimationListener(new PlayingActivityAnimationListener2(this));
 
-        float leftEndX = gameConfig.width / 2 - halfW;
-        float leftY = gameConfig.height / 2 - halfH;
+        float leftEndX = gameConfig.referenceHeight / 2 - halfW;
+        float leftY = gameConfig.referenceWidth / 2 - halfH;
         leftEnterAnimation = new TranslateAnimation(0.0F, leftEndX, leftY, leftY);
         leftEnterAnimation.setDuration(500L);
         leftEnterAnimation.setFillAfter(true);
         leftEnterAnimation.setAnimationListener(new AnimationEndListener(this));
 
-        int rightScreenWidth = gameConfig.width;
+        int rightScreenWidth = gameConfig.referenceHeight;
         float rightEndX = rightScreenWidth / 2 - halfW;
-        float rightY = gameConfig.height / 2 - halfH;
+        float rightY = gameConfig.referenceWidth / 2 - halfH;
         rightEnterAnimation = new TranslateAnimation(rightScreenWidth - halfW, rightEndX, rightY, rightY);
         rightEnterAnimation.setDuration(500L);
         rightEnterAnimation.setFillAfter(true);
         rightEnterAnimation.setAnimationListener(new PlayingActivityAnimationListener3(this));
 
-        float topX = gameConfig.width / 2 - halfW;
-        float topEndY = gameConfig.height / 2 - halfH;
+        float topX = gameConfig.referenceHeight / 2 - halfW;
+        float topEndY = gameConfig.referenceWidth / 2 - halfH;
         topEnterAnimation = new TranslateAnimation(topX, topX, 0.0F, topEndY);
         topEnterAnimation.setDuration(500L);
         topEnterAnimation.setFillAfter(true);
@@ -2712,7 +2712,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
         // Boot amount icons are square, 48/1280 of the screen width, which is 48 pixels at width
         // 1280. From this line on, w no longer holds the timeout image width.
-        w = (gameConfig.width * 48) / 1280;
+        w = (gameConfig.referenceHeight * 48) / 1280;
 
         layoutParams = (ConstraintLayout.LayoutParams) rightUserBootAmount.getLayoutParams();
         layoutParams.width = w;
@@ -2730,22 +2730,22 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         layoutParams.width = w;
         layoutParams.height = w;
 
-        centeredCardX = (int) (gameConfig.width / 2 - cardWidth / 2.0F);
+        centeredCardX = (int) (gameConfig.referenceHeight / 2 - cardWidth / 2.0F);
 
         FrameLayout.LayoutParams framePic = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER | Gravity.BOTTOM);
         // Offsets are measured against a 720-pixel-high screen, so this is 155 pixels up from the
         // bottom at height 720.
-        framePic.bottomMargin = (gameConfig.height * 155) / 720;
+        framePic.bottomMargin = (gameConfig.referenceWidth * 155) / 720;
         maintenanceText.setLayoutParams(framePic);
 
         // The message box is half the screen wide and 75/720 of its height. It sits 100/720 of the
         // height below the centre.
-        framePic = new FrameLayout.LayoutParams(gameConfig.width / 2, (gameConfig.height * 75) / 720, Gravity.CENTER);
-        framePic.topMargin = (gameConfig.height * 100) / 720;
+        framePic = new FrameLayout.LayoutParams(gameConfig.referenceHeight / 2, (gameConfig.referenceWidth * 75) / 720, Gravity.CENTER);
+        framePic.topMargin = (gameConfig.referenceWidth * 100) / 720;
         messageText.setLayoutParams(framePic);
 
         LinearLayout.LayoutParams pic = (LinearLayout.LayoutParams) seeCardButton.getLayoutParams();
-        int bidScreenWidth = gameConfig.width;
+        int bidScreenWidth = gameConfig.referenceHeight;
         // The see-card and blind nil buttons share one size: 247/1280 of the screen width with a
         // 247:72 ratio, which is 247 x 72 at width 1280. Only the see-card button gets the 34/1280
         // right margin.
@@ -3493,13 +3493,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         gameConfig.session = "";
         gameConfig.region = "";
         confirmExit(false);
-        soundPlayer.stop();
+        soundPlayer.playSelect();
         resetSeatAnimations();
         // The loader is shown before the leave request is sent, and it stays up while the table
         // resets.
         interstitialAd.show();
         isEndingGame = true;
-        ServerMessenger.sendLeaveTable();
+        ServerMessenger.sendSwitchTable();
         bidLayout.setVisibility(View.GONE);
         resetTable(true);
     }
@@ -3805,9 +3805,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 activity.renderHand(true, true);
                 newGame = true;
             } else {
-                // The next round is requested only when the game continues; a new game sends
+                // The scores are requested only when the game continues; a new game sends
                 // nothing here.
-                ServerMessenger.sendNextRound(pendingMessage);
+                ServerMessenger.sendSortOrder(pendingMessage);
                 activity.renderHand(true, false);
                 newGame = false;
             }
@@ -5737,7 +5737,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 if (jSONObject.has("DLR")) {
                     setRound(jSONObject.getInt("DLR"));
                 }
-                ScreenConfig gameConfig = gameConfig;
+                ScreenConfig screenConfig = gameConfig;
                 countPlayers();
                 // The waiting text is only ever shown here, never hidden, so a full table relies
                 // on other code to hide it.
@@ -9039,7 +9039,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static void refreshGameType(PlayingActivity activity) {
-        activity.setupGameType(PreferenceManager.getGameType());
+        activity.setupGameType(PreferenceManager.getModeName());
     }
 
     // Moves the next queued card into the hand, one card per dealt card animation

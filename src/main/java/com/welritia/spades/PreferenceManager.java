@@ -249,6 +249,11 @@ public class PreferenceManager extends MultiDexApplication {
         return System.getProperty("spades.server", "https://game.server.example:3000");
     }
 
+    // No setting turns auto-play on, so a bid is never played for the player.
+    public static boolean isAutoPlayEnabled() {
+        return false;
+    }
+
     public static int getReconnectionAttempts() {
         return 5;
     }

@@ -252,7 +252,7 @@ public class ReportUser extends ImmersiveActivity implements View.OnClickListene
         params.height = (72 * unitHeight) / 570;
         params.bottomMargin = (25 * unitHeight) / 570;
         // The image loads asynchronously. An empty URL from the missing-extras path still reaches
-        // toFullUrl.
+        // getFullUrl.
         ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(this.profilePicUrl), this.userPicture, this.displayOptions);
         this.usernameLabel.setText(PreferenceManager.shortenFullName(this.userName));
         // Boxes are reset before the listener is attached, so these calls trigger no callbacks.

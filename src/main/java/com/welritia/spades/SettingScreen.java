@@ -237,7 +237,7 @@ public class SettingScreen extends ImmersiveActivity implements android.view.Vie
                 break;
             case R.id.imgTermsServiceBg:
                 soundManager.playSelect();
-                // The page address is the socket handler's baseUrl with a fixed path appended.
+                // The page address is the socket handler's HTTP origin (token) with a fixed path appended.
                 String url = SocketMessageHandler.getInstance().token + "/Term_Conditions";
                 // If opening the URL fails, for example when no app can handle ACTION_VIEW, the
                 // exception is only printed. The screen stays open because this case does not call

@@ -282,7 +282,7 @@ public class SpecialDeal extends ImmersiveActivity implements View.OnClickListen
 		// Static, so the deal instance is passed in; its loader is shown while the server handles
 		// the purchase.
 		deal.loader.show();
-		ServerMessenger.sendPurchase("chip_store", purchaseData, signature, purchase, true);
+		ServerMessenger.sendPurchaseWithFlag("chip_store", purchaseData, signature, purchase, true);
 	}
 
 	/**

@@ -169,7 +169,7 @@ public class WebActivitytwo extends ImmersiveActivity {
             overridePendingTransition(R.anim.activity_transition_in,R.anim.activity_transition_out);
             removeWebView();
         } else if (check.equals("offer")) {
-            ServerMessenger.onOfferClicked();
+            ServerMessenger.sendTriggerPoint("Offer");
             // With DashImage present, "Limited Stock" or "Limited Edition" opens DashOffer with
             // the whole JSON, "Multi Offer" opens WebActivitythree, any other PlanType opens
             // nothing, and a missing PlanType opens BuyChips. In every case this screen then

@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import app.util.StringUtils;
 import app.callbacks.ImmersiveActivity;
 import app.callbacks.WeeklyBonusHandler;
 import app.game.model.PopupDialog;
@@ -99,7 +100,7 @@ public class WeeklyWinnerSelf extends ImmersiveActivity implements View.OnClickL
 
 		clickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
 
-		String data = Utils.readFromPreferences(this, "DATA", "");
+		String data = StringUtils.getString(this, "DATA");
 
 		gameDataManager = SoundManager.getInstance(this);
 

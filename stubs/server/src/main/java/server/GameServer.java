@@ -78,7 +78,7 @@ public class GameServer {
 
     static void http(HttpExchange ex) {
         try {
-            String path = ex.getRequestURI().getPath();
+            String path = ex.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/+", "/");
             String type = "application/json";
             byte[] body;
             if (path.equals("/chooseServer")) {
@@ -321,6 +321,7 @@ public class GameServer {
                     long total = dailyBonus(p).getLong("total");
                     p.bonusStreak = p.bonusDay != null && p.bonusDay.plusDays(1).equals(LocalDate.now()) ? p.bonusStreak + 1 : 0;
                     p.bonusDay = LocalDate.now();
+                    p.spinIndex = 0;
                     chips(p, total, "Daily Bonus");
                 }
                 send(p, "SDBC", false, new JSONObject().put("_iar", 0));
@@ -374,44 +375,48 @@ public class GameServer {
             case "ABR" -> {
                 Player q = players.get(d.optString("bdid"));
                 if (q != null && !q.blocked.contains(p.id)) {
-                    note(q, p, "buddy", "wants to be your buddy", null);
+                    note(q, p, "buddy", "", "wants to be your buddy", null);
                 }
                 send(p, en, q == null, new JSONObject());
             }
-            case "AB", "RBR", "RCR" -> {
-                JSONObject n = takeNote(p, d.optString("nid"));
-                Player q = players.get(n != null ? n.optString("id") : d.optString("bdid"));
-                if (q != null && (!en.equals("RCR") || d.optBoolean("accept", true))) {
+            case "AB", "RBR" -> {
+                Player q = players.get(d.optString("bdid"));
+                if (q != null && en.equals("AB")) {
                     p.buddies.add(q.id);
                     q.buddies.add(p.id);
                 }
+                p.notes.removeIf(n -> n.getString("mt").equals("buddy") && n.getString("id").equals(d.optString("bdid")));
                 send(p, en, q == null, new JSONObject());
             }
-            case "RB" -> {
+            case "RB", "BU", "UBU" -> {
                 p.buddies.remove(d.optString("bdid"));
-                p.blocked.add(d.optString("bdid"));
-                send(p, en, false, new JSONObject());
-            }
-            case "UBU" -> {
-                p.blocked.remove(d.optString("bdid"));
-                send(p, en, false, new JSONObject());
-            }
-            case "RCFB", "RFC" -> {
-                JSONObject n = takeNote(p, d.optString("nid"));
-                if (n != null && n.optString("mt").equals("bonus") && d.optBoolean("accept", true)) {
-                    chips(p, n.optLong("bv"), "Gift from buddy");
+                if (en.equals("BU")) {
+                    p.blocked.add(d.optString("bdid"));
+                } else if (en.equals("UBU")) {
+                    p.blocked.remove(d.optString("bdid"));
                 }
-                send(p, en, n == null, new JSONObject());
+                send(p, en, false, new JSONObject());
             }
-            case "DUN" -> send(p, en, takeNote(p, d.optString("nid")) == null, new JSONObject());
-            case "SCR", "IFB" -> {
-                JSONArray ids = d.optJSONArray(en.equals("SCR") ? "firendList" : "fbid");
+            // Chips between buddies: SCR asks (reqChips), RCR answers by sending them (sendChips), RCFB collects them.
+            case "SCR" -> {
+                JSONArray ids = d.optJSONArray("firendList");
                 for (Object id : ids == null ? new JSONArray() : ids) {
                     Player q = players.get(String.valueOf(id));
-                    if (q != null) {
-                        note(q, p, "bonus", "sent you chips", null).put("bv", 500);
+                    if (q != null && !q.blocked.contains(p.id)) {
+                        note(q, p, "bonus", "reqChips", "asks you for chips", null);
                     }
                 }
+            }
+            case "RCR", "RCFB", "RFC", "DUN" -> {
+                JSONObject n = takeNote(p, d.optString("nid"));
+                Player q = n == null ? null : players.get(n.getString("id"));
+                if (q != null && d.optInt("accept") == 1 && en.equals("RCR") && p.chips > 500) {
+                    chips(p, -500, "Chips sent to " + q.name);
+                    note(q, p, "bonus", "sendChips", "sent you 500 chips", null).put("bv", 500);
+                } else if (q != null && d.optInt("accept") == 1 && en.equals("RCFB")) {
+                    chips(p, n.optLong("bv"), "Chips from " + q.name);
+                }
+                send(p, en, n == null, new JSONObject());
             }
             case "GN" -> send(p, "GN", false, new JSONObject().put("direct", false).put("list", new JSONArray(p.notes)));
             case "CSM" -> {
@@ -510,7 +515,7 @@ public class GameServer {
                 if (q == null || t == null || !sessions.containsValue(q) || q.settings.optInt("chellange", 1) == 0) {
                     send(p, "ITJT", true, new JSONObject().put("title", "Invite").put("msg", "This player can't be invited now."));
                 } else {
-                    JSONObject n = note(q, p, "table", "invites you to a table", t);
+                    JSONObject n = note(q, p, "table", t.mode, "invites you to a table", t);
                     send(q, "CTF", false, new JSONObject().put("user", user(p)).put("point", t.point()).put("index", d.optInt("index")).put("bv", t.bv)
                             .put("t_id", t.id).put("nid", n.getString("nid")).put("mode", t.mode).put("playingType", t.type));
                     send(p, "ITJT", false, new JSONObject().put("title", "Invite").put("msg", "Your invitation was sent to " + q.name + "."));
@@ -563,10 +568,10 @@ public class GameServer {
         return list;
     }
 
-    static JSONObject note(Player to, Player from, String type, String msg, Table t) {
-        JSONObject n = user(from).put("mt", type).put("nid", "n" + (nextId++)).put("date", new Date().toString()).put("online", sessions.containsValue(from) ? 1 : 0)
+    static JSONObject note(Player to, Player from, String mt, String type, String msg, Table t) {
+        JSONObject n = user(from).put("mt", mt).put("nid", "n" + (nextId++)).put("date", new Date().toString()).put("online", sessions.containsValue(from) ? 1 : 0)
                 .put("cf", 0).put("msg", from.name + " " + msg).put("t_id", t == null ? "" : t.id).put("bv", t == null ? 0 : t.bv)
-                .put("type", t == null ? "" : t.mode).put("point", t == null ? new JSONObject().put("min", 0).put("max", 0) : t.point());
+                .put("type", type).put("point", t == null ? new JSONObject().put("min", 0).put("max", 0) : t.point());
         to.notes.add(0, n);
         send(to, "NOF", false, new JSONObject().put("cnt", to.notes.size()));
         return n;
@@ -857,7 +862,7 @@ public class GameServer {
 
         JSONObject seat(int s) {
             Player h = humans[s];
-            JSONObject o = h != null ? user(h) : new JSONObject().put("id", "comp").put("name", names[s]).put("chips", 0).put("pp", "img/" + names[s].replace(' ', '_') + ".png").put("v_level", 0);
+            JSONObject o = h != null ? user(h) : new JSONObject().put("id", "comp").put("name", names[s]).put("chips", bv * 20L).put("pp", "img/" + names[s].replace(' ', '_') + ".png").put("v_level", 0);
             return o.put("lock", 1).put("bid", bids[s] == null ? "" : bids[s]).put("cbid", String.valueOf(tricks[s])).put("bs", bids[s] != null);
         }
 

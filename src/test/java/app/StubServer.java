@@ -1,0 +1,40 @@
+package app;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Starts the stand-in game server (stubs/server) as its own process on 127.0.0.1; it ends when the tests end. */
+public final class StubServer {
+
+    private static Process process;
+
+    public static synchronized void start() throws Exception {
+        if (process != null) {
+            return;
+        }
+        int http = freePort(), io = freePort();
+        String cp = "stubs/server/target/classes" + File.pathSeparator
+                + new String(Files.readAllBytes(Paths.get("stubs/server/target/classpath.txt"))).trim();
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dserver.delay=50", "-cp", cp,
+                "server.GameServer", String.valueOf(http), String.valueOf(io)).redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line = out.readLine();
+        if (line == null || !line.startsWith("game server stand-in")) {
+            throw new IllegalStateException("stand-in server did not start: " + line);
+        }
+        Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
+        drain.setDaemon(true);
+        drain.start();
+        System.setProperty("spades.server", "http://127.0.0.1:" + http);
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+}
