@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.temporal.IsoFields;
 import java.util.*;
 import java.util.concurrent.*;
 
@@ -44,7 +45,7 @@ public class GameServer {
     static final Map<UUID, Player> sessions = new HashMap<>();
     static final Map<String, Table> tables = new LinkedHashMap<>();
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
-    static int nextId = 1;
+    static int nextId = 1, week = LocalDate.now().get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
 
     public static void main(String[] args) throws Exception {
         if (args.length > 1) {
@@ -294,7 +295,15 @@ public class GameServer {
         send(p, "WWD", false, weeklyWinner(p));
     }
 
+    // A new week makes this week's table winnings last week's.
     static JSONObject weeklyWinner(Player p) {
+        if (week != LocalDate.now().get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)) {
+            week = LocalDate.now().get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+            for (Player q : players.values()) {
+                q.lastWeekWc = q.wc;
+                q.wc = 0;
+            }
+        }
         int rank = 1;
         for (Player q : players.values()) {
             if (q.lastWeekWc > p.lastWeekWc) {
@@ -335,6 +344,7 @@ public class GameServer {
             }
             case "LB" -> send(p, "LB", false, leaderboard(p, d.optString("Filter"), d.optString("type")));
             case "WWN" -> {
+                weeklyWinner(p);
                 JSONArray list = new JSONArray();
                 for (Player q : sorted(d.optString("Filter").equals("lw") ? "lw" : "cw")) {
                     list.put(new JSONObject().put("un", q.name).put("pp", q.pp).put("wc", d.optString("Filter").equals("lw") ? q.lastWeekWc : q.wc));
@@ -698,6 +708,9 @@ public class GameServer {
     static void levelUp(Player p) {
         boolean up = p.level > p.shownLevel;
         p.shownLevel = p.level;
+        if (up) {
+            chips(p, 1000L * p.level, "Level up");
+        }
         send(p, "LU", false, new JSONObject().put("lc", up ? 1 : 0).put("image_url", "img/level" + p.level + ".png").put("title", "Level up!")
                 .put("desc", "You reached level " + p.level + ".").put("level", p.level).put("chips", p.chips).put("bonus", up ? 1000L * p.level : 0));
     }
@@ -722,11 +735,18 @@ public class GameServer {
                 if (!Arrays.asList(MODES).contains(mode)) {
                     mode = "normal";
                 }
+                Table open = null;
+                for (Table o : tables.values()) {
+                    open = !en.equals("PRTB") && o.type.isEmpty() && o.cup == null && o.mode.equals(mode) && o.bv == bv && o.freeSeat(0) > 0 && o != t ? o : open;
+                }
                 if (p.chips < bv) {
                     send(p.client, error(en.equals("MT") ? "MT" : "ERROR", 1111, "Not enough chips", "You need " + bv + " chips to join this table."));
                 } else {
                     leave(p);
-                    new Table(mode, bv, en.equals("PRTB") ? "PR" : "").sit(p, 1);
+                    if (open == null) {
+                        open = new Table(mode, bv, en.equals("PRTB") ? "PR" : "");
+                    }
+                    open.sit(p, open.freeSeat(0));
                 }
             }
             case "JTB" -> {
@@ -951,6 +971,15 @@ public class GameServer {
         }
 
         void deal() {
+            for (int s = 1; s <= 4; s++) {
+                if (humans[s] != null && results.length() == 0 && cup == null && humans[s].chips < bv) {
+                    send(humans[s].client, error("ERROR", 1111, "Not enough chips", "You need " + bv + " chips for the next game."));
+                    leave(humans[s]);
+                }
+            }
+            if (phase.equals("closed")) {
+                return;
+            }
             round++;
             dealer = dealer % 4 + 1;
             List<String> deck = new ArrayList<>();

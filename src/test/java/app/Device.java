@@ -1,0 +1,113 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays the device under Robolectric: runs the main looper in step with the network threads and opens each
+ * Activity the app starts, as the system would (the one before it paused, and destroyed once it finishes).
+ */
+public class Device {
+
+    public final List<Activity> opened = new ArrayList<>();
+    public Activity front;
+    private ActivityController<? extends Activity> controller;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public Activity launch(Class<? extends Activity> screen, Intent intent) {
+        open(Robolectric.buildActivity(screen, intent));
+        return front;
+    }
+
+    /** Runs the device until the condition holds; false when it didn't within the time. */
+    public boolean runUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && front != null) {
+                next = shadowOf(front).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                open(Robolectric.buildActivity(screenOf(next), next));
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing() && stack.get(i) != controller) {
+                    stack.remove(i).pause().stop().destroy();
+                }
+            }
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public <T extends Activity> boolean runUntilFront(Class<T> screen, long millis) {
+        return runUntil(() -> screen.isInstance(front), millis);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> screenOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void open(ActivityController<? extends Activity> next) {
+        if (controller != null && !controller.get().isFinishing()) {
+            controller.pause();
+        }
+        next.setup();
+        if (controller != null && !controller.get().isFinishing()) {
+            controller.stop();
+        }
+        controller = next;
+        stack.add(next);
+        front = next.get();
+        opened.add(front);
+    }
+
+    /** The texts the user sees on the front screen. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
