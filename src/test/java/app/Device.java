@@ -44,12 +44,21 @@ public class Device {
                 next = shadowOf(front).getNextStartedActivity();
             }
             if (next != null && next.getComponent() != null) {
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    stack.forEach(screen -> screen.get().finish());
+                }
                 open(Robolectric.buildActivity(screenOf(next), next));
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing() && stack.get(i) != controller) {
                     stack.remove(i).pause().stop().destroy();
                 }
+            }
+            if (controller != null && controller.get().isFinishing() && stack.size() > 1) {
+                stack.remove(controller);
+                controller.pause().stop().destroy();
+                controller = stack.get(stack.size() - 1);
+                front = controller.restart().resume().get();
             }
             if (condition.getAsBoolean()) {
                 return true;

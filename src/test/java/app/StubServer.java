@@ -30,6 +30,7 @@ public final class StubServer {
         drain.setDaemon(true);
         drain.start();
         System.setProperty("spades.server", "http://127.0.0.1:" + http);
+        System.setProperty("spades.socket", "http://127.0.0.1:" + io);
     }
 
     private static int freePort() throws Exception {

@@ -21,7 +21,7 @@ public class BillingManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Activity activity;
     private final PurchaseListener listener;
-    private int orders;
+    private static int orders;
     public BillingClient client = new BillingClient();
     public boolean connected;
 
@@ -62,7 +62,7 @@ public class BillingManager {
                 listener.onPurchaseFailed("Not paid", 1);
                 return;
             }
-            String orderId = "order." + (++orders);
+            String orderId = "play." + (++orders);
             try {
                 String data = new JSONObject().put("orderId", orderId).put("packageName", activity.getPackageName())
                         .put("productId", skuDetails.getSku()).put("purchaseToken", orderId).toString();

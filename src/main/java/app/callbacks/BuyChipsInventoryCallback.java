@@ -38,6 +38,7 @@ public class BuyChipsInventoryCallback implements BillingManager.PurchaseListene
     }
 
     public void onPurchaseFailed(String str, int i) {
+        chips.showAlert(i == 1 ? "Your transaction is cancelled" : "Your chips could not be added. please try again");
     }
 
     public void queryProducts() {

@@ -7,7 +7,6 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.welritia.spades.BuyChips;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class SkuDetailsListener implements SkuDetailsResponseListener {
@@ -21,25 +20,17 @@ public class SkuDetailsListener implements SkuDetailsResponseListener {
 
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-        // A null list skips the pricing, the adapter update and the refresh.
+        // A null list skips the adapter update and the refresh.
         if (list != null) {
             // The copy gives skuDetails the same size as list. Each matched entry is then moved to
             // its skuList position.
             holder.chips.skuDetails = new ArrayList<>(list);
             for (int i = 0; i < list.size(); i++) {
                 String s = list.get(i).getSku();
-                // SKUs absent from skuList stay at their returned position, and no pack price is
-                // set for them.
+                // SKUs absent from skuList stay at their returned position.
                 int index = skuList.indexOf(s);
                 if (index != -1) {
                     holder.chips.skuDetails.set(index, list.get(i));
-                    ((HashMap) BuyChips.getPacks(holder.chips).get(index)).put("priceS", list.get(i).getPrice());
-                    HashMap hashMap = (HashMap) BuyChips.getPacks(holder.chips).get(index);
-                    // Example: 1990000 micros becomes 1.99.
-                    double optLong = list.get(i).getPriceAmountMicros();
-                    Double.isNaN(optLong);
-                    // micros to currency units
-                    hashMap.put("price", String.valueOf(optLong / 1000000.0d));
                 }
             }
             if (holder.chips.adapter != null) {

@@ -276,9 +276,9 @@ public class PopupDialog {
     public PopupDialog setTitleMessageTwoButtons(String title,String message,String button1,String button2){
         titleText.setText(" " + title + " ");
         messageText.setText(message);
-        positiveButton.setText(button1);
+        neutralButton.setText(button1);
         negativeButton.setText(button2);
-        positiveButton.setVisibility(View.VISIBLE);
+        neutralButton.setVisibility(View.VISIBLE);
         negativeButton.setVisibility(View.VISIBLE);
         return this;
     }

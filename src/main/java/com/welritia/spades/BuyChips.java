@@ -166,6 +166,7 @@ public class BuyChips extends ImmersiveActivity {
                     map.put("sku_id", skuId);
                     map.put("base_price", basePrice);
                     map.put("price", price);
+                    map.put("priceS", "$ " + price);
                     map.put("chips", chips);
                     map.put("baseChips", baseChips);
                     // Stored as the text "true" or "false" and read back with Boolean.parseBoolean

@@ -230,20 +230,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public ImageView scoreBoardImage;
     public ProgressBar timerProgress;
     public ImageView bidIconTop;
-    public MagicTextView bottomNameText;
     public ImageView scoreBoardCloseImage;
     public LinearLayout timerLayout;
     public ImageView bidIconRight;
-    public MagicTextView leftNameText;
     public ImageView settingsImage;
     public Button bidConfirmButton;
     public Animation fadeInAnimation;
     public ImageView bidMarkerBottom;
-    public MagicTextView topNameText;
     public ConstraintLayout scoreBoardLayout;
     public Button bidCancelButton;
     public ImageView bidMarkerLeft;
-    public MagicTextView rightNameText;
     public MagicTextView scoreTitleText;
     public Button[] bidButtons;
     public ImageView dealerIconBottom;
@@ -285,7 +281,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public MagicTextView bottomChatText;
     public MagicTextView teamTwoBagsText;
     public int leftCardY;
-    public MagicTextView leftBidText;
     public MagicTextView leftChatText;
     public ConstraintLayout teamTwoLayout;
     public int topCardX;
@@ -963,7 +958,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	public ConstraintLayout layoutFive;
 	public Button blindNilButton;
 	public ImageView cardTop;
-	public ImageView bottomAvatar;
 	public ImageView bottomAvatarView;
 	public ConstraintLayout boardLayout;
 	public ImageView bottomGiftButton;
@@ -977,7 +971,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	public BaseTimer connectionManager;
 	public MagicButton balanceButton;
 	public int cardOffsetX;
-	public ImageView rightAvatar;
 	public MagicButton collectButton;
 	public ImageView frameFour;
 	public int bidCount3;
@@ -990,7 +983,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	public ImageView flagTwo;
 	public ImageView flagThree;
 	public TranslateAnimation cardDealAnimation;
-	public ImageView emblemTwo;
 	public TranslateAnimation cardSlideDownAnimation;
 	public ImageView leftGiftButton;
 	public TranslateAnimation bottomSlideAnim;
@@ -1001,24 +993,18 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	public ImageView iconEight;
 	public ImageView dealerView;
 	public Handler uiHandler2;
-	public ImageView leftAvatar;
 	public ImageView glowTwo;
 	public ConstraintLayout bidLayout2;
 	public LoaderDialog joinTask;
-	public ProgressBar topTimer;
 	public ConstraintLayout bottomPanel;
 	public MagicTextView roundTitle;
-	public MagicTextView leftNameLabel;
 	public int bidPhaseState;
 	public int cardCount;
-	public MagicTextView rightNameLabel;
 	public int betDelay;
 	public ImageView glowThree;
 	public int chatUnread;
 	public ImageView chipTwo;
 	public int dealCount2;
-	public ImageView bottomNameIcon;
-	public ImageView topAvatar;
 	public FrameLayout leftFrame;
 	public ImageView bottomPlayerIcon;
 	public Animation clickAnimation;
@@ -1420,7 +1406,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					startActivity(in2);
 					overridePendingTransition(R.anim.chat_open, R.anim.chat_close);
 				}
-			} else if (v == bottomAvatar) {
+			} else if (v == bottomUserImage) {
 				soundPlayer.playSelect();
 				if (bottomUserInfo.containsKey("bottom_user_name")) {
 					if (bottomUserInfo.containsKey("bottom_user_id") && !bottomUserInfo.get("bottom_user_id").equals("comp")) {
@@ -1438,7 +1424,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					startActivity(in3);
 					overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 				}
-			} else if (v == leftAvatar) {
+			} else if (v == leftUserImage) {
 				if (bottomUserInfo.containsKey("left_user_name")) {
 					if (bottomUserInfo.containsKey("left_user_id") && !bottomUserInfo.get("left_user_id").equals("comp")) {
 
@@ -1459,7 +1445,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					startActivity(in6);
 					overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 				}
-			} else if (v == topAvatar) {
+			} else if (v == topUserImage) {
 				if (bottomUserInfo.containsKey("top_user_name")) {
 					if (bottomUserInfo.containsKey("top_user_id") && !bottomUserInfo.get("top_user_id").equals("comp")) {
 						soundPlayer.playSelect();
@@ -1479,7 +1465,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					startActivity(in5);
 					overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 				}
-			} else if (v == rightAvatar) {
+			} else if (v == rightUserImage) {
 				if (bottomUserInfo.containsKey("right_user_name")) {
 					if (bottomUserInfo.containsKey("right_user_id") && !bottomUserInfo.get("right_user_id").equals("comp")) {
 						soundPlayer.playSelect();
@@ -2890,8 +2876,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public ImageView vipLevelImage;
     public MagicTextView player2NameText;
     public MagicTextView player2TotalText;
-    public ProgressBar rightTimer;
-    public MagicTextView gameTypeText;
     public MagicTextView player2TrbText;
     public MagicTextView headerText;
     public MagicTextView player3NameText;
@@ -2905,7 +2889,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public MagicTextView player4TrbText;
     public ImageView avatarImage;
     public int selectedSeat;
-    public ProgressBar leftTimer;
     public String scoreData;
     public ImageView leftProfileBg;
     public ImageView scoreInfoIcon;
@@ -3339,18 +3322,18 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public final void setupGameType(String type) {
         // Type names are shown in upper case, with "normal" shown as PARTNERSHIP. For example,
         // "normal" becomes "PARTNERSHIP".
-        gameTypeText.setText(type.toUpperCase().replace("NORMAL", "PARTNERSHIP"));
+        playModeText.setText(type.toUpperCase().replace("NORMAL", "PARTNERSHIP"));
         // In partnership games the top seat is marked green and the side seats red. In solo games
         // every seat is red and the profile backgrounds change to the side and vertical variants.
         if (!PreferenceManager.isSoloMode(PreferenceManager.modeName)
                 && !PreferenceManager.isSoloMode(PreferenceManager.modeName)) {
-            leftTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
+            leftUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
-            rightTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
+            rightUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
             leftProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
             rightProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
-            topTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_green,
+            topUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_green,
                     null));
             topProfileBorder.setBackgroundResource(R.drawable.profile_border_green);
         } else {
@@ -3358,11 +3341,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             rightProfileBg.setBackgroundResource(R.drawable.profile_bg_side);
             topProfileBg.setBackgroundResource(R.drawable.profile_bg_vside);
             bottomProfileBg.setBackgroundResource(R.drawable.profile_bg_vside);
-            leftTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
+            leftUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
-            rightTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
+            rightUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
-            topTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
+            topUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
             leftProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
             rightProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
@@ -4019,10 +4002,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
         cardList.clear();
         cardInfo.clear();
-        ImageLoader.getInstance().cancelDisplayTask(bottomAvatar);
-        ImageLoader.getInstance().cancelDisplayTask(leftAvatar);
-        ImageLoader.getInstance().cancelDisplayTask(topAvatar);
-        ImageLoader.getInstance().cancelDisplayTask(rightAvatar);
+        ImageLoader.getInstance().cancelDisplayTask(bottomUserImage);
+        ImageLoader.getInstance().cancelDisplayTask(leftUserImage);
+        ImageLoader.getInstance().cancelDisplayTask(topUserImage);
+        ImageLoader.getInstance().cancelDisplayTask(rightUserImage);
         try {
             // The hand list is replaced, not only cleared, so a caller still holding the old list
             // sees it empty and detached from later deals.
@@ -4084,9 +4067,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         topPlayerFrame.setVisibility(4);
         rightGiftButton.setVisibility(4);
         rightPlayerFrame.setVisibility(4);
-        rightAvatar.setImageResource(0);
-        leftAvatar.setImageResource(0);
-        topAvatar.setImageResource(0);
+        rightUserImage.setImageResource(0);
+        leftUserImage.setImageResource(0);
+        topUserImage.setImageResource(0);
         topDealerIcon.setVisibility(4);
         bottomDealerIcon.setVisibility(4);
         rightDealerIcon.setVisibility(4);
@@ -4115,22 +4098,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     public ImageView avatarOne;
     public ImageView avatarRight;
-    public ProgressBar bottomTimer;
     public ImageView avatarLeft;
     public ImageView avatarBottom;
-    public MagicTextView bidText;
     public ImageView cardBottom;
-    public ImageView bottomAnimView;
     public ImageView cardOne;
     public ImageView cardTwo;
     public ImageView cardThree;
     public ImageView bottomAnimCardImage;
-    public ImageView bottomCardSlot;
-    public MagicTextView betLabel;
-    public MagicTextView chatIcon;
-    public MagicTextView chatTextThree;
-    public MagicTextView chatTextFour;
-    public ImageView rightAnimView;
     public int minBetAmount;
     public int maxBetAmount;
     public int betAmount;
@@ -4208,20 +4182,20 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 if (!PreferenceManager.isTournamentMode(PreferenceManager.getModeName())) {
                     chipCount = gsObj.optInt("wc");
                     if (chipCount < 100000) {
-                        chatIcon.setText(PreferenceManager.formatGrouped((long) chipCount));
+                        prizeValueText.setText(PreferenceManager.formatGrouped((long) chipCount));
                     } else {
-                        chatIcon.setText(PreferenceManager.formatAbbreviated(chipCount, true));
+                        prizeValueText.setText(PreferenceManager.formatAbbreviated(chipCount, true));
                     }
                 } else {
-                    chatIcon.setText("- ");
+                    prizeValueText.setText("- ");
                 }
             } else {
-                chatIcon.setText("- ");
+                prizeValueText.setText("- ");
             }
             boolean boolean_bid = false;
             if (PreferenceManager.isTournamentMode(PreferenceManager.getModeName())) {
                 switchTableButton.setVisibility(View.GONE);
-                betLabel.setText(" ROUND");
+                betLabelText.setText(" ROUND");
                 if (gsObj.has("group")) {
                     dealIncrement = gsObj.getInt("group");
                 } else {
@@ -4257,15 +4231,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             if (gsObj.has("point")) {
                 minBetAmount = gsObj.getJSONObject("point").getInt("min");
                 maxBetAmount = gsObj.getJSONObject("point").getInt("max");
-                chatTextThree.setText(PreferenceManager.formatGrouped((long) minBetAmount) + "/ ");
-                chatTextFour.setText(PreferenceManager.formatGrouped((long) maxBetAmount) + "  ");
+                endingPointValue1Text.setText(PreferenceManager.formatGrouped((long) minBetAmount) + "/ ");
+                endingPointValue2Text.setText(PreferenceManager.formatGrouped((long) maxBetAmount) + "  ");
             }
             if (gsObj.has("type")) {
                 if (gsObj.getString("type").equals("PR")) {
-                    gameTypeText.setText(((Object) gameTypeText.getText()) + "-PVT." );
+                    playModeText.setText(((Object) playModeText.getText()) + "-PVT." );
                     switchTableButton.setVisibility(View.GONE);
                     if (PreferenceManager.isNormalMode(PreferenceManager.getModeName())) {
-                        gameTypeText.setTextSize(16);
+                        playModeText.setTextSize(16);
                     }
                 }
             }
@@ -4292,7 +4266,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         bidReceived = gsObj.getJSONObject("s1").getBoolean("bs");
                     }
                     if (gsObj.getJSONObject("s1").has("v_level")) {
-                        setVipBadge(bottomCardSlot, gsObj.getJSONObject("s1").getInt("v_level"));
+                        setVipBadge(bottomUserVipIcon, gsObj.getJSONObject("s1").getInt("v_level"));
                     }
                     if (bidReceived) {
                         if (gsObj.getJSONObject("s1").has("cbid")) {
@@ -4303,10 +4277,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         } else {
                             bottomBidMadeText.setText("0");
                         }
-                        bidText.setText(
+                        bottomTotalBidText.setText(
                                 gsObj.getJSONObject("s1").getString("bid").replace("nil", "00"));
                     }
-                    bottomNameText.setText(
+                    bottomUsernameText.setText(
                             " " + PreferenceManager.getFirstWord(
                                     gsObj.getJSONObject("s1").getString("name")));
                     bottomUserInfo.put("bottom_user_chips",
@@ -4315,8 +4289,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                             gsObj.getJSONObject("s1").getString("name"));
                     bottomUserInfo.put("bottom_user_id",
                             gsObj.getJSONObject("s1").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
-                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
+                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
                     if (gsObj.getJSONObject("s1").has("sp_gift")) {
                         showSpecialGift(gsObj.getJSONObject("s1").getString("id"),
                                 gsObj.getJSONObject("s1").getString("sp_gift"));
@@ -4340,7 +4314,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         bidReceived = gsObj.getJSONObject("s2").getBoolean("bs");
                     }
                     if (gsObj.getJSONObject("s2").has("v_level")) {
-                        setVipBadge(bottomCardSlot, gsObj.getJSONObject("s2").getInt("v_level"));
+                        setVipBadge(bottomUserVipIcon, gsObj.getJSONObject("s2").getInt("v_level"));
                     } else {
                         // This placeholder is overwritten when bidReceived is true. In the other
                         // seat blocks the text is left as it was.
@@ -4353,10 +4327,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         } else {
                             bottomBidMadeText.setText("0");
                         }
-                        bidText.setText(
+                        bottomTotalBidText.setText(
                                 gsObj.getJSONObject("s2").getString("bid").replace("nil", "00"));
                     }
-                    bottomNameText.setText(
+                    bottomUsernameText.setText(
                             " " + PreferenceManager.getFirstWord(
                                     gsObj.getJSONObject("s2").getString("name")));
                     bottomUserInfo.put("bottom_user_chips",
@@ -4365,8 +4339,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                             gsObj.getJSONObject("s2").getString("name"));
                     bottomUserInfo.put("bottom_user_id",
                             gsObj.getJSONObject("s2").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
-                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
+                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
                     if (gsObj.getJSONObject("s2").has("sp_gift")) {
                         showSpecialGift(gsObj.getJSONObject("s2").getString("id"),
                                 gsObj.getJSONObject("s2").getString("sp_gift"));
@@ -4396,13 +4370,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         } else {
                             bottomBidMadeText.setText("0");
                         }
-                        bidText.setText(
+                        bottomTotalBidText.setText(
                                 gsObj.getJSONObject("s3").getString("bid").replace("nil", "00"));
                     }
                     if (gsObj.getJSONObject("s3").has("v_level")) {
-                        setVipBadge(bottomCardSlot, gsObj.getJSONObject("s3").getInt("v_level"));
+                        setVipBadge(bottomUserVipIcon, gsObj.getJSONObject("s3").getInt("v_level"));
                     }
-                    bottomNameText.setText(
+                    bottomUsernameText.setText(
                             " " + PreferenceManager.getFirstWord(
                                     gsObj.getJSONObject("s3").getString("name")));
                     bottomUserInfo.put("bottom_user_chips",
@@ -4411,8 +4385,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                             gsObj.getJSONObject("s3").getString("name"));
                     bottomUserInfo.put("bottom_user_id",
                             gsObj.getJSONObject("s3").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
-                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
+                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
                     if (gsObj.getJSONObject("s3").has("sp_gift")) {
                         showSpecialGift(gsObj.getJSONObject("s3").getString("id"),
                                 gsObj.getJSONObject("s3").getString("sp_gift"));
@@ -4436,7 +4410,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         bidReceived = gsObj.getJSONObject("s4").getBoolean("bs");
                     }
                     if (gsObj.getJSONObject("s4").has("v_level")) {
-                        setVipBadge(bottomCardSlot, gsObj.getJSONObject("s4").getInt("v_level"));
+                        setVipBadge(bottomUserVipIcon, gsObj.getJSONObject("s4").getInt("v_level"));
                     }
                     if (bidReceived) {
                         if (gsObj.getJSONObject("s4").has("cbid")) {
@@ -4445,10 +4419,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         } else {
                             bottomBidMadeText.setText("0");
                         }
-                        bidText.setText(
+                        bottomTotalBidText.setText(
                                 gsObj.getJSONObject("s4").getString("bid").replace("nil", "00"));
                     }
-                    bottomNameText.setText(
+                    bottomUsernameText.setText(
                             " " + PreferenceManager.getFirstWord(
                                     gsObj.getJSONObject("s4").getString("name")));
                     bottomUserInfo.put("bottom_user_chips",
@@ -4457,8 +4431,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                             gsObj.getJSONObject("s4").getString("name"));
                     bottomUserInfo.put("bottom_user_id",
                             gsObj.getJSONObject("s4").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
-                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
+                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
                     if (gsObj.getJSONObject("s4").has("sp_gift")) {
                         showSpecialGift(gsObj.getJSONObject("s4").getString("id"),
                                 gsObj.getJSONObject("s4").getString("sp_gift"));
@@ -4615,19 +4589,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             // ones first.
             if (turn == leftSeatNum) {
                 resetSeatAnimations();
-                leftTimer.setVisibility(View.VISIBLE);
-                startPulse(bottomNameIcon);
-                startProgress(leftTimer, onePercFill);
+                leftUserProgress.setVisibility(View.VISIBLE);
+                startPulse(leftUserGlow);
+                startProgress(leftUserProgress, onePercFill);
             } else if (turn == topSeat) {
                 resetSeatAnimations();
-                topTimer.setVisibility(View.VISIBLE);
-                startPulse(emblemTwo);
-                startProgress(topTimer, onePercFill);
+                topUserProgress.setVisibility(View.VISIBLE);
+                startPulse(topUserGlow);
+                startProgress(topUserProgress, onePercFill);
             } else if (turn == rightSeat) {
                 resetSeatAnimations();
-                rightTimer.setVisibility(View.VISIBLE);
-                startPulse(rightAnimView);
-                startProgress(rightTimer, onePercFill);
+                rightUserProgress.setVisibility(View.VISIBLE);
+                startPulse(rightUserGlow);
+                startProgress(rightUserProgress, onePercFill);
             } else if (turn == userSeatNum) {
                 soundPlayer.playUserTurn();
                 String actionParam = "";
@@ -4640,9 +4614,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     isShown = true;
                     isDealing = true;
                     resetSeatAnimations();
-                    bottomTimer.setVisibility(View.VISIBLE);
-                    startPulse(bottomAnimView);
-                    startProgress(bottomTimer, onePercFill);
+                    bottomUserProgress.setVisibility(View.VISIBLE);
+                    startPulse(bottomUserGlow);
+                    startProgress(bottomUserProgress, onePercFill);
                     // The user is notified when the app is in the background or the keyguard is
                     // locked, since the turn would otherwise go unseen.
                     if (!isAppInForeground() || isKeyguardLocked()) {
@@ -4806,15 +4780,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public static boolean debugEnabled = false;
     public static boolean pendingFlag = false;
     public ImageView bottomGiftBgImage;
-    public MagicTextView bottomScore;
-    public MagicTextView bidText2;
     public ImageView playerIconTwo;
     public ImageView playerIconThree;
     public ImageView avatarLeft2;
-    public MagicTextView bidLabel;
-    public MagicTextView leftBidTextValue;
     public Timer countTimer;
-    public MagicTextView bottomNameText2;
     public boolean disconnect = false;
     public ArrayList<String> allCards = new ArrayList<>();
     public int round = 1;
@@ -4924,19 +4893,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             cardsShown = false;
             if (seat == seatLeft) {
                 resetSeatAnimations();
-                leftTimer.setVisibility(View.VISIBLE);
-                startPulse(bottomNameIcon);
-                startProgressTimer(leftTimer, 0, turnTimeoutMs);
+                leftUserProgress.setVisibility(View.VISIBLE);
+                startPulse(leftUserGlow);
+                startProgressTimer(leftUserProgress, 0, turnTimeoutMs);
             } else if (seat == seatTop) {
                 resetSeatAnimations();
-                topTimer.setVisibility(View.VISIBLE);
-                startPulse(emblemTwo);
-                startProgressTimer(topTimer, 0, turnTimeoutMs);
+                topUserProgress.setVisibility(View.VISIBLE);
+                startPulse(topUserGlow);
+                startProgressTimer(topUserProgress, 0, turnTimeoutMs);
             } else if (seat == seatRight) {
                 resetSeatAnimations();
-                rightTimer.setVisibility(View.VISIBLE);
-                startPulse(rightAnimView);
-                startProgressTimer(rightTimer, 0, turnTimeoutMs);
+                rightUserProgress.setVisibility(View.VISIBLE);
+                startPulse(rightUserGlow);
+                startProgressTimer(rightUserProgress, 0, turnTimeoutMs);
             } else if (seat == seatBottom) {
                 // our turn
                 if (ChatScreen.handler != null) {
@@ -4964,9 +4933,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     TableGift.handler.sendEmptyMessage(2009);
                 }
                 resetSeatAnimations();
-                bottomTimer.setVisibility(View.VISIBLE);
-                startPulse(bottomAnimView);
-                startProgressTimer(bottomTimer, 0, turnTimeoutMs);
+                bottomUserProgress.setVisibility(View.VISIBLE);
+                startPulse(bottomUserGlow);
+                startProgressTimer(bottomUserProgress, 0, turnTimeoutMs);
                 // With a single card left, updateRound takes over before the sound, the
                 // notification and the card tinting. The timer and pulse are still started.
                 if (handCards.size() == 1) {
@@ -5063,7 +5032,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             if (seat == seatLeft) {
                 // Cancelling first stops a slow image load for the previous occupant from landing
                 // on the new one.
-                ImageLoader.getInstance().cancelDisplayTask(leftAvatar);
+                ImageLoader.getInstance().cancelDisplayTask(leftUserImage);
                 bottomUserInfo.put("left_user_chips", "");
                 bottomUserInfo.remove("left_user_id");
                 // cflag 1 fills the seat and cflag 0 empties it back to "Invite". Any other value
@@ -5084,16 +5053,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     leftGiftButton.setVisibility(View.GONE);
                     flagThree.setVisibility(View.GONE);
                     leftGiftButton.setImageResource(R.drawable.gift);
-                    leftNameText.setText(" " + name);
+                    leftUsernameText.setText(" " + name);
                     bottomUserInfo.put("left_user_name", name);
                     leftGiftButton.setEnabled(true);
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), leftAvatar, imageOptions);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), leftUserImage, imageOptions);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("left_user_name");
-                    leftNameText.setText(" Invite");
-                    leftAvatar.setImageResource(0);
-                    bidLabel.setText("");
-                    leftBidTextValue.setText("");
+                    leftUsernameText.setText(" Invite");
+                    leftUserImage.setImageResource(0);
+                    leftBidMadeText.setText("");
+                    leftTotalBidText.setText("");
                     bottomPlayerIcon.setVisibility(View.INVISIBLE);
                     flagTwo.setVisibility(View.INVISIBLE);
                     leftGiftButton.setVisibility(View.GONE);
@@ -5110,11 +5079,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     leftGiftButton.setEnabled(true);
                 }
             } else if (seat == seatTop) {
-                ImageLoader.getInstance().cancelDisplayTask(topAvatar);
+                ImageLoader.getInstance().cancelDisplayTask(topUserImage);
                 bottomUserInfo.put("top_user_chips", "");
                 bottomUserInfo.remove("top_user_id");
                 if (cflag == 1) {
-                    topNameText.setText(" " + name);
+                    topUsernameText.setText(" " + name);
                     glowFour.setBackgroundResource(0);
                     glowFour.setVisibility(View.GONE);
                     glowTwo.setVisibility(View.GONE);
@@ -5128,14 +5097,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     glowTwo.setImageResource(R.drawable.gift);
                     bottomUserInfo.put("top_user_name", name);
                     glowTwo.setEnabled(true);
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), topAvatar, imageOptions);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), topUserImage, imageOptions);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("top_user_name");
-                    topNameText.setText(" Invite");
+                    topUsernameText.setText(" Invite");
                     glowOne.setVisibility(View.GONE);
-                    topAvatar.setImageResource(0);
-                    bottomNameText2.setText("");
-                    leftNameLabel.setText("");
+                    topUserImage.setImageResource(0);
+                    topBidMadeText.setText("");
+                    topTotalBidText.setText("");
                     glowFour.setVisibility(View.GONE);
                     glowTwo.setVisibility(View.GONE);
                     glowThree.setVisibility(View.GONE);
@@ -5150,7 +5119,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     connectionManager.stop();
                 }
             } else if (seat == seatRight) {
-                ImageLoader.getInstance().cancelDisplayTask(rightAvatar);
+                ImageLoader.getInstance().cancelDisplayTask(rightUserImage);
                 bottomUserInfo.put("right_user_chips", "");
                 bottomUserInfo.remove("right_user_id");
                 if (cflag == 1) {
@@ -5165,17 +5134,17 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     }
                     rightGiftButton.setImageBitmap(null);
                     rightGiftButton.setImageResource(R.drawable.gift);
-                    rightNameText.setText(" " + name);
+                    rightUsernameText.setText(" " + name);
                     bottomUserInfo.put("right_user_name", name);
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), rightAvatar, imageOptions);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), rightUserImage, imageOptions);
                     rightGiftButton.setEnabled(true);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("right_user_name");
-                    rightNameText.setText(" Invite");
+                    rightUsernameText.setText(" Invite");
                     avatarLeft2.setVisibility(View.GONE);
-                    rightAvatar.setImageResource(0);
-                    bottomScore.setText("");
-                    bidText2.setText("");
+                    rightUserImage.setImageResource(0);
+                    rightBidMadeText.setText("");
+                    rightTotalBidText.setText("");
                     playerIconTwo.setVisibility(View.GONE);
                     rightGiftButton.setVisibility(View.INVISIBLE);
                     playerIconThree.setVisibility(View.INVISIBLE);
@@ -5190,12 +5159,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     connectionManager.stop();
                 }
             } else if (seat == seatBottom) {
-                ImageLoader.getInstance().cancelDisplayTask(bottomAvatar);
+                ImageLoader.getInstance().cancelDisplayTask(bottomUserImage);
                 bottomUserInfo.put("bottom_user_chips", "");
                 bottomUserInfo.remove("bottom_user_id");
                 if (cflag == 1) {
-                    bottomCardSlot.setBackgroundResource(0);
-                    bottomCardSlot.setVisibility(View.GONE);
+                    bottomUserVipIcon.setBackgroundResource(0);
+                    bottomUserVipIcon.setVisibility(View.GONE);
                     bottomGiftButton.setVisibility(View.GONE);
                     bottomGiftBgImage.setVisibility(View.GONE);
                     try {
@@ -5205,18 +5174,18 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     }
                     bottomGiftButton.setImageBitmap(null);
                     bottomGiftButton.setImageResource(R.drawable.gift);
-                    bottomNameText.setText(" " + name);
+                    bottomUsernameText.setText(" " + name);
                     bottomUserInfo.put("bottom_user_name", name);
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), bottomAvatar, imageOptions);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), bottomUserImage, imageOptions);
                     bottomGiftButton.setEnabled(true);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("bottom_user_name");
-                    bottomNameText.setText(" Invite");
+                    bottomUsernameText.setText(" Invite");
                     bottomAvatarView.setVisibility(View.INVISIBLE);
-                    bottomAvatar.setImageResource(0);
+                    bottomUserImage.setImageResource(0);
                     bottomBidMadeText.setText("");
-                    bidText.setText("");
-                    bottomCardSlot.setVisibility(View.GONE);
+                    bottomTotalBidText.setText("");
+                    bottomUserVipIcon.setVisibility(View.GONE);
                     bottomGiftButton.setVisibility(View.GONE);
                     bottomGiftBgImage.setVisibility(View.GONE);
                     try {
@@ -5394,62 +5363,62 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
         // Each animation is cancelled and reset before being cleared, so a later startAnimation
         // begins from its first frame.
-        if (rightAnimView.getAnimation() != null) {
-            rightAnimView.getAnimation().cancel();
-            rightAnimView.getAnimation().reset();
-            rightAnimView.clearAnimation();
+        if (rightUserGlow.getAnimation() != null) {
+            rightUserGlow.getAnimation().cancel();
+            rightUserGlow.getAnimation().reset();
+            rightUserGlow.clearAnimation();
         }
 
-        if (bottomNameIcon.getAnimation() != null) {
-            bottomNameIcon.getAnimation().cancel();
-            bottomNameIcon.getAnimation().reset();
-            bottomNameIcon.clearAnimation();
+        if (leftUserGlow.getAnimation() != null) {
+            leftUserGlow.getAnimation().cancel();
+            leftUserGlow.getAnimation().reset();
+            leftUserGlow.clearAnimation();
         }
 
-        if (emblemTwo.getAnimation() != null) {
-            emblemTwo.getAnimation().cancel();
-            emblemTwo.getAnimation().reset();
-            emblemTwo.clearAnimation();
+        if (topUserGlow.getAnimation() != null) {
+            topUserGlow.getAnimation().cancel();
+            topUserGlow.getAnimation().reset();
+            topUserGlow.clearAnimation();
         }
 
-        if (bottomAnimView.getAnimation() != null) {
-            bottomAnimView.getAnimation().cancel();
-            bottomAnimView.getAnimation().reset();
-            bottomAnimView.clearAnimation();
+        if (bottomUserGlow.getAnimation() != null) {
+            bottomUserGlow.getAnimation().cancel();
+            bottomUserGlow.getAnimation().reset();
+            bottomUserGlow.clearAnimation();
         }
 
         // Timers are set to GONE, while the pulse views below are set to INVISIBLE and keep their
         // layout space.
-        topTimer.setVisibility(View.GONE);
-        rightTimer.setVisibility(View.GONE);
-        bottomTimer.setVisibility(View.GONE);
-        leftTimer.setVisibility(View.GONE);
+        topUserProgress.setVisibility(View.GONE);
+        rightUserProgress.setVisibility(View.GONE);
+        bottomUserProgress.setVisibility(View.GONE);
+        leftUserProgress.setVisibility(View.GONE);
 
-        if (topTimer.getAnimation() != null) {
-            topTimer.getAnimation().cancel();
-            topTimer.getAnimation().reset();
-            topTimer.clearAnimation();
+        if (topUserProgress.getAnimation() != null) {
+            topUserProgress.getAnimation().cancel();
+            topUserProgress.getAnimation().reset();
+            topUserProgress.clearAnimation();
         }
-        if (rightTimer.getAnimation() != null) {
-            rightTimer.getAnimation().cancel();
-            rightTimer.getAnimation().reset();
-            rightTimer.clearAnimation();
+        if (rightUserProgress.getAnimation() != null) {
+            rightUserProgress.getAnimation().cancel();
+            rightUserProgress.getAnimation().reset();
+            rightUserProgress.clearAnimation();
         }
-        if (bottomTimer.getAnimation() != null) {
-            bottomTimer.getAnimation().cancel();
-            bottomTimer.getAnimation().reset();
-            bottomTimer.clearAnimation();
+        if (bottomUserProgress.getAnimation() != null) {
+            bottomUserProgress.getAnimation().cancel();
+            bottomUserProgress.getAnimation().reset();
+            bottomUserProgress.clearAnimation();
         }
-        if (leftTimer.getAnimation() != null) {
-            leftTimer.getAnimation().cancel();
-            leftTimer.getAnimation().reset();
-            leftTimer.clearAnimation();
+        if (leftUserProgress.getAnimation() != null) {
+            leftUserProgress.getAnimation().cancel();
+            leftUserProgress.getAnimation().reset();
+            leftUserProgress.clearAnimation();
         }
 
-        rightAnimView.setVisibility(View.INVISIBLE);
-        bottomNameIcon.setVisibility(View.INVISIBLE);
-        emblemTwo.setVisibility(View.INVISIBLE);
-        bottomAnimView.setVisibility(View.INVISIBLE);
+        rightUserGlow.setVisibility(View.INVISIBLE);
+        leftUserGlow.setVisibility(View.INVISIBLE);
+        topUserGlow.setVisibility(View.INVISIBLE);
+        bottomUserGlow.setVisibility(View.INVISIBLE);
     }
 
     public static void showMessage(PlayingActivity activity, String cMessage) {
@@ -5541,20 +5510,20 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     if (!PreferenceManager.isTournamentMode(PreferenceManager.getModeName())) {
                         int optInt = jSONObject.optInt("wc");
                         if (optInt < 100000) {
-                            chatIcon.setText(PreferenceManager.formatGrouped((long) optInt));
+                            prizeValueText.setText(PreferenceManager.formatGrouped((long) optInt));
                         } else {
-                            chatIcon.setText(PreferenceManager.formatAbbreviated(optInt, true));
+                            prizeValueText.setText(PreferenceManager.formatAbbreviated(optInt, true));
                         }
                     } else {
-                        chatIcon.setText("- ");
+                        prizeValueText.setText("- ");
                     }
                 } else {
-                    chatIcon.setText("- ");
+                    prizeValueText.setText("- ");
                 }
                 if (PreferenceManager.isTournamentMode(PreferenceManager.getModeName())) {
                     switchTableButton.setVisibility(View.GONE);
                     gameStarted = true;
-                    betLabel.setText(" ROUND");
+                    betLabelText.setText(" ROUND");
                     if (jSONObject.has("group")) {
                         dealCount = jSONObject.getInt("group");
                     } else {
@@ -5571,23 +5540,23 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     textView2.setText(sb.toString());
                 } else {
                     switchTableButton.setVisibility(View.VISIBLE);
-                    betLabel.setText(" BET");
+                    betLabelText.setText(" BET");
                 }
                 if (jSONObject.has("point")) {
                     minPoint = jSONObject.getJSONObject("point").getInt("min");
                     maxPoint = jSONObject.getJSONObject("point").getInt("max");
-                    chatTextThree.setText(PreferenceManager.formatGrouped((long) minPoint) + "/ ");
-                    chatTextFour.setText(PreferenceManager.formatGrouped((long) maxPoint) + "  ");
+                    endingPointValue1Text.setText(PreferenceManager.formatGrouped((long) minPoint) + "/ ");
+                    endingPointValue2Text.setText(PreferenceManager.formatGrouped((long) maxPoint) + "  ");
                 }
                 // The "-PVT." suffix is appended to whatever text the game type label already
                 // holds, so applyGameType must run first. Hiding the switch button here also
                 // overrides the VISIBLE set for non-tournament tables above, so this block has to
                 // stay after that one.
                 if (jSONObject.has("type") && jSONObject.getString("type").equals("PR")) {
-                    gameTypeText.setText(((Object) gameTypeText.getText()) + "-PVT.");
+                    playModeText.setText(((Object) playModeText.getText()) + "-PVT.");
                     switchTableButton.setVisibility(View.GONE);
                     if (PreferenceManager.isNormalMode(PreferenceManager.getModeName())) {
-                        gameTypeText.setTextSize(16);
+                        playModeText.setTextSize(16);
                     }
                     // The invite screen opens at most once per activity instance, and only while
                     // the VIP flag is set. The flag is cleared first, so it cannot trigger again
@@ -5604,14 +5573,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // earlier value.
                 if (jSONObject.getJSONObject("s1").has("id") && jSONObject.getJSONObject("s1").getString("id").equals(PreferenceManager.getId())) {
                     seatBottom = 1;
-                    bottomNameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s1").getString("name")));
+                    bottomUsernameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s1").getString("name")));
                     bottomUserInfo.put("bottom_user_name", jSONObject.getJSONObject("s1").getString("name"));
                     bottomUserInfo.put("bottom_user_id", jSONObject.getJSONObject("s1").getString("id"));
                     bottomUserInfo.put("bottom_user_chips", String.valueOf(jSONObject.getJSONObject("s1").getLong("chips")));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
-                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
+                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
                     if (jSONObject.getJSONObject("s1").has("v_level")) {
-                        setVipBadge(bottomCardSlot, jSONObject.getJSONObject("s1").getInt("v_level"));
+                        setVipBadge(bottomUserVipIcon, jSONObject.getJSONObject("s1").getInt("v_level"));
                     }
                     if (jSONObject.getJSONObject("s1").has("sp_gift")) {
                         showSpecialGift(jSONObject.getJSONObject("s1").getString("id"), jSONObject.getJSONObject("s1").getString("sp_gift"));
@@ -5619,14 +5588,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 }
                 if (jSONObject.getJSONObject("s2").has("id") && jSONObject.getJSONObject("s2").getString("id").equals(PreferenceManager.getId())) {
                     seatBottom = 2;
-                    bottomNameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s2").getString("name")));
+                    bottomUsernameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s2").getString("name")));
                     bottomUserInfo.put("bottom_user_chips", String.valueOf(jSONObject.getJSONObject("s2").getLong("chips")));
                     bottomUserInfo.put("bottom_user_name", jSONObject.getJSONObject("s2").getString("name"));
                     bottomUserInfo.put("bottom_user_id", jSONObject.getJSONObject("s2").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
-                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
+                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
                     if (jSONObject.getJSONObject("s2").has("v_level")) {
-                        setVipBadge(bottomCardSlot, jSONObject.getJSONObject("s2").getInt("v_level"));
+                        setVipBadge(bottomUserVipIcon, jSONObject.getJSONObject("s2").getInt("v_level"));
                     }
                     if (jSONObject.getJSONObject("s2").has("sp_gift")) {
                         showSpecialGift(jSONObject.getJSONObject("s2").getString("id"), jSONObject.getJSONObject("s2").getString("sp_gift"));
@@ -5634,14 +5603,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 }
                 if (jSONObject.getJSONObject("s3").has("id") && jSONObject.getJSONObject("s3").getString("id").equals(PreferenceManager.getId())) {
                     seatBottom = 3;
-                    bottomNameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s3").getString("name")));
+                    bottomUsernameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s3").getString("name")));
                     bottomUserInfo.put("bottom_user_chips", String.valueOf(jSONObject.getJSONObject("s3").getLong("chips")));
                     bottomUserInfo.put("bottom_user_name", jSONObject.getJSONObject("s3").getString("name"));
                     bottomUserInfo.put("bottom_user_id", jSONObject.getJSONObject("s3").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
-                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
+                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
                     if (jSONObject.getJSONObject("s3").has("v_level")) {
-                        setVipBadge(bottomCardSlot, jSONObject.getJSONObject("s3").getInt("v_level"));
+                        setVipBadge(bottomUserVipIcon, jSONObject.getJSONObject("s3").getInt("v_level"));
                     }
                     if (jSONObject.getJSONObject("s3").has("sp_gift")) {
                         showSpecialGift(jSONObject.getJSONObject("s3").getString("id"), jSONObject.getJSONObject("s3").getString("sp_gift"));
@@ -5649,14 +5618,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 }
                 if (jSONObject.getJSONObject("s4").has("id") && jSONObject.getJSONObject("s4").getString("id").equals(PreferenceManager.getId())) {
                     seatBottom = 4;
-                    bottomNameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s4").getString("name")));
+                    bottomUsernameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s4").getString("name")));
                     bottomUserInfo.put("bottom_user_chips", String.valueOf(jSONObject.getJSONObject("s4").getLong("chips")));
                     bottomUserInfo.put("bottom_user_name", jSONObject.getJSONObject("s4").getString("name"));
                     bottomUserInfo.put("bottom_user_id", jSONObject.getJSONObject("s4").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
-                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
+                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
                     if (jSONObject.getJSONObject("s4").has("v_level")) {
-                        setVipBadge(bottomCardSlot, jSONObject.getJSONObject("s4").getInt("v_level"));
+                        setVipBadge(bottomUserVipIcon, jSONObject.getJSONObject("s4").getInt("v_level"));
                     }
                     if (jSONObject.getJSONObject("s4").has("sp_gift")) {
                         showSpecialGift(jSONObject.getJSONObject("s4").getString("id"), jSONObject.getJSONObject("s4").getString("sp_gift"));
@@ -5975,7 +5944,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             rightSeatIcon.setVisibility(View.INVISIBLE);
         }
         bottomBidText.setText("");
-        leftBidText.setText("");
+        leftUserMessageText.setText("");
         topBidText.setText("");
         rightBidText.setText("");
         bottomMadeText.setText("");
@@ -6009,8 +5978,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     public ImageView bottomBackView;
     public ImageView cardRight;
-    public MagicTextView bottomBidLabel;
-    public MagicTextView bagText;
     public ProgressBar timerBar;
     public int handCount;
     public int bottomCardX2;
@@ -6229,21 +6196,21 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     || (bottomUserInfo.containsKey("left_user_id") && bottomUserInfo.get("left_user_id").equals(senderId))
                     || (bottomUserInfo.containsKey("right_user_id") && bottomUserInfo.get("right_user_id").equals(senderId))) {
                 if (getSeatOf(senderId) == seatBottom) {
-                    bottomBidLabel.setText(String.format(" %s ", msg));
-                    bottomBidLabel.setVisibility(0);
-                    hideViewLater(bottomBidLabel);
+                    bottomUserMessageText.setText(String.format(" %s ", msg));
+                    bottomUserMessageText.setVisibility(0);
+                    hideViewLater(bottomUserMessageText);
                 } else if (getSeatOf(senderId) == seatLeft) {
-                    leftBidText.setText(String.format(" %s ", msg));
-                    leftBidText.setVisibility(0);
-                    hideViewLater(leftBidText);
+                    leftUserMessageText.setText(String.format(" %s ", msg));
+                    leftUserMessageText.setVisibility(0);
+                    hideViewLater(leftUserMessageText);
                 } else if (getSeatOf(senderId) == seatTop) {
-                    rightNameLabel.setText(String.format(" %s ", msg));
-                    rightNameLabel.setVisibility(0);
-                    hideViewLater(rightNameLabel);
+                    topUserMessageText.setText(String.format(" %s ", msg));
+                    topUserMessageText.setVisibility(0);
+                    hideViewLater(topUserMessageText);
                 } else if (getSeatOf(senderId) == seatRight) {
-                    bagText.setText(String.format(" %s ", msg));
-                    bagText.setVisibility(0);
-                    hideViewLater(bagText);
+                    rightUserMessageText.setText(String.format(" %s ", msg));
+                    rightUserMessageText.setVisibility(0);
+                    hideViewLater(rightUserMessageText);
                 }
             }
         } catch (Exception e) {
@@ -6582,15 +6549,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                             }
                             Button btn = btnArray[j];
                             // In suicide mode, bids "1" to "3" are always disabled. Bid "0" is
-                            // also disabled when the number before " / " in leftNameLabel is 0;
+                            // also disabled when the number before " / " in topTotalBidText is 0;
                             // for "0 / 3" it is disabled. If that text does not parse, the button
                             // is left as it was.
                             if (btn.getTag().equals("1") || btn.getTag().equals("2") || btn.getTag().equals("3")) {
                                 btn.setEnabled(false);
                             }
-                            if (btn.getTag().equals("0") && activity.leftNameLabel.getText().toString().length() > 0) {
+                            if (btn.getTag().equals("0") && activity.topTotalBidText.getText().toString().length() > 0) {
                                 try {
-                                    if (Integer.parseInt(activity.leftNameLabel.getText().toString().split(" / ")[0]) == 0) {
+                                    if (Integer.parseInt(activity.topTotalBidText.getText().toString().split(" / ")[0]) == 0) {
                                         btn.setEnabled(false);
                                     }
                                 } catch (Exception e) {
@@ -6664,10 +6631,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public final void setPlayersEnabled(boolean paramBoolean){
 
         balanceButton.setEnabled(paramBoolean);
-        bottomAvatar.setEnabled(paramBoolean);
-        leftAvatar.setEnabled(paramBoolean);
-        topAvatar.setEnabled(paramBoolean);
-        rightAvatar.setEnabled(paramBoolean);
+        bottomUserImage.setEnabled(paramBoolean);
+        leftUserImage.setEnabled(paramBoolean);
+        topUserImage.setEnabled(paramBoolean);
+        rightUserImage.setEnabled(paramBoolean);
     }
 
     /**
@@ -7099,12 +7066,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // already filled.
                 ++ dealCount2;
 
-                leftNameText.setText(" " + PreferenceManager.getFirstWord(str3));
+                leftUsernameText.setText(" " + PreferenceManager.getFirstWord(str3));
 
                 bottomUserInfo.put("left_user_name", str3);
                 bottomUserInfo.put("left_user_id", str1);
 
-                loadAvatar(leftAvatar, PreferenceManager.getFullUrl(str2));
+                loadAvatar(leftUserImage, PreferenceManager.getFullUrl(str2));
 
                 // An id of "comp" gets an empty chips entry and hidden VIP and gift views. Every
                 // other id stores its chip count as text.
@@ -7123,12 +7090,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             } else if (seat == seatRight) {
                 ++ dealCount2;
 
-                rightNameText.setText(" " + PreferenceManager.getFirstWord(str3));
+                rightUsernameText.setText(" " + PreferenceManager.getFirstWord(str3));
 
                 bottomUserInfo.put("right_user_name", str3);
                 bottomUserInfo.put("right_user_id", str1);
 
-                loadAvatar(rightAvatar, PreferenceManager.getFullUrl(str2));
+                loadAvatar(rightUserImage, PreferenceManager.getFullUrl(str2));
 
                 if (!str1.equals("comp")) {
                     playerIconTwo.setVisibility(View.VISIBLE);
@@ -7146,12 +7113,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             } else if (seat == seatTop) {
                 ++ dealCount2;
 
-                topNameText.setText(" " + PreferenceManager.getFirstWord(str3));
+                topUsernameText.setText(" " + PreferenceManager.getFirstWord(str3));
 
                 bottomUserInfo.put("top_user_name", str3);
                 bottomUserInfo.put("top_user_id", str1);
 
-                loadAvatar(topAvatar, PreferenceManager.getFullUrl(str2));
+                loadAvatar(topUserImage, PreferenceManager.getFullUrl(str2));
 
                 if (!str1.equals("comp")) {
                     glowFour.setVisibility(View.VISIBLE);
@@ -7169,12 +7136,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             } else if (seat == seatBottom) {
                 ++ dealCount2;
 
-                bottomNameText.setText(" " + PreferenceManager.getFirstWord(str3));
+                bottomUsernameText.setText(" " + PreferenceManager.getFirstWord(str3));
 
                 bottomUserInfo.put("bottom_user_name", str3);
                 bottomUserInfo.put("bottom_user_id", str1);
 
-                loadAvatar(bottomAvatar, PreferenceManager.getFullUrl(str2));
+                loadAvatar(bottomUserImage, PreferenceManager.getFullUrl(str2));
                 // The bottom gift button is shown for every player, including "comp".
                 bottomGiftButton.setVisibility(View.VISIBLE);
 
@@ -7262,24 +7229,24 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         TextView viewName = null, viewBidNumber = null, viewBidReceived = null;
 
         if (position == activity.seatLeft) {
-            viewName = activity.leftBidText;
-            viewBidNumber = activity.bidLabel;
-            viewBidReceived = activity.leftBidTextValue;
+            viewName = activity.leftUserMessageText;
+            viewBidNumber = activity.leftBidMadeText;
+            viewBidReceived = activity.leftTotalBidText;
 
         } else if (position == activity.seatTop) {
-            viewName = activity.rightNameLabel;
-            viewBidNumber = activity.bottomNameText2;
-            viewBidReceived = activity.leftNameLabel;
+            viewName = activity.topUserMessageText;
+            viewBidNumber = activity.topBidMadeText;
+            viewBidReceived = activity.topTotalBidText;
 
         } else if (position == activity.seatRight) {
-            viewName = activity.bagText;
-            viewBidNumber = activity.bottomScore;
-            viewBidReceived = activity.bidText2;
+            viewName = activity.rightUserMessageText;
+            viewBidNumber = activity.rightBidMadeText;
+            viewBidReceived = activity.rightTotalBidText;
 
         } else if (position == activity.seatBottom) {
-            viewName = activity.bottomBidLabel;
+            viewName = activity.bottomUserMessageText;
             viewBidNumber = activity.bottomBidMadeText;
-            viewBidReceived = activity.bidText;
+            viewBidReceived = activity.bottomTotalBidText;
             // For the bottom seat, renderHand runs even before the labels are null-checked.
             activity.renderHand(true, false);
         }
@@ -7549,22 +7516,22 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 			if (currentTurnSeatNo == this.seatLeft) {
 
 				resetSeatAnimations();
-				leftTimer.setVisibility(View.VISIBLE);
-                startPulse(bottomNameIcon);
-				startProgressTimer(leftTimer, paramInt, this.turnTimeoutMs);
+				leftUserProgress.setVisibility(View.VISIBLE);
+                startPulse(leftUserGlow);
+				startProgressTimer(leftUserProgress, paramInt, this.turnTimeoutMs);
 			} else if (currentTurnSeatNo == this.seatTop) {
 
 				resetSeatAnimations();
-				topTimer.setVisibility(View.VISIBLE);
-                startPulse(emblemTwo);
-				startProgressTimer(topTimer, paramInt, this.turnTimeoutMs);
+				topUserProgress.setVisibility(View.VISIBLE);
+                startPulse(topUserGlow);
+				startProgressTimer(topUserProgress, paramInt, this.turnTimeoutMs);
 			} else if (currentTurnSeatNo == this.seatRight) {
 
 				resetSeatAnimations();
-				rightTimer.setVisibility(View.VISIBLE);
+				rightUserProgress.setVisibility(View.VISIBLE);
 
-                startPulse(rightAnimView);
-				startProgressTimer(rightTimer, paramInt, this.turnTimeoutMs);
+                startPulse(rightUserGlow);
+				startProgressTimer(rightUserProgress, paramInt, this.turnTimeoutMs);
 			} else if (currentTurnSeatNo == this.seatBottom) {
 
                 // The bottom branch also needs a string "data" inside the data object. If it is
@@ -7573,10 +7540,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 soundPlayer.playUserTurn();
 
                 resetSeatAnimations();
-				bottomTimer.setVisibility(View.VISIBLE);
-                startPulse(bottomAnimView);
+				bottomUserProgress.setVisibility(View.VISIBLE);
+                startPulse(bottomUserGlow);
 
-				startProgressTimer(bottomTimer, paramInt, this.turnTimeoutMs);
+				startProgressTimer(bottomUserProgress, paramInt, this.turnTimeoutMs);
 
 
                 // moving queued cards to my deck
@@ -7642,13 +7609,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						this.seatBidStates.put(Integer.valueOf(paramInt), 1);
 						if (paramJSONObject.getJSONObject(paramString).has(
 								"cbid")) {
-							this.bidLabel.setText(paramJSONObject
+							this.leftBidMadeText.setText(paramJSONObject
 									.getJSONObject(paramString)
 									.getString("cbid").replace("nil", "0"));
 						} else {
-							this.bidLabel.setText("0");
+							this.leftBidMadeText.setText("0");
 						}
-						this.leftBidTextValue.setText(paramJSONObject
+						this.leftTotalBidText.setText(paramJSONObject
 								.getJSONObject(paramString).getString("bid")
 								.replace("nil", "00"));
 					} else {
@@ -7657,7 +7624,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 				}
 				// dealCount2 goes up once per call, even when the same seat is bound again.
 				this.dealCount2 += 1;
-				this.leftNameText.setText(" "
+				this.leftUsernameText.setText(" "
 						+ PreferenceManager.shortenFullName(paramJSONObject
 								.getJSONObject(paramString).getString("name")));
 				long l1;
@@ -7681,7 +7648,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						.getString("pp");
 
 
-				loadAvatar(this.leftAvatar, PreferenceManager.getFullUrl(pictureName1));
+				loadAvatar(this.leftUserImage, PreferenceManager.getFullUrl(pictureName1));
                 // The id "comp" hides the gift button and VIP badge. Other ids show both, and get
                 // a badge only when "v_level" is present.
                 if (!paramJSONObject.getJSONObject(paramString)
@@ -7706,13 +7673,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					if (paramJSONObject.getJSONObject(paramString).getBoolean("bs")) {
 						this.seatBidStates.put(Integer.valueOf(paramInt), 1);
 						if (paramJSONObject.getJSONObject(paramString).has("cbid")) {
-							this.bottomScore.setText(paramJSONObject
+							this.rightBidMadeText.setText(paramJSONObject
 									.getJSONObject(paramString).getString("cbid")
 									.replace("nil", "0"));
 						} else {
-							this.bottomScore.setText("0");
+							this.rightBidMadeText.setText("0");
 						}
-						this.bidText2.setText(paramJSONObject
+						this.rightTotalBidText.setText(paramJSONObject
 								.getJSONObject(paramString).getString("bid")
 								.replace("nil", "00"));
 					} else {
@@ -7720,7 +7687,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					}
 				}
 				this.dealCount2 += 1;
-				this.rightNameText.setText(" " +PreferenceManager.shortenFullName(paramJSONObject.getJSONObject(paramString).getString("name")));
+				this.rightUsernameText.setText(" " +PreferenceManager.shortenFullName(paramJSONObject.getJSONObject(paramString).getString("name")));
                 long l1;
                 if (paramJSONObject.getJSONObject(paramString).has("chips")) {
                     l1 = paramJSONObject.getJSONObject(paramString).getLong(
@@ -7738,7 +7705,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 				String pictureName1= paramJSONObject.getJSONObject(paramString)
 						.getString("pp");
 
-				loadAvatar(this.rightAvatar, PreferenceManager.getFullUrl(pictureName1));
+				loadAvatar(this.rightUserImage, PreferenceManager.getFullUrl(pictureName1));
 				if (!paramJSONObject.getJSONObject(paramString).getString("id")
 						.equals("comp")) {
 					this.playerIconTwo.setVisibility(View.VISIBLE);
@@ -7765,13 +7732,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						this.seatBidStates.put(Integer.valueOf(paramInt), 1);
 						if (paramJSONObject.getJSONObject(paramString).has(
 								"cbid")) {
-							this.bottomNameText2.setText(paramJSONObject
+							this.topBidMadeText.setText(paramJSONObject
 									.getJSONObject(paramString)
 									.getString("cbid").replace("nil", "0"));
 						} else {
-							this.bottomNameText2.setText("0");
+							this.topBidMadeText.setText("0");
 						}
-						this.leftNameLabel.setText(paramJSONObject
+						this.topTotalBidText.setText(paramJSONObject
 								.getJSONObject(paramString).getString("bid")
 								.replace("nil", "00"));
 					} else {
@@ -7779,7 +7746,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					}
 				}
 				this.dealCount2 += 1;
-				this.topNameText.setText(" "
+				this.topUsernameText.setText(" "
 						+ PreferenceManager.shortenFullName(paramJSONObject
 								.getJSONObject(paramString).getString("name")));
 				long l1;
@@ -7796,7 +7763,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						.getJSONObject(paramString).getString("id"));
 				String pictureName1 = paramJSONObject.getJSONObject(paramString)
 						.getString("pp");
-				loadAvatar(this.topAvatar, PreferenceManager.getFullUrl(pictureName1));
+				loadAvatar(this.topUserImage, PreferenceManager.getFullUrl(pictureName1));
 				if (!paramJSONObject.getJSONObject(paramString).getString("id")
 						.equals("comp")) {
 					this.glowTwo.setVisibility(View.VISIBLE);
@@ -7827,7 +7794,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						} else {
 							this.bottomBidMadeText.setText("0");
 						}
-						this.bidText.setText(paramJSONObject
+						this.bottomTotalBidText.setText(paramJSONObject
 								.getJSONObject(paramString).getString("bid")
 								.replace("nil", "00"));
 					} else {
@@ -7835,7 +7802,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					}
 				}
 				this.dealCount2 += 1;
-				this.bottomNameText.setText(" "
+				this.bottomUsernameText.setText(" "
 						+ PreferenceManager.shortenFullName(paramJSONObject
 								.getJSONObject(paramString).getString("name")));
 				this.bottomUserInfo.put("bottom_user_name", paramJSONObject
@@ -7853,17 +7820,17 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 				String pictureName1 = paramJSONObject.getJSONObject(paramString)
 						.getString("pp");
 
-				loadAvatar(this.bottomAvatar, PreferenceManager.getFullUrl(pictureName1));
+				loadAvatar(this.bottomUserImage, PreferenceManager.getFullUrl(pictureName1));
 				// The badge slot is shown first and hidden only for "comp". The bottom seat has no
 				// gift button.
-				this.bottomCardSlot.setVisibility(View.VISIBLE);
+				this.bottomUserVipIcon.setVisibility(View.VISIBLE);
 				if (paramJSONObject.getJSONObject(paramString).getString("id")
 						.equals("comp")) {
-					this.bottomCardSlot.setVisibility(View.GONE);
+					this.bottomUserVipIcon.setVisibility(View.GONE);
 				} else {
 					if (paramJSONObject.getJSONObject(paramString).has(
 							"v_level")) {
-						setVipBadge(this.bottomCardSlot, paramJSONObject
+						setVipBadge(this.bottomUserVipIcon, paramJSONObject
 								.getJSONObject(paramString).getInt("v_level"));
 					}
 				}
@@ -8712,7 +8679,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ProgressBar getBottomTimer(PlayingActivity activity) {
-        return activity.bottomTimer;
+        return activity.bottomUserProgress;
     }
 
     public static int getCardTint(PlayingActivity activity) {
@@ -8720,19 +8687,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getLeftAvatar(PlayingActivity activity) {
-        return activity.leftAvatar;
+        return activity.leftUserImage;
     }
 
     public static ImageView getTopAvatar(PlayingActivity activity) {
-        return activity.topAvatar;
+        return activity.topUserImage;
     }
 
     public static ImageView getRightAvatar(PlayingActivity activity) {
-        return activity.rightAvatar;
+        return activity.rightUserImage;
     }
 
     public static ImageView getBottomAvatar(PlayingActivity activity) {
-        return activity.bottomAvatar;
+        return activity.bottomUserImage;
     }
 
     public static ImageView getBottomAvatarHolder(PlayingActivity activity) {
@@ -8832,7 +8799,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ProgressBar getActiveProgressBar(PlayingActivity activity) {
-        return activity.bottomTimer;
+        return activity.bottomUserProgress;
     }
 
     public static ConstraintLayout getOverlayFrame(PlayingActivity activity) {
@@ -8904,11 +8871,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBottomAnimView(PlayingActivity activity) {
-        return activity.bottomAnimView;
+        return activity.bottomUserGlow;
     }
 
     public static ImageView getRightAnimView(PlayingActivity activity) {
-        return activity.rightAnimView;
+        return activity.rightUserGlow;
     }
 
     public static ImageView getRevealView(PlayingActivity activity) {

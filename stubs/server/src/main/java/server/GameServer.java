@@ -45,9 +45,22 @@ public class GameServer {
     static final Map<UUID, Player> sessions = new HashMap<>();
     static final Map<String, Table> tables = new LinkedHashMap<>();
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    static final Set<String> orders = new HashSet<>();
     static int nextId = 1, week = LocalDate.now().get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
 
     public static void main(String[] args) throws Exception {
+        try {
+            start(args);
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.exit(1);
+        }
+        while (System.in.read() >= 0) {
+        }
+        System.exit(0);
+    }
+
+    static void start(String[] args) throws Exception {
         if (args.length > 1) {
             httpPort = Integer.parseInt(args[0]);
             ioPort = Integer.parseInt(args[1]);
@@ -67,12 +80,17 @@ public class GameServer {
                 e.printStackTrace();
             }
         }));
-        io.addDisconnectListener(client -> clock.execute(() -> sessions.remove(client.getSessionId())));
+        // A player whose connection stays away for a minute leaves the table.
+        io.addDisconnectListener(client -> clock.execute(() -> {
+            Player p = sessions.remove(client.getSessionId());
+            clock.schedule(() -> {
+                if (p != null && p.client == client) {
+                    leave(p);
+                }
+            }, 60, TimeUnit.SECONDS);
+        }));
         io.start();
         System.out.println("game server stand-in: http " + HOST + ":" + httpPort + ", socket.io " + HOST + ":" + ioPort);
-        while (System.in.read() >= 0) {
-        }
-        System.exit(0);
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -180,6 +198,7 @@ public class GameServer {
         long boxAt;
         String hiloCard, hiloKey, scratchKey;
         long hiloWin;
+        boolean bought, vipRoom;
         JSONObject settings = new JSONObject().put("vi", 1).put("su", 1).put("noti", 1).put("muteTable", 1).put("chellange", 1);
         final Set<String> buddies = new LinkedHashSet<>(), blocked = new LinkedHashSet<>();
         final List<JSONObject> notes = new ArrayList<>(), history = new ArrayList<>();
@@ -271,6 +290,9 @@ public class GameServer {
         if (device.isEmpty()) {
             device = d.optString("ndids", c.getSessionId().toString());
         }
+        if (d.optString("ult").equals("FB")) {
+            device = "fb:" + d.optString("fid");
+        }
         Player p = null;
         for (Player q : players.values()) {
             if (device.equals(q.device)) {
@@ -284,6 +306,8 @@ public class GameServer {
             p.device = device;
             p.name = d.optString("un", "").isEmpty() ? "Guest " + p.uin : d.getString("un");
             p.pp = "img/avatar_" + p.uin + ".png";
+            p.chips = 0;
+            chips(p, 5000, "Welcome Bonus");
             players.put(p.id, p);
         }
         if (p.client != null && p.client != c) {
@@ -464,9 +488,15 @@ public class GameServer {
             }
             case "CS" -> send(p, "CS", false, new JSONObject().put("list", plans("chips")));
             case "CNS" -> send(p, "CNS", false, plans("coins"));
-            // Receipts can't be checked here, so none is taken as paid.
-            case "HP" -> send(p.client, error("HP", 0, "Purchase", "The purchase could not be verified.").put("data", new JSONObject().put("chips", p.chips).put("vChips", 0).put("vLevel", vipLevel(p)).put("point", p.vipPoints).put("vCoin", p.coins)));
-            case "GLC", "GSD", "GSR", "WEBALT", "SD", "VAR" -> send(p, en, true, new JSONObject());
+            case "HP" -> purchase(p, d);
+            // Closing the chip store without buying brings the special deal.
+            case "WEBALT" -> {
+                send(p, en, true, new JSONObject());
+                if (d.optString("trigger_point").equals("Closing Store") && !p.bought) {
+                    send(p, "SD", false, deal().put("time", 3600));
+                }
+            }
+            case "GLC", "GSD", "GSR", "SD", "VAR" -> send(p, en, true, new JSONObject());
             case "GSPGD" -> {
                 JSONArray gifts = new JSONArray();
                 for (int i = 1; i <= 6; i++) {
@@ -598,6 +628,36 @@ public class GameServer {
         return null;
     }
 
+    static JSONObject deal() {
+        return new JSONObject().put("_id", "deal0").put("InAppId", "spades.deal.0").put("Price", 2.99).put("Items", 30000).put("sd_extra", 50).put("vip_point", 30);
+    }
+
+    // A receipt (the store's purchase data) counts once, for the product it names: a plan, the special deal (50% more
+    // chips) or the VIP room. The store stand-in only gives one when a test lets it pay.
+    static void purchase(Player p, JSONObject d) {
+        JSONObject receipt = new JSONObject(d.optString("PurData", "{}")), plan = null;
+        JSONArray products = plans("chips").putAll(plans("coins")).put(deal());
+        for (Object o : products) {
+            plan = ((JSONObject) o).getString("InAppId").equals(receipt.optString("productId")) ? (JSONObject) o : plan;
+        }
+        boolean room = receipt.optString("productId").equals("spadesviproom");
+        if (plan == null && !room || !orders.add(receipt.optString("orderId"))) {
+            send(p.client, error("HP", 0, "Purchase", "The purchase could not be verified."));
+            return;
+        }
+        p.bought = true;
+        long items = room ? 0 : plan.getLong("Items"), extra = d.optInt("sd") == 1 ? items * plan.optInt("sd_extra") / 100 : 0;
+        int point = room ? 0 : plan.getInt("vip_point");
+        p.vipPoints += point;
+        p.vipRoom |= room;
+        if (plan != null && plan.getString("_id").startsWith("coins")) {
+            coins(p, items, "Coin store");
+        } else if (!room) {
+            chips(p, items + extra, "Chip store");
+        }
+        send(p, "HP", false, new JSONObject().put("chips", items).put("vChips", extra).put("vCoin", 0).put("vLevel", vipLevel(p)).put("point", point));
+    }
+
     static JSONArray plans(String kind) {
         JSONArray list = new JSONArray();
         double[] prices = {0.99, 4.99, 9.99, 19.99, 49.99};
@@ -622,19 +682,33 @@ public class GameServer {
         return r;
     }
 
+    static final int[][] LINES = {{0, 1, 2}, {3, 4, 5}, {6, 7, 8}, {0, 4, 8}, {6, 4, 2}, {6, 1, 8}, {0, 7, 2}, {6, 4, 8}, {0, 4, 2}, {3, 1, 5}, {3, 7, 5},
+            {0, 5, 6}, {2, 3, 8}, {0, 4, 6}, {2, 4, 8}};
+
+    // The stake covers the 15 pay lines of a 3x3 window (box = row * 3 + reel, a reel resting on r shows r-1, r, r+1);
+    // each line of three equal symbols pays the bet times the symbol's value; a line of the top symbol is a jackpot.
     static void spin(Player p, long bet) {
-        if (bet <= 0 || p.chips < bet) {
+        if (bet <= 0 || p.chips < bet * 15) {
             send(p.client, error("ERROR", 1111, "Not enough chips", "You don't have enough chips to spin."));
             send(p, "SPIN", true, new JSONObject());
             return;
         }
-        int r1 = rnd.nextInt(16), r2 = rnd.nextInt(16), r3 = rnd.nextInt(16);
-        int s1 = r1 % REEL.length, s2 = r2 % REEL.length, s3 = r3 % REEL.length;
-        int[] pay = {50, 20, 10, 5, 3, 2};
-        long win = s1 == s2 && s2 == s3 ? bet * pay[s1] : s1 == s2 || s2 == s3 || s1 == s3 ? bet : 0;
-        chips(p, win - bet, "Slot machine");
-        send(p, "SPIN", false, new JSONObject().put("r1", r1).put("r2", r2).put("r3", r3).put("isWinType", win >= bet * 10 ? 1 : 0).put("winAmount", win)
-                .put("finalchips", p.chips).put("winnerArr", new JSONArray()).put("betvalue", new JSONArray(BETS)));
+        int[] r = {rnd.nextInt(16), rnd.nextInt(16), rnd.nextInt(16)}, box = new int[9], pay = {50, 20, 10, 5, 3, 2};
+        for (int i = 0; i < 9; i++) {
+            box[i] = ((r[i % 3] + i / 3 - 1 + 16) % 16) % REEL.length;
+        }
+        long win = 0;
+        int type = 0;
+        JSONArray lines = new JSONArray();
+        for (int[] l : LINES) {
+            boolean won = box[l[0]] == box[l[1]] && box[l[1]] == box[l[2]];
+            lines.put(won ? 1 : 0);
+            win += won ? bet * pay[box[l[0]]] : 0;
+            type = won && box[l[0]] == 0 ? 1 : type;
+        }
+        chips(p, win - bet * 15, "Slot machine");
+        send(p, "SPIN", false, new JSONObject().put("r1", r[0]).put("r2", r[1]).put("r3", r[2]).put("isWinType", type == 0 && win >= bet * 15 ? 2 : type)
+                .put("winAmount", win).put("finalchips", p.chips).put("winnerArr", lines).put("betvalue", new JSONArray(BETS)));
     }
 
     static String hiloCard() {
