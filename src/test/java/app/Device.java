@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ public class Device {
     public boolean runUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
+            returnFromFinishedFront();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && front != null) {
@@ -47,19 +50,19 @@ public class Device {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     stack.forEach(screen -> screen.get().finish());
                 }
-                open(Robolectric.buildActivity(screenOf(next), next));
+                int at = singleTaskAt(next);
+                if (at < stack.size()) {
+                    stack.subList(at + 1, stack.size()).forEach(screen -> screen.get().finish());
+                } else {
+                    open(Robolectric.buildActivity(screenOf(next), next));
+                }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing() && stack.get(i) != controller) {
                     stack.remove(i).pause().stop().destroy();
                 }
             }
-            if (controller != null && controller.get().isFinishing() && stack.size() > 1) {
-                stack.remove(controller);
-                controller.pause().stop().destroy();
-                controller = stack.get(stack.size() - 1);
-                front = controller.restart().resume().get();
-            }
+            returnFromFinishedFront();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -72,8 +75,42 @@ public class Device {
         return false;
     }
 
+    /** A finished front screen goes at once, as on a device, and the one below it resumes. */
+    private void returnFromFinishedFront() {
+        if (controller != null && controller.get().isFinishing() && stack.size() > 1) {
+            stack.remove(controller);
+            controller.pause().stop().destroy();
+            controller = stack.get(stack.size() - 1);
+            front = controller.restart().resume().get();
+        }
+    }
+
     public <T extends Activity> boolean runUntilFront(Class<T> screen, long millis) {
         return runUntil(() -> screen.isInstance(front), millis);
+    }
+
+    /** Leaves the app (the front screen pauses and stops) for the given time on the device's clock, then returns to it. */
+    public void background(Duration time) {
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        controller.restart().resume();
+    }
+
+    /** Where the running screen of a singleTask launch is, which the intent brings back to the front; else past the end. */
+    private int singleTaskAt(Intent intent) {
+        int at = 0;
+        try {
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                while (at < stack.size() && (stack.get(at).get().isFinishing() || !screenOf(intent).isInstance(stack.get(at).get()))) {
+                    at++;
+                }
+                return at;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return stack.size();
     }
 
     @SuppressWarnings("unchecked")

@@ -61,7 +61,6 @@ public class ScreenConfig {
 	public ArrayList<HashMap<String, String>> cachedItems;
 	public ArrayList<HashMap<String, String>> moreAppsList;
 	public int maxRetries = 2;
-	public int freeCount;
 	public int itemCount;
 	public int landscapeWidth;
 	public int itemIndex;

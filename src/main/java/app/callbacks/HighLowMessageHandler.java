@@ -104,14 +104,14 @@ public class HighLowMessageHandler implements Handler.Callback {
 
                     HighLow.setCurrentCard(game, jObject.getString("key"));
 
-                    // "dfhl" is optional; without it freeCount keeps its previous value.
+                    // "dfhl" is optional; without it the free count keeps its previous value.
                     if (jObject.has("dfhl")) {
-                        game.screenInfo.freeCount = jObject.getInt("dfhl");
+                        game.screenInfo.total = jObject.getInt("dfhl");
                     }
 
                     // With free plays left, the choices are enabled and the play controls hidden.
                     // With none left, the one-coin play is offered.
-                    if (game.screenInfo.freeCount > 0) {
+                    if (game.screenInfo.total > 0) {
                         HighLow.enableChoices(game);
                         HighLow.hidePlayOptions(game);
                     } else {
@@ -194,21 +194,21 @@ public class HighLowMessageHandler implements Handler.Callback {
                                     + PreferenceManager.formatCompact(totalChips) + " Chips";
                         }
 
-                        String log = "_MINI_GAME : free count : " + game.screenInfo.freeCount;
+                        String log = "_MINI_GAME : free count : " + game.screenInfo.total;
 
                         // A loss uses one free play, and the count never drops below 0: 1 becomes
                         // 0, and 0 stays 0.
-                        if (game.screenInfo.freeCount > 0) {
-                            game.screenInfo.freeCount--;
+                        if (game.screenInfo.total > 0) {
+                            game.screenInfo.total--;
                         } else {
-                            game.screenInfo.freeCount = 0;
+                            game.screenInfo.total = 0;
                         }
 
-                        log = "_MINI_GAME : free count : " + game.screenInfo.freeCount;
+                        log = "_MINI_GAME : free count : " + game.screenInfo.total;
 
                         // A count of 0 or less appends the one-coin text; otherwise the free-play
                         // text is appended.
-                        if (game.screenInfo.freeCount <= 0) {
+                        if (game.screenInfo.total <= 0) {
                             msgText += "\nPlay Again for 1 coin";
                             HighLow.showPlayOptions(game);
                         } else {

@@ -279,14 +279,14 @@ public class PlayingMessageHandler implements Handler.Callback {
             }
         } else if (i == 1013) {
             this.activity.dataReady = true;
-            PlayingActivity.setPendingTableName(this.activity, message.obj.toString());
+            PlayingActivity.callHandleTurnEvent(this.activity, message.obj.toString());
             SocketMessageHandler.getInstance().setCachedData("");
         } else if (i == 1008) {
             this.activity.resetSeatAnimations();
             this.activity.dataReady = true;
-            PlayingActivity.callTurnUpdate(this.activity, message.obj.toString());
+            PlayingActivity.callHandleCardEvent(this.activity, message.obj.toString());
         } else if (i == 1007) {
-            PlayingActivity.callHandleBidEvent(this.activity, message.obj.toString());
+            PlayingActivity.onTrickCollected(this.activity, message.obj.toString());
         } else if (i == 2019) {
             PlayingActivity.setIsRejoining(this.activity, true);
             this.activity.refreshOnUiThread();

@@ -26,6 +26,7 @@ public class TableChipsLayoutListener implements ViewTreeObserver.OnGlobalLayout
         if (chipIcon != null) {
             chipIcon.setBounds(0, 0, chipSize, chipSize);
             PrivateTable.getBetText(table).setCompoundDrawablesWithIntrinsicBounds(chipIcon, null, null, null);
+            PrivateTable.getBetText(table).getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
 }

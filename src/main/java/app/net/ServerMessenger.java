@@ -230,7 +230,7 @@ public class ServerMessenger
     
     /**
      * Sends a different event depending on the mode read at call time. Tournament mode sends RFT
-     * with a tournamentId taken from SocketMessageHandler's lastEvent. Any other mode sends BL.
+     * with a tournamentId taken from SocketMessageHandler's tournamentUserId. Any other mode sends BL.
      * s_no is sent as a string here, but as a number from sendTableMove.
      */
     public static void sendTournamentTableMove(final String s_no, final String t_id) {
@@ -239,7 +239,7 @@ public class ServerMessenger
                 final JSONObject packet = new JSONObject();
                 final JSONObject dataValues = new JSONObject();
                 dataValues.put("id", (Object) PreferenceManager.getId());
-                dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().lastEvent);
+                dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().tournamentUserId);
                 dataValues.put("t_id", (Object) t_id);
                 dataValues.put("s_no", (Object) s_no);
                 packet.put("en", "RFT");
@@ -522,7 +522,7 @@ public class ServerMessenger
     }
     
     /**
-     * This sends the same RFT packet as requestTournamentStatus: user id plus lastEvent as
+     * This sends the same RFT packet as requestTournamentStatus: user id plus tournamentUserId as
      * tournamentId.
      */
     public static void requestTournamentInfo() {
@@ -530,7 +530,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
             dataValues.put("id", (Object) PreferenceManager.getId());
-            dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().lastEvent);
+            dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().tournamentUserId);
             packet.put("en", "RFT");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -548,7 +548,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
             dataValues.put("id", (Object) PreferenceManager.getId());
-            dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().lastEvent);
+            dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().tournamentUserId);
             packet.put("en", "RFT");
             packet.put("data", (Object) dataValues);
             SocketMessageHandler.getInstance().emit(packet);
@@ -1320,9 +1320,9 @@ public class ServerMessenger
                 dataValues.put("id", (Object)PreferenceManager.getId());
                 dataValues.put("t_id", (Object)t_id);
                 dataValues.put("s_no", s_no);
-                // The tournamentId is whatever lastEvent holds when this runs. A null value drops
+                // The tournamentId is whatever tournamentUserId holds when this runs. A null value drops
                 // the key.
-                dataValues.put("tournamentId", (Object)SocketMessageHandler.getInstance().lastEvent);
+                dataValues.put("tournamentId", (Object)SocketMessageHandler.getInstance().tournamentUserId);
                 json.put("en", (Object)"RFT");
                 json.put("data", (Object)dataValues);
                 SocketMessageHandler.getInstance().emit(json);

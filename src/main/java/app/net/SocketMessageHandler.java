@@ -631,6 +631,7 @@ public class SocketMessageHandler extends SocketConnection {
 
 	public void resetConnectionTimer() {
 		lastMessageTime = SystemClock.elapsedRealtime();
+		sendPing();
 	}
 
 	/**

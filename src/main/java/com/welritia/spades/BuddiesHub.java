@@ -274,6 +274,7 @@ public class BuddiesHub extends ImmersiveActivity implements View.OnClickListene
 		searchUserEdit.addTextChangedListener(new SearchUserTextWatcher(this));
 		
         refreshHandler = new Handler(new BuddiesHubMessageHandler(this));
+        screen.setActive(refreshHandler, this);
 
 		startDataLoader();
 		

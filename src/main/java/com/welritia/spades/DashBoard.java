@@ -28,7 +28,8 @@ import org.json.JSONObject;
 
 import app.ads2.ScreenConfig;
 import app.ads2.SoundManager;
-import app.callbacks.DashBoardCountdownTimerTask;
+import app.ads.InterstitialManager;
+import app.callbacks.DashBoardMaintenanceTimerTask;
 import app.callbacks.DashBoardFacebookCallback;
 import app.callbacks.DashBoardHandler;
 import app.callbacks.DashBoardAlertCallback;
@@ -83,6 +84,7 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
     public TextView txtChips;
     public TextView txtCoins;
     public TextView txtLevel;
+    public TextView txtNotificationCount;
     public View imgPlayNow;
     public View btnMiniGame;
     public TextView txtCountdown;
@@ -154,6 +156,7 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         tracker = SoundManager.getInstance(this);
         clickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
         callbackManager = new CallbackManagerImpl();
+        InterstitialManager.getInstance(this).initAd();
 
         consMain = findViewById(R.id.consMain);
         consMenu = findViewById(R.id.consMenu);
@@ -161,6 +164,7 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         txtChips = findViewById(R.id.txtChips);
         txtCoins = findViewById(R.id.txtCoins);
         txtLevel = findViewById(R.id.txtLevel);
+        txtNotificationCount = findViewById(R.id.txtNotificationCount);
         imgPlayNow = findViewById(R.id.imgPlayNow);
         btnMiniGame = findViewById(R.id.btnMiniGame);
         txtCountdown = findViewById(R.id.txtCountdown);
@@ -190,7 +194,7 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
                 R.id.btnPrivateTable, R.id.btnTournament, R.id.btnMiniGame, R.id.btnSlotMachine,
                 R.id.btnDailyBonus, R.id.btnBuyChips, R.id.btnCoinStore, R.id.btnVip, R.id.btnBuddies,
                 R.id.btnNotifications, R.id.btnLeaderBoard, R.id.btnWeeklyContest, R.id.btnSettings,
-                R.id.btnProfile, R.id.imgPromo, R.id.consOffer};
+                R.id.btnProfile, R.id.imgPromo, R.id.consOffer, R.id.btnMoreApps};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -318,6 +322,8 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         } else if (id == R.id.btnSettings) {
             intent = new Intent(this, SettingScreen.class).putExtra("showLWExclamation", PreferenceManager.bonusClaimed)
                     .putExtra("showWWExclamation", PreferenceManager.gameStarted);
+        } else if (id == R.id.btnMoreApps) {
+            intent = new Intent(this, MoreApps.class);
         } else if (id == R.id.btnProfile) {
             ServerMessenger.updatePlayerInfo(PreferenceManager.getId());
         } else if (id == R.id.imgPromo || id == R.id.consOffer) {
@@ -338,6 +344,9 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         board.txtChips.setText(PreferenceManager.formatCompact(PreferenceManager.getChips()));
         board.txtCoins.setText(PreferenceManager.formatCompact(PreferenceManager.getCoins()));
         board.txtLevel.setText("Level " + PreferenceManager.getLevel());
+        int unseen = board.gameConfig.retryCount + board.gameConfig.errorCount;
+        board.txtNotificationCount.setText(String.valueOf(unseen));
+        board.txtNotificationCount.setVisibility(unseen > 0 ? View.VISIBLE : View.GONE);
     }
 
     public static void processPendingEvents(DashBoard board) {
@@ -412,13 +421,13 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
     }
 
     public static void startTournamentTimer(DashBoard board) {
-        if (board.blinkTimer != null) {
-            board.blinkTimer.cancel();
+        if (board.maintenanceTimer != null) {
+            board.maintenanceTimer.cancel();
         }
-        cooldownSeconds = board.tournamentStartAfter;
-        board.txtCountdown.setVisibility(View.VISIBLE);
-        board.blinkTimer = new Timer();
-        board.blinkTimer.schedule(new DashBoardCountdownTimerTask(board), 0L, 1000L);
+        board.maintenanceSeconds = board.tournamentStartAfter;
+        board.txtMaintenance.setVisibility(View.VISIBLE);
+        board.maintenanceTimer = new Timer();
+        board.maintenanceTimer.schedule(new DashBoardMaintenanceTimerTask(board), 0L, 1000L);
     }
 
     public static void openTournament(DashBoard board, String tid) {
@@ -434,7 +443,7 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
 
     public static void showLevelUp(DashBoard board, String data) {
         board.levelUpData = null;
-        Intent intent = new Intent(board, LevelUp.class);
+        Intent intent = new Intent(board, VIPLevelUp.class);
         intent.putExtra("DATA", data);
         board.startActivity(intent);
         board.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);

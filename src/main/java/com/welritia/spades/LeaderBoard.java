@@ -438,6 +438,7 @@ public class LeaderBoard extends ImmersiveActivity implements View.OnClickListen
 
 		// The static handler is replaced on every onCreate, so it refers to the latest instance.
 		handler = new Handler(new LeaderBoardMessageHandler(this));
+		screenInfo.setActive(handler, this);
 
 		startLoader();
 

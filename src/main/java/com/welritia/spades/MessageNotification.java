@@ -237,6 +237,7 @@ public class MessageNotification extends ImmersiveActivity implements
 
 		// ── Handler ────────────────────────────────────────────────────────
 		handler = new Handler(new MessageNotificationHandler(this));
+		screenInfo.setActive(handler, this);
 
 		Bundle extras = getIntent().getExtras();
 		// Only the presence of the "Playing" extra matters; its value is never read.

@@ -221,18 +221,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public static HashMap<String, ArrayList<HashMap<String, String>>> playersByTable = new HashMap<>();
     public static boolean isInForeground = false;
     public static boolean isGameRunning = false;
-    public ImageView bidIconBottom;
     public ImageView tableLogoImage;
     public MagicTextView bidHintText;
-    public MagicTextView timerText;
-    public ImageView bidIconLeft;
     public ProgressBar bottomTurnProgress;
     public ImageView scoreBoardImage;
-    public ProgressBar timerProgress;
-    public ImageView bidIconTop;
     public ImageView scoreBoardCloseImage;
     public LinearLayout timerLayout;
-    public ImageView bidIconRight;
     public ImageView settingsImage;
     public Button bidConfirmButton;
     public Animation fadeInAnimation;
@@ -242,19 +236,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public ImageView bidMarkerLeft;
     public MagicTextView scoreTitleText;
     public Button[] bidButtons;
-    public ImageView dealerIconBottom;
     public ImageView bottomAvatarImage;
     public ConstraintLayout menuLayout;
-    public ViewPager viewPager;
-    public ImageView dealerIconLeft;
     public ImageView leftAvatarImage;
     public MagicTextView teamOneScoreText;
     public Button lastHandButton;
-    public ImageView dealerIconTop;
     public ImageView topAvatarImage;
     public MagicTextView teamTwoScoreText;
-    public Button confirmButton;
-    public ImageView dealerIconRight;
     public ImageView rightAvatarImage;
     public ImageView teamOneIcon;
     public ImageView lastHandCloseImage;
@@ -277,36 +265,29 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public ImageView bottomChatBubble;
     public ImageView teamTwoIcon;
     public int leftCardX;
-    public MagicTextView bottomBidText;
     public MagicTextView bottomChatText;
     public MagicTextView teamTwoBagsText;
     public int leftCardY;
     public MagicTextView leftChatText;
     public ConstraintLayout teamTwoLayout;
     public int topCardX;
-    public MagicTextView topBidText;
     public MagicTextView topChatText;
     public MagicTextView teamTwoBidText;
     public int topCardY;
-    public MagicTextView rightBidText;
     public MagicTextView rightChatText;
     public MagicTextView teamTwoTricksText;
     public int rightCardX;
     public ImageView turnArrowRight;
-    public MagicTextView bottomTricksText;
     public ImageView winnerImage;
     public int rightCardY;
     public SoundManager soundManager;
     public ImageView leftChatBubble;
-    public MagicTextView leftTricksText;
     public MagicTextView winnerText;
     public int centerCardX;
     public ImageView topChatBubble;
-    public MagicTextView topTricksText;
     public ConstraintLayout winnerLayout;
     public int centerCardY;
     public ImageView rightChatBubble;
-    public MagicTextView rightTricksText;
     public MagicTextView pointsText;
     public float cardWidth;
     public RoundRecord roundRecord;
@@ -412,14 +393,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public ImageView rightTeamBadge;
     public ImageView dialogCloseImage;
     public MagicTextView messageText;
-    public FrameLayout cardsFrame;
     public ImageView bottomVipImage;
     public MagicTextView dialogYesText;
     public Animation scaleAnimation;
     public FrameLayout effectsFrame;
     public ImageView leftVipImage;
     public MagicTextView dialogNoText;
-    public MagicTextView waitingText;
     public ImageView topVipImage;
     public ImageView dialogImage;
     public LinearLayout timerTextLayout;
@@ -630,7 +609,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getDealerIconLeft(PlayingActivity activity) {
-        return activity.dealerIconLeft;
+        return activity.leftDealer;
     }
 
     public static ConstraintLayout getSettingsLayout(PlayingActivity activity) {
@@ -638,7 +617,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getDealerIconRight(PlayingActivity activity) {
-        return activity.dealerIconRight;
+        return activity.rightDealer;
     }
 
     public static Animation getScaleAnimation(PlayingActivity activity) {
@@ -646,7 +625,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getDealerIconTop(PlayingActivity activity) {
-        return activity.dealerIconTop;
+        return activity.topDealer;
     }
 
     public static ConstraintLayout getChatLayout(PlayingActivity activity) {
@@ -714,11 +693,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBidIconTop(PlayingActivity activity) {
-        return activity.bidIconTop;
+        return activity.topUserBootAmount;
     }
 
     public static FrameLayout getCardsFrame(PlayingActivity activity) {
-        return activity.cardsFrame;
+        return activity.playingFrame;
     }
 
     public static void callStartDeal(PlayingActivity activity) {
@@ -738,7 +717,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBidIconBottom(PlayingActivity activity) {
-        return activity.bidIconBottom;
+        return activity.bottomUserBootAmount;
     }
 
     public static String getTableId(PlayingActivity activity) {
@@ -746,7 +725,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBidIconLeft(PlayingActivity activity) {
-        return activity.bidIconLeft;
+        return activity.leftUserBootAmount;
     }
 
     public static Button getLastHandButton(PlayingActivity activity) {
@@ -842,7 +821,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static Button getConfirmButton(PlayingActivity activity) {
-        return activity.confirmButton;
+        return activity.seeCardButton;
     }
 
     public static ScreenConfig getGameConfig(PlayingActivity activity) {
@@ -909,8 +888,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             // the bar and the text keep their place inside the containers.
             activity.timerLayout.setVisibility(8);
             activity.timerTextLayout.setVisibility(8);
-            activity.timerProgress.setVisibility(4);
-            activity.timerText.setVisibility(4);
+            activity.bidProgress.setVisibility(4);
+            activity.bidTimeLeftText.setVisibility(4);
         }
         activity.refreshOnUiThread();
     }
@@ -928,7 +907,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ProgressBar getTimerProgress(PlayingActivity activity) {
-        return activity.timerProgress;
+        return activity.bidProgress;
     }
 
     public static ImageView getBottomVipImage(PlayingActivity activity) {
@@ -936,7 +915,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static MagicTextView getTimerText(PlayingActivity activity) {
-        return activity.timerText;
+        return activity.bidTimeLeftText;
     }
 
     public static ImageView getRightGiftImage(PlayingActivity activity) {
@@ -950,68 +929,40 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	 */
 	public static ArrayList<HashMap<String, String>> chatMessages = new ArrayList<HashMap<String, String>>();
 	public static boolean isActive = false;
-	public ImageView glowFour;
 	public ImageView imageFive;
 	public ImageView bottomChatIcon;
-	public LinearLayout bidLayout;
 	public ImageView bottomCloseButton;
 	public ConstraintLayout layoutFive;
 	public Button blindNilButton;
-	public ImageView cardTop;
-	public ImageView bottomAvatarView;
-	public ConstraintLayout boardLayout;
-	public ImageView bottomGiftButton;
 	public MagicTextView titleText;
 	public int cardStartY;
-	public ImageView dealerIcon;
-	public SoundManager soundPlayer;
-	public ImageView rightGiftButton;
 	public PopupDialog adManager;
-	public MagicTextView chatBadgeText;
-	public BaseTimer connectionManager;
-	public MagicButton balanceButton;
 	public int cardOffsetX;
-	public MagicButton collectButton;
 	public ImageView frameFour;
 	public int bidCount3;
-	public ConstraintLayout layoutOne;
 	public ImageView rightMenuIcon;
 	public int betChips;
-	public MagicButton backToLobbyButton;
 	public ProgressBar loadingBar;
 	public MagicButton switchTableButton;
-	public ImageView flagTwo;
-	public ImageView flagThree;
 	public TranslateAnimation cardDealAnimation;
 	public TranslateAnimation cardSlideDownAnimation;
-	public ImageView leftGiftButton;
 	public TranslateAnimation bottomSlideAnim;
 	public ImageView emblemThree;
 	public ImageView iconSeven;
 	public TranslateAnimation cardSlideLeftAnimation;
-	public ImageView glowOne;
 	public ImageView iconEight;
-	public ImageView dealerView;
 	public Handler uiHandler2;
-	public ImageView glowTwo;
-	public ConstraintLayout bidLayout2;
-	public LoaderDialog joinTask;
 	public ConstraintLayout bottomPanel;
 	public MagicTextView roundTitle;
 	public int bidPhaseState;
 	public int cardCount;
 	public int betDelay;
-	public ImageView glowThree;
 	public int chatUnread;
 	public ImageView chipTwo;
 	public int dealCount2;
-	public FrameLayout leftFrame;
-	public ImageView bottomPlayerIcon;
 	public Animation clickAnimation;
-	public FrameLayout boardLayout2;
 	public ImageView bottomAvatarGlow;
 	public ImageView bottomChipsIcon;
-	public LinearLayout bottomInfoLayout;
 	public boolean animationsEnabled = true;
 	public boolean autoPlay = false;
 	public int currentPlayer = 1;
@@ -1051,7 +1002,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static ImageView getBottomAvatarView(PlayingActivity activity) {
-		return activity.bottomAvatarView;
+		return activity.bottomUserVipIcon;
 	}
 
 	public static boolean isCardsLoaded(PlayingActivity activity) {
@@ -1075,12 +1026,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static ImageView getDealerView(PlayingActivity activity) {
-		return activity.dealerView;
+		return activity.middleCard;
 	}
 
 	public static void hideJoiningGame(PlayingActivity activity) {
-		if (activity.joinTask != null) {
-			activity.joinTask.dismiss();
+		if (activity.loaderDialog != null) {
+			activity.loaderDialog.dismiss();
 		}
 		activity.findViewById(R.id.joiningGameBackground).setVisibility(View.GONE);
 	}
@@ -1134,7 +1085,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static ImageView getDealerIcon(PlayingActivity activity) {
-		return activity.dealerIcon;
+		return activity.tableImage;
 	}
 
 	public static int getSeatBottom(PlayingActivity activity) {
@@ -1154,7 +1105,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static MagicTextView getWaitingText(PlayingActivity activity) {
-		return activity.waitingText;
+		return activity.messageText;
 	}
 
 	public static float getCardWidth(PlayingActivity activity) {
@@ -1174,7 +1125,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static ImageView getCardTop(PlayingActivity activity) {
-		return activity.cardTop;
+		return activity.topCardTop;
 	}
 
 	public static int getBidId(PlayingActivity activity) {
@@ -1182,7 +1133,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static SoundManager getSoundPlayer(PlayingActivity activity) {
-		return activity.soundPlayer;
+		return activity.soundManager;
 	}
 
 	public static int incrementBidId(PlayingActivity activity) {
@@ -1190,7 +1141,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static FrameLayout getBoardLayout2(PlayingActivity activity) {
-		return activity.boardLayout2;
+		return activity.playingFrame;
 	}
 
 	public static String getPendingMessage(PlayingActivity activity) {
@@ -1223,18 +1174,18 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
 	@Override
 	public void onBackPressed() {
-		if (layoutOne.getVisibility() == View.GONE) {
+		if (settingsLayout.getVisibility() == View.GONE) {
 
-			soundPlayer.playSelect();
-			layoutOne.bringToFront();
-			leftFrame.invalidate();
-			layoutOne.setVisibility(View.VISIBLE);
+			soundManager.playSelect();
+			settingsLayout.bringToFront();
+			mainFrame.invalidate();
+			settingsLayout.setVisibility(View.VISIBLE);
 			setPlayersEnabled(false);
 
 		} else {
 
-			soundPlayer.playSelect();
-			layoutOne.setVisibility(View.GONE);
+			soundManager.playSelect();
+			settingsLayout.setVisibility(View.GONE);
 			setPlayersEnabled(true);
 
 		}
@@ -1243,11 +1194,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (buttonView == vibrateCheckBox) {
-			soundPlayer.playSelect();
+			soundManager.playSelect();
 			PreferenceManager.setVibrateEnabled(isChecked);
 			ServerMessenger.sendSettings();
 		} else if (buttonView == soundCheckBox) {
-			soundPlayer.playSelect();
+			soundManager.playSelect();
 			PreferenceManager.setSoundEnabled(isChecked);
 			ServerMessenger.sendSettings();
 		} else if (buttonView == chatCheckBox) {
@@ -1261,11 +1212,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 
-		if (v != boardLayout)
+		if (v != tableLayout)
 			v.startAnimation(clickAnimation);
-		if (v == collectButton) {
-			soundPlayer.playSelect();
-			collectButton.setEnabled(false);
+		if (v == magicBoxButton) {
+			soundManager.playSelect();
+			magicBoxButton.setEnabled(false);
 			ServerMessenger.sendTutorialStep(39);
 			loadingBar.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new PlayingInitRunnable(this), 150);
@@ -1276,9 +1227,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 			} else {
 				if (v == iconEight) {
 					toggleScorePanel();
-				} else if (v == boardLayout && (bottomPanel.getVisibility() == View.VISIBLE || layoutFive.getVisibility() == View.VISIBLE)) {
+				} else if (v == tableLayout && (bottomPanel.getVisibility() == View.VISIBLE || layoutFive.getVisibility() == View.VISIBLE)) {
 					toggleSidePanel();
-				} else if (v == boardLayout && bidLayout2.getVisibility() == View.VISIBLE) {
+				} else if (v == tableLayout && lastHandLayout.getVisibility() == View.VISIBLE) {
 					toggleScorePanel();
 				} else if (v == rightMenuIcon || v == bottomChatIcon) {
 					toggleSidePanel();
@@ -1290,45 +1241,45 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 							openScoreScreen(pendingMessage);
 
 						} else {
-							if (v == boardLayout && layoutOne.getVisibility() == View.VISIBLE) {
-								soundPlayer.playSelect();
-								layoutOne.setVisibility(View.GONE);
+							if (v == tableLayout && settingsLayout.getVisibility() == View.VISIBLE) {
+								soundManager.playSelect();
+								settingsLayout.setVisibility(View.GONE);
 								setPlayersEnabled(true);
 								return;
 							}
 
 							if (v == menuButton) {
 
-								soundPlayer.playSelect();
-								layoutOne.bringToFront();
+								soundManager.playSelect();
+								settingsLayout.bringToFront();
 
-								if (layoutOne.getVisibility() == View.VISIBLE) {
-									leftFrame.invalidate();
+								if (settingsLayout.getVisibility() == View.VISIBLE) {
+									mainFrame.invalidate();
 									setPlayersEnabled(true);
 								} else {
 									setPlayersEnabled(false);
 
 								}
 
-								if (layoutOne.getVisibility() == View.VISIBLE) {
+								if (settingsLayout.getVisibility() == View.VISIBLE) {
 									TranslateAnimation anim = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, 0.0f,
-											0, -1 * layoutOne.getHeight() - getAbsoluteTop(layoutOne));
+											0, -1 * settingsLayout.getHeight() - getAbsoluteTop(settingsLayout));
 									anim.setFillAfter(false);
 									anim.setDuration(250);
 									anim.setInterpolator(new AccelerateInterpolator());
 									anim.setAnimationListener(new HideAnimationListener(this));
-									layoutOne.startAnimation(anim);
+									settingsLayout.startAnimation(anim);
 									if (mainHandler != null)
 										mainHandler.postDelayed(new PlayingHideViewRunnable(this), 300);
 
 								} else {
 									TranslateAnimation anim = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0,
-											-1 * layoutOne.getHeight() - getAbsoluteTop(layoutOne), 0, 0.0f);
+											-1 * settingsLayout.getHeight() - getAbsoluteTop(settingsLayout), 0, 0.0f);
 									anim.setFillAfter(false);
 									anim.setDuration(250);
 									anim.setInterpolator(new DecelerateInterpolator());
-									layoutOne.setVisibility(View.VISIBLE);
-									layoutOne.startAnimation(anim);
+									settingsLayout.setVisibility(View.VISIBLE);
+									settingsLayout.startAnimation(anim);
 
 								}
 
@@ -1350,15 +1301,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
 		lastMoveTime = SystemClock.elapsedRealtime();
 
-		if (v == backToLobbyButton) {
-			soundPlayer.playSelect();
+		if (v == leaveTableButton) {
+			soundManager.playSelect();
 			confirmExit(false);
-			layoutOne.setVisibility(View.GONE);
+			settingsLayout.setVisibility(View.GONE);
 			setPlayersEnabled(true);
 			ServerMessenger.sendTriggerPoint("Back To Lobby");
 		} else if (v == switchTableButton) {
 
-			connectionManager.stop();
+			timer.stop();
 
 			ServerMessenger.sendTutorialStep(69);
 			if (PreferenceManager.getChips() < ((this.bidValue / 10) + 110)) {
@@ -1380,14 +1331,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
 		}
 
-		if (bidLayout.getVisibility() != View.VISIBLE && bottomInfoLayout.getVisibility() != View.VISIBLE) {
-			if (v == balanceButton) {
-				soundPlayer.playSelect();
+		if (bidModePopup.getVisibility() != View.VISIBLE && bidSelectionPopup.getVisibility() != View.VISIBLE) {
+			if (v == storeButton) {
+				soundManager.playSelect();
 				Intent BuyIntent = new Intent(this, BuyChips.class);
 				startActivity(BuyIntent);
 				overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 			} else if (v == chatButton) {
-				if (layoutOne.getVisibility() != View.VISIBLE) {
+				if (settingsLayout.getVisibility() != View.VISIBLE) {
 					if (!chatButton.isSelected()) {
 						chatButton.setSelected(true);
 						chatCheckBox.setChecked(true);
@@ -1395,9 +1346,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						ServerMessenger.sendSettings();
 					}
 					this.dealIndex = 0;
-					chatBadgeText.setVisibility(8);
+					chatCounterText.setVisibility(8);
 					ServerMessenger.sendTutorialStep(41);
-					soundPlayer.playSelect();
+					soundManager.playSelect();
 					Intent in2 = new Intent(this, ChatScreen.class);
 					in2.putExtra("DATA", chatMessages);
 					in2.putExtra("type", "public");
@@ -1407,7 +1358,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					overridePendingTransition(R.anim.chat_open, R.anim.chat_close);
 				}
 			} else if (v == bottomUserImage) {
-				soundPlayer.playSelect();
+				soundManager.playSelect();
 				if (bottomUserInfo.containsKey("bottom_user_name")) {
 					if (bottomUserInfo.containsKey("bottom_user_id") && !bottomUserInfo.get("bottom_user_id").equals("comp")) {
 						Intent profile = new Intent(this, ProfileScreen.class);
@@ -1428,7 +1379,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 				if (bottomUserInfo.containsKey("left_user_name")) {
 					if (bottomUserInfo.containsKey("left_user_id") && !bottomUserInfo.get("left_user_id").equals("comp")) {
 
-						soundPlayer.playSelect();
+						soundManager.playSelect();
 						Intent profile = new Intent(this, ProfileScreen.class);
 						profile.putExtra("MyProfile", false);
 						profile.putExtra("FromWhere", true);
@@ -1438,7 +1389,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				} else {
-					soundPlayer.playSelect();
+					soundManager.playSelect();
 					ServerMessenger.sendTutorialStep(38);
 					Intent in6 = new Intent(PlayingActivity.this, InviteFriends.class);
 					in6.putExtra("INDEX", seatLeft);
@@ -1448,7 +1399,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 			} else if (v == topUserImage) {
 				if (bottomUserInfo.containsKey("top_user_name")) {
 					if (bottomUserInfo.containsKey("top_user_id") && !bottomUserInfo.get("top_user_id").equals("comp")) {
-						soundPlayer.playSelect();
+						soundManager.playSelect();
 						Intent profile1 = new Intent(this, ProfileScreen.class);
 						profile1.putExtra("MyProfile", false);
 						profile1.putExtra("FromWhere", true);
@@ -1458,7 +1409,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				} else {
-					soundPlayer.playSelect();
+					soundManager.playSelect();
 					ServerMessenger.sendTutorialStep(38);
 					Intent in5 = new Intent(PlayingActivity.this, InviteFriends.class);
 					in5.putExtra("INDEX", seatTop);
@@ -1468,7 +1419,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 			} else if (v == rightUserImage) {
 				if (bottomUserInfo.containsKey("right_user_name")) {
 					if (bottomUserInfo.containsKey("right_user_id") && !bottomUserInfo.get("right_user_id").equals("comp")) {
-						soundPlayer.playSelect();
+						soundManager.playSelect();
 						Intent profile = new Intent(this, ProfileScreen.class);
 						profile.putExtra("MyProfile", false);
 						profile.putExtra("FromWhere", true);
@@ -1478,19 +1429,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				} else {
-					soundPlayer.playSelect();
+					soundManager.playSelect();
 					ServerMessenger.sendTutorialStep(38);
 					Intent in4 = new Intent(PlayingActivity.this, InviteFriends.class);
 					in4.putExtra("INDEX", seatRight);
 					startActivity(in4);
 					overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 				}
-			} else if (v == bottomGiftButton) {
-				if (layoutOne.getVisibility() != View.VISIBLE) {
+			} else if (v == bottomUserGiftIcon) {
+				if (settingsLayout.getVisibility() != View.VISIBLE) {
 					ServerMessenger.sendTutorialStep(37);
 					if (bottomUserInfo.containsKey("bottom_user_id") && !bottomUserInfo.get("bottom_user_id").equals("comp")) {
 
-						soundPlayer.playSelect();
+						soundManager.playSelect();
 						ScreenConfig config = gameConfig;
 						countPlayers();
 						Intent in5 = new Intent(this, TableGift.class);
@@ -1499,12 +1450,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				}
-			} else if (v == leftGiftButton) {
-				if (layoutOne.getVisibility() != View.VISIBLE) {
+			} else if (v == leftUserGiftIcon) {
+				if (settingsLayout.getVisibility() != View.VISIBLE) {
 					ServerMessenger.sendTutorialStep(37);
 					if (bottomUserInfo.containsKey("left_user_id") && !bottomUserInfo.get("left_user_id").equals("comp")) {
 
-						soundPlayer.playSelect();
+						soundManager.playSelect();
 						ScreenConfig config = gameConfig;
 						countPlayers();
 						Intent in5 = new Intent(this, TableGift.class);
@@ -1513,12 +1464,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				}
-			} else if (v == glowFour) {
-				if (layoutOne.getVisibility() != View.VISIBLE) {
+			} else if (v == topUserGiftIcon) {
+				if (settingsLayout.getVisibility() != View.VISIBLE) {
 					ServerMessenger.sendTutorialStep(37);
 					if (bottomUserInfo.containsKey("top_user_id") && !bottomUserInfo.get("top_user_id").equals("comp")) {
 
-						soundPlayer.playSelect();
+						soundManager.playSelect();
 						ScreenConfig config = gameConfig;
 						countPlayers();
 						Intent in5 = new Intent(this, TableGift.class);
@@ -1527,12 +1478,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				}
-			} else if (v == rightGiftButton) {
-				if (layoutOne.getVisibility() != View.VISIBLE) {
+			} else if (v == rightUserGiftIcon) {
+				if (settingsLayout.getVisibility() != View.VISIBLE) {
 					ServerMessenger.sendTutorialStep(37);
 					if (bottomUserInfo.containsKey("right_user_id") && !bottomUserInfo.get("right_user_id").equals("comp")) {
 
-						soundPlayer.playSelect();
+						soundManager.playSelect();
 						ScreenConfig config = gameConfig;
 						countPlayers();
 						Intent in5 = new Intent(this, TableGift.class);
@@ -1713,7 +1664,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public MagicTextView scoreUsername3Text;
     public MagicTextView scoreUsername4Text;
     public MagicTextView team2ScoreText;
-    public ConstraintLayout bidSelectionPopup;
+    public LinearLayout bidSelectionPopup;
     public MagicTextView maintenanceText;
     public FrameLayout playingFrame;
     public ImageView scorePlus2Image;
@@ -2866,52 +2817,17 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public static ArrayList<HashMap<String, String>> chatList = new ArrayList<>();
     public static HashMap<String, ArrayList<HashMap<String, String>>> viewGrp = new HashMap<>();
     public static boolean isBoard = false;
-
-    public MagicTextView team2TrbText;
-    public ConstraintLayout soloScorePanel;
-    public ImageView topProfileBg;
-    public MagicTextView player1NameText;
-    public MagicTextView player1TotalText;
-    public MagicTextView player1TrbText;
-    public ImageView vipLevelImage;
-    public MagicTextView player2NameText;
-    public MagicTextView player2TotalText;
-    public MagicTextView player2TrbText;
     public MagicTextView headerText;
-    public MagicTextView player3NameText;
-    public MagicTextView player3TotalText;
-    public ImageView rightProfileBg;
-    public MagicTextView player3TrbText;
     public ImageView backgroundImage;
-    public MagicTextView player4NameText;
-    public MagicTextView player4TotalText;
-    public ImageView rightProfileBorder;
-    public MagicTextView player4TrbText;
     public ImageView avatarImage;
     public int selectedSeat;
     public String scoreData;
-    public ImageView leftProfileBg;
-    public ImageView scoreInfoIcon;
-    public ImageView leftProfileBorder;
     public Handler delayHandler;
-    public LoaderDialog interstitialAd;
-    public ConstraintLayout sidePanel;
-    public ConstraintLayout partnerScorePanel;
-    public MagicTextView team1Player1Text;
     public int currentRound;
-    public MagicTextView team1Player2Text;
     public int layoutWidth;
-    public MagicTextView team1TotalText;
     public int layoutHeight;
-    public ImageView bottomProfileBg;
     public int itemWidth;
-    public MagicTextView team1TrbText;
     public int itemHeight;
-    public ImageView topProfileBorder;
-    public MagicTextView team2Player1Text;
-    public FrameLayout cardLayout;
-    public MagicTextView team2Player2Text;
-    public MagicTextView team2TotalText;
     public boolean isData = false;
     public boolean isPlayCard = true;
     public boolean isTimerRunning = false;
@@ -2936,12 +2852,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             DashBoard.messageHandler
                     .sendEmptyMessage(2105);
         }
-        connectionManager.stop();
+        timer.stop();
 
 
         // Any exception from dismissing the loader is logged, so the remaining cleanup still runs.
         try {
-            interstitialAd.dismiss();
+            loaderDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2989,7 +2905,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         try {
             JSONObject user = new JSONObject(ApiConfig.vipLevel);
             int vipLevel = user.getInt("level");
-            setVipBadge(vipLevelImage, vipLevel);
+            setVipBadge(bottomUserVipIcon, vipLevel);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -2997,16 +2913,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
 
         if (chatUnread == 0) {
-			chatBadgeText.setVisibility(View.GONE);
+			chatCounterText.setVisibility(View.GONE);
         } else {
-			chatBadgeText.setVisibility(View.VISIBLE);
-			chatBadgeText.setText(String.valueOf(chatUnread));
+			chatCounterText.setVisibility(View.VISIBLE);
+			chatCounterText.setText(String.valueOf(chatUnread));
         }
 
-        // connectionManager must be a CountdownTimer here, or the cast throws. With no time set, a
+        // timer must be a CountdownTimer here, or the cast throws. With no time set, a
         // full timer completes at once and a non-full one asks the server for board data. With a
         // time set but not running, the frozen value is pushed once so the display is current.
-        CountdownTimer timer = (CountdownTimer) connectionManager;
+        CountdownTimer timer = (CountdownTimer) this.timer;
         CountdownTimer.CountdownCallback callback = timer.callback;
         if (callback != null) {
             if (!timer.timeSet) {
@@ -3037,9 +2953,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         // Balances below 100000 show in full with grouping, for example 99999. From 100000 up the
         // compact form is used.
         if (PreferenceManager.getChips() < 100000L) {
-            balanceButton.setText(PreferenceManager.formatGrouped(PreferenceManager.getChips()));
+            storeButton.setText(PreferenceManager.formatGrouped(PreferenceManager.getChips()));
         } else {
-            balanceButton.setText(PreferenceManager.formatAbbreviated(
+            storeButton.setText(PreferenceManager.formatAbbreviated(
                     PreferenceManager.getChips(), false));
         }
 
@@ -3061,8 +2977,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 }
             }
 
-            boardLayout.invalidate();
-            cardLayout.invalidate();
+            tableLayout.invalidate();
+            playingFrame.invalidate();
         }
 
         // Intent extras are applied only once per instance. boolSeek stays true, so later resumes
@@ -3083,7 +2999,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     mainHandler = null;
                 }
             } else {
-                boardLayout.setVisibility(View.VISIBLE);
+                tableLayout.setVisibility(View.VISIBLE);
                 renderHand(false, false);
 
                 if (getIntent().hasExtra("Rejoin")) {
@@ -3122,7 +3038,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         findViewById(R.id.joiningGameBackground).setVisibility(View.VISIBLE);
                         findViewById(R.id.joiningGameBackground).bringToFront();
 
-                        joinTask.show();
+                        loaderDialog.show();
                         // Rejoin data is read once and the static field is cleared at once. A
                         // second resume cannot forward the same payload again.
                         String rejoinData = PreferenceManager.rejoinData;
@@ -3307,10 +3223,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
             if (chatUnread == 0) {
 
-				chatBadgeText.setVisibility(View.GONE);
+				chatCounterText.setVisibility(View.GONE);
             } else {
-				chatBadgeText.setVisibility(View.VISIBLE);
-				chatBadgeText.setText(String.valueOf(chatUnread));
+				chatCounterText.setVisibility(View.VISIBLE);
+				chatCounterText.setText(String.valueOf(chatUnread));
             }
 
         } catch (Exception e) {
@@ -3331,29 +3247,29 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     null));
             rightUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
-            leftProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
-            rightProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
+            leftUserProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
+            rightUserProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
             topUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_green,
                     null));
-            topProfileBorder.setBackgroundResource(R.drawable.profile_border_green);
+            topUserProfileBorder.setBackgroundResource(R.drawable.profile_border_green);
         } else {
-            leftProfileBg.setBackgroundResource(R.drawable.profile_bg_side);
-            rightProfileBg.setBackgroundResource(R.drawable.profile_bg_side);
-            topProfileBg.setBackgroundResource(R.drawable.profile_bg_vside);
-            bottomProfileBg.setBackgroundResource(R.drawable.profile_bg_vside);
+            leftUserBg.setBackgroundResource(R.drawable.profile_bg_side);
+            rightUserBg.setBackgroundResource(R.drawable.profile_bg_side);
+            topUserBg.setBackgroundResource(R.drawable.profile_bg_vside);
+            bottomUserBg.setBackgroundResource(R.drawable.profile_bg_vside);
             leftUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
             rightUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
             topUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
-            leftProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
-            rightProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
-            topProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
+            leftUserProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
+            rightUserProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
+            topUserProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
             // Only the solo variant starts the timer. Plain solo and partnership leave it as it
             // is.
             if (PreferenceManager.isSoloMode(PreferenceManager.modeName)) {
-                connectionManager.resume();
+                timer.resume();
             }
         }
     }
@@ -3380,19 +3296,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             JSONObject team2 = result.getJSONObject(index).getJSONObject("g2");
             // Each team needs at least two users. Fewer throws partway through, leaving earlier
             // fields updated and the info icon hidden.
-            team1Player1Text.setText(String.format(" %s ",
+            scoreUsername1Text.setText(String.format(" %s ",
                     PreferenceManager.shortenFullName(team1.getJSONArray("user").getJSONObject(0).getString("un"))));
-            team1Player2Text.setText(String.format(" %s ",
+            scoreUsername2Text.setText(String.format(" %s ",
                     PreferenceManager.shortenFullName(team1.getJSONArray("user").getJSONObject(1).getString("un"))));
-            team1TotalText.setText(String.format(" %s ", team1.getString("total")));
-            team1TrbText.setText(String.format(" X %s ", team1.getString("trb")));
-            team2Player1Text.setText(String.format(" %s ",
+            team1ScoreText.setText(String.format(" %s ", team1.getString("total")));
+            team1BagsText.setText(String.format(" X %s ", team1.getString("trb")));
+            scoreUsername3Text.setText(String.format(" %s ",
                     PreferenceManager.shortenFullName(team2.getJSONArray("user").getJSONObject(0).getString("un"))));
-            team2Player2Text.setText(String.format(" %s ",
+            scoreUsername4Text.setText(String.format(" %s ",
                     PreferenceManager.shortenFullName(team2.getJSONArray("user").getJSONObject(1).getString("un"))));
-            team2TotalText.setText(String.format(" %s ", team2.getString("total")));
-            team2TrbText.setText(String.format(" X %s ", team2.getString("trb")));
-            scoreInfoIcon.setVisibility(View.VISIBLE);
+            team2ScoreText.setText(String.format(" %s ", team2.getString("total")));
+            team2BagsText.setText(String.format(" X %s ", team2.getString("trb")));
+            scoreDetailsImage.setVisibility(View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -3418,19 +3334,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             JSONObject player2 = result.getJSONObject(index).getJSONObject("g2");
             JSONObject player3 = result.getJSONObject(index).getJSONObject("g3");
             JSONObject player4 = result.getJSONObject(index).getJSONObject("g4");
-            player1NameText.setText(PreferenceManager.shortenFullName(player1.getString("un")));
-            player2NameText.setText(PreferenceManager.shortenFullName(player2.getString("un")));
-            player3NameText.setText(PreferenceManager.shortenFullName(player3.getString("un")));
-            player4NameText.setText(PreferenceManager.shortenFullName(player4.getString("un")));
-            player1TotalText.setText(String.format(" %s ", player1.getString("total")));
-            player1TrbText.setText(String.format(" X %s ", player1.getString("trb")));
-            player2TotalText.setText(String.format(" %s ", player2.getString("total")));
-            player2TrbText.setText(String.format(" X %s ", player2.getString("trb")));
-            player3TotalText.setText(String.format(" %s ", player3.getString("total")));
-            player3TrbText.setText(String.format(" X %s ", player3.getString("trb")));
-            player4TotalText.setText(String.format(" %s ", player4.getString("total")));
-            player4TrbText.setText(String.format(" X %s ", player4.getString("trb")));
-            scoreInfoIcon.setVisibility(View.VISIBLE);
+            soloScoreUsername1Text.setText(PreferenceManager.shortenFullName(player1.getString("un")));
+            soloScoreUsername2Text.setText(PreferenceManager.shortenFullName(player2.getString("un")));
+            soloScoreUsername3Text.setText(PreferenceManager.shortenFullName(player3.getString("un")));
+            soloScoreUsername4Text.setText(PreferenceManager.shortenFullName(player4.getString("un")));
+            user1SoloScoreText.setText(String.format(" %s ", player1.getString("total")));
+            user1SoloBagsText.setText(String.format(" X %s ", player1.getString("trb")));
+            user2SoloScoreText.setText(String.format(" %s ", player2.getString("total")));
+            user2SoloBagsText.setText(String.format(" X %s ", player2.getString("trb")));
+            user3SoloScoreText.setText(String.format(" %s ", player3.getString("total")));
+            user3SoloBagsText.setText(String.format(" X %s ", player3.getString("trb")));
+            user4SoloScoreText.setText(String.format(" %s ", player4.getString("total")));
+            user4SoloBagsText.setText(String.format(" X %s ", player4.getString("trb")));
+            scoreDetailsImage.setVisibility(View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -3457,9 +3373,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
             // The panels are hidden only after the score screen starts. If parsing fails, they
             // stay as they were.
-            soloScorePanel.setVisibility(View.GONE);
-            partnerScorePanel.setVisibility(View.GONE);
-            sidePanel.setVisibility(View.GONE);
+            scoreSoloLayout.setVisibility(View.GONE);
+            scoreNormalLayout.setVisibility(View.GONE);
+            lastHandLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3476,42 +3392,42 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         gameConfig.session = "";
         gameConfig.region = "";
         confirmExit(false);
-        soundPlayer.playSelect();
+        soundManager.playSelect();
         resetSeatAnimations();
         // The loader is shown before the leave request is sent, and it stays up while the table
         // resets.
-        interstitialAd.show();
+        loaderDialog.show();
         isEndingGame = true;
         ServerMessenger.sendSwitchTable();
-        bidLayout.setVisibility(View.GONE);
+        bidModePopup.setVisibility(View.GONE);
         resetTable(true);
     }
 
     public final void toggleSidePanel() {
         try {
-            if (sidePanel.getVisibility() == View.VISIBLE) {
+            if (lastHandLayout.getVisibility() == View.VISIBLE) {
                 // With fill-after off, the panel springs back when the slide ends. The hide
                 // runnable runs at 175 ms, 25 ms after the 150 ms slide, to take it off screen. It
                 // is skipped when mainHandler is null.
-                TranslateAnimation animation = new TranslateAnimation(0.0F, sidePanel.getWidth(), 0.0F, 0.0F);
+                TranslateAnimation animation = new TranslateAnimation(0.0F, lastHandLayout.getWidth(), 0.0F, 0.0F);
                 animation.setFillAfter(false);
                 animation.setDuration(150L);
                 animation.setInterpolator(new AccelerateInterpolator());
-                animation.setAnimationListener(new HideLayoutAnimationListener(this, sidePanel));
-                sidePanel.startAnimation(animation);
+                animation.setAnimationListener(new HideLayoutAnimationListener(this, lastHandLayout));
+                lastHandLayout.startAnimation(animation);
                 if (mainHandler != null) {
-                    mainHandler.postDelayed(new HideLayoutRunnable(this, sidePanel), 175L);
+                    mainHandler.postDelayed(new HideLayoutRunnable(this, lastHandLayout), 175L);
                 }
             } else {
                 // The pager is filled before the panel is made visible. Visibility is set before
                 // the animation starts, so the slide-in is drawn.
                 setupPager();
-                TranslateAnimation animation = new TranslateAnimation(sidePanel.getWidth(), 0.0F, 0.0F, 0.0F);
+                TranslateAnimation animation = new TranslateAnimation(lastHandLayout.getWidth(), 0.0F, 0.0F, 0.0F);
                 animation.setFillAfter(false);
                 animation.setDuration(150L);
                 animation.setInterpolator(new DecelerateInterpolator());
-                sidePanel.setVisibility(View.VISIBLE);
-                sidePanel.startAnimation(animation);
+                lastHandLayout.setVisibility(View.VISIBLE);
+                lastHandLayout.startAnimation(animation);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3523,9 +3439,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             String type = PreferenceManager.modeName;
             ConstraintLayout panel;
             if (!PreferenceManager.isSoloMode(type) && !PreferenceManager.isSoloMode(type)) {
-                panel = partnerScorePanel;
+                panel = scoreNormalLayout;
             } else {
-                panel = soloScorePanel;
+                panel = scoreSoloLayout;
             }
             if (panel.getVisibility() == View.VISIBLE) {
                 // The score panel slides out to the left by its own width. The side panel slides
@@ -3569,47 +3485,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static boolean debugMode = false;
-    public ImageView bottomTurnGlow;
-    public ImageView topGiftButton;
-    public MagicTextView selectionText;
-    public ImageView leftTurnGlow;
-    public ProgressBar selectionProgress;
-    public ImageView topTurnGlow;
-    public LinearLayout selectionPanel;
-    public ImageView rightTurnGlow;
-    public ConstraintLayout confirmLayout;
-    public ImageView bottomMarker;
-    public ImageView leftMarker;
-    public ImageView topMarker;
-    public ImageView rightMarker;
-    public ImageView centerMarker;
-    public ImageView rightDealerIcon;
-    public MagicTextView statusSubText;
-    public ImageView bottomDealerIcon;
-    public ImageView rightPlayerFrame;
-    public MagicTextView dealingText;
     public String resumeData;
-    public ImageView bottomBidIcon;
-    public ImageView leftBidIcon;
-    public MagicTextView infoText;
-    public ImageView topBidIcon;
-    public ImageView rightBidIcon;
-    public ImageView topDealerIcon;
-    public ImageView leftPlayerFrame;
-    public ImageView roundBadge;
-    public ImageView roundBadgeGlow;
     public Handler dealHandler;
-    public FrameLayout messageFrame;
-    public ConstraintLayout overlayLayout;
-    public ImageView messageIcon;
-    public ConstraintLayout popupLayout;
-    public MagicTextView statusText;
     public int turnSeat;
-    public FrameLayout tableFrame;
     public FrameLayout handFrame;
-    public ImageView leftDealerIcon;
-    public ImageView topPlayerFrame;
-    public LinearLayout selectionLayout;
     public boolean animateTrickCollect = true;
     public boolean stuckChecked = false;
     public boolean countdownTicking = false;
@@ -3716,13 +3595,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
             activity.resetSeatAnimations();
             if (winnerSeat == activity.seatBottom) {
-                activity.bottomTricksText.setText(String.valueOf(handsCount));
+                activity.bottomBidMadeText.setText(String.valueOf(handsCount));
             } else if (winnerSeat == activity.seatLeft) {
-                activity.leftTricksText.setText(String.valueOf(handsCount));
+                activity.leftBidMadeText.setText(String.valueOf(handsCount));
             } else if (winnerSeat == activity.seatRight) {
-                activity.rightTricksText.setText(String.valueOf(handsCount));
+                activity.rightBidMadeText.setText(String.valueOf(handsCount));
             } else if (winnerSeat == activity.seatTop) {
-                activity.topTricksText.setText(String.valueOf(handsCount));
+                activity.topBidMadeText.setText(String.valueOf(handsCount));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3732,10 +3611,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public static void onRoundFinished(PlayingActivity activity, String data) {
         activity.resetSeatAnimations();
         // Visibility 0 is View.VISIBLE; 8 is GONE and 4 is INVISIBLE throughout this class.
-        if (activity.popupLayout.getVisibility() == 0 || activity.confirmLayout.getVisibility() == 0) {
+        if (activity.scoreNormalLayout.getVisibility() == 0 || activity.scoreSoloLayout.getVisibility() == 0) {
             activity.hidePopups();
         }
-        if (activity.overlayLayout.getVisibility() == 0) {
+        if (activity.lastHandLayout.getVisibility() == 0) {
             activity.hideOverlay();
         }
         activity.roundEnded = true;
@@ -3757,8 +3636,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
             boolean newGame;
             if (game.equalsIgnoreCase("new")) {
-                activity.roundBadge.setVisibility(8);
-                activity.roundBadgeGlow.setVisibility(8);
+                activity.cardArrowLeft.setVisibility(8);
+                activity.cardArrowRight.setVisibility(8);
                 activity.resumeData = null;
                 if (tournament) {
                     // When a tournament game ends, the shared game handler drops its queued
@@ -3864,10 +3743,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public final void submitSelection(String s) {
         // The selection controls are hidden before the choice is sent, so a second tap on them
         // cannot send it again.
-        selectionLayout.setVisibility(8);
-        selectionProgress.setVisibility(4);
-        selectionText.setVisibility(4);
-        selectionPanel.setVisibility(8);
+        bidSelectionPopup.setVisibility(8);
+        bidProgress.setVisibility(4);
+        bidTimeLeftText.setVisibility(4);
+        bidModePopup.setVisibility(8);
         ServerMessenger.sendTableBid(currentGameId, s);
     }
 
@@ -3900,15 +3779,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             String uid = new JSONObject(s).getJSONObject("data").getString("uid");
             // The top gift button is the fallback, so a uid that matches no seat, including after
             // resetTable empties seatUserIds, resets the top button.
-            ImageView view = topGiftButton;
+            ImageView view = topUserGiftIcon;
             if (seatUserIds.containsKey("bottom_user_id") && seatUserIds.get("bottom_user_id").equals(uid)) {
-                view = bottomGiftButton;
+                view = bottomUserGiftIcon;
             } else if (seatUserIds.containsKey("left_user_id") && seatUserIds.get("left_user_id").equals(uid)) {
-                view = leftGiftButton;
+                view = leftUserGiftIcon;
             } else if (seatUserIds.containsKey("top_user_id") && seatUserIds.get("top_user_id").equals(uid)) {
-                view = topGiftButton;
+                view = topUserGiftIcon;
             } else if (seatUserIds.containsKey("right_user_id") && seatUserIds.get("right_user_id").equals(uid)) {
-                view = rightGiftButton;
+                view = rightUserGiftIcon;
             }
             view.setImageResource(com.welritia.spades.R.drawable.gift);
             view.setEnabled(true);
@@ -3992,12 +3871,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         // The shared pending text is cleared first, before any view is touched.
         SocketMessageHandler.getInstance().pendingText = "";
         int sdkVersion = Build.VERSION.SDK_INT;
-        bottomTurnGlow.setBackground(null);
-        topTurnGlow.setBackground(null);
-        leftTurnGlow.setBackground(null);
-        rightTurnGlow.setBackground(null);
+        bottomUserGlow.setBackground(null);
+        topUserGlow.setBackground(null);
+        leftUserGlow.setBackground(null);
+        rightUserGlow.setBackground(null);
         extraInfo.clear();
-        if (overlayLayout.getVisibility() == 0) {
+        if (lastHandLayout.getVisibility() == 0) {
             hideOverlay();
         }
         cardList.clear();
@@ -4025,67 +3904,67 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
         cardPlayed = false;
         dealIndex = 0;
-        dealingText.setVisibility(8);
+        messageText.setVisibility(8);
         resetSeatAnimations();
-        selectionPanel.setVisibility(8);
-        selectionLayout.setVisibility(8);
-        selectionProgress.setVisibility(4);
-        selectionText.setVisibility(4);
+        bidModePopup.setVisibility(8);
+        bidSelectionPopup.setVisibility(8);
+        bidProgress.setVisibility(4);
+        bidTimeLeftText.setVisibility(4);
         // chatMessages and playersByTable are static and outlive this activity; only a reset
         // without keepChat clears them.
         if (!keepChat) {
             chatMessages.clear();
             playersByTable.clear();
         }
-        messageFrame.setVisibility(8);
-        messageIcon.setVisibility(8);
-        statusText.setText("");
-        statusSubText.setText("");
-        infoText.setText("");
-        bottomBidIcon.setVisibility(4);
-        leftBidIcon.setVisibility(4);
-        topBidIcon.setVisibility(4);
-        rightBidIcon.setVisibility(4);
-        bottomDealerIcon.setBackgroundResource(0);
-        leftDealerIcon.setBackgroundResource(0);
-        topDealerIcon.setBackgroundResource(0);
-        rightDealerIcon.setBackgroundResource(0);
+        spadesBrokenFrame.setVisibility(8);
+        spadesIcon.setVisibility(8);
+        messageText.setText("");
+        maintenanceText.setText("");
+        messageText.setText("");
+        bottomUserBootAmount.setVisibility(4);
+        leftUserBootAmount.setVisibility(4);
+        topUserBootAmount.setVisibility(4);
+        rightUserBootAmount.setVisibility(4);
+        bottomDealer.setBackgroundResource(0);
+        leftDealer.setBackgroundResource(0);
+        topDealer.setBackgroundResource(0);
+        rightDealer.setBackgroundResource(0);
         resetSeatAnimations();
-        bottomGiftButton.setImageResource(com.welritia.spades.R.drawable.gift);
-        leftGiftButton.setImageResource(com.welritia.spades.R.drawable.gift);
-        topGiftButton.setImageResource(com.welritia.spades.R.drawable.gift);
-        rightGiftButton.setImageResource(com.welritia.spades.R.drawable.gift);
-        leftGiftButton.setEnabled(true);
-        topGiftButton.setEnabled(true);
-        rightGiftButton.setEnabled(true);
+        bottomUserGiftIcon.setImageResource(com.welritia.spades.R.drawable.gift);
+        leftUserGiftIcon.setImageResource(com.welritia.spades.R.drawable.gift);
+        topUserGiftIcon.setImageResource(com.welritia.spades.R.drawable.gift);
+        rightUserGiftIcon.setImageResource(com.welritia.spades.R.drawable.gift);
+        leftUserGiftIcon.setEnabled(true);
+        topUserGiftIcon.setEnabled(true);
+        rightUserGiftIcon.setEnabled(true);
         // Only the bottom gift button stays visible; the other seats' gift buttons and player
         // frames are hidden, and the bottom avatar image is not cleared here.
-        bottomGiftButton.setVisibility(0);
-        leftGiftButton.setVisibility(4);
-        leftPlayerFrame.setVisibility(4);
-        topGiftButton.setVisibility(4);
-        topPlayerFrame.setVisibility(4);
-        rightGiftButton.setVisibility(4);
-        rightPlayerFrame.setVisibility(4);
+        bottomUserGiftIcon.setVisibility(0);
+        leftUserGiftIcon.setVisibility(4);
+        leftUserGiftBg.setVisibility(4);
+        topUserGiftIcon.setVisibility(4);
+        topUserGiftBg.setVisibility(4);
+        rightUserGiftIcon.setVisibility(4);
+        rightUserGiftBg.setVisibility(4);
         rightUserImage.setImageResource(0);
         leftUserImage.setImageResource(0);
         topUserImage.setImageResource(0);
-        topDealerIcon.setVisibility(4);
-        bottomDealerIcon.setVisibility(4);
-        rightDealerIcon.setVisibility(4);
-        leftDealerIcon.setVisibility(4);
+        topDealer.setVisibility(4);
+        bottomDealer.setVisibility(4);
+        rightDealer.setVisibility(4);
+        leftDealer.setVisibility(4);
         // A new empty map means seat lookups by user id find nothing until seats are filled again.
         seatUserIds = new HashMap<>();
         renderHand(false, false);
-        topTurnGlow.setVisibility(8);
-        leftTurnGlow.setVisibility(8);
-        bottomTurnGlow.setVisibility(8);
-        rightTurnGlow.setVisibility(8);
-        bottomMarker.setVisibility(8);
-        topMarker.setVisibility(8);
-        leftMarker.setVisibility(8);
-        rightMarker.setVisibility(8);
-        centerMarker.setVisibility(8);
+        topUserGlow.setVisibility(8);
+        leftUserGlow.setVisibility(8);
+        bottomUserGlow.setVisibility(8);
+        rightUserGlow.setVisibility(8);
+        bottomCard.setVisibility(8);
+        topCard.setVisibility(8);
+        leftCard.setVisibility(8);
+        rightCard.setVisibility(8);
+        middleCard.setVisibility(8);
         clearTable();
     }
 
@@ -4095,16 +3974,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      */
     public static String currentTableId = "";
     public static HashMap<String, ArrayList<HashMap<String, String>>> tableShuffleData = new HashMap<>();
-
-    public ImageView avatarOne;
-    public ImageView avatarRight;
-    public ImageView avatarLeft;
-    public ImageView avatarBottom;
-    public ImageView cardBottom;
-    public ImageView cardOne;
-    public ImageView cardTwo;
-    public ImageView cardThree;
-    public ImageView bottomAnimCardImage;
     public int minBetAmount;
     public int maxBetAmount;
     public int betAmount;
@@ -4150,12 +4019,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      */
     public final void applyGameData(String message) {
         isGameStarted = true;
-        connectionManager.resume();
+        timer.resume();
         // Bid states are rebuilt from scratch for every message. Seats missing from this message
         // keep no state from earlier ones.
         this.playerBidStates = new HashMap<Integer, Integer>();
         try {
-            waitingText.setVisibility(View.GONE);
+            messageText.setVisibility(View.GONE);
             JSONObject gsObj = new JSONObject(message).getJSONObject("data");
             // A reconnect clears the table before the new state is drawn over it.
             if (gsObj.has("reconnect") && gsObj.getBoolean("reconnect")) {
@@ -4527,29 +4396,29 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
             isDataReady = true;
             isAnimating = false;
-            if (cardBottom.getAnimation() != null) {
+            if (middleCard.getAnimation() != null) {
                 // Running card animations are stopped before the views are hidden. This keeps
                 // stale animations from showing the old trick again.
-                cardBottom.clearAnimation();
+                middleCard.clearAnimation();
             }
-            if (cardTwo.getAnimation() != null) {
-                cardTwo.clearAnimation();
+            if (leftAnimCard.getAnimation() != null) {
+                leftAnimCard.clearAnimation();
             }
-            if (cardOne.getAnimation() != null) {
-                cardOne.clearAnimation();
+            if (topAnimCard.getAnimation() != null) {
+                topAnimCard.clearAnimation();
             }
-            if (cardThree.getAnimation() != null) {
-                cardThree.clearAnimation();
+            if (rightAnimCard.getAnimation() != null) {
+                rightAnimCard.clearAnimation();
             }
-            if (bottomAnimCardImage.getAnimation() != null) {
-                bottomAnimCardImage.clearAnimation();
+            if (bottomAnimCard.getAnimation() != null) {
+                bottomAnimCard.clearAnimation();
             }
-            cardTwo.setVisibility(View.GONE);
-            cardOne.setVisibility(View.GONE);
-            cardThree.setVisibility(View.GONE);
-            bottomAnimCardImage.setVisibility(View.GONE);
-            cardBottom.setVisibility(View.GONE);
-            waitingText.setVisibility(View.GONE);
+            leftAnimCard.setVisibility(View.GONE);
+            topAnimCard.setVisibility(View.GONE);
+            rightAnimCard.setVisibility(View.GONE);
+            bottomAnimCard.setVisibility(View.GONE);
+            middleCard.setVisibility(View.GONE);
+            messageText.setVisibility(View.GONE);
 
             if (gsObj.has("cs")) {
                 gameType = gsObj.getString("cs");
@@ -4603,7 +4472,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 startPulse(rightUserGlow);
                 startProgress(rightUserProgress, onePercFill);
             } else if (turn == userSeatNum) {
-                soundPlayer.playUserTurn();
+                soundManager.playUserTurn();
                 String actionParam = "";
                 if (gsObj.has("bid_id")) {
                     actionParam = gsObj.getString("bid_id");
@@ -4659,7 +4528,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         cardImages[i4].setColorFilter(clearColor);
                     }
                 }
-                boardLayout2.invalidate();
+                playingFrame.invalidate();
             } else {
                 for (int i5 = 0; i5 < userCardsList.size(); i5++) {
                     cardImages[i5].setColorFilter(clearColor);
@@ -4690,55 +4559,55 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             // user's entry goes to the bottom view.
             if (seatArray.length() > 0) {
                 if (userSeatNum == 1) {
-                    setImageFromKey(avatarBottom, seatArray.getString(0));
+                    setImageFromKey(bottomCard, seatArray.getString(0));
                     this.tableData.put("bottom_user_id", seatArray.getString(0));
                     checkUserText("bottom_user_id");
-                    setImageFromKey(avatarLeft, seatArray.getString(1));
+                    setImageFromKey(leftCard, seatArray.getString(1));
                     this.tableData.put("left_user_id", seatArray.getString(1));
                     checkUserText("left_user_id");
-                    setImageFromKey(avatarOne, seatArray.getString(2));
+                    setImageFromKey(topCard, seatArray.getString(2));
                     this.tableData.put("top_user_id", seatArray.getString(2));
                     checkUserText("top_user_id");
-                    setImageFromKey(avatarRight, seatArray.getString(3));
+                    setImageFromKey(rightCard, seatArray.getString(3));
                     this.tableData.put("right_user_id", seatArray.getString(3));
                     checkUserText("right_user_id");
                 } else if (userSeatNum == 2) {
-                    setImageFromKey(avatarBottom, seatArray.getString(1));
+                    setImageFromKey(bottomCard, seatArray.getString(1));
                     this.tableData.put("bottom_user_id", seatArray.getString(1));
                     checkUserText("bottom_user_id");
-                    setImageFromKey(avatarLeft, seatArray.getString(2));
+                    setImageFromKey(leftCard, seatArray.getString(2));
                     this.tableData.put("left_user_id", seatArray.getString(2));
                     checkUserText("left_user_id");
-                    setImageFromKey(avatarOne, seatArray.getString(3));
+                    setImageFromKey(topCard, seatArray.getString(3));
                     this.tableData.put("top_user_id", seatArray.getString(3));
                     checkUserText("top_user_id");
-                    setImageFromKey(avatarRight, seatArray.getString(0));
+                    setImageFromKey(rightCard, seatArray.getString(0));
                     this.tableData.put("right_user_id", seatArray.getString(0));
                     checkUserText("right_user_id");
                 } else if (userSeatNum == 3) {
-                    setImageFromKey(avatarBottom, seatArray.getString(2));
+                    setImageFromKey(bottomCard, seatArray.getString(2));
                     this.tableData.put("bottom_user_id", seatArray.getString(2));
                     checkUserText("bottom_user_id");
-                    setImageFromKey(avatarLeft, seatArray.getString(3));
+                    setImageFromKey(leftCard, seatArray.getString(3));
                     this.tableData.put("left_user_id", seatArray.getString(3));
                     checkUserText("left_user_id");
-                    setImageFromKey(avatarOne, seatArray.getString(0));
+                    setImageFromKey(topCard, seatArray.getString(0));
                     this.tableData.put("top_user_id", seatArray.getString(0));
                     checkUserText("top_user_id");
-                    setImageFromKey(avatarRight, seatArray.getString(1));
+                    setImageFromKey(rightCard, seatArray.getString(1));
                     this.tableData.put("right_user_id", seatArray.getString(1));
                     checkUserText("right_user_id");
                 } else if (userSeatNum == 4) {
-                    setImageFromKey(avatarBottom, seatArray.getString(3));
+                    setImageFromKey(bottomCard, seatArray.getString(3));
                     this.tableData.put("bottom_user_id", seatArray.getString(3));
                     checkUserText("bottom_user_id");
-                    setImageFromKey(avatarLeft, seatArray.getString(0));
+                    setImageFromKey(leftCard, seatArray.getString(0));
                     this.tableData.put("left_user_id", seatArray.getString(0));
                     checkUserText("left_user_id");
-                    setImageFromKey(avatarOne, seatArray.getString(1));
+                    setImageFromKey(topCard, seatArray.getString(1));
                     this.tableData.put("top_user_id", seatArray.getString(1));
                     checkUserText("top_user_id");
-                    setImageFromKey(avatarRight, seatArray.getString(2));
+                    setImageFromKey(rightCard, seatArray.getString(2));
                     this.tableData.put("right_user_id", seatArray.getString(2));
                     checkUserText("right_user_id");
                 }
@@ -4766,8 +4635,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     this.waitTimer.cancel();
                     this.waitTimer = null;
                 }
-                this.waitingText.setText("Waiting for other players...");
-                this.waitingText.setVisibility(View.VISIBLE);
+                this.messageText.setText("Waiting for other players...");
+                this.messageText.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
             // All parsing and view errors end here. They are only logged, with no retry or reset.
@@ -4779,10 +4648,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public static HashMap<String, ArrayList<HashMap<String, String>>> tablePlayers = new HashMap<>();
     public static boolean debugEnabled = false;
     public static boolean pendingFlag = false;
-    public ImageView bottomGiftBgImage;
-    public ImageView playerIconTwo;
-    public ImageView playerIconThree;
-    public ImageView avatarLeft2;
     public Timer countTimer;
     public boolean disconnect = false;
     public ArrayList<String> allCards = new ArrayList<>();
@@ -4942,7 +4807,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     setRound(0);
                     return;
                 }
-                soundPlayer.playUserTurn();
+                soundManager.playUserTurn();
                 cardsShown = true;
                 isDealing = true;
                 // The "Take your turn" notification is raised only when the user cannot see the
@@ -4952,7 +4817,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 if (PreferenceManager.isVibrateEnabled())
                     vibrate(500);
             }
-            boardLayout2.invalidate();
+            playingFrame.invalidate();
             // Tinting runs only on the local player's own turn. Any other seat's turn clears every
             // card's tint.
             if (seat == seatBottom) {
@@ -5038,24 +4903,24 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // cflag 1 fills the seat and cflag 0 empties it back to "Invite". Any other value
                 // only cancels the avatar load and clears the chips and id entries.
                 if (cflag == 1) {
-                    flagTwo.setBackgroundResource(0);
-                    flagTwo.setVisibility(View.INVISIBLE);
+                    leftUserVipIcon.setBackgroundResource(0);
+                    leftUserVipIcon.setVisibility(View.INVISIBLE);
                     // Glide.with throws when the activity is already destroyed. Catching it here
                     // lets the rest of the seat reset run.
                     try {
-                        Glide.with(this).clear(leftGiftButton);
+                        Glide.with(this).clear(leftUserGiftIcon);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // The bitmap is cleared before the gift drawable is set back, so no image left
                     // by the earlier load remains.
-                    leftGiftButton.setImageBitmap(null);
-                    leftGiftButton.setVisibility(View.GONE);
-                    flagThree.setVisibility(View.GONE);
-                    leftGiftButton.setImageResource(R.drawable.gift);
+                    leftUserGiftIcon.setImageBitmap(null);
+                    leftUserGiftIcon.setVisibility(View.GONE);
+                    leftUserGiftBg.setVisibility(View.GONE);
+                    leftUserGiftIcon.setImageResource(R.drawable.gift);
                     leftUsernameText.setText(" " + name);
                     bottomUserInfo.put("left_user_name", name);
-                    leftGiftButton.setEnabled(true);
+                    leftUserGiftIcon.setEnabled(true);
                     ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), leftUserImage, imageOptions);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("left_user_name");
@@ -5063,20 +4928,20 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     leftUserImage.setImageResource(0);
                     leftBidMadeText.setText("");
                     leftTotalBidText.setText("");
-                    bottomPlayerIcon.setVisibility(View.INVISIBLE);
-                    flagTwo.setVisibility(View.INVISIBLE);
-                    leftGiftButton.setVisibility(View.GONE);
-                    flagThree.setVisibility(View.GONE);
+                    leftUserGiftIcon.setVisibility(View.INVISIBLE);
+                    leftUserVipIcon.setVisibility(View.INVISIBLE);
+                    leftUserGiftIcon.setVisibility(View.GONE);
+                    leftUserGiftBg.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(leftGiftButton);
+                        Glide.with(this).clear(leftUserGiftIcon);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    leftGiftButton.setImageBitmap(null);
-                    leftGiftButton.setImageResource(R.drawable.gift);
+                    leftUserGiftIcon.setImageBitmap(null);
+                    leftUserGiftIcon.setImageResource(R.drawable.gift);
                     // Any seat being emptied stops the connection manager.
-                    connectionManager.stop();
-                    leftGiftButton.setEnabled(true);
+                    timer.stop();
+                    leftUserGiftIcon.setEnabled(true);
                 }
             } else if (seat == seatTop) {
                 ImageLoader.getInstance().cancelDisplayTask(topUserImage);
@@ -5084,79 +4949,79 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 bottomUserInfo.remove("top_user_id");
                 if (cflag == 1) {
                     topUsernameText.setText(" " + name);
-                    glowFour.setBackgroundResource(0);
-                    glowFour.setVisibility(View.GONE);
-                    glowTwo.setVisibility(View.GONE);
-                    glowThree.setVisibility(View.GONE);
+                    topUserGiftIcon.setBackgroundResource(0);
+                    topUserGiftIcon.setVisibility(View.GONE);
+                    topUserVipIcon.setVisibility(View.GONE);
+                    topUserGiftBg.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(glowTwo);
+                        Glide.with(this).clear(topUserVipIcon);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    glowTwo.setImageBitmap(null);
-                    glowTwo.setImageResource(R.drawable.gift);
+                    topUserVipIcon.setImageBitmap(null);
+                    topUserVipIcon.setImageResource(R.drawable.gift);
                     bottomUserInfo.put("top_user_name", name);
-                    glowTwo.setEnabled(true);
+                    topUserVipIcon.setEnabled(true);
                     ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), topUserImage, imageOptions);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("top_user_name");
                     topUsernameText.setText(" Invite");
-                    glowOne.setVisibility(View.GONE);
+                    topUserGiftBg.setVisibility(View.GONE);
                     topUserImage.setImageResource(0);
                     topBidMadeText.setText("");
                     topTotalBidText.setText("");
-                    glowFour.setVisibility(View.GONE);
-                    glowTwo.setVisibility(View.GONE);
-                    glowThree.setVisibility(View.GONE);
+                    topUserGiftIcon.setVisibility(View.GONE);
+                    topUserVipIcon.setVisibility(View.GONE);
+                    topUserGiftBg.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(glowTwo);
+                        Glide.with(this).clear(topUserVipIcon);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    glowTwo.setImageBitmap(null);
-                    glowTwo.setImageResource(R.drawable.gift);
-                    glowTwo.setEnabled(true);
-                    connectionManager.stop();
+                    topUserVipIcon.setImageBitmap(null);
+                    topUserVipIcon.setImageResource(R.drawable.gift);
+                    topUserVipIcon.setEnabled(true);
+                    timer.stop();
                 }
             } else if (seat == seatRight) {
                 ImageLoader.getInstance().cancelDisplayTask(rightUserImage);
                 bottomUserInfo.put("right_user_chips", "");
                 bottomUserInfo.remove("right_user_id");
                 if (cflag == 1) {
-                    playerIconTwo.setBackgroundResource(0);
-                    playerIconTwo.setVisibility(View.GONE);
-                    rightGiftButton.setVisibility(View.GONE);
-                    playerIconThree.setVisibility(View.GONE);
+                    rightUserVipIcon.setBackgroundResource(0);
+                    rightUserVipIcon.setVisibility(View.GONE);
+                    rightUserGiftIcon.setVisibility(View.GONE);
+                    rightUserGiftBg.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(rightGiftButton);
+                        Glide.with(this).clear(rightUserGiftIcon);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    rightGiftButton.setImageBitmap(null);
-                    rightGiftButton.setImageResource(R.drawable.gift);
+                    rightUserGiftIcon.setImageBitmap(null);
+                    rightUserGiftIcon.setImageResource(R.drawable.gift);
                     rightUsernameText.setText(" " + name);
                     bottomUserInfo.put("right_user_name", name);
                     ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), rightUserImage, imageOptions);
-                    rightGiftButton.setEnabled(true);
+                    rightUserGiftIcon.setEnabled(true);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("right_user_name");
                     rightUsernameText.setText(" Invite");
-                    avatarLeft2.setVisibility(View.GONE);
+                    rightUserGiftIcon.setVisibility(View.GONE);
                     rightUserImage.setImageResource(0);
                     rightBidMadeText.setText("");
                     rightTotalBidText.setText("");
-                    playerIconTwo.setVisibility(View.GONE);
-                    rightGiftButton.setVisibility(View.INVISIBLE);
-                    playerIconThree.setVisibility(View.INVISIBLE);
+                    rightUserVipIcon.setVisibility(View.GONE);
+                    rightUserGiftIcon.setVisibility(View.INVISIBLE);
+                    rightUserGiftBg.setVisibility(View.INVISIBLE);
                     try {
-                        Glide.with(this).clear(rightGiftButton);
+                        Glide.with(this).clear(rightUserGiftIcon);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    rightGiftButton.setImageBitmap(null);
-                    rightGiftButton.setImageResource(R.drawable.gift);
-                    rightGiftButton.setEnabled(true);
-                    connectionManager.stop();
+                    rightUserGiftIcon.setImageBitmap(null);
+                    rightUserGiftIcon.setImageResource(R.drawable.gift);
+                    rightUserGiftIcon.setEnabled(true);
+                    timer.stop();
                 }
             } else if (seat == seatBottom) {
                 ImageLoader.getInstance().cancelDisplayTask(bottomUserImage);
@@ -5165,38 +5030,38 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 if (cflag == 1) {
                     bottomUserVipIcon.setBackgroundResource(0);
                     bottomUserVipIcon.setVisibility(View.GONE);
-                    bottomGiftButton.setVisibility(View.GONE);
-                    bottomGiftBgImage.setVisibility(View.GONE);
+                    bottomUserGiftIcon.setVisibility(View.GONE);
+                    bottomUserGiftBg.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(bottomGiftButton);
+                        Glide.with(this).clear(bottomUserGiftIcon);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    bottomGiftButton.setImageBitmap(null);
-                    bottomGiftButton.setImageResource(R.drawable.gift);
+                    bottomUserGiftIcon.setImageBitmap(null);
+                    bottomUserGiftIcon.setImageResource(R.drawable.gift);
                     bottomUsernameText.setText(" " + name);
                     bottomUserInfo.put("bottom_user_name", name);
                     ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), bottomUserImage, imageOptions);
-                    bottomGiftButton.setEnabled(true);
+                    bottomUserGiftIcon.setEnabled(true);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("bottom_user_name");
                     bottomUsernameText.setText(" Invite");
-                    bottomAvatarView.setVisibility(View.INVISIBLE);
+                    bottomUserVipIcon.setVisibility(View.INVISIBLE);
                     bottomUserImage.setImageResource(0);
                     bottomBidMadeText.setText("");
                     bottomTotalBidText.setText("");
                     bottomUserVipIcon.setVisibility(View.GONE);
-                    bottomGiftButton.setVisibility(View.GONE);
-                    bottomGiftBgImage.setVisibility(View.GONE);
+                    bottomUserGiftIcon.setVisibility(View.GONE);
+                    bottomUserGiftBg.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(bottomGiftButton);
+                        Glide.with(this).clear(bottomUserGiftIcon);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    bottomGiftButton.setImageBitmap(null);
-                    bottomGiftButton.setImageResource(R.drawable.gift);
-                    bottomGiftButton.setEnabled(true);
-                    connectionManager.stop();
+                    bottomUserGiftIcon.setImageBitmap(null);
+                    bottomUserGiftIcon.setImageResource(R.drawable.gift);
+                    bottomUserGiftIcon.setEnabled(true);
+                    timer.stop();
                 }
 
                 // These two keys are read with getInt only for the bottom seat. If either is
@@ -5341,8 +5206,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     waitTimer.cancel();
                     waitTimer = null;
                 }
-                waitingText.setText("Waiting for other players...");
-                waitingText.setVisibility(View.VISIBLE);
+                messageText.setText("Waiting for other players...");
+                messageText.setVisibility(View.VISIBLE);
             }
             // Runs after every player update that parses, whatever the seat.
             checkAndHandlePendingTable();
@@ -5427,38 +5292,17 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static void handleClick(PlayingActivity activity, View view) {
-        // Static entry point that forwards a view click to this activity's onViewClicked.
-        activity.onClick(view);
+        // Static entry point that forwards a card view's click to this activity's onCardClicked.
+        activity.onCardClicked(view);
     }
-
-    public ImageView playedCardLeft;
-    public ImageView playedCardBottom;
-    public ImageView playedCardTop;
-    public ImageView playedCardRight;
-    public MagicTextView topMadeText;
-    public MagicTextView leftStatusText;
-    public ImageView rightSeatIcon;
     public int bidTotal;
     public int cardStartX;
-    public MagicTextView rightMadeText;
-    public MagicTextView rightStatusText;
     public PopupDialog popupDialog;
-    public MagicTextView resultText;
-    public ImageView topSeatIcon;
     public int cardOffsetY;
     public int tableValue;
-    public MagicTextView topStatusText;
-    public MagicTextView bottomMadeText;
     public int minPoint;
     public float cardWidth2;
     public int maxPoint;
-    public ImageView highlightIcon;
-    public FrameLayout statusFrame;
-    public ImageView leftSeatIcon;
-    public ImageView statusIcon;
-    public MagicTextView leftMadeText;
-    public MagicTextView bottomStatusText;
-    public ImageView bottomSeatIcon;
     public int userSeat = 0;
     public boolean hasPrivateInvite = false;
     public int dealCount = 0;
@@ -5711,8 +5555,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // The waiting text is only ever shown here, never hidden, so a full table relies
                 // on other code to hide it.
                 if (countPlayers() != 4) {
-                    waitingText.setText(R.string.waiting_for_other_players);
-                    waitingText.setVisibility(View.VISIBLE);
+                    messageText.setText(R.string.waiting_for_other_players);
+                    messageText.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e2) {
@@ -5820,10 +5664,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             timer.cancel();
             waitTimer = null;
         }
-        waitingText.bringToFront();
+        messageText.bringToFront();
         tableLayout.invalidate();
-        waitingText.setVisibility(View.VISIBLE);
-        waitingText.setText(String.format(Locale.getDefault(), str, Integer.valueOf(bidCount)));
+        messageText.setVisibility(View.VISIBLE);
+        messageText.setText(String.format(Locale.getDefault(), str, Integer.valueOf(bidCount)));
 
         waitTimer = new Timer();
         // The first tick fires at once and then every 1000 ms on the Timer's own thread, not the
@@ -5858,15 +5702,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void playCardAnimation(String str) {
-        if (playedCardBottom.getAnimation() != null) {
-            playedCardBottom.getAnimation().cancel();
-            playedCardBottom.getAnimation().reset();
-            playedCardBottom.clearAnimation();
+        if (bottomCard.getAnimation() != null) {
+            bottomCard.getAnimation().cancel();
+            bottomCard.getAnimation().reset();
+            bottomCard.clearAnimation();
         }
-        playedCardBottom.bringToFront();
-        playedCardBottom.setVisibility(View.GONE);
-        cardTop.setBackgroundResource(getCardResourceId(str));
-        playedCardBottom.setImageResource(getCardResourceId(str));
+        bottomCard.bringToFront();
+        bottomCard.setVisibility(View.GONE);
+        topCardTop.setBackgroundResource(getCardResourceId(str));
+        bottomCard.setImageResource(getCardResourceId(str));
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.setInterpolator(new DecelerateInterpolator());
         // Pivot type 1 is RELATIVE_TO_SELF, so the card turns half a turn about its own centre,
@@ -5884,16 +5728,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         translateAnimation.setDuration(450L);
         translateAnimation.setInterpolator(new DecelerateInterpolator());
         animationSet.addAnimation(translateAnimation);
-        // With fill-after off, cardTop returns to its layout position once the set ends.
+        // With fill-after off, topCardTop returns to its layout position once the set ends.
         animationSet.setFillAfter(false);
         tableLayout.invalidate();
-        cardLayout.invalidate();
-        cardTop.setVisibility(View.VISIBLE);
+        playingFrame.invalidate();
+        topCardTop.setVisibility(View.VISIBLE);
         if (animationsEnabled) {
-            cardTop.startAnimation(animationSet);
+            topCardTop.startAnimation(animationSet);
         } else {
-            cardTop.setVisibility(View.GONE);
-            playedCardBottom.setVisibility(View.VISIBLE);
+            topCardTop.setVisibility(View.GONE);
+            bottomCard.setVisibility(View.VISIBLE);
             bringSeatViewsToFront();
         }
         // This runs right away, before the animation finishes, in both branches.
@@ -5922,51 +5766,51 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
         SocketMessageHandler.getInstance().pendingEvent = "";
         int sdkInt = Build.VERSION.SDK_INT;
-        playedCardLeft.setBackground(null);
-        playedCardTop.setBackground(null);
-        playedCardBottom.setBackground(null);
-        playedCardRight.setBackground(null);
+        leftCard.setBackground(null);
+        topCard.setBackground(null);
+        bottomCard.setBackground(null);
+        rightCard.setBackground(null);
         extraInfo.clear();
         cardList.clear();
         // The overlay is hidden only if it is currently visible.
-        if (bidLayout2.getVisibility() == View.VISIBLE) {
+        if (lastHandLayout.getVisibility() == View.VISIBLE) {
             hideOverlay();
         }
         cardInfo.clear();
         isDealing = false;
         bidId = 0;
         dealIndex = 0;
-        resultText.setVisibility(View.GONE);
+        messageText.setVisibility(View.GONE);
         if (hideSeats) {
-            bottomSeatIcon.setVisibility(View.INVISIBLE);
-            leftSeatIcon.setVisibility(View.INVISIBLE);
-            topSeatIcon.setVisibility(View.INVISIBLE);
-            rightSeatIcon.setVisibility(View.INVISIBLE);
+            bottomDealer.setVisibility(View.INVISIBLE);
+            leftDealer.setVisibility(View.INVISIBLE);
+            topDealer.setVisibility(View.INVISIBLE);
+            rightDealer.setVisibility(View.INVISIBLE);
         }
-        bottomBidText.setText("");
+        bottomUserMessageText.setText("");
         leftUserMessageText.setText("");
-        topBidText.setText("");
-        rightBidText.setText("");
-        bottomMadeText.setText("");
-        leftMadeText.setText("");
-        topMadeText.setText("");
-        rightMadeText.setText("");
+        topUserMessageText.setText("");
+        rightUserMessageText.setText("");
+        bottomTotalBidText.setText("");
+        leftTotalBidText.setText("");
+        topTotalBidText.setText("");
+        rightTotalBidText.setText("");
         bidCount4 = 0;
         if (resetStarted) {
             gameStarted = false;
         }
         isTimerRunning = false;
         userSeat = 0;
-        highlightIcon.setVisibility(View.INVISIBLE);
-        highlightIcon.setBackgroundResource(0);
+        spadesBrokenImage.setVisibility(View.INVISIBLE);
+        spadesBrokenImage.setBackgroundResource(0);
         fhukamFlag = false;
         clearAnimatedCards();
-        statusFrame.setVisibility(View.GONE);
-        statusIcon.setVisibility(View.GONE);
-        bottomStatusText.setVisibility(View.GONE);
-        leftStatusText.setVisibility(View.GONE);
-        topStatusText.setVisibility(View.GONE);
-        rightStatusText.setVisibility(View.GONE);
+        spadesBrokenFrame.setVisibility(View.GONE);
+        spadesIcon.setVisibility(View.GONE);
+        bottomUserMessageText.setVisibility(View.GONE);
+        leftUserMessageText.setVisibility(View.GONE);
+        topUserMessageText.setVisibility(View.GONE);
+        rightUserMessageText.setVisibility(View.GONE);
         // This restores the same default mode the field starts with.
         gameMode = "N";
         Timer timer = waitTimer;
@@ -5975,15 +5819,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             waitTimer = null;
         }
     }
-
-    public ImageView bottomBackView;
-    public ImageView cardRight;
-    public ProgressBar timerBar;
     public int handCount;
     public int bottomCardX2;
     public int dummyCount;
     public float bottomCardOffset;
-    public ImageView[] indicatorViews = new ImageView[3];
     public boolean canPlay = true;
     public boolean biddingPhase = false;
     public long lastRefreshTime = 0L;
@@ -5996,34 +5835,34 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     public final void clearTable() {
         try {
-            bottomInfoLayout.setBackgroundResource(0);
-            bottomBackView.setBackgroundResource(0);
-            cardRight.setBackgroundResource(0);
-            cardTop.setBackgroundResource(0);
-            avatarBottom.setBackgroundResource(0);
-            avatarOne.setBackgroundResource(0);
-            avatarRight.setBackgroundResource(0);
-            avatarLeft.setBackgroundResource(0);
-            avatarBottom.setBackgroundResource(0);
-            avatarOne.setImageResource(0);
-            avatarRight.setImageResource(0);
-            avatarLeft.setImageResource(0);
-            avatarBottom.setImageResource(0);
-            cardBottom.setBackgroundResource(0);
-            cardOne.setImageResource(0);
-            cardTwo.setImageResource(0);
-            cardThree.setImageResource(0);
-            bottomAnimCardImage.setImageResource(0);
+            bidSelectionPopup.setBackgroundResource(0);
+            leftCardLeft.setBackgroundResource(0);
+            rightCardRight.setBackgroundResource(0);
+            topCardTop.setBackgroundResource(0);
+            bottomCard.setBackgroundResource(0);
+            topCard.setBackgroundResource(0);
+            rightCard.setBackgroundResource(0);
+            leftCard.setBackgroundResource(0);
+            bottomCard.setBackgroundResource(0);
+            topCard.setImageResource(0);
+            rightCard.setImageResource(0);
+            leftCard.setImageResource(0);
+            bottomCard.setImageResource(0);
+            middleCard.setBackgroundResource(0);
+            topAnimCard.setImageResource(0);
+            leftAnimCard.setImageResource(0);
+            rightAnimCard.setImageResource(0);
+            bottomAnimCard.setImageResource(0);
             // The listeners are dropped so later clicks and touches are not routed through them.
             clickListener = null;
             touchListener = null;
-            for (int i = 0; i < indicatorViews.length; i++) {
-                indicatorViews[i].setImageResource(0);
-                indicatorViews[i].setBackgroundResource(0);
+            for (int i = 0; i < bottomSeatCards.length; i++) {
+                bottomSeatCards[i].setImageResource(0);
+                bottomSeatCards[i].setBackgroundResource(0);
             }
             try {
                 lastRefreshTime = SystemClock.elapsedRealtime();
-                clearViewBackgrounds(leftFrame);
+                clearViewBackgrounds(mainFrame);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6042,56 +5881,56 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This is outside the try, so interstitialAd must be set before this is called.
-        interstitialAd.dismiss();
+        // This is outside the try, so loaderDialog must be set before this is called.
+        loaderDialog.dismiss();
     }
 
     public final void resetAnimations() {
         canPlay = true;
         isDealing = false;
         biddingPhase = false;
-        if (cardRight.getAnimation() != null) {
-            cardRight.getAnimation().cancel();
-            cardRight.getAnimation().reset();
-            cardRight.clearAnimation();
+        if (rightCardRight.getAnimation() != null) {
+            rightCardRight.getAnimation().cancel();
+            rightCardRight.getAnimation().reset();
+            rightCardRight.clearAnimation();
         }
-        if (bottomBackView.getAnimation() != null) {
-            bottomBackView.getAnimation().cancel();
-            bottomBackView.getAnimation().reset();
-            bottomBackView.clearAnimation();
+        if (leftCardLeft.getAnimation() != null) {
+            leftCardLeft.getAnimation().cancel();
+            leftCardLeft.getAnimation().reset();
+            leftCardLeft.clearAnimation();
         }
-        if (cardTop.getAnimation() != null) {
-            cardTop.getAnimation().cancel();
-            cardTop.getAnimation().reset();
-            cardTop.clearAnimation();
+        if (topCardTop.getAnimation() != null) {
+            topCardTop.getAnimation().cancel();
+            topCardTop.getAnimation().reset();
+            topCardTop.clearAnimation();
         }
-        if (avatarBottom.getAnimation() != null) {
-            avatarBottom.getAnimation().cancel();
-            avatarBottom.getAnimation().reset();
-            avatarBottom.clearAnimation();
+        if (bottomCard.getAnimation() != null) {
+            bottomCard.getAnimation().cancel();
+            bottomCard.getAnimation().reset();
+            bottomCard.clearAnimation();
         }
-        if (avatarLeft.getAnimation() != null) {
-            avatarLeft.getAnimation().cancel();
-            avatarLeft.getAnimation().reset();
-            avatarLeft.clearAnimation();
+        if (leftCard.getAnimation() != null) {
+            leftCard.getAnimation().cancel();
+            leftCard.getAnimation().reset();
+            leftCard.clearAnimation();
         }
-        if (avatarOne.getAnimation() != null) {
-            avatarOne.getAnimation().cancel();
-            avatarOne.getAnimation().reset();
-            avatarOne.clearAnimation();
+        if (topCard.getAnimation() != null) {
+            topCard.getAnimation().cancel();
+            topCard.getAnimation().reset();
+            topCard.clearAnimation();
         }
-        if (avatarRight.getAnimation() != null) {
-            avatarRight.getAnimation().cancel();
-            avatarRight.getAnimation().reset();
-            avatarRight.clearAnimation();
+        if (rightCard.getAnimation() != null) {
+            rightCard.getAnimation().cancel();
+            rightCard.getAnimation().reset();
+            rightCard.clearAnimation();
         }
-        cardRight.setVisibility(8);
-        bottomBackView.setVisibility(8);
-        cardTop.setVisibility(8);
-        avatarBottom.setVisibility(8);
-        avatarLeft.setVisibility(8);
-        avatarOne.setVisibility(8);
-        avatarRight.setVisibility(8);
+        rightCardRight.setVisibility(8);
+        leftCardLeft.setVisibility(8);
+        topCardTop.setVisibility(8);
+        bottomCard.setVisibility(8);
+        leftCard.setVisibility(8);
+        topCard.setVisibility(8);
+        rightCard.setVisibility(8);
         // All filters are cleared first. Slots past handCards.size() are skipped by the dimming
         // loop and must stay undimmed.
         for (int i = 0; i < cardImages.length; i++) {
@@ -6156,7 +5995,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void setupPager() {
-        viewPager.setAdapter(new GamePagerAdapter(getFragmentManager()));
+        cardPager.setAdapter(new GamePagerAdapter(getFragmentManager()));
     }
 
     public final int countPlayers() {
@@ -6181,8 +6020,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // The badge counts only messages from other users. s_name is read after this, so a
                 // message without it raises the badge but is not stored.
                 dealIndex++;
-                chatBadgeText.setVisibility(0);
-                chatBadgeText.setText(String.valueOf(dealIndex));
+                chatCounterText.setVisibility(0);
+                chatCounterText.setText(String.valueOf(dealIndex));
             }
             HashMap<String, String> entry = new HashMap<>();
             entry.put("name", obj.getString("s_name"));
@@ -6219,15 +6058,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void animateBottomCard(String cardId) {
-        if (avatarOne.getAnimation() != null) {
-            avatarOne.getAnimation().cancel();
-            avatarOne.getAnimation().reset();
-            avatarOne.clearAnimation();
+        if (topCard.getAnimation() != null) {
+            topCard.getAnimation().cancel();
+            topCard.getAnimation().reset();
+            topCard.clearAnimation();
         }
-        avatarOne.bringToFront();
-        avatarOne.setVisibility(8);
-        bottomBackView.setBackgroundResource(getCardResourceId(cardId));
-        avatarOne.setImageResource(getCardResourceId(cardId));
+        topCard.bringToFront();
+        topCard.setVisibility(8);
+        leftCardLeft.setBackgroundResource(getCardResourceId(cardId));
+        topCard.setImageResource(getCardResourceId(cardId));
         // With false, each child keeps its own interpolator and timing. The rotation starts 50 ms
         // late and ends before the 450 ms move.
         AnimationSet fadeSet = new AnimationSet(false);
@@ -6243,14 +6082,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         trans.setInterpolator(new DecelerateInterpolator());
         fadeSet.addAnimation(trans);
         fadeSet.setFillAfter(false);
-        leftFrame.invalidate();
-        boardLayout2.invalidate();
-        bottomBackView.setVisibility(0);
+        mainFrame.invalidate();
+        playingFrame.invalidate();
+        leftCardLeft.setVisibility(0);
         if (animationsEnabled) {
-            bottomBackView.startAnimation(fadeSet);
+            leftCardLeft.startAnimation(fadeSet);
         } else {
-            bottomBackView.setVisibility(8);
-            avatarOne.setVisibility(0);
+            leftCardLeft.setVisibility(8);
+            topCard.setVisibility(0);
             bringSeatViewsToFront();
         }
         resetSeatAnimations();
@@ -6295,7 +6134,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             // Later cards keep that lead.
             gameMode = handCards.get(cardIndex).split("-")[0];
         }
-        avatarBottom.setImageResource(getCardResourceId(handCards.get(cardIndex)));
+        bottomCard.setImageResource(getCardResourceId(handCards.get(cardIndex)));
         cardImages[cardIndex].setVisibility(4);
         AnimationSet animSet = new AnimationSet(true);
         animSet.setInterpolator(new DecelerateInterpolator());
@@ -6326,13 +6165,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             for (int i = 0; i < cardIndex; i++) {
                 cardImages[i].bringToFront();
             }
-            avatarBottom.bringToFront();
+            bottomCard.bringToFront();
             for (int i2 = cardIndex + 1; i2 < handCards.size(); i2++) {
                 cardImages[i2].bringToFront();
             }
-            boardLayout2.invalidate();
-            avatarBottom.setVisibility(0);
-            avatarBottom.startAnimation(animSet);
+            playingFrame.invalidate();
+            bottomCard.setVisibility(0);
+            bottomCard.startAnimation(animSet);
             // The delay matches the 450 ms translate and scale. If mainHandler is null, no
             // finishing task is posted.
             if (mainHandler != null) {
@@ -6340,7 +6179,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
         } else if (canPlayCard) {
             canPlayCard = false;
-            avatarBottom.setRotation(-180.0f);
+            bottomCard.setRotation(-180.0f);
             removeCardAt(cardIndex);
         }
         // This runs on both paths, right after the animation starts or after the card is finished
@@ -6349,14 +6188,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void animateRightCard(String cardId) {
-        if (avatarLeft.getAnimation() != null) {
-            avatarLeft.getAnimation().cancel();
-            avatarLeft.getAnimation().reset();
-            avatarLeft.clearAnimation();
+        if (leftCard.getAnimation() != null) {
+            leftCard.getAnimation().cancel();
+            leftCard.getAnimation().reset();
+            leftCard.clearAnimation();
         }
-        avatarLeft.setVisibility(8);
-        cardRight.setBackgroundResource(getCardResourceId(cardId));
-        avatarLeft.setImageResource(getCardResourceId(cardId));
+        leftCard.setVisibility(8);
+        rightCardRight.setBackgroundResource(getCardResourceId(cardId));
+        leftCard.setImageResource(getCardResourceId(cardId));
         AnimationSet fadeSet = new AnimationSet(false);
         fadeSet.setInterpolator(new DecelerateInterpolator());
         RotateAnimation anim = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
@@ -6370,14 +6209,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         trans.setInterpolator(new DecelerateInterpolator());
         fadeSet.addAnimation(trans);
         fadeSet.setFillAfter(false);
-        leftFrame.invalidate();
-        boardLayout2.invalidate();
-        cardRight.setVisibility(0);
+        mainFrame.invalidate();
+        playingFrame.invalidate();
+        rightCardRight.setVisibility(0);
         if (animationsEnabled) {
-            cardRight.startAnimation(fadeSet);
+            rightCardRight.startAnimation(fadeSet);
         } else {
-            cardRight.setVisibility(8);
-            avatarLeft.setVisibility(0);
+            rightCardRight.setVisibility(8);
+            leftCard.setVisibility(0);
             bringSeatViewsToFront();
         }
         resetSeatAnimations();
@@ -6442,12 +6281,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         int btnCount;
         // The running animation is cancelled and cleared before the view is hidden, so it cannot
         // keep drawing or call back later.
-        if (activity.cardBottom.getAnimation() != null) {
-            activity.cardBottom.getAnimation().cancel();
-            activity.cardBottom.getAnimation().reset();
-            activity.cardBottom.clearAnimation();
+        if (activity.middleCard.getAnimation() != null) {
+            activity.middleCard.getAnimation().cancel();
+            activity.middleCard.getAnimation().reset();
+            activity.middleCard.clearAnimation();
         }
-        activity.cardBottom.setVisibility(8);
+        activity.middleCard.setVisibility(8);
         activity.hidePopups();
         try {
             // This is recounted from the current hand on every call, before the message is parsed,
@@ -6491,7 +6330,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 }
                 PlayingClickListener clickListener = new PlayingClickListener(activity);
                 activity.blindNilButton.setOnClickListener(clickListener);
-                activity.confirmButton.setOnClickListener(clickListener);
+                activity.seeCardButton.setOnClickListener(clickListener);
                 // Holding "K-14-0" disables the first bid. Without it, the last bid is disabled
                 // except in whiz and mirror modes, and the first bid is re-enabled, since earlier
                 // rounds may have turned it off.
@@ -6504,9 +6343,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     activity.bidButtons[0].setEnabled(true);
                 }
                 if (PreferenceManager.isNormalMode(roundTime)) {
-                    activity.bidLayout.setVisibility(0);
-                    activity.bottomInfoLayout.setVisibility(8);
-                    activity.timerBar.setVisibility(4);
+                    activity.bidModePopup.setVisibility(0);
+                    activity.bidSelectionPopup.setVisibility(8);
+                    activity.bidProgress.setVisibility(4);
                     activity.bidTimeLeftText.setVisibility(4);
                     activity.countDownTimer = new PlayingCountdownTimer(activity, turnTimeout, 1000L,
                             turnTimeout, bidRemainingTime, clickListener);
@@ -6568,9 +6407,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         }
                     }
                     if (!PreferenceManager.isMirrorMode(roundTime)) {
-                        activity.bidLayout.setVisibility(8);
-                        activity.bottomInfoLayout.setVisibility(0);
-                        activity.timerBar.setVisibility(0);
+                        activity.bidModePopup.setVisibility(8);
+                        activity.bidSelectionPopup.setVisibility(0);
+                        activity.bidProgress.setVisibility(0);
                         activity.bidTimeLeftText.setVisibility(0);
                         activity.renderHand(true, false);
                         activity.countDownTimer = new PlayingFinishTimer(activity, turnTimeout, 1000L);
@@ -6590,25 +6429,21 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     activity.countDownTimer.cancel();
                     activity.countDownTimer = null;
                 }
-                activity.bidLayout.setVisibility(8);
-                activity.bottomInfoLayout.setVisibility(8);
-                activity.timerBar.setVisibility(4);
+                activity.bidModePopup.setVisibility(8);
+                activity.bidSelectionPopup.setVisibility(8);
+                activity.bidProgress.setVisibility(4);
                 activity.bidTimeLeftText.setVisibility(4);
             }
             // This is reached only when nothing threw and no whiz early return happened.
             activity.onRoundStateReceived(msg.obj.toString(), gameType);
         } catch (Exception e2) {
             e2.printStackTrace();
-            activity.bidLayout.setVisibility(8);
-            activity.bottomInfoLayout.setVisibility(8);
-            activity.timerBar.setVisibility(4);
+            activity.bidModePopup.setVisibility(8);
+            activity.bidSelectionPopup.setVisibility(8);
+            activity.bidProgress.setVisibility(4);
             activity.bidTimeLeftText.setVisibility(4);
         }
     }
-
-    public Animation fadeAnimation;
-    public ImageView bottomUserBgImage;
-    public ImageView bottomVipIcon;
     public int centerX;
     public boolean shaking = false;
     // Cards thrown in the current trick, keyed by seat
@@ -6622,7 +6457,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     {
         paramImageView.setImageResource(R.drawable.user_default_rounded);
         ImageLoader.getInstance().displayImage(paramString, paramImageView, imageOptions);
-        paramImageView.startAnimation(fadeAnimation);
+        paramImageView.startAnimation(profileScaleAnimation);
     }
 
     /**
@@ -6630,7 +6465,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      */
     public final void setPlayersEnabled(boolean paramBoolean){
 
-        balanceButton.setEnabled(paramBoolean);
+        storeButton.setEnabled(paramBoolean);
         bottomUserImage.setEnabled(paramBoolean);
         leftUserImage.setEnabled(paramBoolean);
         topUserImage.setEnabled(paramBoolean);
@@ -6719,7 +6554,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
             // The volume is refreshed before the sound check. A sound failure is caught here, so
             // it never reaches the outer handler; both only print the trace.
-            SoundManager localSoundManager = this.soundPlayer;
+            SoundManager localSoundManager = this.soundManager;
             localSoundManager.updateVolume();
 
             try {
@@ -6751,26 +6586,26 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         cardList.add(cardInfo.get("left_user_id"));
         cardList.add(cardInfo.get("right_user_id"));
 
-        // The pager is refreshed only while bidLayout2 is visible and already has an adapter.
-        if ((bidLayout2.getVisibility() == View.VISIBLE) && (viewPager.getAdapter() != null))
-            viewPager.getAdapter().notifyDataSetChanged();
+        // The pager is refreshed only while lastHandLayout is visible and already has an adapter.
+        if ((lastHandLayout.getVisibility() == View.VISIBLE) && (cardPager.getAdapter() != null))
+            cardPager.getAdapter().notifyDataSetChanged();
 
         playedCards.clear();
         playedCards = new HashMap<>();
 
         // Seat backgrounds, lastIndex and dealerSeat are reset before any animation starts, so
         // nothing from this trick carries into the next.
-        avatarOne.setBackground(null);
-        avatarLeft.setBackground(null);
-        avatarRight.setBackground(null);
-        avatarBottom.setBackground(null);
+        topCard.setBackground(null);
+        leftCard.setBackground(null);
+        rightCard.setBackground(null);
+        bottomCard.setBackground(null);
         lastIndex = -1;
 
         dealerSeat = 0;
 
 
         // Each branch moves all four card views toward the winner's point. Bottom winner targets
-        // centerX and the top of bottomUserBgImage, left targets (dummyCount, handCount), top
+        // centerX and the top of bottomUserBg, left targets (dummyCount, handCount), top
         // targets (bottomCardOffsetX, betDelay), and right targets (cardOffsetX, bidCount3). If
         // paramInt matches no seat, the state above is still reset, but no animation or follow-up
         // task runs.
@@ -6791,8 +6626,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             bottomAnim.addAnimation(bottomRotate);
 
             // For example, centerX 540 and bottomCardX2 500 give an x shift of 40 px. A
-            // bottomUserBgImage top of 1700 and a bottomCardY of 1200 give a y shift of 500 px.
-            TranslateAnimation bottomTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bottomCardX2), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBgImage) - bottomCardY));
+            // bottomUserBg top of 1700 and a bottomCardY of 1200 give a y shift of 500 px.
+            TranslateAnimation bottomTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bottomCardX2), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBg) - bottomCardY));
             bottomTranslate.setDuration(450);
             bottomTranslate.setInterpolator(new DecelerateInterpolator());
             bottomAnim.addAnimation(bottomTranslate);
@@ -6809,7 +6644,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             leftRotate.setInterpolator(new DecelerateInterpolator());
             leftAnim.addAnimation(leftRotate);
 
-            TranslateAnimation leftTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bidRemaining), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBgImage) - leftCardY));
+            TranslateAnimation leftTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bidRemaining), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBg) - leftCardY));
             leftTranslate.setDuration(450);
             leftTranslate.setInterpolator(new DecelerateInterpolator());
             leftAnim.addAnimation(leftTranslate);
@@ -6817,7 +6652,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
             // The card at the seat opposite the winner only slides. The other three also rotate,
             // here by 180, 90 and -90 degrees.
-            TranslateAnimation topTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bottomCardX), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBgImage) - bagCount));
+            TranslateAnimation topTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bottomCardX), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBg) - bagCount));
             topTranslate.setDuration(450);
             topTranslate.setFillAfter(false);
             topTranslate.setInterpolator(new DecelerateInterpolator());
@@ -6831,20 +6666,20 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             rightRotate.setInterpolator(new DecelerateInterpolator());
             rightAnim.addAnimation(rightRotate);
 
-            TranslateAnimation rightTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-cardStartX), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBgImage) - cardStartY));
+            TranslateAnimation rightTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-cardStartX), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBg) - cardStartY));
             rightTranslate.setDuration(450);
             rightTranslate.setInterpolator(new DecelerateInterpolator());
             rightAnim.addAnimation(rightTranslate);
             rightAnim.setFillAfter(false);
 
-            // Each view slides from its own origin: avatarBottom from (bottomCardX2, bottomCardY),
-            // avatarLeft from (bidRemaining, leftCardY), avatarOne from (bottomCardX, bagCount)
-            // and avatarRight from (cardStartX, cardStartY). Every delta is the target minus that
+            // Each view slides from its own origin: bottomCard from (bottomCardX2, bottomCardY),
+            // leftCard from (bidRemaining, leftCardY), topCard from (bottomCardX, bagCount)
+            // and rightCard from (cardStartX, cardStartY). Every delta is the target minus that
             // origin.
-            avatarBottom.startAnimation(bottomAnim);
-            avatarLeft.startAnimation(leftAnim);
-            avatarOne.startAnimation(topTranslate);
-            avatarRight.startAnimation(rightAnim);
+            bottomCard.startAnimation(bottomAnim);
+            leftCard.startAnimation(leftAnim);
+            topCard.startAnimation(topTranslate);
+            rightCard.startAnimation(rightAnim);
 
             // Posted at 450 ms to match the animation length. If the durations above change, this
             // delay has to change with them.
@@ -6898,10 +6733,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             rightTranslate.setDuration(450);
             rightTranslate.setFillAfter(false);
 
-            avatarBottom.startAnimation(bottomAnim);
-            avatarLeft.startAnimation(leftAnim);
-            avatarOne.startAnimation(topAnim);
-            avatarRight.startAnimation(rightTranslate);
+            bottomCard.startAnimation(bottomAnim);
+            leftCard.startAnimation(leftAnim);
+            topCard.startAnimation(topAnim);
+            rightCard.startAnimation(rightTranslate);
 
             new Handler().postDelayed(new PlayingActivityBannerRunnable(this), 450);
 
@@ -6953,10 +6788,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             rightTranslate.setInterpolator(new DecelerateInterpolator());
             rightAnim.addAnimation(rightTranslate);
 
-            avatarBottom.startAnimation(bottomTranslate);
-            avatarLeft.startAnimation(leftAnim);
-            avatarOne.startAnimation(topAnim);
-            avatarRight.startAnimation(rightAnim);
+            bottomCard.startAnimation(bottomTranslate);
+            leftCard.startAnimation(leftAnim);
+            topCard.startAnimation(topAnim);
+            rightCard.startAnimation(rightAnim);
 
             new Handler().postDelayed(new PlayingActivityUiTask(this), 450);
 
@@ -7010,10 +6845,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             rightTranslate.setInterpolator(new DecelerateInterpolator());
             rightAnim.addAnimation(rightTranslate);
 
-            avatarBottom.startAnimation(bottomAnim);
-            avatarLeft.startAnimation(leftTranslate);
-            avatarOne.startAnimation(topAnim);
-            avatarRight.startAnimation(rightAnim);
+            bottomCard.startAnimation(bottomAnim);
+            leftCard.startAnimation(leftTranslate);
+            topCard.startAnimation(topAnim);
+            rightCard.startAnimation(rightAnim);
 
             new Handler().postDelayed(new PlayingActivityRefreshRunnable2(this), 450);
 
@@ -7076,14 +6911,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // An id of "comp" gets an empty chips entry and hidden VIP and gift views. Every
                 // other id stores its chip count as text.
                 if (!str1.equals("comp")) {
-                    flagTwo.setVisibility(View.VISIBLE);
-                    leftGiftButton.setVisibility(View.VISIBLE);
+                    leftUserVipIcon.setVisibility(View.VISIBLE);
+                    leftUserGiftIcon.setVisibility(View.VISIBLE);
                     bottomUserInfo.put("left_user_chips", String.valueOf(l));
 
-                    setVipBadge(flagTwo, vipLevel);
+                    setVipBadge(leftUserVipIcon, vipLevel);
                 } else {
-                    flagTwo.setVisibility(View.INVISIBLE);
-                    leftGiftButton.setVisibility(View.INVISIBLE);
+                    leftUserVipIcon.setVisibility(View.INVISIBLE);
+                    leftUserGiftIcon.setVisibility(View.INVISIBLE);
                     bottomUserInfo.put("left_user_chips", "");
 
                 }
@@ -7098,16 +6933,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 loadAvatar(rightUserImage, PreferenceManager.getFullUrl(str2));
 
                 if (!str1.equals("comp")) {
-                    playerIconTwo.setVisibility(View.VISIBLE);
+                    rightUserVipIcon.setVisibility(View.VISIBLE);
 
-                    rightGiftButton.setVisibility(View.VISIBLE);
+                    rightUserGiftIcon.setVisibility(View.VISIBLE);
                     bottomUserInfo.put("right_user_chips", String.valueOf(l));
 
-                    setVipBadge(playerIconTwo, vipLevel);
+                    setVipBadge(rightUserVipIcon, vipLevel);
                 } else {
-                    playerIconTwo.setVisibility(View.GONE);
+                    rightUserVipIcon.setVisibility(View.GONE);
 
-                    rightGiftButton.setVisibility(View.INVISIBLE);
+                    rightUserGiftIcon.setVisibility(View.INVISIBLE);
                     bottomUserInfo.put("right_user_chips", "");
                 }
             } else if (seat == seatTop) {
@@ -7121,15 +6956,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 loadAvatar(topUserImage, PreferenceManager.getFullUrl(str2));
 
                 if (!str1.equals("comp")) {
-                    glowFour.setVisibility(View.VISIBLE);
+                    topUserGiftIcon.setVisibility(View.VISIBLE);
 
-                    glowTwo.setVisibility(View.VISIBLE);
+                    topUserVipIcon.setVisibility(View.VISIBLE);
                     bottomUserInfo.put("top_user_chips", String.valueOf(l));
-                    setVipBadge(glowTwo, vipLevel);
+                    setVipBadge(topUserVipIcon, vipLevel);
                 } else {
-                    glowFour.setVisibility(View.INVISIBLE);
+                    topUserGiftIcon.setVisibility(View.INVISIBLE);
 
-                    glowTwo.setVisibility(View.GONE);
+                    topUserVipIcon.setVisibility(View.GONE);
                     bottomUserInfo.put("top_user_chips", "");
 
                 }
@@ -7143,17 +6978,17 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
                 loadAvatar(bottomUserImage, PreferenceManager.getFullUrl(str2));
                 // The bottom gift button is shown for every player, including "comp".
-                bottomGiftButton.setVisibility(View.VISIBLE);
+                bottomUserGiftIcon.setVisibility(View.VISIBLE);
 
                 if (!str1.equals("comp")) {
-                    bottomVipIcon.setVisibility(View.VISIBLE);
+                    bottomUserVipIcon.setVisibility(View.VISIBLE);
                     bottomUserInfo.put("bottom_user_chips", String.valueOf(l));
 
 
-                    setVipBadge(bottomVipIcon, vipLevel);
+                    setVipBadge(bottomUserVipIcon, vipLevel);
                 } else {
 
-                    bottomVipIcon.setVisibility(View.GONE);
+                    bottomUserVipIcon.setVisibility(View.GONE);
                     bottomUserInfo.put("bottom_user_chips", "");
 
                 }
@@ -7170,12 +7005,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     /**
-     * Raises layoutOne above its siblings in drawing order, then asks leftFrame to redraw.
+     * Raises settingsLayout above its siblings in drawing order, then asks mainFrame to redraw.
      */
     public final void bringTableToFront()
     {
-        layoutOne.bringToFront();
-        leftFrame.invalidate();
+        settingsLayout.bringToFront();
+        mainFrame.invalidate();
     }
 
     /**
@@ -7192,31 +7027,31 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      * end up GONE whether or not they were animating.
      */
     public final void clearAnimatedCards() {
-        if (cardTwo.getAnimation() != null) {
-            cardTwo.getAnimation().cancel();
-            cardTwo.getAnimation().reset();
-            cardTwo.clearAnimation();
+        if (leftAnimCard.getAnimation() != null) {
+            leftAnimCard.getAnimation().cancel();
+            leftAnimCard.getAnimation().reset();
+            leftAnimCard.clearAnimation();
         }
-        if (cardThree.getAnimation() != null) {
-            cardThree.getAnimation().cancel();
-            cardThree.getAnimation().reset();
-            cardThree.clearAnimation();
+        if (rightAnimCard.getAnimation() != null) {
+            rightAnimCard.getAnimation().cancel();
+            rightAnimCard.getAnimation().reset();
+            rightAnimCard.clearAnimation();
         }
-        if (bottomAnimCardImage.getAnimation() != null) {
-            bottomAnimCardImage.getAnimation().cancel();
-            bottomAnimCardImage.getAnimation().reset();
-            bottomAnimCardImage.clearAnimation();
+        if (bottomAnimCard.getAnimation() != null) {
+            bottomAnimCard.getAnimation().cancel();
+            bottomAnimCard.getAnimation().reset();
+            bottomAnimCard.clearAnimation();
         }
-        if (cardOne.getAnimation() != null) {
-            cardOne.getAnimation().cancel();
-            cardOne.getAnimation().reset();
-            cardOne.clearAnimation();
+        if (topAnimCard.getAnimation() != null) {
+            topAnimCard.getAnimation().cancel();
+            topAnimCard.getAnimation().reset();
+            topAnimCard.clearAnimation();
         }
 
-        bottomAnimCardImage.setVisibility(View.GONE);
-        cardOne.setVisibility(View.GONE);
-        cardTwo.setVisibility(View.GONE);
-        cardThree.setVisibility(View.GONE);
+        bottomAnimCard.setVisibility(View.GONE);
+        topAnimCard.setVisibility(View.GONE);
+        leftAnimCard.setVisibility(View.GONE);
+        rightAnimCard.setVisibility(View.GONE);
     }
 
     /**
@@ -7286,8 +7121,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	 * The order is: show and raise the overlay, reset the table, remove the card, redraw the hand.
 	 */
 	public final void removeCardAt(int position) {
-		overlayImage.setVisibility(View.VISIBLE);
-		overlayImage.bringToFront();
+		bottomCard.setVisibility(View.VISIBLE);
+		bottomCard.bringToFront();
 		resetAnimations();
 		// An out-of-range position is logged and skipped, and the hand is still redrawn from the
 		// unchanged list.
@@ -7333,19 +7168,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             targetY = (bidPhaseState * 200) / 513;
         }
         // All five card views get the same LayoutParams object, so they share one set of margins.
-        params0 = (FrameLayout.LayoutParams) cardBottom.getLayoutParams();
+        params0 = (FrameLayout.LayoutParams) middleCard.getLayoutParams();
         params0.leftMargin = targetX;
         params0.topMargin = targetY;
-        cardBottom.setLayoutParams(params0);
-        cardThree.setLayoutParams(params0);
-        cardOne.setLayoutParams(params0);
-        cardTwo.setLayoutParams(params0);
-        bottomAnimCardImage.setLayoutParams(params0);
-        cardBottom.setRotation(50);
-        cardThree.setRotation(50);
-        cardOne.setRotation(50);
-        cardTwo.setRotation(50);
-        bottomAnimCardImage.setRotation(50);
+        middleCard.setLayoutParams(params0);
+        rightAnimCard.setLayoutParams(params0);
+        topAnimCard.setLayoutParams(params0);
+        leftAnimCard.setLayoutParams(params0);
+        bottomAnimCard.setLayoutParams(params0);
+        middleCard.setRotation(50);
+        rightAnimCard.setRotation(50);
+        topAnimCard.setRotation(50);
+        leftAnimCard.setRotation(50);
+        bottomAnimCard.setRotation(50);
 
 		// Each set spins a card from 0 to -140 degrees about its own centre (type 1 is relative to
 		// self, at 0.5) for 150 ms. It also moves the card from the table target to a seat, where
@@ -7360,8 +7195,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 		localRotateAnimation2.setDuration(150L);
 		localRotateAnimation2.setInterpolator(new DecelerateInterpolator());
 		float f5 = this.bottomCardX2 - targetX;
-		// The bottom seat's y is the on-screen top of bottomUserBgImage, not a stored field.
-		float f6 = getAbsoluteTop(bottomUserBgImage) - targetY;
+		// The bottom seat's y is the on-screen top of bottomUserBg, not a stored field.
+		float f6 = getAbsoluteTop(bottomUserBg) - targetY;
         TranslateAnimation localTranslateAnimation2 = new TranslateAnimation(0, f5, 0, f6);
 
 		localTranslateAnimation2.setDuration(150L);
@@ -7413,58 +7248,58 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 		localTranslateAnimation5.setInterpolator(new DecelerateInterpolator());
 		localAnimationSet6.addAnimation(localRotateAnimation5);
 		localAnimationSet6.addAnimation(localTranslateAnimation5);
-		tableFrame.invalidate();
+		playingFrame.invalidate();
 		resetAnimations();
 		// Running animations are cancelled and cleared so the new sets start from the reset
 		// position.
-		if (cardTwo.getAnimation() != null) {
-			cardTwo.getAnimation().cancel();
-			cardTwo.getAnimation().reset();
-			cardTwo.clearAnimation();
+		if (leftAnimCard.getAnimation() != null) {
+			leftAnimCard.getAnimation().cancel();
+			leftAnimCard.getAnimation().reset();
+			leftAnimCard.clearAnimation();
 		}
-		if (cardThree.getAnimation() != null) {
-			cardThree.getAnimation().cancel();
-			cardThree.getAnimation().reset();
-			cardThree.clearAnimation();
+		if (rightAnimCard.getAnimation() != null) {
+			rightAnimCard.getAnimation().cancel();
+			rightAnimCard.getAnimation().reset();
+			rightAnimCard.clearAnimation();
 		}
-		if (bottomAnimCardImage.getAnimation() != null) {
-			bottomAnimCardImage.getAnimation().cancel();
-			bottomAnimCardImage.getAnimation().reset();
-			bottomAnimCardImage.clearAnimation();
+		if (bottomAnimCard.getAnimation() != null) {
+			bottomAnimCard.getAnimation().cancel();
+			bottomAnimCard.getAnimation().reset();
+			bottomAnimCard.clearAnimation();
 		}
-		if (cardOne.getAnimation() != null) {
-			cardOne.getAnimation().cancel();
-			cardOne.getAnimation().reset();
-			cardOne.clearAnimation();
+		if (topAnimCard.getAnimation() != null) {
+			topAnimCard.getAnimation().cancel();
+			topAnimCard.getAnimation().reset();
+			topAnimCard.clearAnimation();
 		}
-		cardOne.setAnimation(null);
-		cardOne.setVisibility(View.VISIBLE);
-		cardThree.setAnimation(null);
-		cardThree.setVisibility(View.VISIBLE);
-		bottomAnimCardImage.setAnimation(null);
-		bottomAnimCardImage.setVisibility(View.VISIBLE);
-		cardTwo.setAnimation(null);
-		cardTwo.setVisibility(View.VISIBLE);
-		cardTwo.setVisibility(View.VISIBLE);
-		bottomAnimCardImage.setVisibility(View.VISIBLE);
-		cardThree.setVisibility(View.VISIBLE);
-		cardOne.setVisibility(View.VISIBLE);
+		topAnimCard.setAnimation(null);
+		topAnimCard.setVisibility(View.VISIBLE);
+		rightAnimCard.setAnimation(null);
+		rightAnimCard.setVisibility(View.VISIBLE);
+		bottomAnimCard.setAnimation(null);
+		bottomAnimCard.setVisibility(View.VISIBLE);
+		leftAnimCard.setAnimation(null);
+		leftAnimCard.setVisibility(View.VISIBLE);
+		leftAnimCard.setVisibility(View.VISIBLE);
+		bottomAnimCard.setVisibility(View.VISIBLE);
+		rightAnimCard.setVisibility(View.VISIBLE);
+		topAnimCard.setVisibility(View.VISIBLE);
 		this.dataReady = false;
 
         // In the background no animation runs; queued cards go straight to the hand instead.
         if (isAppInForeground()) {
             if (position == seatBottom) {
-                soundPlayer.playDealtCard();
-                bottomAnimCardImage.startAnimation(animSet);
+                soundManager.playDealtCard();
+                bottomAnimCard.startAnimation(animSet);
             } else if (position == seatLeft) {
-                soundPlayer.playDealtCard();
-                cardOne.startAnimation(localAnimationSet4);
+                soundManager.playDealtCard();
+                topAnimCard.startAnimation(localAnimationSet4);
             } else if (position == seatTop) {
-                soundPlayer.playDealtCard();
-                cardTwo.startAnimation(localAnimationSet5);
+                soundManager.playDealtCard();
+                leftAnimCard.startAnimation(localAnimationSet5);
             } else if (position == seatRight) {
-                soundPlayer.playDealtCard();
-                cardThree.startAnimation(localAnimationSet6);
+                soundManager.playDealtCard();
+                rightAnimCard.startAnimation(localAnimationSet6);
             }
         } else {
             finishDealing();
@@ -7537,7 +7372,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // The bottom branch also needs a string "data" inside the data object. If it is
                 // missing, the exception skips the sound, timer, card moves and auto-play below.
                 currentGameId = localJSONObject.getString("data");
-                soundPlayer.playUserTurn();
+                soundManager.playUserTurn();
 
                 resetSeatAnimations();
 				bottomUserProgress.setVisibility(View.VISIBLE);
@@ -7653,16 +7488,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // a badge only when "v_level" is present.
                 if (!paramJSONObject.getJSONObject(paramString)
 						.getString("id").equals("comp")) {
-					this.flagTwo.setVisibility(View.VISIBLE);
-                    this.leftGiftButton.setVisibility(View.VISIBLE);
+					this.leftUserVipIcon.setVisibility(View.VISIBLE);
+                    this.leftUserGiftIcon.setVisibility(View.VISIBLE);
 					if (paramJSONObject.getJSONObject(paramString).has(
 							"v_level")) {
-						setVipBadge(this.flagTwo, paramJSONObject
+						setVipBadge(this.leftUserVipIcon, paramJSONObject
 								.getJSONObject(paramString).getInt("v_level"));
 					}
 				} else {
-					this.leftGiftButton.setVisibility(4);
-					this.flagTwo.setVisibility(View.INVISIBLE);
+					this.leftUserGiftIcon.setVisibility(4);
+					this.leftUserVipIcon.setVisibility(View.INVISIBLE);
 				}
 				if (paramJSONObject.getJSONObject(paramString).has("sp_gift")) {
 
@@ -7708,18 +7543,18 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 				loadAvatar(this.rightUserImage, PreferenceManager.getFullUrl(pictureName1));
 				if (!paramJSONObject.getJSONObject(paramString).getString("id")
 						.equals("comp")) {
-					this.playerIconTwo.setVisibility(View.VISIBLE);
-                    this.rightGiftButton.setVisibility(View.VISIBLE);
+					this.rightUserVipIcon.setVisibility(View.VISIBLE);
+                    this.rightUserGiftIcon.setVisibility(View.VISIBLE);
 					if (paramJSONObject.getJSONObject(paramString).has(
 							"v_level")) {
-						setVipBadge(this.playerIconTwo, paramJSONObject
+						setVipBadge(this.rightUserVipIcon, paramJSONObject
 								.getJSONObject(paramString).getInt("v_level"));
 					}
 				} else {
 					// Here the badge is GONE (8) and the gift button INVISIBLE (4); the left seat
 					// keeps both INVISIBLE.
-					this.playerIconTwo.setVisibility(8);
-					this.rightGiftButton.setVisibility(4);
+					this.rightUserVipIcon.setVisibility(8);
+					this.rightUserGiftIcon.setVisibility(4);
 				}
 				if (paramJSONObject.getJSONObject(paramString).has("sp_gift")) {
 
@@ -7766,16 +7601,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 				loadAvatar(this.topUserImage, PreferenceManager.getFullUrl(pictureName1));
 				if (!paramJSONObject.getJSONObject(paramString).getString("id")
 						.equals("comp")) {
-					this.glowTwo.setVisibility(View.VISIBLE);
-                    this.glowFour.setVisibility(View.VISIBLE);
+					this.topUserVipIcon.setVisibility(View.VISIBLE);
+                    this.topUserGiftIcon.setVisibility(View.VISIBLE);
 					if (paramJSONObject.getJSONObject(paramString).has(
 							"v_level")) {
-						setVipBadge(this.glowTwo, paramJSONObject
+						setVipBadge(this.topUserVipIcon, paramJSONObject
 								.getJSONObject(paramString).getInt("v_level"));
 					}
 				} else {
-					this.glowTwo.setVisibility(8);
-					this.glowFour.setVisibility(View.INVISIBLE);
+					this.topUserVipIcon.setVisibility(8);
+					this.topUserGiftIcon.setVisibility(View.INVISIBLE);
 				}
 				if (paramJSONObject.getJSONObject(paramString).has("sp_gift")) {
 
@@ -7855,14 +7690,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     @Override
     public void onFinish() {
-        if (!collectButton.getText().toString().contains("collect")) {
+        if (!magicBoxButton.getText().toString().contains("collect")) {
 
             // Sound errors are logged so the button is still reset.
-            soundPlayer.updateVolume();
+            soundManager.updateVolume();
             try {
-                if (soundPlayer.canPlaySound()) {
+                if (soundManager.canPlaySound()) {
                     SoundManager.soundPool.play(SoundManager.magicFullSoundId,
-                            soundPlayer.volume, soundPlayer.volume,
+                            soundManager.volume, soundManager.volume,
                             1, 0, 1f);
                 }
             } catch (Exception ex) {
@@ -7870,12 +7705,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
         }
 
-        collectButton.setText("Collect");
+        magicBoxButton.setText("Collect");
         // Sizes scale with the screen. Text is referenceHeight * 14 / 1280 px, so 1920 gives 21
         // px. Top padding is dealCount * 70 / 845 and bottom padding bidPhaseState * 18 / 513.
-        collectButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.referenceHeight * 14 / 1280);
-        collectButton.setPadding(0, (dealCount * 70) / 845, 0, (bidPhaseState * 18) / 513);
-        collectButton.setEnabled(true);
+        magicBoxButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.referenceHeight * 14 / 1280);
+        magicBoxButton.setPadding(0, (dealCount * 70) / 845, 0, (bidPhaseState * 18) / 513);
+        magicBoxButton.setEnabled(true);
     }
 
     /**
@@ -7918,7 +7753,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         cardSlot.setVisibility(View.VISIBLE);
         cardSlot.setBackgroundResource(drawable);
     }
-    public ImageView overlayImage;
 
     public boolean isFirstLoad = true;
 
@@ -8037,20 +7871,20 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     public final void showGiftFromUser(String userId, String imageUrl, String giftSenderId) {
         // If userId matches no seat, the gift appears at the top seat's views.
-        ImageView giftButton = glowFour;
-        ImageView giftBackground = glowThree;
+        ImageView giftButton = topUserGiftIcon;
+        ImageView giftBackground = topUserGiftBg;
         if (this.bottomUserInfo.containsKey("bottom_user_id") && this.bottomUserInfo.get("bottom_user_id").equals(userId)) {
-            giftButton = this.bottomGiftButton;
-            giftBackground = this.bottomGiftBgImage;
+            giftButton = this.bottomUserGiftIcon;
+            giftBackground = this.bottomUserGiftBg;
         } else if (this.bottomUserInfo.containsKey("left_user_id") && this.bottomUserInfo.get("left_user_id").equals(userId)) {
-            giftButton = leftGiftButton;
-            giftBackground = flagThree;
+            giftButton = leftUserGiftIcon;
+            giftBackground = leftUserGiftBg;
         } else if (this.bottomUserInfo.containsKey("top_user_id") && this.bottomUserInfo.get("top_user_id").equals(userId)) {
-            giftButton = glowFour;
-            giftBackground = glowThree;
+            giftButton = topUserGiftIcon;
+            giftBackground = topUserGiftBg;
         } else if (this.bottomUserInfo.containsKey("right_user_id") && this.bottomUserInfo.get("right_user_id").equals(userId)) {
-            giftButton = rightGiftButton;
-            giftBackground = playerIconThree;
+            giftButton = rightUserGiftIcon;
+            giftBackground = rightUserGiftBg;
         }
         ImageView fromView = null;
         // An empty or null imageUrl skips the image load and shows the default gift icon with the
@@ -8060,13 +7894,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             // slides from the sender's position to its own over 1 s.
             if (giftSenderId != null && giftSenderId.length() > 0 && !userId.equals(giftSenderId)) {
                 if (this.bottomUserInfo.containsKey("bottom_user_id") && this.bottomUserInfo.get("bottom_user_id").equals(giftSenderId)) {
-                    fromView = this.bottomGiftButton;
+                    fromView = this.bottomUserGiftIcon;
                 } else if (this.bottomUserInfo.containsKey("left_user_id") && this.bottomUserInfo.get("left_user_id").equals(giftSenderId)) {
-                    fromView = leftGiftButton;
+                    fromView = leftUserGiftIcon;
                 } else if (this.bottomUserInfo.containsKey("top_user_id") && this.bottomUserInfo.get("top_user_id").equals(giftSenderId)) {
-                    fromView = glowFour;
+                    fromView = topUserGiftIcon;
                 } else if (this.bottomUserInfo.containsKey("right_user_id") && this.bottomUserInfo.get("right_user_id").equals(giftSenderId)) {
-                    fromView = rightGiftButton;
+                    fromView = rightUserGiftIcon;
                 }
                 if (fromView != null) {
                     int fromLeft = getAbsoluteLeft(fromView);
@@ -8080,7 +7914,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
             // The other players' gift buttons stay disabled while a received gift image is shown.
             // The bottom button keeps its state.
-            if (giftButton != this.bottomGiftButton) {
+            if (giftButton != this.bottomUserGiftIcon) {
                 giftButton.setEnabled(false);
             }
             // URLs containing "gif" go through the animated load chain. All others load as a still
@@ -8133,30 +7967,30 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      */
     public final void bringSeatViewsToFront() {
         if (dealerSeat == seatBottom) {
-            avatarBottom.bringToFront();
-            avatarLeft.bringToFront();
-            avatarOne.bringToFront();
-            avatarRight.bringToFront();
-            boardLayout2.invalidate();
+            bottomCard.bringToFront();
+            leftCard.bringToFront();
+            topCard.bringToFront();
+            rightCard.bringToFront();
+            playingFrame.invalidate();
         } else if (dealerSeat == seatLeft) {
-            avatarLeft.bringToFront();
-            avatarOne.bringToFront();
-            avatarRight.bringToFront();
-            avatarBottom.bringToFront();
-            boardLayout2.invalidate();
+            leftCard.bringToFront();
+            topCard.bringToFront();
+            rightCard.bringToFront();
+            bottomCard.bringToFront();
+            playingFrame.invalidate();
 
         } else if (dealerSeat == seatTop) {
-            avatarOne.bringToFront();
-            avatarRight.bringToFront();
-            avatarBottom.bringToFront();
-            avatarLeft.bringToFront();
-            boardLayout2.invalidate();
+            topCard.bringToFront();
+            rightCard.bringToFront();
+            bottomCard.bringToFront();
+            leftCard.bringToFront();
+            playingFrame.invalidate();
         } else if (dealerSeat == seatRight) {
-            avatarRight.bringToFront();
-            avatarBottom.bringToFront();
-            avatarLeft.bringToFront();
-            avatarOne.bringToFront();
-            boardLayout2.invalidate();
+            rightCard.bringToFront();
+            bottomCard.bringToFront();
+            leftCard.bringToFront();
+            topCard.bringToFront();
+            playingFrame.invalidate();
         }
     }
 
@@ -8171,12 +8005,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
         resetSeatAnimations();
         if (hasPendingRoom) {
-            interstitialAd.show();
+            loaderDialog.show();
         }
         if (!PreferenceManager.isTournamentMode(PreferenceManager.modeName)) {
             ServerMessenger.sendTableMove(this.seatBottom, pendingMessage);
         } else if (hasPendingRoom) {
-            connectionManager.stop();
+            timer.stop();
             if (DashBoard.messageHandler != null) {
                 Message message = new Message();
                 message.what = 2047;
@@ -8309,7 +8143,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             this.lastIndex = selectedIndex;
             int totalCards = 13;
             int remainingCards = totalCards - this.handCards.size();
-            this.boardLayout2.invalidate();
+            this.playingFrame.invalidate();
             // Step between cards is 80/180 of the card width. For example, a 180 px card gives an
             // 80 px step.
             int scale = (int) (this.cardWidth2 * 80.0f / 180.0f);
@@ -8392,7 +8226,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     this.cardImages[i].setColorFilter(this.clearColor);
                 }
             }
-            this.boardLayout2.invalidate();
+            this.playingFrame.invalidate();
         } catch (Exception ex2) {
             ex2.printStackTrace();
         }
@@ -8426,8 +8260,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      * them. All used playedCardViews entries must be non-null.
      */
     public static void animateCollectCards(PlayingActivity activity, boolean animateToBet, int betAmount, int resultValue) {
-        activity.leftFrame.invalidate();
-        SoundManager sc = activity.soundPlayer;
+        activity.mainFrame.invalidate();
+        SoundManager sc = activity.soundManager;
         sc.updateVolume();
         try {
 
@@ -8450,15 +8284,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             ConstraintLayout.LayoutParams layout_params = new ConstraintLayout.LayoutParams(betHeight, betHeight);
             layout_params.topToTop = 0; // parent
             layout_params.leftToLeft = 0; // parent
-            layout_params.leftMargin = (activity.gameConfig.referenceHeight * 40) / 1280 + activity.getAbsoluteLeft(activity.collectButton);
-            layout_params.topMargin = (activity.bottomInset * 25) / 513 + activity.getAbsoluteTop(activity.collectButton);
+            layout_params.leftMargin = (activity.gameConfig.referenceHeight * 40) / 1280 + activity.getAbsoluteLeft(activity.magicBoxButton);
+            layout_params.topMargin = (activity.bottomInset * 25) / 513 + activity.getAbsoluteTop(activity.magicBoxButton);
             for (i3 = 0; i3 < activity.playedCardViews.length; i3++) {
                 activity.playedCardViews[i3].setLayoutParams(layout_params);
             }
             float initial_x = (float) layout_params.leftMargin;
-            float p1_x = (float) ((activity.cardCount * 30) / 845 + activity.getAbsoluteLeft(activity.balanceButton));
+            float p1_x = (float) ((activity.cardCount * 30) / 845 + activity.getAbsoluteLeft(activity.storeButton));
             float initial_y = (float) layout_params.topMargin;
-            float p1_y = (float) ((activity.bottomInset * 12) / 513 + activity.getAbsoluteTop(activity.balanceButton));
+            float p1_y = (float) ((activity.bottomInset * 12) / 513 + activity.getAbsoluteTop(activity.storeButton));
             // Starts are staggered by 40 ms from 400 ms. With 10 chips, the last starts at 760 ms
             // and ends at 1260 ms.
             i3 = 400;
@@ -8607,12 +8441,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     @Override
     public void onTick(String text) {
-        collectButton.setText(text);
+        magicBoxButton.setText(text);
         // Text size and padding scale with the screen dimensions.
-        collectButton.setTextSize(0, gameConfig.referenceHeight * 17 / 1280);
+        magicBoxButton.setTextSize(0, gameConfig.referenceHeight * 17 / 1280);
         // With integer maths a cardCount of 845 gives a top padding of 70, and a bottomInset of
         // 513 gives 14.
-        collectButton.setPadding(0, this.cardCount * 70 / 845, 0, bottomInset * 14 / 513);
+        magicBoxButton.setPadding(0, this.cardCount * 70 / 845, 0, bottomInset * 14 / 513);
     }
 
     public final void onServerEvent(String statusMsg) {
@@ -8639,11 +8473,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static int getOverlayWidth(PlayingActivity activity) {
-        return activity.dealerIcon.getWidth();
+        return activity.tableImage.getWidth();
     }
 
     public static int getOverlayHeight(PlayingActivity activity) {
-        return activity.dealerIcon.getHeight();
+        return activity.tableImage.getHeight();
     }
 
     public static String getScoreJson(PlayingActivity activity) {
@@ -8651,7 +8485,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBottomProfileBorderImage(PlayingActivity activity) {
-        return activity.cardOne;
+        return activity.topAnimCard;
     }
 
     public static ImageView getJoiningBackground(PlayingActivity activity) {
@@ -8675,7 +8509,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static MagicTextView getBottomChipsText(PlayingActivity activity) {
-        return activity.waitingText;
+        return activity.messageText;
     }
 
     public static ProgressBar getBottomTimer(PlayingActivity activity) {
@@ -8703,7 +8537,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBottomAvatarHolder(PlayingActivity activity) {
-        return activity.avatarBottom;
+        return activity.bottomCard;
     }
 
     public static ConstraintLayout getBoardView(PlayingActivity activity) {
@@ -8715,11 +8549,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static MagicButton getBalanceButton(PlayingActivity activity) {
-        return activity.balanceButton;
+        return activity.storeButton;
     }
 
     public static MagicButton getCollectButton(PlayingActivity activity) {
-        return activity.collectButton;
+        return activity.magicBoxButton;
     }
 
     public static ImageButton getMenuButton(PlayingActivity activity) {
@@ -8731,7 +8565,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ConstraintLayout getLayoutOne(PlayingActivity activity) {
-        return activity.layoutOne;
+        return activity.settingsLayout;
     }
 
     public static boolean isBootValueCollected(PlayingActivity activity) {
@@ -8759,15 +8593,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static LinearLayout getBidLabel(PlayingActivity activity) {
-        return activity.bidLayout;
+        return activity.bidModePopup;
     }
 
     public static LinearLayout getLeftBidPanel(PlayingActivity activity) {
-        return activity.bottomInfoLayout;
+        return activity.bidSelectionPopup;
     }
 
     public static ProgressBar getLeftBidTextValue(PlayingActivity activity) {
-        return activity.timerBar;
+        return activity.bidProgress;
     }
 
     public static MagicTextView getLeftNameView(PlayingActivity activity) {
@@ -8819,27 +8653,27 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBoardLayout(PlayingActivity activity) {
-        return activity.cardRight;
+        return activity.rightCardRight;
     }
 
     public static ImageView getBoardProgress(PlayingActivity activity) {
-        return activity.avatarLeft;
+        return activity.leftCard;
     }
 
     public static ImageView getBottomScore(PlayingActivity activity) {
-        return activity.bottomBackView;
+        return activity.leftCardLeft;
     }
 
     public static ImageView getBidText2(PlayingActivity activity) {
-        return activity.avatarOne;
+        return activity.topCard;
     }
 
     public static ImageView getAnimationView(PlayingActivity activity) {
-        return activity.cardTop;
+        return activity.topCardTop;
     }
 
     public static ImageView getRightSeatView(PlayingActivity activity) {
-        return activity.playedCardBottom;
+        return activity.bottomCard;
     }
 
     public static ImageView[] getSeatViews(PlayingActivity activity) {
@@ -8847,23 +8681,23 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getCardBottom(PlayingActivity activity) {
-        return activity.cardBottom;
+        return activity.middleCard;
     }
 
     public static ImageView getCardRight(PlayingActivity activity) {
-        return activity.cardRight;
+        return activity.rightCardRight;
     }
 
     public static ImageView getBottomBackView(PlayingActivity activity) {
-        return activity.bottomBackView;
+        return activity.leftCardLeft;
     }
 
     public static ConstraintLayout getAnimTargetJ(PlayingActivity activity) {
-        return activity.layoutOne;
+        return activity.settingsLayout;
     }
 
     public static ImageView getAvatarLeft2(PlayingActivity activity) {
-        return activity.avatarLeft2;
+        return activity.rightUserGiftIcon;
     }
 
     public static TranslateAnimation getDealAnimator(PlayingActivity activity) {
@@ -8879,7 +8713,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getRevealView(PlayingActivity activity) {
-        return activity.overlayImage;
+        return activity.bottomCard;
     }
 
     public static ImageView getNextButton(PlayingActivity activity) {
@@ -8943,8 +8777,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static void refreshOpenCards(PlayingActivity activity) {
-        if (activity.viewPager.getAdapter() != null) {
-            activity.viewPager.getAdapter().notifyDataSetChanged();
+        if (activity.cardPager.getAdapter() != null) {
+            activity.cardPager.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -9040,17 +8874,17 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void hidePopups() {
-        popupLayout.setVisibility(View.GONE);
-        confirmLayout.setVisibility(View.GONE);
+        scoreNormalLayout.setVisibility(View.GONE);
+        scoreSoloLayout.setVisibility(View.GONE);
     }
 
     public final void hideOverlay() {
-        overlayLayout.setVisibility(View.GONE);
-        bidLayout2.setVisibility(View.GONE);
+        lastHandLayout.setVisibility(View.GONE);
+        lastHandLayout.setVisibility(View.GONE);
     }
 
     public final void showBidPanel(boolean show) {
-        bidLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        bidModePopup.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public final void showSpecialGift(String userId, String gift) {
@@ -9061,13 +8895,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public final void updateTurnIndicator(int seat, boolean show) {
         int visibility = show ? View.VISIBLE : View.GONE;
         if (seat == seatBottom) {
-            bottomTurnGlow.setVisibility(visibility);
+            bottomUserGlow.setVisibility(visibility);
         } else if (seat == seatLeft) {
-            leftTurnGlow.setVisibility(visibility);
+            leftUserGlow.setVisibility(visibility);
         } else if (seat == seatTop) {
-            topTurnGlow.setVisibility(visibility);
+            topUserGlow.setVisibility(visibility);
         } else if (seat == seatRight) {
-            rightTurnGlow.setVisibility(visibility);
+            rightUserGlow.setVisibility(visibility);
         }
     }
 }

@@ -41,10 +41,12 @@ public class ProfileScreen extends ImmersiveActivity implements View.OnClickList
     public View btnSaveName;
     public View btnAvatar;
     public View btnReport;
+    public TextView btnBlock;
 
     public boolean myProfile;
     public String userId;
     public String profilePic = "";
+    public boolean blocked;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,11 +64,13 @@ public class ProfileScreen extends ImmersiveActivity implements View.OnClickList
         btnSaveName = findViewById(R.id.btnSaveName);
         btnAvatar = findViewById(R.id.btnAvatar);
         btnReport = findViewById(R.id.btnReport);
+        btnBlock = findViewById(R.id.btnBlock);
         findViewById(R.id.consMain).setOnTouchListener(new ProfileScreenTouchBlocker(this));
         findViewById(R.id.imgCloseButton).setOnClickListener(this);
         btnSaveName.setOnClickListener(this);
         btnAvatar.setOnClickListener(this);
         btnReport.setOnClickListener(this);
+        btnBlock.setOnClickListener(this);
 
         myProfile = getIntent().getBooleanExtra("MyProfile", false);
         userId = myProfile ? PreferenceManager.getId() : getIntent().getStringExtra("ID");
@@ -75,6 +79,7 @@ public class ProfileScreen extends ImmersiveActivity implements View.OnClickList
         btnSaveName.setVisibility(ownOnly);
         btnAvatar.setVisibility(ownOnly);
         btnReport.setVisibility(myProfile ? View.GONE : View.VISIBLE);
+        btnBlock.setVisibility(myProfile ? View.GONE : View.VISIBLE);
 
         handler = new Handler(this);
         if (getIntent().getStringExtra("DATA") != null) {
@@ -134,6 +139,25 @@ public class ProfileScreen extends ImmersiveActivity implements View.OnClickList
             intent.putExtra("pp", profilePic);
             startActivity(intent);
             overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
+        } else if (v == btnBlock) {
+            if (blocked) {
+                ServerMessenger.updateBidUser(userId);
+            } else {
+                ServerMessenger.sendBidUpdate(userId);
+            }
+            blocked = !blocked;
+            btnBlock.setText(blocked ? "Unblock" : "Block");
+            if (BuddiesHub.refreshHandler != null && getIntent().hasExtra("buddyPosition")) {
+                try {
+                    Message message = new Message();
+                    message.what = 2110;
+                    message.obj = new JSONObject().put("blocked", blocked).put("buddyId", userId)
+                            .put("position", getIntent().getIntExtra("buddyPosition", 0)).toString();
+                    BuddiesHub.refreshHandler.sendMessage(message);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -169,6 +193,8 @@ public class ProfileScreen extends ImmersiveActivity implements View.OnClickList
             txtChips.setText(PreferenceManager.formatCompact(profile.optLong("chips")));
             txtLevel.setText("Level " + profile.optInt("level"));
             profilePic = profile.optString("pp");
+            blocked = profile.optInt("isblock") == 1;
+            btnBlock.setText(blocked ? "Unblock" : "Block");
             if (myProfile) {
                 edtUserName.setText(profile.optString("un"));
             }

@@ -322,9 +322,8 @@ public class WeeklyContest extends ImmersiveActivity implements View.OnClickList
         layoutParam.width = w * 247 / 1236;
         layoutParam.height = h * 72 / 492;
 
-        // Created only now, after the setHandler call above. onResume runs after onCreate, so it
-        // registers this new handler.
         messageHandler = new Handler(new WeeklyContestHandler(this));
+        userData.setHandler(messageHandler);
         Handler handler = messageHandler;
         LoaderDialog loader = contestLoader;
         // deliver the stored contest data directly, otherwise request it from the server

@@ -32,6 +32,7 @@ public class DailyBonusJobTest {
         login(device).closeButton.performClick();
         assertTrue(device.runUntilFront(DashBoard.class, 5000));
         device.runUntil(() -> false, 1000);
+        assertTrue(device.front.toString(), device.front instanceof DashBoard);
         device.front.findViewById(button).performClick();
         assertTrue(device.runUntilFront(screen, 10000));
         return screen.cast(device.front);

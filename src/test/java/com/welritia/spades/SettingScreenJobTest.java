@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.Device;
-import app.StubServer;
 import app.net.ServerMessenger;
 
 import java.util.List;
@@ -18,7 +17,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,15 +26,8 @@ public class SettingScreenJobTest {
 
     @Test
     public void togglesAreKeptAndSentToTheServerAndTheHistoryLinkShowsTheChipsHistory() throws Exception {
-        StubServer.start();
         Device device = new Device();
-        device.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        assertTrue(device.runUntilFront(DailyBonus.class, 30000));
-        device.front.onBackPressed();
-        device.runUntil(() -> false, 1000);
-        device.opened.get(1).findViewById(R.id.btnSettings).performClick();
-        assertTrue(device.runUntilFront(SettingScreen.class, 5000));
-        SettingScreen settings = (SettingScreen) device.front;
+        SettingScreen settings = open(device);
         settings.findViewById(R.id.chkSound).performClick();
         settings.findViewById(R.id.chkVibrate).performClick();
         settings.findViewById(R.id.chkPushNoti).performClick();
@@ -64,9 +55,17 @@ public class SettingScreenJobTest {
         settings.findViewById(R.id.imgChipsHistoryBg).performClick();
         assertTrue(device.runUntilFront(ChipsHistory.class, 5000));
         assertTrue(settings.isFinishing());
-        boolean ok = device.runUntil(() -> Device.visibleTexts(device.front.getWindow().getDecorView()).contains(" Welcome Bonus"), 10000);
-        System.out.println("TEXTS " + Device.visibleTexts(device.front.getWindow().getDecorView()));
-        assertTrue(ok);
+        assertTrue(device.runUntil(() -> Device.visibleTexts(device.front.getWindow().getDecorView()).contains(" Welcome Bonus"), 10000));
+    }
+
+    /** Logs in, closes the daily bonus the lobby opens on a first login and taps the lobby's settings button. */
+    static SettingScreen open(Device device) throws Exception {
+        DailyBonusJobTest.login(device).closeButton.performClick();
+        int[] steps = {0};
+        assertTrue(device.runUntil(() -> (steps[0] = device.front instanceof DashBoard ? steps[0] + 1 : 0) > 20, 15000));
+        device.front.findViewById(R.id.btnSettings).performClick();
+        assertTrue(device.runUntilFront(SettingScreen.class, 10000));
+        return (SettingScreen) device.front;
     }
 
     static void click(Dialog dialog, String label) {

@@ -38,6 +38,7 @@ public class GameServer {
     static int ioPort = Integer.getInteger("socket.port", 3001);
     static long delay = Long.getLong("server.delay", 800);
     static int turnTime = Integer.getInteger("server.turn", 15000);
+    static int lastHand = Integer.getInteger("server.hands", 10);
 
     static final Random rnd = new Random();
     static final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor();
@@ -186,7 +187,7 @@ public class GameServer {
     // ---------------------------------------------------------------- players
 
     static class Player {
-        String id, device, name, pp, uin;
+        String id, device, name, pp, uin, referrer;
         long chips = 5000, coins = 20, wc, lastWeekWc;
         int level = 1, points, shownLevel = 1, vipPoints, games, freeScratch = 3, freeHiLo = 3;
         SocketIOClient client;
@@ -198,7 +199,7 @@ public class GameServer {
         long boxAt;
         String hiloCard, hiloKey, scratchKey;
         long hiloWin;
-        boolean bought, vipRoom;
+        boolean bought, vipRoom, noAds;
         JSONObject settings = new JSONObject().put("vi", 1).put("su", 1).put("noti", 1).put("muteTable", 1).put("chellange", 1);
         final Set<String> buddies = new LinkedHashSet<>(), blocked = new LinkedHashSet<>();
         final List<JSONObject> notes = new ArrayList<>(), history = new ArrayList<>();
@@ -225,8 +226,15 @@ public class GameServer {
                 .put("v_level", vipLevel(p)).put("level", p.level);
     }
 
+    static final String[] VIP_NAMES = {"Garnet", "Pearl", "Emerald", "Topaz", "Blue Sapphire", "Coral", "Ruby", "Diamond", "Cat's Eye", "Yellow Sapphire"};
+
     static int vipLevel(Player p) {
-        return Math.min(5, p.vipPoints / 100);
+        return Math.min(9, p.vipPoints / 100);
+    }
+
+    // VIP level n needs 100 n points and gives 5 n percent more on purchases, daily rewards and the magic box.
+    static JSONObject benefits(int level) {
+        return new JSONObject().put("chips_purchase", 5 * level).put("coins_purchase", 5 * level).put("daily_reward", 5 * level).put("magic_box", 5 * level);
     }
 
     static void chips(Player p, long amount, String what) {
@@ -244,10 +252,10 @@ public class GameServer {
     static JSONObject profile(Player p) {
         JSONObject d = user(p).put("rfc", "R" + p.id).put("rfl", origin() + "r/" + p.id).put("_ftp", p.games == 0 ? 1 : 0)
                 .put("isTrack", 0).put("setting", new JSONObject().put("to", 2)).put("uin", p.uin).put("Coins", p.coins)
-                .put("wcs", 0).put("adFlag", 0).put("counters", new JSONObject().put("dscl", p.freeScratch).put("dfhl", p.freeHiLo))
-                .put("benefits", new JSONObject().put("chips_purchase", 0).put("coins_purchase", 0).put("daily_reward", 0).put("magic_box", 0))
-                .put("vip_level", new JSONObject().put("level", vipLevel(p)).put("name", "VIP " + vipLevel(p)).put("points", p.vipPoints)
-                        .put("l_p", vipLevel(p) * 100).put("vlp", (vipLevel(p) + 1) * 100))
+                .put("wcs", 0).put("adFlag", p.noAds ? 0 : 1).put("counters", new JSONObject().put("dscl", p.freeScratch + 1).put("dfhl", p.freeHiLo))
+                .put("benefits", benefits(vipLevel(p))).put("_vip", p.vipRoom ? 1 : 0).put("viproom", VIP_ROOM)
+                .put("vip_level", new JSONObject().put("level", vipLevel(p)).put("name", VIP_NAMES[vipLevel(p)]).put("points", (vipLevel(p) + 1) * 100)
+                        .put("l_p", p.vipPoints).put("vlp", p.vipPoints - vipLevel(p) * 100))
                 .put("reconnect", false);
         for (String k : p.settings.keySet()) {
             d.put(k, p.settings.get(k));
@@ -262,7 +270,7 @@ public class GameServer {
         if (en.equals("config")) {
             send(c, new JSONObject().put("en", "config").put("err", false).put("data", new JSONObject().put("IMAGE_BASE_URL", origin())
                     .put("CHAT_MESSAGE", new JSONArray(List.of("Hello!", "Good game", "Well played", "Thanks", "Oops!")))
-                    .put("PING_COUNT", 10).put("ANDROID_MORE_GAME", origin() + "moregames").put("BV", new JSONArray(BETS))
+                    .put("PING_COUNT", 10).put("ADPROB", 1).put("ADPROB_ROUND", 1).put("ANDROID_MORE_GAME", origin() + "moregames").put("BV", new JSONArray(BETS))
                     .put("MAINTAINANCE_MODE", false).put("BG_FLAG", 0).put("BG_AND", "")));
             return;
         }
@@ -304,6 +312,7 @@ public class GameServer {
             p.id = String.format("%024x", nextId++);
             p.uin = String.valueOf(100000 + players.size());
             p.device = device;
+            p.referrer = d.optString("rfc");
             p.name = d.optString("un", "").isEmpty() ? "Guest " + p.uin : d.getString("un");
             p.pp = "img/avatar_" + p.uin + ".png";
             p.chips = 0;
@@ -342,8 +351,24 @@ public class GameServer {
 
     static boolean lobby(Player p, String en, JSONObject d) {
         switch (en) {
-            case "HB", "GVT" -> send(p, en, false, new JSONObject().put("time", 0));
-            case "FBB" -> send(p, "FBB", true, new JSONObject().put("bonus", 0));
+            case "HB" -> send(p, en, false, new JSONObject().put("time", 0));
+            case "GVT" -> {
+                JSONArray levels = new JSONArray();
+                for (int i = 0; i < VIP_NAMES.length; i++) {
+                    levels.put(new JSONObject().put("level", i).put("name", VIP_NAMES[i]).put("target", 100 * i).put("benefits", benefits(i)));
+                }
+                send(p, en, false, levels);
+            }
+            // The first login of a player who came with another one's referral code (SP rfc) pays both once.
+            case "FBB" -> {
+                Player r = p.referrer == null || p.referrer.isEmpty() ? null : players.get(p.referrer.substring(1));
+                p.referrer = null;
+                if (r != null && r != p) {
+                    chips(p, 1000, "Referral Bonus");
+                    chips(r, 1000, "Referral Bonus");
+                }
+                send(p, "FBB", r == null || r == p, new JSONObject().put("bonus", r == null || r == p ? 0 : 1000));
+            }
             case "LCR" -> send(p, "LCR", true, new JSONObject().put("bonus", 0));
             case "CLCR" -> send(p, "CLCR", true, new JSONObject());
             case "NM" -> send(p, "NM", p.unread.isEmpty(), new JSONObject().put("title", "Messages").put("msg", "You have " + p.unread.size() + " new messages"));
@@ -367,10 +392,13 @@ public class GameServer {
                 }
             }
             case "LB" -> send(p, "LB", false, leaderboard(p, d.optString("Filter"), d.optString("type")));
+            // The week's best three, then the player's own standing.
             case "WWN" -> {
                 weeklyWinner(p);
                 JSONArray list = new JSONArray();
-                for (Player q : sorted(d.optString("Filter").equals("lw") ? "lw" : "cw")) {
+                List<Player> top = new ArrayList<>(sorted(d.optString("Filter").equals("lw") ? "lw" : "cw").subList(0, Math.min(3, players.size())));
+                top.add(p);
+                for (Player q : top) {
                     list.put(new JSONObject().put("un", q.name).put("pp", q.pp).put("wc", d.optString("Filter").equals("lw") ? q.lastWeekWc : q.wc));
                 }
                 send(p, "WWN", false, list);
@@ -387,7 +415,7 @@ public class GameServer {
                 JSONArray list = new JSONArray();
                 for (String id : p.buddies) {
                     Player b = players.get(id);
-                    list.put(user(b).put("isOnline", b.client != null && sessions.containsValue(b)).put("t_id", b.table == null ? "" : b.table.id)
+                    list.put(user(b).put("isOnline", sessions.containsValue(b) ? 1 : 0).put("t_id", b.table == null ? "0" : b.table.id)
                             .put("block", p.blocked.contains(id) ? 1 : 0));
                 }
                 send(p, "FBFI", false, new JSONObject().put("list", list));
@@ -423,8 +451,9 @@ public class GameServer {
                 send(p, en, q == null, new JSONObject());
             }
             case "RB", "BU", "UBU" -> {
-                p.buddies.remove(d.optString("bdid"));
-                if (en.equals("BU")) {
+                if (en.equals("RB")) {
+                    p.buddies.remove(d.optString("bdid"));
+                } else if (en.equals("BU")) {
                     p.blocked.add(d.optString("bdid"));
                 } else if (en.equals("UBU")) {
                     p.blocked.remove(d.optString("bdid"));
@@ -452,7 +481,7 @@ public class GameServer {
                 }
                 send(p, en, n == null, new JSONObject());
             }
-            case "GN" -> send(p, "GN", false, new JSONObject().put("direct", false).put("list", new JSONArray(p.notes)));
+            case "GN" -> send(p, "GN", false, new JSONObject().put("direct", false).put("list", new JSONArray(p.notes)).put("time", now()));
             case "CSM" -> {
                 JSONArray unread = new JSONArray(), read = new JSONArray();
                 for (Map.Entry<String, List<JSONObject>> e : p.chats.entrySet()) {
@@ -461,30 +490,39 @@ public class GameServer {
                     (p.unread.contains(q.id) ? unread : read).put(new JSONObject().put("_id", q.id).put("msg", last.getString("msg")).put("cd", last.getString("cd"))
                             .put("ol", sessions.containsValue(q) ? 1 : 0).put("un", q.name).put("pp", q.pp).put("time", last.getString("time")));
                 }
-                send(p, "CSM", false, new JSONObject().put("unread", unread).put("read", read));
+                send(p, "CSM", false, new JSONObject().put("unread", unread).put("read", read).put("time", now()));
             }
             case "SUM" -> {
                 Player q = players.get(d.optString("sid"));
                 p.unread.remove(d.optString("sid"));
+                send(p, "NC", false, new JSONObject().put("cnt", p.unread.size()));
                 send(p, "SUM", q == null, q == null ? new JSONObject() : new JSONObject().put("msg", new JSONArray(p.chats.getOrDefault(q.id, List.of())))
-                        .put("user", user(p)).put("opp", user(q)).put("notiArr", new JSONArray()));
+                        .put("user", user(p)).put("opp", user(q)).put("notiArr", new JSONArray()).put("time", now()));
             }
             case "SM" -> {
                 Player q = players.get(d.optString("sid"));
                 if (q != null && !q.blocked.contains(p.id)) {
-                    String now = new Date().toString();
+                    String now = now();
                     p.chats.computeIfAbsent(q.id, k -> new ArrayList<>()).add(new JSONObject().put("msg", d.optString("msg")).put("cd", now).put("time", now).put("to", q.id).put("type", "self"));
                     q.chats.computeIfAbsent(p.id, k -> new ArrayList<>()).add(new JSONObject().put("msg", d.optString("msg")).put("cd", now).put("time", now).put("to", q.id).put("type", "other"));
                     q.unread.add(p.id);
+                    send(q, "NC", false, new JSONObject().put("cnt", q.unread.size()));
                     send(q, "SMS", false, new JSONObject().put("sid", p.id));
                 }
                 send(p, "SMS", q == null, new JSONObject().put("sid", d.optString("sid")));
             }
             case "CHL" -> send(p, "CHL", false, new JSONObject().put("list", new JSONArray(p.history)));
+            case "EN" -> {
+                String name = d.optString("un").trim();
+                if (!name.isEmpty()) {
+                    p.name = name;
+                }
+                send(p.client, new JSONObject().put("en", "EN").put("err", name.isEmpty()).put("msg", "Please enter a name.").put("data", new JSONObject().put("un", p.name)));
+            }
             case "FDBK" -> send(p, "FDBK", false, new JSONObject().put("title", "Thank you").put("msg", "Your feedback has been sent."));
             case "UPIT" -> {
                 Player q = players.getOrDefault(d.optString("uid", p.id), p);
-                send(p, "UPIT", false, user(q).put("Coins", q.coins).put("uin", q.uin).put("games", q.games).put("wc", q.wc).put("isbuddy", p.buddies.contains(q.id) ? 1 : 0));
+                send(p, "UPIT", false, user(q).put("Coins", q.coins).put("uin", q.uin).put("games", q.games).put("wc", q.wc).put("isbuddy", p.buddies.contains(q.id) ? 1 : 0).put("isblock", p.blocked.contains(q.id) ? 1 : 0));
             }
             case "CS" -> send(p, "CS", false, new JSONObject().put("list", plans("chips")));
             case "CNS" -> send(p, "CNS", false, plans("coins"));
@@ -528,7 +566,7 @@ public class GameServer {
             case "HLACT" -> hilo(p, d);
             case "GSCB" -> {
                 p.scratchKey = UUID.randomUUID().toString();
-                send(p, "GSCB", false, new JSONObject().put("key", p.scratchKey).put("dscl", p.freeScratch));
+                send(p, "GSCB", false, new JSONObject().put("key", p.scratchKey).put("dscl", p.freeScratch + 1));
             }
             case "SCRES" -> scratch(p, d);
             case "LU" -> levelUp(p);
@@ -608,8 +646,13 @@ public class GameServer {
         return list;
     }
 
+    // The time stamps the client reads: UTC, with the milliseconds.
+    static String now() {
+        return java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+    }
+
     static JSONObject note(Player to, Player from, String mt, String type, String msg, Table t) {
-        JSONObject n = user(from).put("mt", mt).put("nid", "n" + (nextId++)).put("date", new Date().toString()).put("online", sessions.containsValue(from) ? 1 : 0)
+        JSONObject n = user(from).put("mt", mt).put("nid", "n" + (nextId++)).put("date", now()).put("online", sessions.containsValue(from) ? 1 : 0)
                 .put("cf", 0).put("msg", from.name + " " + msg).put("t_id", t == null ? "" : t.id).put("bv", t == null ? 0 : t.bv)
                 .put("type", type).put("point", t == null ? new JSONObject().put("min", 0).put("max", 0) : t.point());
         to.notes.add(0, n);
@@ -622,6 +665,7 @@ public class GameServer {
             JSONObject n = it.next();
             if (n.getString("nid").equals(nid)) {
                 it.remove();
+                send(p, "ROF", false, new JSONObject().put("cnt", p.notes.size()));
                 return n;
             }
         }
@@ -629,40 +673,44 @@ public class GameServer {
     }
 
     static JSONObject deal() {
-        return new JSONObject().put("_id", "deal0").put("InAppId", "spades.deal.0").put("Price", 2.99).put("Items", 30000).put("sd_extra", 50).put("vip_point", 30);
+        return new JSONObject().put("_id", "deal0").put("InAppId", "spades.deal.0").put("Price", 2.99).put("Items", 30000).put("sd_extra", 100).put("vip_point", 30);
     }
 
-    // A receipt (the store's purchase data) counts once, for the product it names: a plan, the special deal (50% more
-    // chips) or the VIP room. The store stand-in only gives one when a test lets it pay.
+    static final JSONObject VIP_ROOM = new JSONObject().put("_id", "viproom").put("InAppId", "spadesviproom").put("Price", 4.99).put("Items", 0).put("vip_point", 50);
+
+    // A receipt (the store's purchase data) counts once, for the product it names: a plan, the special deal (sd, with
+    // its extra chips), or the VIP room (private tables). Chips and coins get the VIP level's bonus; a plan with
+    // removeAds ends the ads. The store stand-in only gives a receipt when a test lets it pay.
     static void purchase(Player p, JSONObject d) {
         JSONObject receipt = new JSONObject(d.optString("PurData", "{}")), plan = null;
-        JSONArray products = plans("chips").putAll(plans("coins")).put(deal());
-        for (Object o : products) {
+        for (Object o : plans("chips").putAll(plans("coins")).put(deal()).put(VIP_ROOM)) {
             plan = ((JSONObject) o).getString("InAppId").equals(receipt.optString("productId")) ? (JSONObject) o : plan;
         }
-        boolean room = receipt.optString("productId").equals("spadesviproom");
-        if (plan == null && !room || !orders.add(receipt.optString("orderId"))) {
+        if (plan == null || !orders.add(receipt.optString("orderId"))) {
             send(p.client, error("HP", 0, "Purchase", "The purchase could not be verified."));
             return;
         }
+        boolean coins = plan.getString("_id").startsWith("coins");
+        int level = vipLevel(p), point = plan.getInt("vip_point");
+        long items = plan.getLong("Items");
+        long extra = items * (d.optInt("sd") == 1 ? plan.optInt("sd_extra") : benefits(level).getInt(coins ? "coins_purchase" : "chips_purchase")) / 100;
         p.bought = true;
-        long items = room ? 0 : plan.getLong("Items"), extra = d.optInt("sd") == 1 ? items * plan.optInt("sd_extra") / 100 : 0;
-        int point = room ? 0 : plan.getInt("vip_point");
+        p.vipRoom |= plan == VIP_ROOM;
+        p.noAds |= plan.optInt("removeAds") == 1;
         p.vipPoints += point;
-        p.vipRoom |= room;
-        if (plan != null && plan.getString("_id").startsWith("coins")) {
-            coins(p, items, "Coin store");
-        } else if (!room) {
+        if (coins) {
+            coins(p, items + extra, "Coin store");
+        } else if (items > 0) {
             chips(p, items + extra, "Chip store");
         }
-        send(p, "HP", false, new JSONObject().put("chips", items).put("vChips", extra).put("vCoin", 0).put("vLevel", vipLevel(p)).put("point", point));
+        send(p, "HP", false, new JSONObject().put("chips", items).put("vChips", extra).put("vCoin", extra).put("vLevel", level).put("point", point).put("adFlag", p.noAds ? 0 : 1));
     }
 
     static JSONArray plans(String kind) {
         JSONArray list = new JSONArray();
         double[] prices = {0.99, 4.99, 9.99, 19.99, 49.99};
         for (int i = 0; i < prices.length; i++) {
-            long items = (long) (prices[i] * (kind.equals("chips") ? 10000 : 100)) * (10 + i) / 10;
+            long items = Math.round(prices[i] * (kind.equals("chips") ? 10000 : 100)) * (10 + i) / 10;
             list.put(new JSONObject().put("_id", kind + i).put("InAppId", "spades." + kind + "." + i).put("Price", prices[i]).put("BasePrice", prices[i])
                     .put("Items", items).put("BaseItems", items * 10 / (10 + i)).put("removeAds", i > 1 ? 1 : 0).put("PlanImage", "img/plan_" + kind + i + ".png")
                     .put("vip_point", (int) (prices[i] * 10)).put("tagLine", i == 0 ? "" : (i * 10) + "% more"));
@@ -720,7 +768,7 @@ public class GameServer {
             send(p, "HLACT", true, new JSONObject());
             return;
         }
-        boolean free = d.optBoolean("isFree", p.freeHiLo > 0);
+        boolean free = p.freeHiLo > 0;
         if (!free && p.hiloWin == 0 && p.coins < 1) {
             send(p.client, error("ERROR", 2222, "Not enough coins", "You need coins to play Hi-Lo."));
             return;
@@ -758,14 +806,14 @@ public class GameServer {
             return;
         }
         boolean free = p.freeScratch > 0;
-        if (!free && p.coins < 1) {
+        if (!free && p.coins < 2) {
             send(p.client, error("ERROR", 2222, "Not enough coins", "You need coins for a scratch card."));
             return;
         }
         if (free) {
             p.freeScratch--;
         } else {
-            coins(p, -1, "Scratch card");
+            coins(p, -2, "Scratch card");
         }
         p.scratchKey = null;
         JSONArray slots = new JSONArray();
@@ -776,7 +824,7 @@ public class GameServer {
             best = Math.max(best, v);
         }
         chips(p, best, "Scratch card");
-        send(p, "SCRES", false, new JSONObject().put("uc", p.chips).put("picture", "img/scratch.png").put("slots", slots).put("dscl", p.freeScratch + 2).put("reward", best));
+        send(p, "SCRES", false, new JSONObject().put("uc", p.chips).put("picture", "img/scratch.png").put("slots", slots).put("dscl", p.freeScratch + 3).put("reward", best));
     }
 
     static void levelUp(Player p) {
@@ -1251,7 +1299,7 @@ public class GameServer {
                 order[g] = g + 1;
             }
             Arrays.sort(order, (a, b) -> totals[b] - totals[a]);
-            boolean over = totals[order[0]] >= point().getInt("max") || totals[order[groups - 1]] <= point().getInt("min") || round >= 10;
+            boolean over = totals[order[0]] >= point().getInt("max") || totals[order[groups - 1]] <= point().getInt("min") || round >= lastHand;
             if (over) {
                 pay(page, order);
             }
@@ -1266,7 +1314,7 @@ public class GameServer {
                 if (cup != null) {
                     phase = "closed";
                     tables.remove(id);
-                    cup.finish(order);
+                    cup.finish(order, page);
                     return;
                 }
             }
@@ -1325,7 +1373,7 @@ public class GameServer {
         final int bv;
         final Player player;
         final JSONArray[] rounds = new JSONArray[3];
-        int round;
+        int round, shown;
         boolean quit;
 
         Cup(Player p, int bv) {
@@ -1352,16 +1400,35 @@ public class GameServer {
             String[] names = {"group", "group2", "group3"};
             for (int r = 0; r < 3 && rounds[r] != null; r++) {
                 JSONArray groups = new JSONArray();
+                int n = 0;
                 for (Object g : rounds[r]) {
-                    groups.put(new JSONObject().put("count", ((JSONArray) g).length()).put("data", g));
+                    JSONArray arrived = new JSONArray();
+                    for (Object e : (JSONArray) g) {
+                        if (r < round || n < shown) {
+                            arrived.put(e);
+                            n++;
+                        }
+                    }
+                    groups.put(new JSONObject().put("count", arrived.length()).put("data", arrived));
                 }
-                u.put(names[r], new JSONObject().put("count", groups.length()).put("user", groups));
+                u.put(names[r], new JSONObject().put("count", n).put("user", groups));
             }
             return new JSONObject().put("round", round).put("user", u);
         }
 
-        // Sends the bracket and seats the user with the other three of the group.
+        // Sends the bracket as the players come in, the user's group first, then seats the user with the other three of
+        // the group.
         void next() {
+            if (quit) {
+                return;
+            }
+            shown = round == 0 ? 1 : 2;
+            send(player, "TUD", false, tud(new JSONArray()));
+            clock.schedule(this::seat, 3000, TimeUnit.MILLISECONDS);
+        }
+
+        void seat() {
+            shown = 16;
             if (quit) {
                 return;
             }
@@ -1386,8 +1453,9 @@ public class GameServer {
             });
         }
 
-        // The best two of each group go on, keeping in gn and oi where they sat in this round.
-        void finish(Integer[] order) {
+        // The best two of each group go on, keeping in gn and oi where they sat in this round; the final's four are ranked
+        // with their points. Once the user is out, the rest of the tournament is drawn.
+        void finish(Integer[] order, JSONObject page) {
             JSONArray up = new JSONArray();
             boolean in = false;
             for (int g = 0; g < rounds[round].length(); g++) {
@@ -1405,10 +1473,14 @@ public class GameServer {
             player.table = null;
             if (round == 2) {
                 round = 3;
+                JSONArray ranks = new JSONArray();
+                for (int g : order) {
+                    ranks.put(rounds[2].getJSONArray(0).getJSONObject(g - 1).put("score", page.getJSONObject("g" + g).getInt("total")));
+                }
                 if (in) {
                     chips(player, up.getJSONObject(0).getString("id").equals(player.id) ? bv * 10L : bv * 4L, "Tournament");
                 }
-                send(player, "TUD", false, tud(up));
+                send(player, "TUD", false, tud(ranks));
                 return;
             }
             rounds[++round] = new JSONArray();
@@ -1419,9 +1491,22 @@ public class GameServer {
                 }
                 rounds[round].put(group);
             }
-            if (in) {
-                clock.schedule(this::next, 5000, TimeUnit.MILLISECONDS);
+            clock.schedule(in ? this::next : this::draw, 5000, TimeUnit.MILLISECONDS);
+        }
+
+        void draw() {
+            if (quit) {
+                return;
             }
+            shown = 16;
+            send(player, "TUD", false, tud(new JSONArray()));
+            JSONObject page = new JSONObject();
+            Integer[] order = {1, 2, 3, 4};
+            for (int g : order) {
+                page.put("g" + g, new JSONObject().put("total", rnd.nextInt(40) * 10 - 100));
+            }
+            Arrays.sort(order, (a, b) -> page.getJSONObject("g" + b).getInt("total") - page.getJSONObject("g" + a).getInt("total"));
+            finish(order, page);
         }
     }
 }

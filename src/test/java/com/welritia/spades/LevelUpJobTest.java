@@ -1,0 +1,41 @@
+package com.welritia.spades;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.Device;
+import app.net.SocketMessageHandler;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class LevelUpJobTest {
+
+    @Test
+    public void theLobbyShowsTheLevelUpAndTheVipLevelUpTheServerAnnounces() throws Exception {
+        Device device = new Device();
+        DailyBonusJobTest.login(device).closeButton.performClick();
+        assertTrue(device.runUntilFront(DashBoard.class, 5000));
+        SocketMessageHandler.getInstance().unsupported("LU", "{\"en\":\"LU\",\"err\":false,\"data\":{\"lc\":1,\"image_url\":\"img/level2.png\","
+                + "\"title\":\"Level up!\",\"desc\":\"You reached level 2.\",\"level\":2,\"chips\":7000,\"bonus\":2000}}");
+        assertTrue(device.runUntilFront(LevelUp.class, 5000));
+        List<String> texts = Device.visibleTexts(device.front.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("2") && texts.contains("2,000"));
+        assertEquals(7000, PreferenceManager.getChips());
+        device.front.findViewById(R.id.imgCloseButton).performClick();
+        assertTrue(device.runUntilFront(DashBoard.class, 5000));
+        assertTrue(Device.visibleTexts(device.front.getWindow().getDecorView()).contains("Level 2"));
+        SocketMessageHandler.getInstance().unsupported("VLU", "{\"en\":\"VLU\",\"err\":false,\"data\":{\"lc\":1,\"vip_level\":{\"level\":1,"
+                + "\"name\":\"Pearl\",\"points\":100,\"l_p\":100,\"vlp\":200},\"benefits\":{\"chips_purchase\":5,\"daily_reward\":5}}}");
+        assertTrue(device.runUntilFront(VIPLevelUp.class, 5000));
+        assertTrue(Device.visibleTexts(device.front.getWindow().getDecorView()).contains("Pearl"));
+        device.front.findViewById(R.id.btnOk).performClick();
+        assertTrue(device.runUntilFront(DashBoard.class, 5000));
+    }
+}

@@ -1,0 +1,48 @@
+package com.welritia.spades;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.Device;
+import app.billing.BillingHelper;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class VipJobTest {
+
+    @Test
+    public void vipCenterShowsTheLevelsAndUnlockVipBuysThePrivateTablesOnlyWhenTheStorePays() throws Exception {
+        Device device = new Device();
+        DailyBonusJobTest.open(device, R.id.btnVip, VipCenter.class);
+        DashBoard lobby = (DashBoard) device.opened.get(device.opened.size() - 3);
+        List<String> texts = Device.visibleTexts(device.front.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(" Garnet ") && texts.contains(" Pearl ") && texts.contains("0/100 VIP Points required for next Move"));
+        assertTrue(texts.toString(), texts.contains("900") && texts.contains("+45%"));
+        device.front.finish();
+        assertTrue(device.runUntilFront(DashBoard.class, 5000));
+
+        // UnlockVIP has no starter in the code: it is opened as the lobby would.
+        device.launch(UnlockVIP.class, new Intent(lobby, UnlockVIP.class));
+        UnlockVIP unlock = (UnlockVIP) device.front;
+        assertTrue(device.runUntil(() -> unlock.billing.setupDone, 5000));
+        assertTrue(Device.visibleTexts(unlock.getWindow().getDecorView()).contains("Buy for $4.99"));
+        unlock.findViewById(R.id.btnBuy).performClick();
+        assertTrue(BuyChipsJobTest.shows(device, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog(), "Transactions failed, Please try again!"));
+        assertTrue(unlock.isFinishing());
+
+        device.launch(UnlockVIP.class, new Intent(lobby, UnlockVIP.class));
+        UnlockVIP paid = (UnlockVIP) device.front;
+        assertTrue(device.runUntil(() -> paid.billing.setupDone, 5000));
+        BillingHelper.setPaid(true);
+        paid.findViewById(R.id.btnBuy).performClick();
+        assertTrue(BuyChipsJobTest.shows(device, () -> paid.vipPopup == null ? null : paid.vipPopup.dialog, "Congratulations! Private table now Unlocked and 50 VIP points added"));
+    }
+}
