@@ -42,11 +42,15 @@ public class Device {
         while (System.currentTimeMillis() < end) {
             returnFromFinishedFront();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null && front != null) {
-                next = shadowOf(front).getNextStartedActivity();
+            // every start since the last step, in the order the app made them (the shadow hands out the latest first)
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
             }
-            if (next != null && next.getComponent() != null) {
+            for (Intent next : started) {
+                if (next.getComponent() == null) {
+                    continue;
+                }
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     stack.forEach(screen -> screen.get().finish());
                 }

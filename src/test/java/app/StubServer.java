@@ -19,7 +19,7 @@ public final class StubServer {
         int http = freePort(), io = freePort();
         String cp = "stubs/server/target/classes" + File.pathSeparator
                 + new String(Files.readAllBytes(Paths.get("stubs/server/target/classpath.txt"))).trim();
-        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dserver.delay=50", "-cp", cp,
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dserver.delay=50", "-Dserver.box=3000", "-cp", cp,
                 "-Dserver.turn=" + System.getProperty("server.turn", "15000"), "-Dserver.hands=" + System.getProperty("server.hands", "10"),
                 "server.GameServer", String.valueOf(http), String.valueOf(io)).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));

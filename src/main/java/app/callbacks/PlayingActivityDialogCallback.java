@@ -5,8 +5,8 @@ import app.game.model.PopupDialog;
 import com.welritia.spades.PlayingActivity;
 
 /**
- * Popup listener on the playing screen. Secondary clears the pending-room state; tertiary sets
- * waiting to the flag given at construction.
+ * Popup listener on the playing screen. Secondary clears the pending-room state; tertiary leaves
+ * the table with the flag given at construction.
  */
 public class PlayingActivityDialogCallback implements PopupDialog.PopupActionListener {
     public final PlayingActivity activity;
@@ -29,7 +29,7 @@ public class PlayingActivityDialogCallback implements PopupDialog.PopupActionLis
 
     @Override
     public void onTertiaryClick() {
-        PlayingActivity.setExitPending(activity, this.showDialog);
+        activity.returnToDashboard(this.showDialog);
     }
 
     @Override

@@ -629,6 +629,10 @@ public class SocketMessageHandler extends SocketConnection {
 			storeVipStatus(data);
 	}
 
+	/**
+	 * Runs for every event: notes when it arrived and takes down the reconnect loader, since the
+	 * server answers again.
+	 */
 	public void resetConnectionTimer() {
 		lastMessageTime = SystemClock.elapsedRealtime();
 		sendPing();

@@ -31,6 +31,7 @@ import app.ads2.SoundManager;
 import app.ads.InterstitialManager;
 import app.callbacks.DashBoardMaintenanceTimerTask;
 import app.callbacks.DashBoardFacebookCallback;
+import app.callbacks.FacebookProfileCallback;
 import app.callbacks.DashBoardHandler;
 import app.callbacks.DashBoardAlertCallback;
 import app.callbacks.DashBoardShakeAnimator;
@@ -38,6 +39,7 @@ import app.callbacks.DashBoardTimerTask;
 import app.callbacks.HelpDialogListener;
 import app.callbacks.CountdownTask2;
 import app.callbacks.IdleTimeoutTask;
+import app.callbacks.PendingPurchaseRestorer;
 import app.callbacks.ImmersiveActivity;
 import app.game.model.LoaderDialog;
 import app.game.model.NoInternetDialog;
@@ -194,7 +196,7 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
                 R.id.btnPrivateTable, R.id.btnTournament, R.id.btnMiniGame, R.id.btnSlotMachine,
                 R.id.btnDailyBonus, R.id.btnBuyChips, R.id.btnCoinStore, R.id.btnVip, R.id.btnBuddies,
                 R.id.btnNotifications, R.id.btnLeaderBoard, R.id.btnWeeklyContest, R.id.btnSettings,
-                R.id.btnProfile, R.id.imgPromo, R.id.consOffer, R.id.btnMoreApps};
+                R.id.btnProfile, R.id.imgPromo, R.id.consOffer, R.id.btnMoreApps, R.id.btnInviteFriends};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -233,6 +235,7 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         pollTimer.schedule(new DashBoardTimerTask(this), 5000L, 5000L);
         countdownTimer = new Timer();
         countdownTimer.schedule(new IdleTimeoutTask(this), 1000L, 1000L);
+        ownHandler.postDelayed(new PendingPurchaseRestorer(this), 1000L);
     }
 
     @Override
@@ -322,6 +325,9 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         } else if (id == R.id.btnSettings) {
             intent = new Intent(this, SettingScreen.class).putExtra("showLWExclamation", PreferenceManager.bonusClaimed)
                     .putExtra("showWWExclamation", PreferenceManager.gameStarted);
+        } else if (id == R.id.btnInviteFriends) {
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookProfileCallback(this));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends"));
         } else if (id == R.id.btnMoreApps) {
             intent = new Intent(this, MoreApps.class);
         } else if (id == R.id.btnProfile) {

@@ -221,28 +221,44 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public static HashMap<String, ArrayList<HashMap<String, String>>> playersByTable = new HashMap<>();
     public static boolean isInForeground = false;
     public static boolean isGameRunning = false;
+    public ImageView bidIconBottom;
     public ImageView tableLogoImage;
     public MagicTextView bidHintText;
+    public MagicTextView timerText;
+    public ImageView bidIconLeft;
     public ProgressBar bottomTurnProgress;
     public ImageView scoreBoardImage;
+    public ProgressBar timerProgress;
+    public ImageView bidIconTop;
+    public MagicTextView bottomNameText;
     public ImageView scoreBoardCloseImage;
     public LinearLayout timerLayout;
+    public ImageView bidIconRight;
+    public MagicTextView leftNameText;
     public ImageView settingsImage;
     public Button bidConfirmButton;
     public Animation fadeInAnimation;
     public ImageView bidMarkerBottom;
+    public MagicTextView topNameText;
     public ConstraintLayout scoreBoardLayout;
     public Button bidCancelButton;
     public ImageView bidMarkerLeft;
+    public MagicTextView rightNameText;
     public MagicTextView scoreTitleText;
     public Button[] bidButtons;
+    public ImageView dealerIconBottom;
     public ImageView bottomAvatarImage;
     public ConstraintLayout menuLayout;
+    public ViewPager viewPager;
+    public ImageView dealerIconLeft;
     public ImageView leftAvatarImage;
     public MagicTextView teamOneScoreText;
     public Button lastHandButton;
+    public ImageView dealerIconTop;
     public ImageView topAvatarImage;
     public MagicTextView teamTwoScoreText;
+    public Button confirmButton;
+    public ImageView dealerIconRight;
     public ImageView rightAvatarImage;
     public ImageView teamOneIcon;
     public ImageView lastHandCloseImage;
@@ -265,29 +281,37 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public ImageView bottomChatBubble;
     public ImageView teamTwoIcon;
     public int leftCardX;
+    public MagicTextView bottomBidText;
     public MagicTextView bottomChatText;
     public MagicTextView teamTwoBagsText;
     public int leftCardY;
+    public MagicTextView leftBidText;
     public MagicTextView leftChatText;
     public ConstraintLayout teamTwoLayout;
     public int topCardX;
+    public MagicTextView topBidText;
     public MagicTextView topChatText;
     public MagicTextView teamTwoBidText;
     public int topCardY;
+    public MagicTextView rightBidText;
     public MagicTextView rightChatText;
     public MagicTextView teamTwoTricksText;
     public int rightCardX;
     public ImageView turnArrowRight;
+    public MagicTextView bottomTricksText;
     public ImageView winnerImage;
     public int rightCardY;
     public SoundManager soundManager;
     public ImageView leftChatBubble;
+    public MagicTextView leftTricksText;
     public MagicTextView winnerText;
     public int centerCardX;
     public ImageView topChatBubble;
+    public MagicTextView topTricksText;
     public ConstraintLayout winnerLayout;
     public int centerCardY;
     public ImageView rightChatBubble;
+    public MagicTextView rightTricksText;
     public MagicTextView pointsText;
     public float cardWidth;
     public RoundRecord roundRecord;
@@ -393,12 +417,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public ImageView rightTeamBadge;
     public ImageView dialogCloseImage;
     public MagicTextView messageText;
+    public FrameLayout cardsFrame;
     public ImageView bottomVipImage;
     public MagicTextView dialogYesText;
     public Animation scaleAnimation;
     public FrameLayout effectsFrame;
     public ImageView leftVipImage;
     public MagicTextView dialogNoText;
+    public MagicTextView waitingText;
     public ImageView topVipImage;
     public ImageView dialogImage;
     public LinearLayout timerTextLayout;
@@ -609,7 +635,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getDealerIconLeft(PlayingActivity activity) {
-        return activity.leftDealer;
+        return activity.dealerIconLeft;
     }
 
     public static ConstraintLayout getSettingsLayout(PlayingActivity activity) {
@@ -617,7 +643,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getDealerIconRight(PlayingActivity activity) {
-        return activity.rightDealer;
+        return activity.dealerIconRight;
     }
 
     public static Animation getScaleAnimation(PlayingActivity activity) {
@@ -625,7 +651,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getDealerIconTop(PlayingActivity activity) {
-        return activity.topDealer;
+        return activity.dealerIconTop;
     }
 
     public static ConstraintLayout getChatLayout(PlayingActivity activity) {
@@ -693,11 +719,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBidIconTop(PlayingActivity activity) {
-        return activity.topUserBootAmount;
+        return activity.bidIconTop;
     }
 
     public static FrameLayout getCardsFrame(PlayingActivity activity) {
-        return activity.playingFrame;
+        return activity.cardsFrame;
     }
 
     public static void callStartDeal(PlayingActivity activity) {
@@ -717,7 +743,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBidIconBottom(PlayingActivity activity) {
-        return activity.bottomUserBootAmount;
+        return activity.bidIconBottom;
     }
 
     public static String getTableId(PlayingActivity activity) {
@@ -725,7 +751,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBidIconLeft(PlayingActivity activity) {
-        return activity.leftUserBootAmount;
+        return activity.bidIconLeft;
     }
 
     public static Button getLastHandButton(PlayingActivity activity) {
@@ -821,7 +847,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static Button getConfirmButton(PlayingActivity activity) {
-        return activity.seeCardButton;
+        return activity.confirmButton;
     }
 
     public static ScreenConfig getGameConfig(PlayingActivity activity) {
@@ -888,8 +914,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             // the bar and the text keep their place inside the containers.
             activity.timerLayout.setVisibility(8);
             activity.timerTextLayout.setVisibility(8);
-            activity.bidProgress.setVisibility(4);
-            activity.bidTimeLeftText.setVisibility(4);
+            activity.timerProgress.setVisibility(4);
+            activity.timerText.setVisibility(4);
         }
         activity.refreshOnUiThread();
     }
@@ -907,7 +933,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ProgressBar getTimerProgress(PlayingActivity activity) {
-        return activity.bidProgress;
+        return activity.timerProgress;
     }
 
     public static ImageView getBottomVipImage(PlayingActivity activity) {
@@ -915,7 +941,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static MagicTextView getTimerText(PlayingActivity activity) {
-        return activity.bidTimeLeftText;
+        return activity.timerText;
     }
 
     public static ImageView getRightGiftImage(PlayingActivity activity) {
@@ -929,40 +955,77 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	 */
 	public static ArrayList<HashMap<String, String>> chatMessages = new ArrayList<HashMap<String, String>>();
 	public static boolean isActive = false;
+	public ImageView glowFour;
 	public ImageView imageFive;
 	public ImageView bottomChatIcon;
+	public LinearLayout bidLayout;
 	public ImageView bottomCloseButton;
 	public ConstraintLayout layoutFive;
 	public Button blindNilButton;
+	public ImageView cardTop;
+	public ImageView bottomAvatar;
+	public ImageView bottomAvatarView;
+	public ConstraintLayout boardLayout;
+	public ImageView bottomGiftButton;
 	public MagicTextView titleText;
 	public int cardStartY;
+	public ImageView dealerIcon;
+	public SoundManager soundPlayer;
+	public ImageView rightGiftButton;
 	public PopupDialog adManager;
+	public MagicTextView chatBadgeText;
+	public BaseTimer connectionManager;
+	public MagicButton balanceButton;
 	public int cardOffsetX;
+	public ImageView rightAvatar;
+	public MagicButton collectButton;
 	public ImageView frameFour;
 	public int bidCount3;
+	public ConstraintLayout layoutOne;
 	public ImageView rightMenuIcon;
 	public int betChips;
+	public MagicButton backToLobbyButton;
 	public ProgressBar loadingBar;
 	public MagicButton switchTableButton;
+	public ImageView flagTwo;
+	public ImageView flagThree;
 	public TranslateAnimation cardDealAnimation;
+	public ImageView emblemTwo;
 	public TranslateAnimation cardSlideDownAnimation;
+	public ImageView leftGiftButton;
 	public TranslateAnimation bottomSlideAnim;
 	public ImageView emblemThree;
 	public ImageView iconSeven;
 	public TranslateAnimation cardSlideLeftAnimation;
+	public ImageView glowOne;
 	public ImageView iconEight;
+	public ImageView dealerView;
 	public Handler uiHandler2;
+	public ImageView leftAvatar;
+	public ImageView glowTwo;
+	public ConstraintLayout bidLayout2;
+	public LoaderDialog joinTask;
+	public ProgressBar topTimer;
 	public ConstraintLayout bottomPanel;
 	public MagicTextView roundTitle;
+	public MagicTextView leftNameLabel;
 	public int bidPhaseState;
 	public int cardCount;
+	public MagicTextView rightNameLabel;
 	public int betDelay;
+	public ImageView glowThree;
 	public int chatUnread;
 	public ImageView chipTwo;
 	public int dealCount2;
+	public ImageView bottomNameIcon;
+	public ImageView topAvatar;
+	public FrameLayout leftFrame;
+	public ImageView bottomPlayerIcon;
 	public Animation clickAnimation;
+	public FrameLayout boardLayout2;
 	public ImageView bottomAvatarGlow;
 	public ImageView bottomChipsIcon;
+	public LinearLayout bottomInfoLayout;
 	public boolean animationsEnabled = true;
 	public boolean autoPlay = false;
 	public int currentPlayer = 1;
@@ -1002,7 +1065,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static ImageView getBottomAvatarView(PlayingActivity activity) {
-		return activity.bottomUserVipIcon;
+		return activity.bottomAvatarView;
 	}
 
 	public static boolean isCardsLoaded(PlayingActivity activity) {
@@ -1026,12 +1089,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static ImageView getDealerView(PlayingActivity activity) {
-		return activity.middleCard;
+		return activity.dealerView;
 	}
 
 	public static void hideJoiningGame(PlayingActivity activity) {
-		if (activity.loaderDialog != null) {
-			activity.loaderDialog.dismiss();
+		if (activity.joinTask != null) {
+			activity.joinTask.dismiss();
 		}
 		activity.findViewById(R.id.joiningGameBackground).setVisibility(View.GONE);
 	}
@@ -1085,7 +1148,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static ImageView getDealerIcon(PlayingActivity activity) {
-		return activity.tableImage;
+		return activity.dealerIcon;
 	}
 
 	public static int getSeatBottom(PlayingActivity activity) {
@@ -1105,7 +1168,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static MagicTextView getWaitingText(PlayingActivity activity) {
-		return activity.messageText;
+		return activity.waitingText;
 	}
 
 	public static float getCardWidth(PlayingActivity activity) {
@@ -1125,7 +1188,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static ImageView getCardTop(PlayingActivity activity) {
-		return activity.topCardTop;
+		return activity.cardTop;
 	}
 
 	public static int getBidId(PlayingActivity activity) {
@@ -1133,7 +1196,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static SoundManager getSoundPlayer(PlayingActivity activity) {
-		return activity.soundManager;
+		return activity.soundPlayer;
 	}
 
 	public static int incrementBidId(PlayingActivity activity) {
@@ -1141,7 +1204,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	}
 
 	public static FrameLayout getBoardLayout2(PlayingActivity activity) {
-		return activity.playingFrame;
+		return activity.boardLayout2;
 	}
 
 	public static String getPendingMessage(PlayingActivity activity) {
@@ -1174,18 +1237,18 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
 	@Override
 	public void onBackPressed() {
-		if (settingsLayout.getVisibility() == View.GONE) {
+		if (layoutOne.getVisibility() == View.GONE) {
 
-			soundManager.playSelect();
-			settingsLayout.bringToFront();
-			mainFrame.invalidate();
-			settingsLayout.setVisibility(View.VISIBLE);
+			soundPlayer.playSelect();
+			layoutOne.bringToFront();
+			leftFrame.invalidate();
+			layoutOne.setVisibility(View.VISIBLE);
 			setPlayersEnabled(false);
 
 		} else {
 
-			soundManager.playSelect();
-			settingsLayout.setVisibility(View.GONE);
+			soundPlayer.playSelect();
+			layoutOne.setVisibility(View.GONE);
 			setPlayersEnabled(true);
 
 		}
@@ -1194,11 +1257,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (buttonView == vibrateCheckBox) {
-			soundManager.playSelect();
+			soundPlayer.playSelect();
 			PreferenceManager.setVibrateEnabled(isChecked);
 			ServerMessenger.sendSettings();
 		} else if (buttonView == soundCheckBox) {
-			soundManager.playSelect();
+			soundPlayer.playSelect();
 			PreferenceManager.setSoundEnabled(isChecked);
 			ServerMessenger.sendSettings();
 		} else if (buttonView == chatCheckBox) {
@@ -1212,13 +1275,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 
-		if (v != tableLayout)
+		if (v != boardLayout)
 			v.startAnimation(clickAnimation);
-		if (v == magicBoxButton) {
-			soundManager.playSelect();
-			magicBoxButton.setEnabled(false);
+		if (v == collectButton) {
+			soundPlayer.playSelect();
+			collectButton.setEnabled(false);
 			ServerMessenger.sendTutorialStep(39);
-			loadingBar.setVisibility(View.VISIBLE);
+			magicBoxProgress.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new PlayingInitRunnable(this), 150);
 
 		} else {
@@ -1227,9 +1290,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 			} else {
 				if (v == iconEight) {
 					toggleScorePanel();
-				} else if (v == tableLayout && (bottomPanel.getVisibility() == View.VISIBLE || layoutFive.getVisibility() == View.VISIBLE)) {
+				} else if (v == boardLayout && (bottomPanel.getVisibility() == View.VISIBLE || layoutFive.getVisibility() == View.VISIBLE)) {
 					toggleSidePanel();
-				} else if (v == tableLayout && lastHandLayout.getVisibility() == View.VISIBLE) {
+				} else if (v == boardLayout && bidLayout2.getVisibility() == View.VISIBLE) {
 					toggleScorePanel();
 				} else if (v == rightMenuIcon || v == bottomChatIcon) {
 					toggleSidePanel();
@@ -1241,45 +1304,45 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 							openScoreScreen(pendingMessage);
 
 						} else {
-							if (v == tableLayout && settingsLayout.getVisibility() == View.VISIBLE) {
-								soundManager.playSelect();
-								settingsLayout.setVisibility(View.GONE);
+							if (v == boardLayout && layoutOne.getVisibility() == View.VISIBLE) {
+								soundPlayer.playSelect();
+								layoutOne.setVisibility(View.GONE);
 								setPlayersEnabled(true);
 								return;
 							}
 
 							if (v == menuButton) {
 
-								soundManager.playSelect();
-								settingsLayout.bringToFront();
+								soundPlayer.playSelect();
+								layoutOne.bringToFront();
 
-								if (settingsLayout.getVisibility() == View.VISIBLE) {
-									mainFrame.invalidate();
+								if (layoutOne.getVisibility() == View.VISIBLE) {
+									leftFrame.invalidate();
 									setPlayersEnabled(true);
 								} else {
 									setPlayersEnabled(false);
 
 								}
 
-								if (settingsLayout.getVisibility() == View.VISIBLE) {
+								if (layoutOne.getVisibility() == View.VISIBLE) {
 									TranslateAnimation anim = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, 0.0f,
-											0, -1 * settingsLayout.getHeight() - getAbsoluteTop(settingsLayout));
+											0, -1 * layoutOne.getHeight() - getAbsoluteTop(layoutOne));
 									anim.setFillAfter(false);
 									anim.setDuration(250);
 									anim.setInterpolator(new AccelerateInterpolator());
 									anim.setAnimationListener(new HideAnimationListener(this));
-									settingsLayout.startAnimation(anim);
+									layoutOne.startAnimation(anim);
 									if (mainHandler != null)
 										mainHandler.postDelayed(new PlayingHideViewRunnable(this), 300);
 
 								} else {
 									TranslateAnimation anim = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0,
-											-1 * settingsLayout.getHeight() - getAbsoluteTop(settingsLayout), 0, 0.0f);
+											-1 * layoutOne.getHeight() - getAbsoluteTop(layoutOne), 0, 0.0f);
 									anim.setFillAfter(false);
 									anim.setDuration(250);
 									anim.setInterpolator(new DecelerateInterpolator());
-									settingsLayout.setVisibility(View.VISIBLE);
-									settingsLayout.startAnimation(anim);
+									layoutOne.setVisibility(View.VISIBLE);
+									layoutOne.startAnimation(anim);
 
 								}
 
@@ -1301,15 +1364,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
 		lastMoveTime = SystemClock.elapsedRealtime();
 
-		if (v == leaveTableButton) {
-			soundManager.playSelect();
+		if (v == backToLobbyButton) {
+			soundPlayer.playSelect();
 			confirmExit(false);
-			settingsLayout.setVisibility(View.GONE);
+			layoutOne.setVisibility(View.GONE);
 			setPlayersEnabled(true);
 			ServerMessenger.sendTriggerPoint("Back To Lobby");
 		} else if (v == switchTableButton) {
 
-			timer.stop();
+			connectionManager.stop();
 
 			ServerMessenger.sendTutorialStep(69);
 			if (PreferenceManager.getChips() < ((this.bidValue / 10) + 110)) {
@@ -1331,14 +1394,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
 		}
 
-		if (bidModePopup.getVisibility() != View.VISIBLE && bidSelectionPopup.getVisibility() != View.VISIBLE) {
-			if (v == storeButton) {
-				soundManager.playSelect();
+		if (bidLayout.getVisibility() != View.VISIBLE && bottomInfoLayout.getVisibility() != View.VISIBLE) {
+			if (v == balanceButton) {
+				soundPlayer.playSelect();
 				Intent BuyIntent = new Intent(this, BuyChips.class);
 				startActivity(BuyIntent);
 				overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 			} else if (v == chatButton) {
-				if (settingsLayout.getVisibility() != View.VISIBLE) {
+				if (layoutOne.getVisibility() != View.VISIBLE) {
 					if (!chatButton.isSelected()) {
 						chatButton.setSelected(true);
 						chatCheckBox.setChecked(true);
@@ -1346,9 +1409,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						ServerMessenger.sendSettings();
 					}
 					this.dealIndex = 0;
-					chatCounterText.setVisibility(8);
+					chatBadgeText.setVisibility(8);
 					ServerMessenger.sendTutorialStep(41);
-					soundManager.playSelect();
+					soundPlayer.playSelect();
 					Intent in2 = new Intent(this, ChatScreen.class);
 					in2.putExtra("DATA", chatMessages);
 					in2.putExtra("type", "public");
@@ -1357,8 +1420,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					startActivity(in2);
 					overridePendingTransition(R.anim.chat_open, R.anim.chat_close);
 				}
-			} else if (v == bottomUserImage) {
-				soundManager.playSelect();
+			} else if (v == bottomAvatar) {
+				soundPlayer.playSelect();
 				if (bottomUserInfo.containsKey("bottom_user_name")) {
 					if (bottomUserInfo.containsKey("bottom_user_id") && !bottomUserInfo.get("bottom_user_id").equals("comp")) {
 						Intent profile = new Intent(this, ProfileScreen.class);
@@ -1375,11 +1438,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					startActivity(in3);
 					overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 				}
-			} else if (v == leftUserImage) {
+			} else if (v == leftAvatar) {
 				if (bottomUserInfo.containsKey("left_user_name")) {
 					if (bottomUserInfo.containsKey("left_user_id") && !bottomUserInfo.get("left_user_id").equals("comp")) {
 
-						soundManager.playSelect();
+						soundPlayer.playSelect();
 						Intent profile = new Intent(this, ProfileScreen.class);
 						profile.putExtra("MyProfile", false);
 						profile.putExtra("FromWhere", true);
@@ -1389,17 +1452,17 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				} else {
-					soundManager.playSelect();
+					soundPlayer.playSelect();
 					ServerMessenger.sendTutorialStep(38);
 					Intent in6 = new Intent(PlayingActivity.this, InviteFriends.class);
 					in6.putExtra("INDEX", seatLeft);
 					startActivity(in6);
 					overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 				}
-			} else if (v == topUserImage) {
+			} else if (v == topAvatar) {
 				if (bottomUserInfo.containsKey("top_user_name")) {
 					if (bottomUserInfo.containsKey("top_user_id") && !bottomUserInfo.get("top_user_id").equals("comp")) {
-						soundManager.playSelect();
+						soundPlayer.playSelect();
 						Intent profile1 = new Intent(this, ProfileScreen.class);
 						profile1.putExtra("MyProfile", false);
 						profile1.putExtra("FromWhere", true);
@@ -1409,17 +1472,17 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				} else {
-					soundManager.playSelect();
+					soundPlayer.playSelect();
 					ServerMessenger.sendTutorialStep(38);
 					Intent in5 = new Intent(PlayingActivity.this, InviteFriends.class);
 					in5.putExtra("INDEX", seatTop);
 					startActivity(in5);
 					overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 				}
-			} else if (v == rightUserImage) {
+			} else if (v == rightAvatar) {
 				if (bottomUserInfo.containsKey("right_user_name")) {
 					if (bottomUserInfo.containsKey("right_user_id") && !bottomUserInfo.get("right_user_id").equals("comp")) {
-						soundManager.playSelect();
+						soundPlayer.playSelect();
 						Intent profile = new Intent(this, ProfileScreen.class);
 						profile.putExtra("MyProfile", false);
 						profile.putExtra("FromWhere", true);
@@ -1429,19 +1492,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				} else {
-					soundManager.playSelect();
+					soundPlayer.playSelect();
 					ServerMessenger.sendTutorialStep(38);
 					Intent in4 = new Intent(PlayingActivity.this, InviteFriends.class);
 					in4.putExtra("INDEX", seatRight);
 					startActivity(in4);
 					overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 				}
-			} else if (v == bottomUserGiftIcon) {
-				if (settingsLayout.getVisibility() != View.VISIBLE) {
+			} else if (v == bottomGiftButton) {
+				if (layoutOne.getVisibility() != View.VISIBLE) {
 					ServerMessenger.sendTutorialStep(37);
 					if (bottomUserInfo.containsKey("bottom_user_id") && !bottomUserInfo.get("bottom_user_id").equals("comp")) {
 
-						soundManager.playSelect();
+						soundPlayer.playSelect();
 						ScreenConfig config = gameConfig;
 						countPlayers();
 						Intent in5 = new Intent(this, TableGift.class);
@@ -1450,12 +1513,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				}
-			} else if (v == leftUserGiftIcon) {
-				if (settingsLayout.getVisibility() != View.VISIBLE) {
+			} else if (v == leftGiftButton) {
+				if (layoutOne.getVisibility() != View.VISIBLE) {
 					ServerMessenger.sendTutorialStep(37);
 					if (bottomUserInfo.containsKey("left_user_id") && !bottomUserInfo.get("left_user_id").equals("comp")) {
 
-						soundManager.playSelect();
+						soundPlayer.playSelect();
 						ScreenConfig config = gameConfig;
 						countPlayers();
 						Intent in5 = new Intent(this, TableGift.class);
@@ -1464,12 +1527,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				}
-			} else if (v == topUserGiftIcon) {
-				if (settingsLayout.getVisibility() != View.VISIBLE) {
+			} else if (v == glowFour) {
+				if (layoutOne.getVisibility() != View.VISIBLE) {
 					ServerMessenger.sendTutorialStep(37);
 					if (bottomUserInfo.containsKey("top_user_id") && !bottomUserInfo.get("top_user_id").equals("comp")) {
 
-						soundManager.playSelect();
+						soundPlayer.playSelect();
 						ScreenConfig config = gameConfig;
 						countPlayers();
 						Intent in5 = new Intent(this, TableGift.class);
@@ -1478,12 +1541,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 					}
 				}
-			} else if (v == rightUserGiftIcon) {
-				if (settingsLayout.getVisibility() != View.VISIBLE) {
+			} else if (v == rightGiftButton) {
+				if (layoutOne.getVisibility() != View.VISIBLE) {
 					ServerMessenger.sendTutorialStep(37);
 					if (bottomUserInfo.containsKey("right_user_id") && !bottomUserInfo.get("right_user_id").equals("comp")) {
 
-						soundManager.playSelect();
+						soundPlayer.playSelect();
 						ScreenConfig config = gameConfig;
 						countPlayers();
 						Intent in5 = new Intent(this, TableGift.class);
@@ -2023,6 +2086,127 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         this.bidProgress = findViewById(R.id.bidProgress);
         this.blindNilButton = findViewById(R.id.btn_blind_nil);
         this.seeCardButton = findViewById(R.id.btn_see_card);
+        topTimer = topUserProgress;
+        rightTimer = rightUserProgress;
+        bottomTimer = bottomUserProgress;
+        leftTimer = leftUserProgress;
+        bottomNameIcon = leftTurnGlow = leftUserGlow;
+        emblemTwo = topTurnGlow = topUserGlow;
+        rightAnimView = rightTurnGlow = rightUserGlow;
+        bottomAnimView = bottomTurnGlow = bottomUserGlow;
+        bottomNameText = bottomUsernameText;
+        leftNameText = leftUsernameText;
+        topNameText = topUsernameText;
+        rightNameText = rightUsernameText;
+        bottomAvatar = bottomUserImage;
+        leftAvatar = leftUserImage;
+        topAvatar = topUserImage;
+        rightAvatar = rightUserImage;
+        bottomCardSlot = vipLevelImage = bottomVipIcon = bottomAvatarView = bottomUserVipIcon;
+        chatIcon = prizeValueText;
+        betLabel = betLabelText;
+        chatTextThree = endingPointValue1Text;
+        chatTextFour = endingPointValue2Text;
+        gameTypeText = playModeText;
+        leftBidText = leftStatusText = leftUserMessageText;
+        rightNameLabel = topBidText = topStatusText = topUserMessageText;
+        bagText = rightBidText = rightStatusText = rightUserMessageText;
+        bottomBidLabel = bottomBidText = bottomStatusText = bottomUserMessageText;
+        bidLabel = leftTricksText = leftBidMadeText;
+        bottomNameText2 = topTricksText = topBidMadeText;
+        bottomScore = rightTricksText = rightBidMadeText;
+        leftBidTextValue = leftMadeText = leftTotalBidText;
+        leftNameLabel = topMadeText = topTotalBidText;
+        bidText2 = rightMadeText = rightTotalBidText;
+        bidText = bottomMadeText = bottomTotalBidText;
+        bottomInfoLayout = selectionLayout = bidSelectionPopup;
+        bidLayout = selectionPanel = bidModePopup;
+        confirmButton = seeCardButton;
+        timerBar = selectionProgress = timerProgress = bidProgress;
+        soundPlayer = soundManager;
+        avatarBottom = playedCardBottom = bottomMarker = overlayImage = bottomCard;
+        avatarOne = playedCardTop = topMarker = topCard;
+        avatarRight = playedCardRight = rightMarker = rightCard;
+        avatarLeft = playedCardLeft = leftMarker = leftCard;
+        cardTop = topCardTop;
+        cardRight = rightCardRight;
+        bottomBackView = leftCardLeft;
+        cardBottom = centerMarker = dealerView = middleCard;
+        cardOne = topAnimCard;
+        cardTwo = leftAnimCard;
+        cardThree = rightAnimCard;
+        bottomAnimCardImage = bottomAnimCard;
+        topDealerIcon = dealerIconTop = topSeatIcon = topDealer;
+        topGiftButton = glowFour = topUserGiftIcon;
+        topPlayerFrame = glowThree = glowOne = topUserGiftBg;
+        topProfileBg = topUserBg;
+        topProfileBorder = topUserProfileBorder;
+        topBidIcon = bidIconTop = topUserBootAmount;
+        leftDealerIcon = dealerIconLeft = leftSeatIcon = leftDealer;
+        leftGiftButton = bottomPlayerIcon = leftUserGiftIcon;
+        leftPlayerFrame = flagThree = leftUserGiftBg;
+        leftProfileBg = leftUserBg;
+        leftProfileBorder = leftUserProfileBorder;
+        leftBidIcon = bidIconLeft = leftUserBootAmount;
+        rightDealerIcon = dealerIconRight = rightSeatIcon = rightDealer;
+        rightGiftButton = avatarLeft2 = rightUserGiftIcon;
+        rightPlayerFrame = playerIconThree = rightUserGiftBg;
+        rightProfileBg = rightUserBg;
+        rightProfileBorder = rightUserProfileBorder;
+        rightBidIcon = bidIconRight = rightUserBootAmount;
+        bottomDealerIcon = dealerIconBottom = bottomSeatIcon = bottomDealer;
+        bottomGiftButton = bottomUserGiftIcon;
+        bottomProfileBg = bottomUserBgImage = bottomUserBg;
+        bottomBidIcon = bidIconBottom = bottomUserBootAmount;
+        selectionText = timerText = bidTimeLeftText;
+        messageFrame = statusFrame = spadesBrokenFrame;
+        messageIcon = statusIcon = spadesIcon;
+        waitingText = statusText = dealingText = infoText = resultText = messageText;
+        statusSubText = maintenanceText;
+        boardLayout = tableLayout;
+        layoutOne = settingsLayout;
+        backToLobbyButton = leaveTableButton;
+        leftFrame = mainFrame;
+        boardLayout2 = cardLayout = tableFrame = cardsFrame = playingFrame;
+        overlayLayout = bidLayout2 = sidePanel = lastHandLayout;
+        viewPager = cardPager;
+        popupLayout = partnerScorePanel = scoreNormalLayout;
+        confirmLayout = soloScorePanel = scoreSoloLayout;
+        balanceButton = storeButton;
+        chatBadgeText = chatCounterText;
+        collectButton = magicBoxButton;
+        joinTask = interstitialAd = loaderDialog;
+        flagTwo = leftUserVipIcon;
+        glowTwo = topUserVipIcon;
+        playerIconTwo = rightUserVipIcon;
+        bottomGiftBgImage = bottomUserGiftBg;
+        bottomTricksText = bottomBidMadeText;
+        highlightIcon = spadesBrokenImage;
+        roundBadge = cardArrowLeft;
+        roundBadgeGlow = cardArrowRight;
+        dealerIcon = tableImage;
+        indicatorViews = bottomSeatCards;
+        team1Player1Text = scoreUsername1Text;
+        team1Player2Text = scoreUsername2Text;
+        team1TotalText = team1ScoreText;
+        team1TrbText = team1BagsText;
+        team2Player1Text = scoreUsername3Text;
+        team2Player2Text = scoreUsername4Text;
+        team2TotalText = team2ScoreText;
+        team2TrbText = team2BagsText;
+        scoreInfoIcon = scoreDetailsImage;
+        player1NameText = soloScoreUsername1Text;
+        player1TotalText = user1SoloScoreText;
+        player1TrbText = user1SoloBagsText;
+        player2NameText = soloScoreUsername2Text;
+        player2TotalText = user2SoloScoreText;
+        player2TrbText = user2SoloBagsText;
+        player3NameText = soloScoreUsername3Text;
+        player3TotalText = user3SoloScoreText;
+        player3TrbText = user3SoloBagsText;
+        player4NameText = soloScoreUsername4Text;
+        player4TotalText = user4SoloScoreText;
+        player4TrbText = user4SoloBagsText;
 
         // Fourteen bid buttons, btnBid0 to btnBid13, are found by name, and each gets its own
         // listener instance. The row layout further down expects exactly this count.
@@ -2049,6 +2233,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         imageOptions = builder.build();
 
         profileScaleAnimation = AnimationUtils.loadAnimation(this, R.anim.profile_scale);
+        fadeAnimation = profileScaleAnimation;
 
         // Table size from the screen width, shrunk when it does not fit the screen height
         fitTableWidth = tableWidth = (int) Math.ceil(gameConfig.screenHeight * 908 / 1280.0F);
@@ -2806,6 +2991,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         // The timer is a shared instance, and this activity is set as its countdown callback
         // before the cash status request goes out.
         timer = BaseTimer.getInstance();
+        connectionManager = timer;
         timer.setCallback(this);
         ServerMessenger.requestOpenCashStatus();
     }
@@ -2817,17 +3003,55 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public static ArrayList<HashMap<String, String>> chatList = new ArrayList<>();
     public static HashMap<String, ArrayList<HashMap<String, String>>> viewGrp = new HashMap<>();
     public static boolean isBoard = false;
+
+    public MagicTextView team2TrbText;
+    public ConstraintLayout soloScorePanel;
+    public ImageView topProfileBg;
+    public MagicTextView player1NameText;
+    public MagicTextView player1TotalText;
+    public MagicTextView player1TrbText;
+    public ImageView vipLevelImage;
+    public MagicTextView player2NameText;
+    public MagicTextView player2TotalText;
+    public ProgressBar rightTimer;
+    public MagicTextView gameTypeText;
+    public MagicTextView player2TrbText;
     public MagicTextView headerText;
+    public MagicTextView player3NameText;
+    public MagicTextView player3TotalText;
+    public ImageView rightProfileBg;
+    public MagicTextView player3TrbText;
     public ImageView backgroundImage;
+    public MagicTextView player4NameText;
+    public MagicTextView player4TotalText;
+    public ImageView rightProfileBorder;
+    public MagicTextView player4TrbText;
     public ImageView avatarImage;
     public int selectedSeat;
+    public ProgressBar leftTimer;
     public String scoreData;
+    public ImageView leftProfileBg;
+    public ImageView scoreInfoIcon;
+    public ImageView leftProfileBorder;
     public Handler delayHandler;
+    public LoaderDialog interstitialAd;
+    public ConstraintLayout sidePanel;
+    public ConstraintLayout partnerScorePanel;
+    public MagicTextView team1Player1Text;
     public int currentRound;
+    public MagicTextView team1Player2Text;
     public int layoutWidth;
+    public MagicTextView team1TotalText;
     public int layoutHeight;
+    public ImageView bottomProfileBg;
     public int itemWidth;
+    public MagicTextView team1TrbText;
     public int itemHeight;
+    public ImageView topProfileBorder;
+    public MagicTextView team2Player1Text;
+    public FrameLayout cardLayout;
+    public MagicTextView team2Player2Text;
+    public MagicTextView team2TotalText;
     public boolean isData = false;
     public boolean isPlayCard = true;
     public boolean isTimerRunning = false;
@@ -2852,12 +3076,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             DashBoard.messageHandler
                     .sendEmptyMessage(2105);
         }
-        timer.stop();
+        connectionManager.stop();
 
 
         // Any exception from dismissing the loader is logged, so the remaining cleanup still runs.
         try {
-            loaderDialog.dismiss();
+            interstitialAd.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2905,7 +3129,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         try {
             JSONObject user = new JSONObject(ApiConfig.vipLevel);
             int vipLevel = user.getInt("level");
-            setVipBadge(bottomUserVipIcon, vipLevel);
+            setVipBadge(vipLevelImage, vipLevel);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -2913,16 +3137,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
 
         if (chatUnread == 0) {
-			chatCounterText.setVisibility(View.GONE);
+			chatBadgeText.setVisibility(View.GONE);
         } else {
-			chatCounterText.setVisibility(View.VISIBLE);
-			chatCounterText.setText(String.valueOf(chatUnread));
+			chatBadgeText.setVisibility(View.VISIBLE);
+			chatBadgeText.setText(String.valueOf(chatUnread));
         }
 
-        // timer must be a CountdownTimer here, or the cast throws. With no time set, a
+        // connectionManager must be a CountdownTimer here, or the cast throws. With no time set, a
         // full timer completes at once and a non-full one asks the server for board data. With a
         // time set but not running, the frozen value is pushed once so the display is current.
-        CountdownTimer timer = (CountdownTimer) this.timer;
+        CountdownTimer timer = (CountdownTimer) connectionManager;
         CountdownTimer.CountdownCallback callback = timer.callback;
         if (callback != null) {
             if (!timer.timeSet) {
@@ -2953,9 +3177,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         // Balances below 100000 show in full with grouping, for example 99999. From 100000 up the
         // compact form is used.
         if (PreferenceManager.getChips() < 100000L) {
-            storeButton.setText(PreferenceManager.formatGrouped(PreferenceManager.getChips()));
+            balanceButton.setText(PreferenceManager.formatGrouped(PreferenceManager.getChips()));
         } else {
-            storeButton.setText(PreferenceManager.formatAbbreviated(
+            balanceButton.setText(PreferenceManager.formatAbbreviated(
                     PreferenceManager.getChips(), false));
         }
 
@@ -2977,8 +3201,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 }
             }
 
-            tableLayout.invalidate();
-            playingFrame.invalidate();
+            boardLayout.invalidate();
+            cardLayout.invalidate();
         }
 
         // Intent extras are applied only once per instance. boolSeek stays true, so later resumes
@@ -2999,7 +3223,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     mainHandler = null;
                 }
             } else {
-                tableLayout.setVisibility(View.VISIBLE);
+                boardLayout.setVisibility(View.VISIBLE);
                 renderHand(false, false);
 
                 if (getIntent().hasExtra("Rejoin")) {
@@ -3038,7 +3262,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         findViewById(R.id.joiningGameBackground).setVisibility(View.VISIBLE);
                         findViewById(R.id.joiningGameBackground).bringToFront();
 
-                        loaderDialog.show();
+                        joinTask.show();
                         // Rejoin data is read once and the static field is cleared at once. A
                         // second resume cannot forward the same payload again.
                         String rejoinData = PreferenceManager.rejoinData;
@@ -3223,10 +3447,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
             if (chatUnread == 0) {
 
-				chatCounterText.setVisibility(View.GONE);
+				chatBadgeText.setVisibility(View.GONE);
             } else {
-				chatCounterText.setVisibility(View.VISIBLE);
-				chatCounterText.setText(String.valueOf(chatUnread));
+				chatBadgeText.setVisibility(View.VISIBLE);
+				chatBadgeText.setText(String.valueOf(chatUnread));
             }
 
         } catch (Exception e) {
@@ -3238,38 +3462,38 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public final void setupGameType(String type) {
         // Type names are shown in upper case, with "normal" shown as PARTNERSHIP. For example,
         // "normal" becomes "PARTNERSHIP".
-        playModeText.setText(type.toUpperCase().replace("NORMAL", "PARTNERSHIP"));
+        gameTypeText.setText(type.toUpperCase().replace("NORMAL", "PARTNERSHIP"));
         // In partnership games the top seat is marked green and the side seats red. In solo games
         // every seat is red and the profile backgrounds change to the side and vertical variants.
         if (!PreferenceManager.isSoloMode(PreferenceManager.modeName)
                 && !PreferenceManager.isSoloMode(PreferenceManager.modeName)) {
-            leftUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
+            leftTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
-            rightUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
+            rightTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
-            leftUserProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
-            rightUserProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
-            topUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_green,
+            leftProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
+            rightProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
+            topTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_green,
                     null));
-            topUserProfileBorder.setBackgroundResource(R.drawable.profile_border_green);
+            topProfileBorder.setBackgroundResource(R.drawable.profile_border_green);
         } else {
-            leftUserBg.setBackgroundResource(R.drawable.profile_bg_side);
-            rightUserBg.setBackgroundResource(R.drawable.profile_bg_side);
-            topUserBg.setBackgroundResource(R.drawable.profile_bg_vside);
-            bottomUserBg.setBackgroundResource(R.drawable.profile_bg_vside);
-            leftUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
+            leftProfileBg.setBackgroundResource(R.drawable.profile_bg_side);
+            rightProfileBg.setBackgroundResource(R.drawable.profile_bg_side);
+            topProfileBg.setBackgroundResource(R.drawable.profile_bg_vside);
+            bottomProfileBg.setBackgroundResource(R.drawable.profile_bg_vside);
+            leftTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
-            rightUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
+            rightTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
-            topUserProgress.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
+            topTimer.setProgressDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.circular_progress_red,
                     null));
-            leftUserProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
-            rightUserProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
-            topUserProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
+            leftProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
+            rightProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
+            topProfileBorder.setBackgroundResource(R.drawable.profile_border_red);
             // Only the solo variant starts the timer. Plain solo and partnership leave it as it
             // is.
             if (PreferenceManager.isSoloMode(PreferenceManager.modeName)) {
-                timer.resume();
+                connectionManager.resume();
             }
         }
     }
@@ -3296,19 +3520,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             JSONObject team2 = result.getJSONObject(index).getJSONObject("g2");
             // Each team needs at least two users. Fewer throws partway through, leaving earlier
             // fields updated and the info icon hidden.
-            scoreUsername1Text.setText(String.format(" %s ",
+            team1Player1Text.setText(String.format(" %s ",
                     PreferenceManager.shortenFullName(team1.getJSONArray("user").getJSONObject(0).getString("un"))));
-            scoreUsername2Text.setText(String.format(" %s ",
+            team1Player2Text.setText(String.format(" %s ",
                     PreferenceManager.shortenFullName(team1.getJSONArray("user").getJSONObject(1).getString("un"))));
-            team1ScoreText.setText(String.format(" %s ", team1.getString("total")));
-            team1BagsText.setText(String.format(" X %s ", team1.getString("trb")));
-            scoreUsername3Text.setText(String.format(" %s ",
+            team1TotalText.setText(String.format(" %s ", team1.getString("total")));
+            team1TrbText.setText(String.format(" X %s ", team1.getString("trb")));
+            team2Player1Text.setText(String.format(" %s ",
                     PreferenceManager.shortenFullName(team2.getJSONArray("user").getJSONObject(0).getString("un"))));
-            scoreUsername4Text.setText(String.format(" %s ",
+            team2Player2Text.setText(String.format(" %s ",
                     PreferenceManager.shortenFullName(team2.getJSONArray("user").getJSONObject(1).getString("un"))));
-            team2ScoreText.setText(String.format(" %s ", team2.getString("total")));
-            team2BagsText.setText(String.format(" X %s ", team2.getString("trb")));
-            scoreDetailsImage.setVisibility(View.VISIBLE);
+            team2TotalText.setText(String.format(" %s ", team2.getString("total")));
+            team2TrbText.setText(String.format(" X %s ", team2.getString("trb")));
+            scoreInfoIcon.setVisibility(View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -3334,19 +3558,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             JSONObject player2 = result.getJSONObject(index).getJSONObject("g2");
             JSONObject player3 = result.getJSONObject(index).getJSONObject("g3");
             JSONObject player4 = result.getJSONObject(index).getJSONObject("g4");
-            soloScoreUsername1Text.setText(PreferenceManager.shortenFullName(player1.getString("un")));
-            soloScoreUsername2Text.setText(PreferenceManager.shortenFullName(player2.getString("un")));
-            soloScoreUsername3Text.setText(PreferenceManager.shortenFullName(player3.getString("un")));
-            soloScoreUsername4Text.setText(PreferenceManager.shortenFullName(player4.getString("un")));
-            user1SoloScoreText.setText(String.format(" %s ", player1.getString("total")));
-            user1SoloBagsText.setText(String.format(" X %s ", player1.getString("trb")));
-            user2SoloScoreText.setText(String.format(" %s ", player2.getString("total")));
-            user2SoloBagsText.setText(String.format(" X %s ", player2.getString("trb")));
-            user3SoloScoreText.setText(String.format(" %s ", player3.getString("total")));
-            user3SoloBagsText.setText(String.format(" X %s ", player3.getString("trb")));
-            user4SoloScoreText.setText(String.format(" %s ", player4.getString("total")));
-            user4SoloBagsText.setText(String.format(" X %s ", player4.getString("trb")));
-            scoreDetailsImage.setVisibility(View.VISIBLE);
+            player1NameText.setText(PreferenceManager.shortenFullName(player1.getString("un")));
+            player2NameText.setText(PreferenceManager.shortenFullName(player2.getString("un")));
+            player3NameText.setText(PreferenceManager.shortenFullName(player3.getString("un")));
+            player4NameText.setText(PreferenceManager.shortenFullName(player4.getString("un")));
+            player1TotalText.setText(String.format(" %s ", player1.getString("total")));
+            player1TrbText.setText(String.format(" X %s ", player1.getString("trb")));
+            player2TotalText.setText(String.format(" %s ", player2.getString("total")));
+            player2TrbText.setText(String.format(" X %s ", player2.getString("trb")));
+            player3TotalText.setText(String.format(" %s ", player3.getString("total")));
+            player3TrbText.setText(String.format(" X %s ", player3.getString("trb")));
+            player4TotalText.setText(String.format(" %s ", player4.getString("total")));
+            player4TrbText.setText(String.format(" X %s ", player4.getString("trb")));
+            scoreInfoIcon.setVisibility(View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -3373,9 +3597,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
             // The panels are hidden only after the score screen starts. If parsing fails, they
             // stay as they were.
-            scoreSoloLayout.setVisibility(View.GONE);
-            scoreNormalLayout.setVisibility(View.GONE);
-            lastHandLayout.setVisibility(View.GONE);
+            soloScorePanel.setVisibility(View.GONE);
+            partnerScorePanel.setVisibility(View.GONE);
+            sidePanel.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3392,42 +3616,42 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         gameConfig.session = "";
         gameConfig.region = "";
         confirmExit(false);
-        soundManager.playSelect();
+        soundPlayer.playSelect();
         resetSeatAnimations();
         // The loader is shown before the leave request is sent, and it stays up while the table
         // resets.
-        loaderDialog.show();
+        interstitialAd.show();
         isEndingGame = true;
         ServerMessenger.sendSwitchTable();
-        bidModePopup.setVisibility(View.GONE);
+        bidLayout.setVisibility(View.GONE);
         resetTable(true);
     }
 
     public final void toggleSidePanel() {
         try {
-            if (lastHandLayout.getVisibility() == View.VISIBLE) {
+            if (sidePanel.getVisibility() == View.VISIBLE) {
                 // With fill-after off, the panel springs back when the slide ends. The hide
                 // runnable runs at 175 ms, 25 ms after the 150 ms slide, to take it off screen. It
                 // is skipped when mainHandler is null.
-                TranslateAnimation animation = new TranslateAnimation(0.0F, lastHandLayout.getWidth(), 0.0F, 0.0F);
+                TranslateAnimation animation = new TranslateAnimation(0.0F, sidePanel.getWidth(), 0.0F, 0.0F);
                 animation.setFillAfter(false);
                 animation.setDuration(150L);
                 animation.setInterpolator(new AccelerateInterpolator());
-                animation.setAnimationListener(new HideLayoutAnimationListener(this, lastHandLayout));
-                lastHandLayout.startAnimation(animation);
+                animation.setAnimationListener(new HideLayoutAnimationListener(this, sidePanel));
+                sidePanel.startAnimation(animation);
                 if (mainHandler != null) {
-                    mainHandler.postDelayed(new HideLayoutRunnable(this, lastHandLayout), 175L);
+                    mainHandler.postDelayed(new HideLayoutRunnable(this, sidePanel), 175L);
                 }
             } else {
                 // The pager is filled before the panel is made visible. Visibility is set before
                 // the animation starts, so the slide-in is drawn.
                 setupPager();
-                TranslateAnimation animation = new TranslateAnimation(lastHandLayout.getWidth(), 0.0F, 0.0F, 0.0F);
+                TranslateAnimation animation = new TranslateAnimation(sidePanel.getWidth(), 0.0F, 0.0F, 0.0F);
                 animation.setFillAfter(false);
                 animation.setDuration(150L);
                 animation.setInterpolator(new DecelerateInterpolator());
-                lastHandLayout.setVisibility(View.VISIBLE);
-                lastHandLayout.startAnimation(animation);
+                sidePanel.setVisibility(View.VISIBLE);
+                sidePanel.startAnimation(animation);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3439,9 +3663,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             String type = PreferenceManager.modeName;
             ConstraintLayout panel;
             if (!PreferenceManager.isSoloMode(type) && !PreferenceManager.isSoloMode(type)) {
-                panel = scoreNormalLayout;
+                panel = partnerScorePanel;
             } else {
-                panel = scoreSoloLayout;
+                panel = soloScorePanel;
             }
             if (panel.getVisibility() == View.VISIBLE) {
                 // The score panel slides out to the left by its own width. The side panel slides
@@ -3485,10 +3709,47 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static boolean debugMode = false;
+    public ImageView bottomTurnGlow;
+    public ImageView topGiftButton;
+    public MagicTextView selectionText;
+    public ImageView leftTurnGlow;
+    public ProgressBar selectionProgress;
+    public ImageView topTurnGlow;
+    public LinearLayout selectionPanel;
+    public ImageView rightTurnGlow;
+    public ConstraintLayout confirmLayout;
+    public ImageView bottomMarker;
+    public ImageView leftMarker;
+    public ImageView topMarker;
+    public ImageView rightMarker;
+    public ImageView centerMarker;
+    public ImageView rightDealerIcon;
+    public MagicTextView statusSubText;
+    public ImageView bottomDealerIcon;
+    public ImageView rightPlayerFrame;
+    public MagicTextView dealingText;
     public String resumeData;
+    public ImageView bottomBidIcon;
+    public ImageView leftBidIcon;
+    public MagicTextView infoText;
+    public ImageView topBidIcon;
+    public ImageView rightBidIcon;
+    public ImageView topDealerIcon;
+    public ImageView leftPlayerFrame;
+    public ImageView roundBadge;
+    public ImageView roundBadgeGlow;
     public Handler dealHandler;
+    public FrameLayout messageFrame;
+    public ConstraintLayout overlayLayout;
+    public ImageView messageIcon;
+    public ConstraintLayout popupLayout;
+    public MagicTextView statusText;
     public int turnSeat;
+    public FrameLayout tableFrame;
     public FrameLayout handFrame;
+    public ImageView leftDealerIcon;
+    public ImageView topPlayerFrame;
+    public LinearLayout selectionLayout;
     public boolean animateTrickCollect = true;
     public boolean stuckChecked = false;
     public boolean countdownTicking = false;
@@ -3595,13 +3856,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
             activity.resetSeatAnimations();
             if (winnerSeat == activity.seatBottom) {
-                activity.bottomBidMadeText.setText(String.valueOf(handsCount));
+                activity.bottomTricksText.setText(String.valueOf(handsCount));
             } else if (winnerSeat == activity.seatLeft) {
-                activity.leftBidMadeText.setText(String.valueOf(handsCount));
+                activity.leftTricksText.setText(String.valueOf(handsCount));
             } else if (winnerSeat == activity.seatRight) {
-                activity.rightBidMadeText.setText(String.valueOf(handsCount));
+                activity.rightTricksText.setText(String.valueOf(handsCount));
             } else if (winnerSeat == activity.seatTop) {
-                activity.topBidMadeText.setText(String.valueOf(handsCount));
+                activity.topTricksText.setText(String.valueOf(handsCount));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3611,10 +3872,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public static void onRoundFinished(PlayingActivity activity, String data) {
         activity.resetSeatAnimations();
         // Visibility 0 is View.VISIBLE; 8 is GONE and 4 is INVISIBLE throughout this class.
-        if (activity.scoreNormalLayout.getVisibility() == 0 || activity.scoreSoloLayout.getVisibility() == 0) {
+        if (activity.popupLayout.getVisibility() == 0 || activity.confirmLayout.getVisibility() == 0) {
             activity.hidePopups();
         }
-        if (activity.lastHandLayout.getVisibility() == 0) {
+        if (activity.overlayLayout.getVisibility() == 0) {
             activity.hideOverlay();
         }
         activity.roundEnded = true;
@@ -3636,8 +3897,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
             boolean newGame;
             if (game.equalsIgnoreCase("new")) {
-                activity.cardArrowLeft.setVisibility(8);
-                activity.cardArrowRight.setVisibility(8);
+                activity.roundBadge.setVisibility(8);
+                activity.roundBadgeGlow.setVisibility(8);
                 activity.resumeData = null;
                 if (tournament) {
                     // When a tournament game ends, the shared game handler drops its queued
@@ -3743,10 +4004,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public final void submitSelection(String s) {
         // The selection controls are hidden before the choice is sent, so a second tap on them
         // cannot send it again.
-        bidSelectionPopup.setVisibility(8);
-        bidProgress.setVisibility(4);
-        bidTimeLeftText.setVisibility(4);
-        bidModePopup.setVisibility(8);
+        selectionLayout.setVisibility(8);
+        selectionProgress.setVisibility(4);
+        selectionText.setVisibility(4);
+        selectionPanel.setVisibility(8);
         ServerMessenger.sendTableBid(currentGameId, s);
     }
 
@@ -3779,15 +4040,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             String uid = new JSONObject(s).getJSONObject("data").getString("uid");
             // The top gift button is the fallback, so a uid that matches no seat, including after
             // resetTable empties seatUserIds, resets the top button.
-            ImageView view = topUserGiftIcon;
+            ImageView view = topGiftButton;
             if (seatUserIds.containsKey("bottom_user_id") && seatUserIds.get("bottom_user_id").equals(uid)) {
-                view = bottomUserGiftIcon;
+                view = bottomGiftButton;
             } else if (seatUserIds.containsKey("left_user_id") && seatUserIds.get("left_user_id").equals(uid)) {
-                view = leftUserGiftIcon;
+                view = leftGiftButton;
             } else if (seatUserIds.containsKey("top_user_id") && seatUserIds.get("top_user_id").equals(uid)) {
-                view = topUserGiftIcon;
+                view = topGiftButton;
             } else if (seatUserIds.containsKey("right_user_id") && seatUserIds.get("right_user_id").equals(uid)) {
-                view = rightUserGiftIcon;
+                view = rightGiftButton;
             }
             view.setImageResource(com.welritia.spades.R.drawable.gift);
             view.setEnabled(true);
@@ -3871,20 +4132,20 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         // The shared pending text is cleared first, before any view is touched.
         SocketMessageHandler.getInstance().pendingText = "";
         int sdkVersion = Build.VERSION.SDK_INT;
-        bottomUserGlow.setBackground(null);
-        topUserGlow.setBackground(null);
-        leftUserGlow.setBackground(null);
-        rightUserGlow.setBackground(null);
+        bottomTurnGlow.setBackground(null);
+        topTurnGlow.setBackground(null);
+        leftTurnGlow.setBackground(null);
+        rightTurnGlow.setBackground(null);
         extraInfo.clear();
-        if (lastHandLayout.getVisibility() == 0) {
+        if (overlayLayout.getVisibility() == 0) {
             hideOverlay();
         }
         cardList.clear();
         cardInfo.clear();
-        ImageLoader.getInstance().cancelDisplayTask(bottomUserImage);
-        ImageLoader.getInstance().cancelDisplayTask(leftUserImage);
-        ImageLoader.getInstance().cancelDisplayTask(topUserImage);
-        ImageLoader.getInstance().cancelDisplayTask(rightUserImage);
+        ImageLoader.getInstance().cancelDisplayTask(bottomAvatar);
+        ImageLoader.getInstance().cancelDisplayTask(leftAvatar);
+        ImageLoader.getInstance().cancelDisplayTask(topAvatar);
+        ImageLoader.getInstance().cancelDisplayTask(rightAvatar);
         try {
             // The hand list is replaced, not only cleared, so a caller still holding the old list
             // sees it empty and detached from later deals.
@@ -3904,67 +4165,67 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
         cardPlayed = false;
         dealIndex = 0;
-        messageText.setVisibility(8);
+        dealingText.setVisibility(8);
         resetSeatAnimations();
-        bidModePopup.setVisibility(8);
-        bidSelectionPopup.setVisibility(8);
-        bidProgress.setVisibility(4);
-        bidTimeLeftText.setVisibility(4);
+        selectionPanel.setVisibility(8);
+        selectionLayout.setVisibility(8);
+        selectionProgress.setVisibility(4);
+        selectionText.setVisibility(4);
         // chatMessages and playersByTable are static and outlive this activity; only a reset
         // without keepChat clears them.
         if (!keepChat) {
             chatMessages.clear();
             playersByTable.clear();
         }
-        spadesBrokenFrame.setVisibility(8);
-        spadesIcon.setVisibility(8);
-        messageText.setText("");
-        maintenanceText.setText("");
-        messageText.setText("");
-        bottomUserBootAmount.setVisibility(4);
-        leftUserBootAmount.setVisibility(4);
-        topUserBootAmount.setVisibility(4);
-        rightUserBootAmount.setVisibility(4);
-        bottomDealer.setBackgroundResource(0);
-        leftDealer.setBackgroundResource(0);
-        topDealer.setBackgroundResource(0);
-        rightDealer.setBackgroundResource(0);
+        messageFrame.setVisibility(8);
+        messageIcon.setVisibility(8);
+        statusText.setText("");
+        statusSubText.setText("");
+        infoText.setText("");
+        bottomBidIcon.setVisibility(4);
+        leftBidIcon.setVisibility(4);
+        topBidIcon.setVisibility(4);
+        rightBidIcon.setVisibility(4);
+        bottomDealerIcon.setBackgroundResource(0);
+        leftDealerIcon.setBackgroundResource(0);
+        topDealerIcon.setBackgroundResource(0);
+        rightDealerIcon.setBackgroundResource(0);
         resetSeatAnimations();
-        bottomUserGiftIcon.setImageResource(com.welritia.spades.R.drawable.gift);
-        leftUserGiftIcon.setImageResource(com.welritia.spades.R.drawable.gift);
-        topUserGiftIcon.setImageResource(com.welritia.spades.R.drawable.gift);
-        rightUserGiftIcon.setImageResource(com.welritia.spades.R.drawable.gift);
-        leftUserGiftIcon.setEnabled(true);
-        topUserGiftIcon.setEnabled(true);
-        rightUserGiftIcon.setEnabled(true);
+        bottomGiftButton.setImageResource(com.welritia.spades.R.drawable.gift);
+        leftGiftButton.setImageResource(com.welritia.spades.R.drawable.gift);
+        topGiftButton.setImageResource(com.welritia.spades.R.drawable.gift);
+        rightGiftButton.setImageResource(com.welritia.spades.R.drawable.gift);
+        leftGiftButton.setEnabled(true);
+        topGiftButton.setEnabled(true);
+        rightGiftButton.setEnabled(true);
         // Only the bottom gift button stays visible; the other seats' gift buttons and player
         // frames are hidden, and the bottom avatar image is not cleared here.
-        bottomUserGiftIcon.setVisibility(0);
-        leftUserGiftIcon.setVisibility(4);
-        leftUserGiftBg.setVisibility(4);
-        topUserGiftIcon.setVisibility(4);
-        topUserGiftBg.setVisibility(4);
-        rightUserGiftIcon.setVisibility(4);
-        rightUserGiftBg.setVisibility(4);
-        rightUserImage.setImageResource(0);
-        leftUserImage.setImageResource(0);
-        topUserImage.setImageResource(0);
-        topDealer.setVisibility(4);
-        bottomDealer.setVisibility(4);
-        rightDealer.setVisibility(4);
-        leftDealer.setVisibility(4);
+        bottomGiftButton.setVisibility(0);
+        leftGiftButton.setVisibility(4);
+        leftPlayerFrame.setVisibility(4);
+        topGiftButton.setVisibility(4);
+        topPlayerFrame.setVisibility(4);
+        rightGiftButton.setVisibility(4);
+        rightPlayerFrame.setVisibility(4);
+        rightAvatar.setImageResource(0);
+        leftAvatar.setImageResource(0);
+        topAvatar.setImageResource(0);
+        topDealerIcon.setVisibility(4);
+        bottomDealerIcon.setVisibility(4);
+        rightDealerIcon.setVisibility(4);
+        leftDealerIcon.setVisibility(4);
         // A new empty map means seat lookups by user id find nothing until seats are filled again.
         seatUserIds = new HashMap<>();
         renderHand(false, false);
-        topUserGlow.setVisibility(8);
-        leftUserGlow.setVisibility(8);
-        bottomUserGlow.setVisibility(8);
-        rightUserGlow.setVisibility(8);
-        bottomCard.setVisibility(8);
-        topCard.setVisibility(8);
-        leftCard.setVisibility(8);
-        rightCard.setVisibility(8);
-        middleCard.setVisibility(8);
+        topTurnGlow.setVisibility(8);
+        leftTurnGlow.setVisibility(8);
+        bottomTurnGlow.setVisibility(8);
+        rightTurnGlow.setVisibility(8);
+        bottomMarker.setVisibility(8);
+        topMarker.setVisibility(8);
+        leftMarker.setVisibility(8);
+        rightMarker.setVisibility(8);
+        centerMarker.setVisibility(8);
         clearTable();
     }
 
@@ -3974,6 +4235,25 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      */
     public static String currentTableId = "";
     public static HashMap<String, ArrayList<HashMap<String, String>>> tableShuffleData = new HashMap<>();
+
+    public ImageView avatarOne;
+    public ImageView avatarRight;
+    public ProgressBar bottomTimer;
+    public ImageView avatarLeft;
+    public ImageView avatarBottom;
+    public MagicTextView bidText;
+    public ImageView cardBottom;
+    public ImageView bottomAnimView;
+    public ImageView cardOne;
+    public ImageView cardTwo;
+    public ImageView cardThree;
+    public ImageView bottomAnimCardImage;
+    public ImageView bottomCardSlot;
+    public MagicTextView betLabel;
+    public MagicTextView chatIcon;
+    public MagicTextView chatTextThree;
+    public MagicTextView chatTextFour;
+    public ImageView rightAnimView;
     public int minBetAmount;
     public int maxBetAmount;
     public int betAmount;
@@ -3987,7 +4267,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      * both in ms.
      */
     public float turnTimeoutSeconds = 20000.0F;
-    public ArrayList<String> userCardsList = new ArrayList<>();
     public boolean isShown = false;
     /**
      * These defaults are the layout for a user in seat 1. applyGameData rewrites them whenever the
@@ -4019,12 +4298,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      */
     public final void applyGameData(String message) {
         isGameStarted = true;
-        timer.resume();
+        connectionManager.resume();
         // Bid states are rebuilt from scratch for every message. Seats missing from this message
         // keep no state from earlier ones.
         this.playerBidStates = new HashMap<Integer, Integer>();
         try {
-            messageText.setVisibility(View.GONE);
+            waitingText.setVisibility(View.GONE);
             JSONObject gsObj = new JSONObject(message).getJSONObject("data");
             // A reconnect clears the table before the new state is drawn over it.
             if (gsObj.has("reconnect") && gsObj.getBoolean("reconnect")) {
@@ -4051,20 +4330,20 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 if (!PreferenceManager.isTournamentMode(PreferenceManager.getModeName())) {
                     chipCount = gsObj.optInt("wc");
                     if (chipCount < 100000) {
-                        prizeValueText.setText(PreferenceManager.formatGrouped((long) chipCount));
+                        chatIcon.setText(PreferenceManager.formatGrouped((long) chipCount));
                     } else {
-                        prizeValueText.setText(PreferenceManager.formatAbbreviated(chipCount, true));
+                        chatIcon.setText(PreferenceManager.formatAbbreviated(chipCount, true));
                     }
                 } else {
-                    prizeValueText.setText("- ");
+                    chatIcon.setText("- ");
                 }
             } else {
-                prizeValueText.setText("- ");
+                chatIcon.setText("- ");
             }
             boolean boolean_bid = false;
             if (PreferenceManager.isTournamentMode(PreferenceManager.getModeName())) {
                 switchTableButton.setVisibility(View.GONE);
-                betLabelText.setText(" ROUND");
+                betLabel.setText(" ROUND");
                 if (gsObj.has("group")) {
                     dealIncrement = gsObj.getInt("group");
                 } else {
@@ -4100,15 +4379,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             if (gsObj.has("point")) {
                 minBetAmount = gsObj.getJSONObject("point").getInt("min");
                 maxBetAmount = gsObj.getJSONObject("point").getInt("max");
-                endingPointValue1Text.setText(PreferenceManager.formatGrouped((long) minBetAmount) + "/ ");
-                endingPointValue2Text.setText(PreferenceManager.formatGrouped((long) maxBetAmount) + "  ");
+                chatTextThree.setText(PreferenceManager.formatGrouped((long) minBetAmount) + "/ ");
+                chatTextFour.setText(PreferenceManager.formatGrouped((long) maxBetAmount) + "  ");
             }
             if (gsObj.has("type")) {
                 if (gsObj.getString("type").equals("PR")) {
-                    playModeText.setText(((Object) playModeText.getText()) + "-PVT." );
+                    gameTypeText.setText(((Object) gameTypeText.getText()) + "-PVT." );
                     switchTableButton.setVisibility(View.GONE);
                     if (PreferenceManager.isNormalMode(PreferenceManager.getModeName())) {
-                        playModeText.setTextSize(16);
+                        gameTypeText.setTextSize(16);
                     }
                 }
             }
@@ -4135,7 +4414,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         bidReceived = gsObj.getJSONObject("s1").getBoolean("bs");
                     }
                     if (gsObj.getJSONObject("s1").has("v_level")) {
-                        setVipBadge(bottomUserVipIcon, gsObj.getJSONObject("s1").getInt("v_level"));
+                        setVipBadge(bottomCardSlot, gsObj.getJSONObject("s1").getInt("v_level"));
                     }
                     if (bidReceived) {
                         if (gsObj.getJSONObject("s1").has("cbid")) {
@@ -4146,10 +4425,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         } else {
                             bottomBidMadeText.setText("0");
                         }
-                        bottomTotalBidText.setText(
+                        bidText.setText(
                                 gsObj.getJSONObject("s1").getString("bid").replace("nil", "00"));
                     }
-                    bottomUsernameText.setText(
+                    bottomNameText.setText(
                             " " + PreferenceManager.getFirstWord(
                                     gsObj.getJSONObject("s1").getString("name")));
                     bottomUserInfo.put("bottom_user_chips",
@@ -4158,8 +4437,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                             gsObj.getJSONObject("s1").getString("name"));
                     bottomUserInfo.put("bottom_user_id",
                             gsObj.getJSONObject("s1").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
-                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
+                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
                     if (gsObj.getJSONObject("s1").has("sp_gift")) {
                         showSpecialGift(gsObj.getJSONObject("s1").getString("id"),
                                 gsObj.getJSONObject("s1").getString("sp_gift"));
@@ -4183,7 +4462,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         bidReceived = gsObj.getJSONObject("s2").getBoolean("bs");
                     }
                     if (gsObj.getJSONObject("s2").has("v_level")) {
-                        setVipBadge(bottomUserVipIcon, gsObj.getJSONObject("s2").getInt("v_level"));
+                        setVipBadge(bottomCardSlot, gsObj.getJSONObject("s2").getInt("v_level"));
                     } else {
                         // This placeholder is overwritten when bidReceived is true. In the other
                         // seat blocks the text is left as it was.
@@ -4196,10 +4475,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         } else {
                             bottomBidMadeText.setText("0");
                         }
-                        bottomTotalBidText.setText(
+                        bidText.setText(
                                 gsObj.getJSONObject("s2").getString("bid").replace("nil", "00"));
                     }
-                    bottomUsernameText.setText(
+                    bottomNameText.setText(
                             " " + PreferenceManager.getFirstWord(
                                     gsObj.getJSONObject("s2").getString("name")));
                     bottomUserInfo.put("bottom_user_chips",
@@ -4208,8 +4487,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                             gsObj.getJSONObject("s2").getString("name"));
                     bottomUserInfo.put("bottom_user_id",
                             gsObj.getJSONObject("s2").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
-                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
+                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
                     if (gsObj.getJSONObject("s2").has("sp_gift")) {
                         showSpecialGift(gsObj.getJSONObject("s2").getString("id"),
                                 gsObj.getJSONObject("s2").getString("sp_gift"));
@@ -4239,13 +4518,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         } else {
                             bottomBidMadeText.setText("0");
                         }
-                        bottomTotalBidText.setText(
+                        bidText.setText(
                                 gsObj.getJSONObject("s3").getString("bid").replace("nil", "00"));
                     }
                     if (gsObj.getJSONObject("s3").has("v_level")) {
-                        setVipBadge(bottomUserVipIcon, gsObj.getJSONObject("s3").getInt("v_level"));
+                        setVipBadge(bottomCardSlot, gsObj.getJSONObject("s3").getInt("v_level"));
                     }
-                    bottomUsernameText.setText(
+                    bottomNameText.setText(
                             " " + PreferenceManager.getFirstWord(
                                     gsObj.getJSONObject("s3").getString("name")));
                     bottomUserInfo.put("bottom_user_chips",
@@ -4254,8 +4533,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                             gsObj.getJSONObject("s3").getString("name"));
                     bottomUserInfo.put("bottom_user_id",
                             gsObj.getJSONObject("s3").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
-                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
+                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
                     if (gsObj.getJSONObject("s3").has("sp_gift")) {
                         showSpecialGift(gsObj.getJSONObject("s3").getString("id"),
                                 gsObj.getJSONObject("s3").getString("sp_gift"));
@@ -4279,7 +4558,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         bidReceived = gsObj.getJSONObject("s4").getBoolean("bs");
                     }
                     if (gsObj.getJSONObject("s4").has("v_level")) {
-                        setVipBadge(bottomUserVipIcon, gsObj.getJSONObject("s4").getInt("v_level"));
+                        setVipBadge(bottomCardSlot, gsObj.getJSONObject("s4").getInt("v_level"));
                     }
                     if (bidReceived) {
                         if (gsObj.getJSONObject("s4").has("cbid")) {
@@ -4288,10 +4567,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         } else {
                             bottomBidMadeText.setText("0");
                         }
-                        bottomTotalBidText.setText(
+                        bidText.setText(
                                 gsObj.getJSONObject("s4").getString("bid").replace("nil", "00"));
                     }
-                    bottomUsernameText.setText(
+                    bottomNameText.setText(
                             " " + PreferenceManager.getFirstWord(
                                     gsObj.getJSONObject("s4").getString("name")));
                     bottomUserInfo.put("bottom_user_chips",
@@ -4300,8 +4579,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                             gsObj.getJSONObject("s4").getString("name"));
                     bottomUserInfo.put("bottom_user_id",
                             gsObj.getJSONObject("s4").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
-                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
+                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
                     if (gsObj.getJSONObject("s4").has("sp_gift")) {
                         showSpecialGift(gsObj.getJSONObject("s4").getString("id"),
                                 gsObj.getJSONObject("s4").getString("sp_gift"));
@@ -4378,47 +4657,47 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             isTimerRunning = false;
             if (gsObj.has("user_card")) {
                 JSONArray cardArray = gsObj.getJSONArray("user_card");
-                userCardsList.clear();
+                handCards.clear();
                 for (int i2 = 0; i2 < cardArray.length(); i2++) {
                     cardsLoaded = true;
-                    userCardsList.add(cardArray.getString(i2));
+                    handCards.add(cardArray.getString(i2));
                 }
             }
             // If both keys are present, "card" replaces "user_card". cardsLoaded becomes true only
             // when an array has at least one element.
             if (gsObj.has("card")) {
                 JSONArray cardArray = gsObj.getJSONArray("card");
-                userCardsList.clear();
+                handCards.clear();
                 for (int i3 = 0; i3 < cardArray.length(); i3++) {
                     cardsLoaded = true;
-                    userCardsList.add(cardArray.getString(i3));
+                    handCards.add(cardArray.getString(i3));
                 }
             }
             isDataReady = true;
             isAnimating = false;
-            if (middleCard.getAnimation() != null) {
+            if (cardBottom.getAnimation() != null) {
                 // Running card animations are stopped before the views are hidden. This keeps
                 // stale animations from showing the old trick again.
-                middleCard.clearAnimation();
+                cardBottom.clearAnimation();
             }
-            if (leftAnimCard.getAnimation() != null) {
-                leftAnimCard.clearAnimation();
+            if (cardTwo.getAnimation() != null) {
+                cardTwo.clearAnimation();
             }
-            if (topAnimCard.getAnimation() != null) {
-                topAnimCard.clearAnimation();
+            if (cardOne.getAnimation() != null) {
+                cardOne.clearAnimation();
             }
-            if (rightAnimCard.getAnimation() != null) {
-                rightAnimCard.clearAnimation();
+            if (cardThree.getAnimation() != null) {
+                cardThree.clearAnimation();
             }
-            if (bottomAnimCard.getAnimation() != null) {
-                bottomAnimCard.clearAnimation();
+            if (bottomAnimCardImage.getAnimation() != null) {
+                bottomAnimCardImage.clearAnimation();
             }
-            leftAnimCard.setVisibility(View.GONE);
-            topAnimCard.setVisibility(View.GONE);
-            rightAnimCard.setVisibility(View.GONE);
-            bottomAnimCard.setVisibility(View.GONE);
-            middleCard.setVisibility(View.GONE);
-            messageText.setVisibility(View.GONE);
+            cardTwo.setVisibility(View.GONE);
+            cardOne.setVisibility(View.GONE);
+            cardThree.setVisibility(View.GONE);
+            bottomAnimCardImage.setVisibility(View.GONE);
+            cardBottom.setVisibility(View.GONE);
+            waitingText.setVisibility(View.GONE);
 
             if (gsObj.has("cs")) {
                 gameType = gsObj.getString("cs");
@@ -4458,21 +4737,21 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             // ones first.
             if (turn == leftSeatNum) {
                 resetSeatAnimations();
-                leftUserProgress.setVisibility(View.VISIBLE);
-                startPulse(leftUserGlow);
-                startProgress(leftUserProgress, onePercFill);
+                leftTimer.setVisibility(View.VISIBLE);
+                startPulse(bottomNameIcon);
+                startProgress(leftTimer, onePercFill);
             } else if (turn == topSeat) {
                 resetSeatAnimations();
-                topUserProgress.setVisibility(View.VISIBLE);
-                startPulse(topUserGlow);
-                startProgress(topUserProgress, onePercFill);
+                topTimer.setVisibility(View.VISIBLE);
+                startPulse(emblemTwo);
+                startProgress(topTimer, onePercFill);
             } else if (turn == rightSeat) {
                 resetSeatAnimations();
-                rightUserProgress.setVisibility(View.VISIBLE);
-                startPulse(rightUserGlow);
-                startProgress(rightUserProgress, onePercFill);
+                rightTimer.setVisibility(View.VISIBLE);
+                startPulse(rightAnimView);
+                startProgress(rightTimer, onePercFill);
             } else if (turn == userSeatNum) {
-                soundManager.playUserTurn();
+                soundPlayer.playUserTurn();
                 String actionParam = "";
                 if (gsObj.has("bid_id")) {
                     actionParam = gsObj.getString("bid_id");
@@ -4483,9 +4762,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     isShown = true;
                     isDealing = true;
                     resetSeatAnimations();
-                    bottomUserProgress.setVisibility(View.VISIBLE);
-                    startPulse(bottomUserGlow);
-                    startProgress(bottomUserProgress, onePercFill);
+                    bottomTimer.setVisibility(View.VISIBLE);
+                    startPulse(bottomAnimView);
+                    startProgress(bottomTimer, onePercFill);
                     // The user is notified when the app is in the background or the keyguard is
                     // locked, since the turn would otherwise go unseen.
                     if (!isAppInForeground() || isKeyguardLocked()) {
@@ -4516,11 +4795,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 betMax = 4;
             }
             if (turn == userSeatNum) {
-                for (int i4 = 0; i4 < userCardsList.size(); i4++) {
+                for (int i4 = 0; i4 < handCards.size(); i4++) {
                     // On the user's turn, a card whose code contains the current game type string
                     // stays clear. Other cards are dimmed only when hasLeadSuitCard() returns
                     // true. A hand longer than 13 cards overruns cardImages.
-                    if (userCardsList.get(i4).contains(gameType)) {
+                    if (handCards.get(i4).contains(gameType)) {
                         cardImages[i4].setColorFilter(clearColor);
                     } else if (hasLeadSuitCard()) {
                         cardImages[i4].setColorFilter(dimColor);
@@ -4528,9 +4807,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         cardImages[i4].setColorFilter(clearColor);
                     }
                 }
-                playingFrame.invalidate();
+                boardLayout2.invalidate();
             } else {
-                for (int i5 = 0; i5 < userCardsList.size(); i5++) {
+                for (int i5 = 0; i5 < handCards.size(); i5++) {
                     cardImages[i5].setColorFilter(clearColor);
                 }
             }
@@ -4559,55 +4838,55 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             // user's entry goes to the bottom view.
             if (seatArray.length() > 0) {
                 if (userSeatNum == 1) {
-                    setImageFromKey(bottomCard, seatArray.getString(0));
+                    setImageFromKey(avatarBottom, seatArray.getString(0));
                     this.tableData.put("bottom_user_id", seatArray.getString(0));
                     checkUserText("bottom_user_id");
-                    setImageFromKey(leftCard, seatArray.getString(1));
+                    setImageFromKey(avatarLeft, seatArray.getString(1));
                     this.tableData.put("left_user_id", seatArray.getString(1));
                     checkUserText("left_user_id");
-                    setImageFromKey(topCard, seatArray.getString(2));
+                    setImageFromKey(avatarOne, seatArray.getString(2));
                     this.tableData.put("top_user_id", seatArray.getString(2));
                     checkUserText("top_user_id");
-                    setImageFromKey(rightCard, seatArray.getString(3));
+                    setImageFromKey(avatarRight, seatArray.getString(3));
                     this.tableData.put("right_user_id", seatArray.getString(3));
                     checkUserText("right_user_id");
                 } else if (userSeatNum == 2) {
-                    setImageFromKey(bottomCard, seatArray.getString(1));
+                    setImageFromKey(avatarBottom, seatArray.getString(1));
                     this.tableData.put("bottom_user_id", seatArray.getString(1));
                     checkUserText("bottom_user_id");
-                    setImageFromKey(leftCard, seatArray.getString(2));
+                    setImageFromKey(avatarLeft, seatArray.getString(2));
                     this.tableData.put("left_user_id", seatArray.getString(2));
                     checkUserText("left_user_id");
-                    setImageFromKey(topCard, seatArray.getString(3));
+                    setImageFromKey(avatarOne, seatArray.getString(3));
                     this.tableData.put("top_user_id", seatArray.getString(3));
                     checkUserText("top_user_id");
-                    setImageFromKey(rightCard, seatArray.getString(0));
+                    setImageFromKey(avatarRight, seatArray.getString(0));
                     this.tableData.put("right_user_id", seatArray.getString(0));
                     checkUserText("right_user_id");
                 } else if (userSeatNum == 3) {
-                    setImageFromKey(bottomCard, seatArray.getString(2));
+                    setImageFromKey(avatarBottom, seatArray.getString(2));
                     this.tableData.put("bottom_user_id", seatArray.getString(2));
                     checkUserText("bottom_user_id");
-                    setImageFromKey(leftCard, seatArray.getString(3));
+                    setImageFromKey(avatarLeft, seatArray.getString(3));
                     this.tableData.put("left_user_id", seatArray.getString(3));
                     checkUserText("left_user_id");
-                    setImageFromKey(topCard, seatArray.getString(0));
+                    setImageFromKey(avatarOne, seatArray.getString(0));
                     this.tableData.put("top_user_id", seatArray.getString(0));
                     checkUserText("top_user_id");
-                    setImageFromKey(rightCard, seatArray.getString(1));
+                    setImageFromKey(avatarRight, seatArray.getString(1));
                     this.tableData.put("right_user_id", seatArray.getString(1));
                     checkUserText("right_user_id");
                 } else if (userSeatNum == 4) {
-                    setImageFromKey(bottomCard, seatArray.getString(3));
+                    setImageFromKey(avatarBottom, seatArray.getString(3));
                     this.tableData.put("bottom_user_id", seatArray.getString(3));
                     checkUserText("bottom_user_id");
-                    setImageFromKey(leftCard, seatArray.getString(0));
+                    setImageFromKey(avatarLeft, seatArray.getString(0));
                     this.tableData.put("left_user_id", seatArray.getString(0));
                     checkUserText("left_user_id");
-                    setImageFromKey(topCard, seatArray.getString(1));
+                    setImageFromKey(avatarOne, seatArray.getString(1));
                     this.tableData.put("top_user_id", seatArray.getString(1));
                     checkUserText("top_user_id");
-                    setImageFromKey(rightCard, seatArray.getString(2));
+                    setImageFromKey(avatarRight, seatArray.getString(2));
                     this.tableData.put("right_user_id", seatArray.getString(2));
                     checkUserText("right_user_id");
                 }
@@ -4635,8 +4914,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     this.waitTimer.cancel();
                     this.waitTimer = null;
                 }
-                this.messageText.setText("Waiting for other players...");
-                this.messageText.setVisibility(View.VISIBLE);
+                this.waitingText.setText("Waiting for other players...");
+                this.waitingText.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
             // All parsing and view errors end here. They are only logged, with no retry or reset.
@@ -4648,7 +4927,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public static HashMap<String, ArrayList<HashMap<String, String>>> tablePlayers = new HashMap<>();
     public static boolean debugEnabled = false;
     public static boolean pendingFlag = false;
+    public ImageView bottomGiftBgImage;
+    public MagicTextView bottomScore;
+    public MagicTextView bidText2;
+    public ImageView playerIconTwo;
+    public ImageView playerIconThree;
+    public ImageView avatarLeft2;
+    public MagicTextView bidLabel;
+    public MagicTextView leftBidTextValue;
     public Timer countTimer;
+    public MagicTextView bottomNameText2;
     public boolean disconnect = false;
     public ArrayList<String> allCards = new ArrayList<>();
     public int round = 1;
@@ -4758,19 +5046,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             cardsShown = false;
             if (seat == seatLeft) {
                 resetSeatAnimations();
-                leftUserProgress.setVisibility(View.VISIBLE);
-                startPulse(leftUserGlow);
-                startProgressTimer(leftUserProgress, 0, turnTimeoutMs);
+                leftTimer.setVisibility(View.VISIBLE);
+                startPulse(bottomNameIcon);
+                startProgressTimer(leftTimer, 0, turnTimeoutMs);
             } else if (seat == seatTop) {
                 resetSeatAnimations();
-                topUserProgress.setVisibility(View.VISIBLE);
-                startPulse(topUserGlow);
-                startProgressTimer(topUserProgress, 0, turnTimeoutMs);
+                topTimer.setVisibility(View.VISIBLE);
+                startPulse(emblemTwo);
+                startProgressTimer(topTimer, 0, turnTimeoutMs);
             } else if (seat == seatRight) {
                 resetSeatAnimations();
-                rightUserProgress.setVisibility(View.VISIBLE);
-                startPulse(rightUserGlow);
-                startProgressTimer(rightUserProgress, 0, turnTimeoutMs);
+                rightTimer.setVisibility(View.VISIBLE);
+                startPulse(rightAnimView);
+                startProgressTimer(rightTimer, 0, turnTimeoutMs);
             } else if (seat == seatBottom) {
                 // our turn
                 if (ChatScreen.handler != null) {
@@ -4798,16 +5086,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     TableGift.handler.sendEmptyMessage(2009);
                 }
                 resetSeatAnimations();
-                bottomUserProgress.setVisibility(View.VISIBLE);
-                startPulse(bottomUserGlow);
-                startProgressTimer(bottomUserProgress, 0, turnTimeoutMs);
+                bottomTimer.setVisibility(View.VISIBLE);
+                startPulse(bottomAnimView);
+                startProgressTimer(bottomTimer, 0, turnTimeoutMs);
                 // With a single card left, updateRound takes over before the sound, the
                 // notification and the card tinting. The timer and pulse are still started.
                 if (handCards.size() == 1) {
                     setRound(0);
                     return;
                 }
-                soundManager.playUserTurn();
+                soundPlayer.playUserTurn();
                 cardsShown = true;
                 isDealing = true;
                 // The "Take your turn" notification is raised only when the user cannot see the
@@ -4817,7 +5105,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 if (PreferenceManager.isVibrateEnabled())
                     vibrate(500);
             }
-            playingFrame.invalidate();
+            boardLayout2.invalidate();
             // Tinting runs only on the local player's own turn. Any other seat's turn clears every
             // card's tint.
             if (seat == seatBottom) {
@@ -4897,171 +5185,171 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             if (seat == seatLeft) {
                 // Cancelling first stops a slow image load for the previous occupant from landing
                 // on the new one.
-                ImageLoader.getInstance().cancelDisplayTask(leftUserImage);
+                ImageLoader.getInstance().cancelDisplayTask(leftAvatar);
                 bottomUserInfo.put("left_user_chips", "");
                 bottomUserInfo.remove("left_user_id");
                 // cflag 1 fills the seat and cflag 0 empties it back to "Invite". Any other value
                 // only cancels the avatar load and clears the chips and id entries.
                 if (cflag == 1) {
-                    leftUserVipIcon.setBackgroundResource(0);
-                    leftUserVipIcon.setVisibility(View.INVISIBLE);
+                    flagTwo.setBackgroundResource(0);
+                    flagTwo.setVisibility(View.INVISIBLE);
                     // Glide.with throws when the activity is already destroyed. Catching it here
                     // lets the rest of the seat reset run.
                     try {
-                        Glide.with(this).clear(leftUserGiftIcon);
+                        Glide.with(this).clear(leftGiftButton);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // The bitmap is cleared before the gift drawable is set back, so no image left
                     // by the earlier load remains.
-                    leftUserGiftIcon.setImageBitmap(null);
-                    leftUserGiftIcon.setVisibility(View.GONE);
-                    leftUserGiftBg.setVisibility(View.GONE);
-                    leftUserGiftIcon.setImageResource(R.drawable.gift);
-                    leftUsernameText.setText(" " + name);
+                    leftGiftButton.setImageBitmap(null);
+                    leftGiftButton.setVisibility(View.GONE);
+                    flagThree.setVisibility(View.GONE);
+                    leftGiftButton.setImageResource(R.drawable.gift);
+                    leftNameText.setText(" " + name);
                     bottomUserInfo.put("left_user_name", name);
-                    leftUserGiftIcon.setEnabled(true);
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), leftUserImage, imageOptions);
+                    leftGiftButton.setEnabled(true);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), leftAvatar, imageOptions);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("left_user_name");
-                    leftUsernameText.setText(" Invite");
-                    leftUserImage.setImageResource(0);
-                    leftBidMadeText.setText("");
-                    leftTotalBidText.setText("");
-                    leftUserGiftIcon.setVisibility(View.INVISIBLE);
-                    leftUserVipIcon.setVisibility(View.INVISIBLE);
-                    leftUserGiftIcon.setVisibility(View.GONE);
-                    leftUserGiftBg.setVisibility(View.GONE);
+                    leftNameText.setText(" Invite");
+                    leftAvatar.setImageResource(0);
+                    bidLabel.setText("");
+                    leftBidTextValue.setText("");
+                    bottomPlayerIcon.setVisibility(View.INVISIBLE);
+                    flagTwo.setVisibility(View.INVISIBLE);
+                    leftGiftButton.setVisibility(View.GONE);
+                    flagThree.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(leftUserGiftIcon);
+                        Glide.with(this).clear(leftGiftButton);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    leftUserGiftIcon.setImageBitmap(null);
-                    leftUserGiftIcon.setImageResource(R.drawable.gift);
+                    leftGiftButton.setImageBitmap(null);
+                    leftGiftButton.setImageResource(R.drawable.gift);
                     // Any seat being emptied stops the connection manager.
-                    timer.stop();
-                    leftUserGiftIcon.setEnabled(true);
+                    connectionManager.stop();
+                    leftGiftButton.setEnabled(true);
                 }
             } else if (seat == seatTop) {
-                ImageLoader.getInstance().cancelDisplayTask(topUserImage);
+                ImageLoader.getInstance().cancelDisplayTask(topAvatar);
                 bottomUserInfo.put("top_user_chips", "");
                 bottomUserInfo.remove("top_user_id");
                 if (cflag == 1) {
-                    topUsernameText.setText(" " + name);
-                    topUserGiftIcon.setBackgroundResource(0);
-                    topUserGiftIcon.setVisibility(View.GONE);
-                    topUserVipIcon.setVisibility(View.GONE);
-                    topUserGiftBg.setVisibility(View.GONE);
+                    topNameText.setText(" " + name);
+                    glowFour.setBackgroundResource(0);
+                    glowFour.setVisibility(View.GONE);
+                    glowTwo.setVisibility(View.GONE);
+                    glowThree.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(topUserVipIcon);
+                        Glide.with(this).clear(glowTwo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    topUserVipIcon.setImageBitmap(null);
-                    topUserVipIcon.setImageResource(R.drawable.gift);
+                    glowTwo.setImageBitmap(null);
+                    glowTwo.setImageResource(R.drawable.gift);
                     bottomUserInfo.put("top_user_name", name);
-                    topUserVipIcon.setEnabled(true);
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), topUserImage, imageOptions);
+                    glowTwo.setEnabled(true);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), topAvatar, imageOptions);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("top_user_name");
-                    topUsernameText.setText(" Invite");
-                    topUserGiftBg.setVisibility(View.GONE);
-                    topUserImage.setImageResource(0);
-                    topBidMadeText.setText("");
-                    topTotalBidText.setText("");
-                    topUserGiftIcon.setVisibility(View.GONE);
-                    topUserVipIcon.setVisibility(View.GONE);
-                    topUserGiftBg.setVisibility(View.GONE);
+                    topNameText.setText(" Invite");
+                    glowOne.setVisibility(View.GONE);
+                    topAvatar.setImageResource(0);
+                    bottomNameText2.setText("");
+                    leftNameLabel.setText("");
+                    glowFour.setVisibility(View.GONE);
+                    glowTwo.setVisibility(View.GONE);
+                    glowThree.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(topUserVipIcon);
+                        Glide.with(this).clear(glowTwo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    topUserVipIcon.setImageBitmap(null);
-                    topUserVipIcon.setImageResource(R.drawable.gift);
-                    topUserVipIcon.setEnabled(true);
-                    timer.stop();
+                    glowTwo.setImageBitmap(null);
+                    glowTwo.setImageResource(R.drawable.gift);
+                    glowTwo.setEnabled(true);
+                    connectionManager.stop();
                 }
             } else if (seat == seatRight) {
-                ImageLoader.getInstance().cancelDisplayTask(rightUserImage);
+                ImageLoader.getInstance().cancelDisplayTask(rightAvatar);
                 bottomUserInfo.put("right_user_chips", "");
                 bottomUserInfo.remove("right_user_id");
                 if (cflag == 1) {
-                    rightUserVipIcon.setBackgroundResource(0);
-                    rightUserVipIcon.setVisibility(View.GONE);
-                    rightUserGiftIcon.setVisibility(View.GONE);
-                    rightUserGiftBg.setVisibility(View.GONE);
+                    playerIconTwo.setBackgroundResource(0);
+                    playerIconTwo.setVisibility(View.GONE);
+                    rightGiftButton.setVisibility(View.GONE);
+                    playerIconThree.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(rightUserGiftIcon);
+                        Glide.with(this).clear(rightGiftButton);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    rightUserGiftIcon.setImageBitmap(null);
-                    rightUserGiftIcon.setImageResource(R.drawable.gift);
-                    rightUsernameText.setText(" " + name);
+                    rightGiftButton.setImageBitmap(null);
+                    rightGiftButton.setImageResource(R.drawable.gift);
+                    rightNameText.setText(" " + name);
                     bottomUserInfo.put("right_user_name", name);
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), rightUserImage, imageOptions);
-                    rightUserGiftIcon.setEnabled(true);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), rightAvatar, imageOptions);
+                    rightGiftButton.setEnabled(true);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("right_user_name");
-                    rightUsernameText.setText(" Invite");
-                    rightUserGiftIcon.setVisibility(View.GONE);
-                    rightUserImage.setImageResource(0);
-                    rightBidMadeText.setText("");
-                    rightTotalBidText.setText("");
-                    rightUserVipIcon.setVisibility(View.GONE);
-                    rightUserGiftIcon.setVisibility(View.INVISIBLE);
-                    rightUserGiftBg.setVisibility(View.INVISIBLE);
+                    rightNameText.setText(" Invite");
+                    avatarLeft2.setVisibility(View.GONE);
+                    rightAvatar.setImageResource(0);
+                    bottomScore.setText("");
+                    bidText2.setText("");
+                    playerIconTwo.setVisibility(View.GONE);
+                    rightGiftButton.setVisibility(View.INVISIBLE);
+                    playerIconThree.setVisibility(View.INVISIBLE);
                     try {
-                        Glide.with(this).clear(rightUserGiftIcon);
+                        Glide.with(this).clear(rightGiftButton);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    rightUserGiftIcon.setImageBitmap(null);
-                    rightUserGiftIcon.setImageResource(R.drawable.gift);
-                    rightUserGiftIcon.setEnabled(true);
-                    timer.stop();
+                    rightGiftButton.setImageBitmap(null);
+                    rightGiftButton.setImageResource(R.drawable.gift);
+                    rightGiftButton.setEnabled(true);
+                    connectionManager.stop();
                 }
             } else if (seat == seatBottom) {
-                ImageLoader.getInstance().cancelDisplayTask(bottomUserImage);
+                ImageLoader.getInstance().cancelDisplayTask(bottomAvatar);
                 bottomUserInfo.put("bottom_user_chips", "");
                 bottomUserInfo.remove("bottom_user_id");
                 if (cflag == 1) {
-                    bottomUserVipIcon.setBackgroundResource(0);
-                    bottomUserVipIcon.setVisibility(View.GONE);
-                    bottomUserGiftIcon.setVisibility(View.GONE);
-                    bottomUserGiftBg.setVisibility(View.GONE);
+                    bottomCardSlot.setBackgroundResource(0);
+                    bottomCardSlot.setVisibility(View.GONE);
+                    bottomGiftButton.setVisibility(View.GONE);
+                    bottomGiftBgImage.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(bottomUserGiftIcon);
+                        Glide.with(this).clear(bottomGiftButton);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    bottomUserGiftIcon.setImageBitmap(null);
-                    bottomUserGiftIcon.setImageResource(R.drawable.gift);
-                    bottomUsernameText.setText(" " + name);
+                    bottomGiftButton.setImageBitmap(null);
+                    bottomGiftButton.setImageResource(R.drawable.gift);
+                    bottomNameText.setText(" " + name);
                     bottomUserInfo.put("bottom_user_name", name);
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), bottomUserImage, imageOptions);
-                    bottomUserGiftIcon.setEnabled(true);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(imgUrl), bottomAvatar, imageOptions);
+                    bottomGiftButton.setEnabled(true);
                 } else if (cflag == 0) {
                     bottomUserInfo.remove("bottom_user_name");
-                    bottomUsernameText.setText(" Invite");
-                    bottomUserVipIcon.setVisibility(View.INVISIBLE);
-                    bottomUserImage.setImageResource(0);
+                    bottomNameText.setText(" Invite");
+                    bottomAvatarView.setVisibility(View.INVISIBLE);
+                    bottomAvatar.setImageResource(0);
                     bottomBidMadeText.setText("");
-                    bottomTotalBidText.setText("");
-                    bottomUserVipIcon.setVisibility(View.GONE);
-                    bottomUserGiftIcon.setVisibility(View.GONE);
-                    bottomUserGiftBg.setVisibility(View.GONE);
+                    bidText.setText("");
+                    bottomCardSlot.setVisibility(View.GONE);
+                    bottomGiftButton.setVisibility(View.GONE);
+                    bottomGiftBgImage.setVisibility(View.GONE);
                     try {
-                        Glide.with(this).clear(bottomUserGiftIcon);
+                        Glide.with(this).clear(bottomGiftButton);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    bottomUserGiftIcon.setImageBitmap(null);
-                    bottomUserGiftIcon.setImageResource(R.drawable.gift);
-                    bottomUserGiftIcon.setEnabled(true);
-                    timer.stop();
+                    bottomGiftButton.setImageBitmap(null);
+                    bottomGiftButton.setImageResource(R.drawable.gift);
+                    bottomGiftButton.setEnabled(true);
+                    connectionManager.stop();
                 }
 
                 // These two keys are read with getInt only for the bottom seat. If either is
@@ -5206,8 +5494,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     waitTimer.cancel();
                     waitTimer = null;
                 }
-                messageText.setText("Waiting for other players...");
-                messageText.setVisibility(View.VISIBLE);
+                waitingText.setText("Waiting for other players...");
+                waitingText.setVisibility(View.VISIBLE);
             }
             // Runs after every player update that parses, whatever the seat.
             checkAndHandlePendingTable();
@@ -5228,62 +5516,62 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
         // Each animation is cancelled and reset before being cleared, so a later startAnimation
         // begins from its first frame.
-        if (rightUserGlow.getAnimation() != null) {
-            rightUserGlow.getAnimation().cancel();
-            rightUserGlow.getAnimation().reset();
-            rightUserGlow.clearAnimation();
+        if (rightAnimView.getAnimation() != null) {
+            rightAnimView.getAnimation().cancel();
+            rightAnimView.getAnimation().reset();
+            rightAnimView.clearAnimation();
         }
 
-        if (leftUserGlow.getAnimation() != null) {
-            leftUserGlow.getAnimation().cancel();
-            leftUserGlow.getAnimation().reset();
-            leftUserGlow.clearAnimation();
+        if (bottomNameIcon.getAnimation() != null) {
+            bottomNameIcon.getAnimation().cancel();
+            bottomNameIcon.getAnimation().reset();
+            bottomNameIcon.clearAnimation();
         }
 
-        if (topUserGlow.getAnimation() != null) {
-            topUserGlow.getAnimation().cancel();
-            topUserGlow.getAnimation().reset();
-            topUserGlow.clearAnimation();
+        if (emblemTwo.getAnimation() != null) {
+            emblemTwo.getAnimation().cancel();
+            emblemTwo.getAnimation().reset();
+            emblemTwo.clearAnimation();
         }
 
-        if (bottomUserGlow.getAnimation() != null) {
-            bottomUserGlow.getAnimation().cancel();
-            bottomUserGlow.getAnimation().reset();
-            bottomUserGlow.clearAnimation();
+        if (bottomAnimView.getAnimation() != null) {
+            bottomAnimView.getAnimation().cancel();
+            bottomAnimView.getAnimation().reset();
+            bottomAnimView.clearAnimation();
         }
 
         // Timers are set to GONE, while the pulse views below are set to INVISIBLE and keep their
         // layout space.
-        topUserProgress.setVisibility(View.GONE);
-        rightUserProgress.setVisibility(View.GONE);
-        bottomUserProgress.setVisibility(View.GONE);
-        leftUserProgress.setVisibility(View.GONE);
+        topTimer.setVisibility(View.GONE);
+        rightTimer.setVisibility(View.GONE);
+        bottomTimer.setVisibility(View.GONE);
+        leftTimer.setVisibility(View.GONE);
 
-        if (topUserProgress.getAnimation() != null) {
-            topUserProgress.getAnimation().cancel();
-            topUserProgress.getAnimation().reset();
-            topUserProgress.clearAnimation();
+        if (topTimer.getAnimation() != null) {
+            topTimer.getAnimation().cancel();
+            topTimer.getAnimation().reset();
+            topTimer.clearAnimation();
         }
-        if (rightUserProgress.getAnimation() != null) {
-            rightUserProgress.getAnimation().cancel();
-            rightUserProgress.getAnimation().reset();
-            rightUserProgress.clearAnimation();
+        if (rightTimer.getAnimation() != null) {
+            rightTimer.getAnimation().cancel();
+            rightTimer.getAnimation().reset();
+            rightTimer.clearAnimation();
         }
-        if (bottomUserProgress.getAnimation() != null) {
-            bottomUserProgress.getAnimation().cancel();
-            bottomUserProgress.getAnimation().reset();
-            bottomUserProgress.clearAnimation();
+        if (bottomTimer.getAnimation() != null) {
+            bottomTimer.getAnimation().cancel();
+            bottomTimer.getAnimation().reset();
+            bottomTimer.clearAnimation();
         }
-        if (leftUserProgress.getAnimation() != null) {
-            leftUserProgress.getAnimation().cancel();
-            leftUserProgress.getAnimation().reset();
-            leftUserProgress.clearAnimation();
+        if (leftTimer.getAnimation() != null) {
+            leftTimer.getAnimation().cancel();
+            leftTimer.getAnimation().reset();
+            leftTimer.clearAnimation();
         }
 
-        rightUserGlow.setVisibility(View.INVISIBLE);
-        leftUserGlow.setVisibility(View.INVISIBLE);
-        topUserGlow.setVisibility(View.INVISIBLE);
-        bottomUserGlow.setVisibility(View.INVISIBLE);
+        rightAnimView.setVisibility(View.INVISIBLE);
+        bottomNameIcon.setVisibility(View.INVISIBLE);
+        emblemTwo.setVisibility(View.INVISIBLE);
+        bottomAnimView.setVisibility(View.INVISIBLE);
     }
 
     public static void showMessage(PlayingActivity activity, String cMessage) {
@@ -5295,14 +5583,35 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         // Static entry point that forwards a card view's click to this activity's onCardClicked.
         activity.onCardClicked(view);
     }
+
+    public ImageView playedCardLeft;
+    public ImageView playedCardBottom;
+    public ImageView playedCardTop;
+    public ImageView playedCardRight;
+    public MagicTextView topMadeText;
+    public MagicTextView leftStatusText;
+    public ImageView rightSeatIcon;
     public int bidTotal;
     public int cardStartX;
+    public MagicTextView rightMadeText;
+    public MagicTextView rightStatusText;
     public PopupDialog popupDialog;
+    public MagicTextView resultText;
+    public ImageView topSeatIcon;
     public int cardOffsetY;
     public int tableValue;
+    public MagicTextView topStatusText;
+    public MagicTextView bottomMadeText;
     public int minPoint;
     public float cardWidth2;
     public int maxPoint;
+    public ImageView highlightIcon;
+    public FrameLayout statusFrame;
+    public ImageView leftSeatIcon;
+    public ImageView statusIcon;
+    public MagicTextView leftMadeText;
+    public MagicTextView bottomStatusText;
+    public ImageView bottomSeatIcon;
     public int userSeat = 0;
     public boolean hasPrivateInvite = false;
     public int dealCount = 0;
@@ -5354,20 +5663,20 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     if (!PreferenceManager.isTournamentMode(PreferenceManager.getModeName())) {
                         int optInt = jSONObject.optInt("wc");
                         if (optInt < 100000) {
-                            prizeValueText.setText(PreferenceManager.formatGrouped((long) optInt));
+                            chatIcon.setText(PreferenceManager.formatGrouped((long) optInt));
                         } else {
-                            prizeValueText.setText(PreferenceManager.formatAbbreviated(optInt, true));
+                            chatIcon.setText(PreferenceManager.formatAbbreviated(optInt, true));
                         }
                     } else {
-                        prizeValueText.setText("- ");
+                        chatIcon.setText("- ");
                     }
                 } else {
-                    prizeValueText.setText("- ");
+                    chatIcon.setText("- ");
                 }
                 if (PreferenceManager.isTournamentMode(PreferenceManager.getModeName())) {
                     switchTableButton.setVisibility(View.GONE);
                     gameStarted = true;
-                    betLabelText.setText(" ROUND");
+                    betLabel.setText(" ROUND");
                     if (jSONObject.has("group")) {
                         dealCount = jSONObject.getInt("group");
                     } else {
@@ -5384,23 +5693,23 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     textView2.setText(sb.toString());
                 } else {
                     switchTableButton.setVisibility(View.VISIBLE);
-                    betLabelText.setText(" BET");
+                    betLabel.setText(" BET");
                 }
                 if (jSONObject.has("point")) {
                     minPoint = jSONObject.getJSONObject("point").getInt("min");
                     maxPoint = jSONObject.getJSONObject("point").getInt("max");
-                    endingPointValue1Text.setText(PreferenceManager.formatGrouped((long) minPoint) + "/ ");
-                    endingPointValue2Text.setText(PreferenceManager.formatGrouped((long) maxPoint) + "  ");
+                    chatTextThree.setText(PreferenceManager.formatGrouped((long) minPoint) + "/ ");
+                    chatTextFour.setText(PreferenceManager.formatGrouped((long) maxPoint) + "  ");
                 }
                 // The "-PVT." suffix is appended to whatever text the game type label already
                 // holds, so applyGameType must run first. Hiding the switch button here also
                 // overrides the VISIBLE set for non-tournament tables above, so this block has to
                 // stay after that one.
                 if (jSONObject.has("type") && jSONObject.getString("type").equals("PR")) {
-                    playModeText.setText(((Object) playModeText.getText()) + "-PVT.");
+                    gameTypeText.setText(((Object) gameTypeText.getText()) + "-PVT.");
                     switchTableButton.setVisibility(View.GONE);
                     if (PreferenceManager.isNormalMode(PreferenceManager.getModeName())) {
-                        playModeText.setTextSize(16);
+                        gameTypeText.setTextSize(16);
                     }
                     // The invite screen opens at most once per activity instance, and only while
                     // the VIP flag is set. The flag is cleared first, so it cannot trigger again
@@ -5417,14 +5726,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // earlier value.
                 if (jSONObject.getJSONObject("s1").has("id") && jSONObject.getJSONObject("s1").getString("id").equals(PreferenceManager.getId())) {
                     seatBottom = 1;
-                    bottomUsernameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s1").getString("name")));
+                    bottomNameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s1").getString("name")));
                     bottomUserInfo.put("bottom_user_name", jSONObject.getJSONObject("s1").getString("name"));
                     bottomUserInfo.put("bottom_user_id", jSONObject.getJSONObject("s1").getString("id"));
                     bottomUserInfo.put("bottom_user_chips", String.valueOf(jSONObject.getJSONObject("s1").getLong("chips")));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
-                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
+                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
                     if (jSONObject.getJSONObject("s1").has("v_level")) {
-                        setVipBadge(bottomUserVipIcon, jSONObject.getJSONObject("s1").getInt("v_level"));
+                        setVipBadge(bottomCardSlot, jSONObject.getJSONObject("s1").getInt("v_level"));
                     }
                     if (jSONObject.getJSONObject("s1").has("sp_gift")) {
                         showSpecialGift(jSONObject.getJSONObject("s1").getString("id"), jSONObject.getJSONObject("s1").getString("sp_gift"));
@@ -5432,14 +5741,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 }
                 if (jSONObject.getJSONObject("s2").has("id") && jSONObject.getJSONObject("s2").getString("id").equals(PreferenceManager.getId())) {
                     seatBottom = 2;
-                    bottomUsernameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s2").getString("name")));
+                    bottomNameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s2").getString("name")));
                     bottomUserInfo.put("bottom_user_chips", String.valueOf(jSONObject.getJSONObject("s2").getLong("chips")));
                     bottomUserInfo.put("bottom_user_name", jSONObject.getJSONObject("s2").getString("name"));
                     bottomUserInfo.put("bottom_user_id", jSONObject.getJSONObject("s2").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
-                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
+                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
                     if (jSONObject.getJSONObject("s2").has("v_level")) {
-                        setVipBadge(bottomUserVipIcon, jSONObject.getJSONObject("s2").getInt("v_level"));
+                        setVipBadge(bottomCardSlot, jSONObject.getJSONObject("s2").getInt("v_level"));
                     }
                     if (jSONObject.getJSONObject("s2").has("sp_gift")) {
                         showSpecialGift(jSONObject.getJSONObject("s2").getString("id"), jSONObject.getJSONObject("s2").getString("sp_gift"));
@@ -5447,14 +5756,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 }
                 if (jSONObject.getJSONObject("s3").has("id") && jSONObject.getJSONObject("s3").getString("id").equals(PreferenceManager.getId())) {
                     seatBottom = 3;
-                    bottomUsernameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s3").getString("name")));
+                    bottomNameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s3").getString("name")));
                     bottomUserInfo.put("bottom_user_chips", String.valueOf(jSONObject.getJSONObject("s3").getLong("chips")));
                     bottomUserInfo.put("bottom_user_name", jSONObject.getJSONObject("s3").getString("name"));
                     bottomUserInfo.put("bottom_user_id", jSONObject.getJSONObject("s3").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
-                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
+                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
                     if (jSONObject.getJSONObject("s3").has("v_level")) {
-                        setVipBadge(bottomUserVipIcon, jSONObject.getJSONObject("s3").getInt("v_level"));
+                        setVipBadge(bottomCardSlot, jSONObject.getJSONObject("s3").getInt("v_level"));
                     }
                     if (jSONObject.getJSONObject("s3").has("sp_gift")) {
                         showSpecialGift(jSONObject.getJSONObject("s3").getString("id"), jSONObject.getJSONObject("s3").getString("sp_gift"));
@@ -5462,14 +5771,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 }
                 if (jSONObject.getJSONObject("s4").has("id") && jSONObject.getJSONObject("s4").getString("id").equals(PreferenceManager.getId())) {
                     seatBottom = 4;
-                    bottomUsernameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s4").getString("name")));
+                    bottomNameText.setText(" " + PreferenceManager.getFirstWord(jSONObject.getJSONObject("s4").getString("name")));
                     bottomUserInfo.put("bottom_user_chips", String.valueOf(jSONObject.getJSONObject("s4").getLong("chips")));
                     bottomUserInfo.put("bottom_user_name", jSONObject.getJSONObject("s4").getString("name"));
                     bottomUserInfo.put("bottom_user_id", jSONObject.getJSONObject("s4").getString("id"));
-                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, imageOptions);
-                    loadAvatar(bottomUserImage, PreferenceManager.getUserPicture());
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomAvatar, imageOptions);
+                    loadAvatar(bottomAvatar, PreferenceManager.getUserPicture());
                     if (jSONObject.getJSONObject("s4").has("v_level")) {
-                        setVipBadge(bottomUserVipIcon, jSONObject.getJSONObject("s4").getInt("v_level"));
+                        setVipBadge(bottomCardSlot, jSONObject.getJSONObject("s4").getInt("v_level"));
                     }
                     if (jSONObject.getJSONObject("s4").has("sp_gift")) {
                         showSpecialGift(jSONObject.getJSONObject("s4").getString("id"), jSONObject.getJSONObject("s4").getString("sp_gift"));
@@ -5555,8 +5864,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // The waiting text is only ever shown here, never hidden, so a full table relies
                 // on other code to hide it.
                 if (countPlayers() != 4) {
-                    messageText.setText(R.string.waiting_for_other_players);
-                    messageText.setVisibility(View.VISIBLE);
+                    waitingText.setText(R.string.waiting_for_other_players);
+                    waitingText.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e2) {
@@ -5664,10 +5973,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             timer.cancel();
             waitTimer = null;
         }
-        messageText.bringToFront();
+        waitingText.bringToFront();
         tableLayout.invalidate();
-        messageText.setVisibility(View.VISIBLE);
-        messageText.setText(String.format(Locale.getDefault(), str, Integer.valueOf(bidCount)));
+        waitingText.setVisibility(View.VISIBLE);
+        waitingText.setText(String.format(Locale.getDefault(), str, Integer.valueOf(bidCount)));
 
         waitTimer = new Timer();
         // The first tick fires at once and then every 1000 ms on the Timer's own thread, not the
@@ -5702,15 +6011,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void playCardAnimation(String str) {
-        if (bottomCard.getAnimation() != null) {
-            bottomCard.getAnimation().cancel();
-            bottomCard.getAnimation().reset();
-            bottomCard.clearAnimation();
+        if (playedCardBottom.getAnimation() != null) {
+            playedCardBottom.getAnimation().cancel();
+            playedCardBottom.getAnimation().reset();
+            playedCardBottom.clearAnimation();
         }
-        bottomCard.bringToFront();
-        bottomCard.setVisibility(View.GONE);
-        topCardTop.setBackgroundResource(getCardResourceId(str));
-        bottomCard.setImageResource(getCardResourceId(str));
+        playedCardBottom.bringToFront();
+        playedCardBottom.setVisibility(View.GONE);
+        cardTop.setBackgroundResource(getCardResourceId(str));
+        playedCardBottom.setImageResource(getCardResourceId(str));
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.setInterpolator(new DecelerateInterpolator());
         // Pivot type 1 is RELATIVE_TO_SELF, so the card turns half a turn about its own centre,
@@ -5728,16 +6037,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         translateAnimation.setDuration(450L);
         translateAnimation.setInterpolator(new DecelerateInterpolator());
         animationSet.addAnimation(translateAnimation);
-        // With fill-after off, topCardTop returns to its layout position once the set ends.
+        // With fill-after off, cardTop returns to its layout position once the set ends.
         animationSet.setFillAfter(false);
         tableLayout.invalidate();
-        playingFrame.invalidate();
-        topCardTop.setVisibility(View.VISIBLE);
+        cardLayout.invalidate();
+        cardTop.setVisibility(View.VISIBLE);
         if (animationsEnabled) {
-            topCardTop.startAnimation(animationSet);
+            cardTop.startAnimation(animationSet);
         } else {
-            topCardTop.setVisibility(View.GONE);
-            bottomCard.setVisibility(View.VISIBLE);
+            cardTop.setVisibility(View.GONE);
+            playedCardBottom.setVisibility(View.VISIBLE);
             bringSeatViewsToFront();
         }
         // This runs right away, before the animation finishes, in both branches.
@@ -5766,51 +6075,51 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
         SocketMessageHandler.getInstance().pendingEvent = "";
         int sdkInt = Build.VERSION.SDK_INT;
-        leftCard.setBackground(null);
-        topCard.setBackground(null);
-        bottomCard.setBackground(null);
-        rightCard.setBackground(null);
+        playedCardLeft.setBackground(null);
+        playedCardTop.setBackground(null);
+        playedCardBottom.setBackground(null);
+        playedCardRight.setBackground(null);
         extraInfo.clear();
         cardList.clear();
         // The overlay is hidden only if it is currently visible.
-        if (lastHandLayout.getVisibility() == View.VISIBLE) {
+        if (bidLayout2.getVisibility() == View.VISIBLE) {
             hideOverlay();
         }
         cardInfo.clear();
         isDealing = false;
         bidId = 0;
         dealIndex = 0;
-        messageText.setVisibility(View.GONE);
+        resultText.setVisibility(View.GONE);
         if (hideSeats) {
-            bottomDealer.setVisibility(View.INVISIBLE);
-            leftDealer.setVisibility(View.INVISIBLE);
-            topDealer.setVisibility(View.INVISIBLE);
-            rightDealer.setVisibility(View.INVISIBLE);
+            bottomSeatIcon.setVisibility(View.INVISIBLE);
+            leftSeatIcon.setVisibility(View.INVISIBLE);
+            topSeatIcon.setVisibility(View.INVISIBLE);
+            rightSeatIcon.setVisibility(View.INVISIBLE);
         }
-        bottomUserMessageText.setText("");
-        leftUserMessageText.setText("");
-        topUserMessageText.setText("");
-        rightUserMessageText.setText("");
-        bottomTotalBidText.setText("");
-        leftTotalBidText.setText("");
-        topTotalBidText.setText("");
-        rightTotalBidText.setText("");
+        bottomBidText.setText("");
+        leftBidText.setText("");
+        topBidText.setText("");
+        rightBidText.setText("");
+        bottomMadeText.setText("");
+        leftMadeText.setText("");
+        topMadeText.setText("");
+        rightMadeText.setText("");
         bidCount4 = 0;
         if (resetStarted) {
             gameStarted = false;
         }
         isTimerRunning = false;
         userSeat = 0;
-        spadesBrokenImage.setVisibility(View.INVISIBLE);
-        spadesBrokenImage.setBackgroundResource(0);
+        highlightIcon.setVisibility(View.INVISIBLE);
+        highlightIcon.setBackgroundResource(0);
         fhukamFlag = false;
         clearAnimatedCards();
-        spadesBrokenFrame.setVisibility(View.GONE);
-        spadesIcon.setVisibility(View.GONE);
-        bottomUserMessageText.setVisibility(View.GONE);
-        leftUserMessageText.setVisibility(View.GONE);
-        topUserMessageText.setVisibility(View.GONE);
-        rightUserMessageText.setVisibility(View.GONE);
+        statusFrame.setVisibility(View.GONE);
+        statusIcon.setVisibility(View.GONE);
+        bottomStatusText.setVisibility(View.GONE);
+        leftStatusText.setVisibility(View.GONE);
+        topStatusText.setVisibility(View.GONE);
+        rightStatusText.setVisibility(View.GONE);
         // This restores the same default mode the field starts with.
         gameMode = "N";
         Timer timer = waitTimer;
@@ -5819,10 +6128,17 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             waitTimer = null;
         }
     }
+
+    public ImageView bottomBackView;
+    public ImageView cardRight;
+    public MagicTextView bottomBidLabel;
+    public MagicTextView bagText;
+    public ProgressBar timerBar;
     public int handCount;
     public int bottomCardX2;
     public int dummyCount;
     public float bottomCardOffset;
+    public ImageView[] indicatorViews = new ImageView[3];
     public boolean canPlay = true;
     public boolean biddingPhase = false;
     public long lastRefreshTime = 0L;
@@ -5835,34 +6151,34 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     public final void clearTable() {
         try {
-            bidSelectionPopup.setBackgroundResource(0);
-            leftCardLeft.setBackgroundResource(0);
-            rightCardRight.setBackgroundResource(0);
-            topCardTop.setBackgroundResource(0);
-            bottomCard.setBackgroundResource(0);
-            topCard.setBackgroundResource(0);
-            rightCard.setBackgroundResource(0);
-            leftCard.setBackgroundResource(0);
-            bottomCard.setBackgroundResource(0);
-            topCard.setImageResource(0);
-            rightCard.setImageResource(0);
-            leftCard.setImageResource(0);
-            bottomCard.setImageResource(0);
-            middleCard.setBackgroundResource(0);
-            topAnimCard.setImageResource(0);
-            leftAnimCard.setImageResource(0);
-            rightAnimCard.setImageResource(0);
-            bottomAnimCard.setImageResource(0);
+            bottomInfoLayout.setBackgroundResource(0);
+            bottomBackView.setBackgroundResource(0);
+            cardRight.setBackgroundResource(0);
+            cardTop.setBackgroundResource(0);
+            avatarBottom.setBackgroundResource(0);
+            avatarOne.setBackgroundResource(0);
+            avatarRight.setBackgroundResource(0);
+            avatarLeft.setBackgroundResource(0);
+            avatarBottom.setBackgroundResource(0);
+            avatarOne.setImageResource(0);
+            avatarRight.setImageResource(0);
+            avatarLeft.setImageResource(0);
+            avatarBottom.setImageResource(0);
+            cardBottom.setBackgroundResource(0);
+            cardOne.setImageResource(0);
+            cardTwo.setImageResource(0);
+            cardThree.setImageResource(0);
+            bottomAnimCardImage.setImageResource(0);
             // The listeners are dropped so later clicks and touches are not routed through them.
             clickListener = null;
             touchListener = null;
-            for (int i = 0; i < bottomSeatCards.length; i++) {
-                bottomSeatCards[i].setImageResource(0);
-                bottomSeatCards[i].setBackgroundResource(0);
+            for (int i = 0; i < indicatorViews.length; i++) {
+                indicatorViews[i].setImageResource(0);
+                indicatorViews[i].setBackgroundResource(0);
             }
             try {
                 lastRefreshTime = SystemClock.elapsedRealtime();
-                clearViewBackgrounds(mainFrame);
+                clearViewBackgrounds(leftFrame);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5881,56 +6197,56 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This is outside the try, so loaderDialog must be set before this is called.
-        loaderDialog.dismiss();
+        // This is outside the try, so interstitialAd must be set before this is called.
+        interstitialAd.dismiss();
     }
 
     public final void resetAnimations() {
         canPlay = true;
         isDealing = false;
         biddingPhase = false;
-        if (rightCardRight.getAnimation() != null) {
-            rightCardRight.getAnimation().cancel();
-            rightCardRight.getAnimation().reset();
-            rightCardRight.clearAnimation();
+        if (cardRight.getAnimation() != null) {
+            cardRight.getAnimation().cancel();
+            cardRight.getAnimation().reset();
+            cardRight.clearAnimation();
         }
-        if (leftCardLeft.getAnimation() != null) {
-            leftCardLeft.getAnimation().cancel();
-            leftCardLeft.getAnimation().reset();
-            leftCardLeft.clearAnimation();
+        if (bottomBackView.getAnimation() != null) {
+            bottomBackView.getAnimation().cancel();
+            bottomBackView.getAnimation().reset();
+            bottomBackView.clearAnimation();
         }
-        if (topCardTop.getAnimation() != null) {
-            topCardTop.getAnimation().cancel();
-            topCardTop.getAnimation().reset();
-            topCardTop.clearAnimation();
+        if (cardTop.getAnimation() != null) {
+            cardTop.getAnimation().cancel();
+            cardTop.getAnimation().reset();
+            cardTop.clearAnimation();
         }
-        if (bottomCard.getAnimation() != null) {
-            bottomCard.getAnimation().cancel();
-            bottomCard.getAnimation().reset();
-            bottomCard.clearAnimation();
+        if (avatarBottom.getAnimation() != null) {
+            avatarBottom.getAnimation().cancel();
+            avatarBottom.getAnimation().reset();
+            avatarBottom.clearAnimation();
         }
-        if (leftCard.getAnimation() != null) {
-            leftCard.getAnimation().cancel();
-            leftCard.getAnimation().reset();
-            leftCard.clearAnimation();
+        if (avatarLeft.getAnimation() != null) {
+            avatarLeft.getAnimation().cancel();
+            avatarLeft.getAnimation().reset();
+            avatarLeft.clearAnimation();
         }
-        if (topCard.getAnimation() != null) {
-            topCard.getAnimation().cancel();
-            topCard.getAnimation().reset();
-            topCard.clearAnimation();
+        if (avatarOne.getAnimation() != null) {
+            avatarOne.getAnimation().cancel();
+            avatarOne.getAnimation().reset();
+            avatarOne.clearAnimation();
         }
-        if (rightCard.getAnimation() != null) {
-            rightCard.getAnimation().cancel();
-            rightCard.getAnimation().reset();
-            rightCard.clearAnimation();
+        if (avatarRight.getAnimation() != null) {
+            avatarRight.getAnimation().cancel();
+            avatarRight.getAnimation().reset();
+            avatarRight.clearAnimation();
         }
-        rightCardRight.setVisibility(8);
-        leftCardLeft.setVisibility(8);
-        topCardTop.setVisibility(8);
-        bottomCard.setVisibility(8);
-        leftCard.setVisibility(8);
-        topCard.setVisibility(8);
-        rightCard.setVisibility(8);
+        cardRight.setVisibility(8);
+        bottomBackView.setVisibility(8);
+        cardTop.setVisibility(8);
+        avatarBottom.setVisibility(8);
+        avatarLeft.setVisibility(8);
+        avatarOne.setVisibility(8);
+        avatarRight.setVisibility(8);
         // All filters are cleared first. Slots past handCards.size() are skipped by the dimming
         // loop and must stay undimmed.
         for (int i = 0; i < cardImages.length; i++) {
@@ -5995,7 +6311,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void setupPager() {
-        cardPager.setAdapter(new GamePagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new GamePagerAdapter(getFragmentManager()));
     }
 
     public final int countPlayers() {
@@ -6020,8 +6336,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // The badge counts only messages from other users. s_name is read after this, so a
                 // message without it raises the badge but is not stored.
                 dealIndex++;
-                chatCounterText.setVisibility(0);
-                chatCounterText.setText(String.valueOf(dealIndex));
+                chatBadgeText.setVisibility(0);
+                chatBadgeText.setText(String.valueOf(dealIndex));
             }
             HashMap<String, String> entry = new HashMap<>();
             entry.put("name", obj.getString("s_name"));
@@ -6035,21 +6351,21 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     || (bottomUserInfo.containsKey("left_user_id") && bottomUserInfo.get("left_user_id").equals(senderId))
                     || (bottomUserInfo.containsKey("right_user_id") && bottomUserInfo.get("right_user_id").equals(senderId))) {
                 if (getSeatOf(senderId) == seatBottom) {
-                    bottomUserMessageText.setText(String.format(" %s ", msg));
-                    bottomUserMessageText.setVisibility(0);
-                    hideViewLater(bottomUserMessageText);
+                    bottomBidLabel.setText(String.format(" %s ", msg));
+                    bottomBidLabel.setVisibility(0);
+                    hideViewLater(bottomBidLabel);
                 } else if (getSeatOf(senderId) == seatLeft) {
-                    leftUserMessageText.setText(String.format(" %s ", msg));
-                    leftUserMessageText.setVisibility(0);
-                    hideViewLater(leftUserMessageText);
+                    leftBidText.setText(String.format(" %s ", msg));
+                    leftBidText.setVisibility(0);
+                    hideViewLater(leftBidText);
                 } else if (getSeatOf(senderId) == seatTop) {
-                    topUserMessageText.setText(String.format(" %s ", msg));
-                    topUserMessageText.setVisibility(0);
-                    hideViewLater(topUserMessageText);
+                    rightNameLabel.setText(String.format(" %s ", msg));
+                    rightNameLabel.setVisibility(0);
+                    hideViewLater(rightNameLabel);
                 } else if (getSeatOf(senderId) == seatRight) {
-                    rightUserMessageText.setText(String.format(" %s ", msg));
-                    rightUserMessageText.setVisibility(0);
-                    hideViewLater(rightUserMessageText);
+                    bagText.setText(String.format(" %s ", msg));
+                    bagText.setVisibility(0);
+                    hideViewLater(bagText);
                 }
             }
         } catch (Exception e) {
@@ -6058,15 +6374,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void animateBottomCard(String cardId) {
-        if (topCard.getAnimation() != null) {
-            topCard.getAnimation().cancel();
-            topCard.getAnimation().reset();
-            topCard.clearAnimation();
+        if (avatarOne.getAnimation() != null) {
+            avatarOne.getAnimation().cancel();
+            avatarOne.getAnimation().reset();
+            avatarOne.clearAnimation();
         }
-        topCard.bringToFront();
-        topCard.setVisibility(8);
-        leftCardLeft.setBackgroundResource(getCardResourceId(cardId));
-        topCard.setImageResource(getCardResourceId(cardId));
+        avatarOne.bringToFront();
+        avatarOne.setVisibility(8);
+        bottomBackView.setBackgroundResource(getCardResourceId(cardId));
+        avatarOne.setImageResource(getCardResourceId(cardId));
         // With false, each child keeps its own interpolator and timing. The rotation starts 50 ms
         // late and ends before the 450 ms move.
         AnimationSet fadeSet = new AnimationSet(false);
@@ -6082,14 +6398,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         trans.setInterpolator(new DecelerateInterpolator());
         fadeSet.addAnimation(trans);
         fadeSet.setFillAfter(false);
-        mainFrame.invalidate();
-        playingFrame.invalidate();
-        leftCardLeft.setVisibility(0);
+        leftFrame.invalidate();
+        boardLayout2.invalidate();
+        bottomBackView.setVisibility(0);
         if (animationsEnabled) {
-            leftCardLeft.startAnimation(fadeSet);
+            bottomBackView.startAnimation(fadeSet);
         } else {
-            leftCardLeft.setVisibility(8);
-            topCard.setVisibility(0);
+            bottomBackView.setVisibility(8);
+            avatarOne.setVisibility(0);
             bringSeatViewsToFront();
         }
         resetSeatAnimations();
@@ -6134,7 +6450,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             // Later cards keep that lead.
             gameMode = handCards.get(cardIndex).split("-")[0];
         }
-        bottomCard.setImageResource(getCardResourceId(handCards.get(cardIndex)));
+        avatarBottom.setImageResource(getCardResourceId(handCards.get(cardIndex)));
         cardImages[cardIndex].setVisibility(4);
         AnimationSet animSet = new AnimationSet(true);
         animSet.setInterpolator(new DecelerateInterpolator());
@@ -6165,13 +6481,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             for (int i = 0; i < cardIndex; i++) {
                 cardImages[i].bringToFront();
             }
-            bottomCard.bringToFront();
+            avatarBottom.bringToFront();
             for (int i2 = cardIndex + 1; i2 < handCards.size(); i2++) {
                 cardImages[i2].bringToFront();
             }
-            playingFrame.invalidate();
-            bottomCard.setVisibility(0);
-            bottomCard.startAnimation(animSet);
+            boardLayout2.invalidate();
+            avatarBottom.setVisibility(0);
+            avatarBottom.startAnimation(animSet);
             // The delay matches the 450 ms translate and scale. If mainHandler is null, no
             // finishing task is posted.
             if (mainHandler != null) {
@@ -6179,7 +6495,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
         } else if (canPlayCard) {
             canPlayCard = false;
-            bottomCard.setRotation(-180.0f);
+            avatarBottom.setRotation(-180.0f);
             removeCardAt(cardIndex);
         }
         // This runs on both paths, right after the animation starts or after the card is finished
@@ -6188,14 +6504,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void animateRightCard(String cardId) {
-        if (leftCard.getAnimation() != null) {
-            leftCard.getAnimation().cancel();
-            leftCard.getAnimation().reset();
-            leftCard.clearAnimation();
+        if (avatarLeft.getAnimation() != null) {
+            avatarLeft.getAnimation().cancel();
+            avatarLeft.getAnimation().reset();
+            avatarLeft.clearAnimation();
         }
-        leftCard.setVisibility(8);
-        rightCardRight.setBackgroundResource(getCardResourceId(cardId));
-        leftCard.setImageResource(getCardResourceId(cardId));
+        avatarLeft.setVisibility(8);
+        cardRight.setBackgroundResource(getCardResourceId(cardId));
+        avatarLeft.setImageResource(getCardResourceId(cardId));
         AnimationSet fadeSet = new AnimationSet(false);
         fadeSet.setInterpolator(new DecelerateInterpolator());
         RotateAnimation anim = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
@@ -6209,14 +6525,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         trans.setInterpolator(new DecelerateInterpolator());
         fadeSet.addAnimation(trans);
         fadeSet.setFillAfter(false);
-        mainFrame.invalidate();
-        playingFrame.invalidate();
-        rightCardRight.setVisibility(0);
+        leftFrame.invalidate();
+        boardLayout2.invalidate();
+        cardRight.setVisibility(0);
         if (animationsEnabled) {
-            rightCardRight.startAnimation(fadeSet);
+            cardRight.startAnimation(fadeSet);
         } else {
-            rightCardRight.setVisibility(8);
-            leftCard.setVisibility(0);
+            cardRight.setVisibility(8);
+            avatarLeft.setVisibility(0);
             bringSeatViewsToFront();
         }
         resetSeatAnimations();
@@ -6281,12 +6597,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         int btnCount;
         // The running animation is cancelled and cleared before the view is hidden, so it cannot
         // keep drawing or call back later.
-        if (activity.middleCard.getAnimation() != null) {
-            activity.middleCard.getAnimation().cancel();
-            activity.middleCard.getAnimation().reset();
-            activity.middleCard.clearAnimation();
+        if (activity.cardBottom.getAnimation() != null) {
+            activity.cardBottom.getAnimation().cancel();
+            activity.cardBottom.getAnimation().reset();
+            activity.cardBottom.clearAnimation();
         }
-        activity.middleCard.setVisibility(8);
+        activity.cardBottom.setVisibility(8);
         activity.hidePopups();
         try {
             // This is recounted from the current hand on every call, before the message is parsed,
@@ -6330,7 +6646,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 }
                 PlayingClickListener clickListener = new PlayingClickListener(activity);
                 activity.blindNilButton.setOnClickListener(clickListener);
-                activity.seeCardButton.setOnClickListener(clickListener);
+                activity.confirmButton.setOnClickListener(clickListener);
                 // Holding "K-14-0" disables the first bid. Without it, the last bid is disabled
                 // except in whiz and mirror modes, and the first bid is re-enabled, since earlier
                 // rounds may have turned it off.
@@ -6343,9 +6659,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     activity.bidButtons[0].setEnabled(true);
                 }
                 if (PreferenceManager.isNormalMode(roundTime)) {
-                    activity.bidModePopup.setVisibility(0);
-                    activity.bidSelectionPopup.setVisibility(8);
-                    activity.bidProgress.setVisibility(4);
+                    activity.bidLayout.setVisibility(0);
+                    activity.bottomInfoLayout.setVisibility(8);
+                    activity.timerBar.setVisibility(4);
                     activity.bidTimeLeftText.setVisibility(4);
                     activity.countDownTimer = new PlayingCountdownTimer(activity, turnTimeout, 1000L,
                             turnTimeout, bidRemainingTime, clickListener);
@@ -6388,15 +6704,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                             }
                             Button btn = btnArray[j];
                             // In suicide mode, bids "1" to "3" are always disabled. Bid "0" is
-                            // also disabled when the number before " / " in topTotalBidText is 0;
+                            // also disabled when the number before " / " in leftNameLabel is 0;
                             // for "0 / 3" it is disabled. If that text does not parse, the button
                             // is left as it was.
                             if (btn.getTag().equals("1") || btn.getTag().equals("2") || btn.getTag().equals("3")) {
                                 btn.setEnabled(false);
                             }
-                            if (btn.getTag().equals("0") && activity.topTotalBidText.getText().toString().length() > 0) {
+                            if (btn.getTag().equals("0") && activity.leftNameLabel.getText().toString().length() > 0) {
                                 try {
-                                    if (Integer.parseInt(activity.topTotalBidText.getText().toString().split(" / ")[0]) == 0) {
+                                    if (Integer.parseInt(activity.leftNameLabel.getText().toString().split(" / ")[0]) == 0) {
                                         btn.setEnabled(false);
                                     }
                                 } catch (Exception e) {
@@ -6407,9 +6723,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         }
                     }
                     if (!PreferenceManager.isMirrorMode(roundTime)) {
-                        activity.bidModePopup.setVisibility(8);
-                        activity.bidSelectionPopup.setVisibility(0);
-                        activity.bidProgress.setVisibility(0);
+                        activity.bidLayout.setVisibility(8);
+                        activity.bottomInfoLayout.setVisibility(0);
+                        activity.timerBar.setVisibility(0);
                         activity.bidTimeLeftText.setVisibility(0);
                         activity.renderHand(true, false);
                         activity.countDownTimer = new PlayingFinishTimer(activity, turnTimeout, 1000L);
@@ -6429,21 +6745,25 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     activity.countDownTimer.cancel();
                     activity.countDownTimer = null;
                 }
-                activity.bidModePopup.setVisibility(8);
-                activity.bidSelectionPopup.setVisibility(8);
-                activity.bidProgress.setVisibility(4);
+                activity.bidLayout.setVisibility(8);
+                activity.bottomInfoLayout.setVisibility(8);
+                activity.timerBar.setVisibility(4);
                 activity.bidTimeLeftText.setVisibility(4);
             }
             // This is reached only when nothing threw and no whiz early return happened.
             activity.onRoundStateReceived(msg.obj.toString(), gameType);
         } catch (Exception e2) {
             e2.printStackTrace();
-            activity.bidModePopup.setVisibility(8);
-            activity.bidSelectionPopup.setVisibility(8);
-            activity.bidProgress.setVisibility(4);
+            activity.bidLayout.setVisibility(8);
+            activity.bottomInfoLayout.setVisibility(8);
+            activity.timerBar.setVisibility(4);
             activity.bidTimeLeftText.setVisibility(4);
         }
     }
+
+    public Animation fadeAnimation;
+    public ImageView bottomUserBgImage;
+    public ImageView bottomVipIcon;
     public int centerX;
     public boolean shaking = false;
     // Cards thrown in the current trick, keyed by seat
@@ -6457,7 +6777,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     {
         paramImageView.setImageResource(R.drawable.user_default_rounded);
         ImageLoader.getInstance().displayImage(paramString, paramImageView, imageOptions);
-        paramImageView.startAnimation(profileScaleAnimation);
+        paramImageView.startAnimation(fadeAnimation);
     }
 
     /**
@@ -6465,11 +6785,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      */
     public final void setPlayersEnabled(boolean paramBoolean){
 
-        storeButton.setEnabled(paramBoolean);
-        bottomUserImage.setEnabled(paramBoolean);
-        leftUserImage.setEnabled(paramBoolean);
-        topUserImage.setEnabled(paramBoolean);
-        rightUserImage.setEnabled(paramBoolean);
+        balanceButton.setEnabled(paramBoolean);
+        bottomAvatar.setEnabled(paramBoolean);
+        leftAvatar.setEnabled(paramBoolean);
+        topAvatar.setEnabled(paramBoolean);
+        rightAvatar.setEnabled(paramBoolean);
     }
 
     /**
@@ -6554,7 +6874,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
             // The volume is refreshed before the sound check. A sound failure is caught here, so
             // it never reaches the outer handler; both only print the trace.
-            SoundManager localSoundManager = this.soundManager;
+            SoundManager localSoundManager = this.soundPlayer;
             localSoundManager.updateVolume();
 
             try {
@@ -6586,26 +6906,26 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         cardList.add(cardInfo.get("left_user_id"));
         cardList.add(cardInfo.get("right_user_id"));
 
-        // The pager is refreshed only while lastHandLayout is visible and already has an adapter.
-        if ((lastHandLayout.getVisibility() == View.VISIBLE) && (cardPager.getAdapter() != null))
-            cardPager.getAdapter().notifyDataSetChanged();
+        // The pager is refreshed only while bidLayout2 is visible and already has an adapter.
+        if ((bidLayout2.getVisibility() == View.VISIBLE) && (viewPager.getAdapter() != null))
+            viewPager.getAdapter().notifyDataSetChanged();
 
         playedCards.clear();
         playedCards = new HashMap<>();
 
         // Seat backgrounds, lastIndex and dealerSeat are reset before any animation starts, so
         // nothing from this trick carries into the next.
-        topCard.setBackground(null);
-        leftCard.setBackground(null);
-        rightCard.setBackground(null);
-        bottomCard.setBackground(null);
+        avatarOne.setBackground(null);
+        avatarLeft.setBackground(null);
+        avatarRight.setBackground(null);
+        avatarBottom.setBackground(null);
         lastIndex = -1;
 
         dealerSeat = 0;
 
 
         // Each branch moves all four card views toward the winner's point. Bottom winner targets
-        // centerX and the top of bottomUserBg, left targets (dummyCount, handCount), top
+        // centerX and the top of bottomUserBgImage, left targets (dummyCount, handCount), top
         // targets (bottomCardOffsetX, betDelay), and right targets (cardOffsetX, bidCount3). If
         // paramInt matches no seat, the state above is still reset, but no animation or follow-up
         // task runs.
@@ -6626,8 +6946,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             bottomAnim.addAnimation(bottomRotate);
 
             // For example, centerX 540 and bottomCardX2 500 give an x shift of 40 px. A
-            // bottomUserBg top of 1700 and a bottomCardY of 1200 give a y shift of 500 px.
-            TranslateAnimation bottomTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bottomCardX2), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBg) - bottomCardY));
+            // bottomUserBgImage top of 1700 and a bottomCardY of 1200 give a y shift of 500 px.
+            TranslateAnimation bottomTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bottomCardX2), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBgImage) - bottomCardY));
             bottomTranslate.setDuration(450);
             bottomTranslate.setInterpolator(new DecelerateInterpolator());
             bottomAnim.addAnimation(bottomTranslate);
@@ -6644,7 +6964,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             leftRotate.setInterpolator(new DecelerateInterpolator());
             leftAnim.addAnimation(leftRotate);
 
-            TranslateAnimation leftTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bidRemaining), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBg) - leftCardY));
+            TranslateAnimation leftTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bidRemaining), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBgImage) - leftCardY));
             leftTranslate.setDuration(450);
             leftTranslate.setInterpolator(new DecelerateInterpolator());
             leftAnim.addAnimation(leftTranslate);
@@ -6652,7 +6972,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
             // The card at the seat opposite the winner only slides. The other three also rotate,
             // here by 180, 90 and -90 degrees.
-            TranslateAnimation topTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bottomCardX), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBg) - bagCount));
+            TranslateAnimation topTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-bottomCardX), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBgImage) - bagCount));
             topTranslate.setDuration(450);
             topTranslate.setFillAfter(false);
             topTranslate.setInterpolator(new DecelerateInterpolator());
@@ -6666,20 +6986,20 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             rightRotate.setInterpolator(new DecelerateInterpolator());
             rightAnim.addAnimation(rightRotate);
 
-            TranslateAnimation rightTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-cardStartX), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBg) - cardStartY));
+            TranslateAnimation rightTranslate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (centerX-cardStartX), TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, (float) (getAbsoluteTop(bottomUserBgImage) - cardStartY));
             rightTranslate.setDuration(450);
             rightTranslate.setInterpolator(new DecelerateInterpolator());
             rightAnim.addAnimation(rightTranslate);
             rightAnim.setFillAfter(false);
 
-            // Each view slides from its own origin: bottomCard from (bottomCardX2, bottomCardY),
-            // leftCard from (bidRemaining, leftCardY), topCard from (bottomCardX, bagCount)
-            // and rightCard from (cardStartX, cardStartY). Every delta is the target minus that
+            // Each view slides from its own origin: avatarBottom from (bottomCardX2, bottomCardY),
+            // avatarLeft from (bidRemaining, leftCardY), avatarOne from (bottomCardX, bagCount)
+            // and avatarRight from (cardStartX, cardStartY). Every delta is the target minus that
             // origin.
-            bottomCard.startAnimation(bottomAnim);
-            leftCard.startAnimation(leftAnim);
-            topCard.startAnimation(topTranslate);
-            rightCard.startAnimation(rightAnim);
+            avatarBottom.startAnimation(bottomAnim);
+            avatarLeft.startAnimation(leftAnim);
+            avatarOne.startAnimation(topTranslate);
+            avatarRight.startAnimation(rightAnim);
 
             // Posted at 450 ms to match the animation length. If the durations above change, this
             // delay has to change with them.
@@ -6733,10 +7053,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             rightTranslate.setDuration(450);
             rightTranslate.setFillAfter(false);
 
-            bottomCard.startAnimation(bottomAnim);
-            leftCard.startAnimation(leftAnim);
-            topCard.startAnimation(topAnim);
-            rightCard.startAnimation(rightTranslate);
+            avatarBottom.startAnimation(bottomAnim);
+            avatarLeft.startAnimation(leftAnim);
+            avatarOne.startAnimation(topAnim);
+            avatarRight.startAnimation(rightTranslate);
 
             new Handler().postDelayed(new PlayingActivityBannerRunnable(this), 450);
 
@@ -6788,10 +7108,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             rightTranslate.setInterpolator(new DecelerateInterpolator());
             rightAnim.addAnimation(rightTranslate);
 
-            bottomCard.startAnimation(bottomTranslate);
-            leftCard.startAnimation(leftAnim);
-            topCard.startAnimation(topAnim);
-            rightCard.startAnimation(rightAnim);
+            avatarBottom.startAnimation(bottomTranslate);
+            avatarLeft.startAnimation(leftAnim);
+            avatarOne.startAnimation(topAnim);
+            avatarRight.startAnimation(rightAnim);
 
             new Handler().postDelayed(new PlayingActivityUiTask(this), 450);
 
@@ -6845,10 +7165,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             rightTranslate.setInterpolator(new DecelerateInterpolator());
             rightAnim.addAnimation(rightTranslate);
 
-            bottomCard.startAnimation(bottomAnim);
-            leftCard.startAnimation(leftTranslate);
-            topCard.startAnimation(topAnim);
-            rightCard.startAnimation(rightAnim);
+            avatarBottom.startAnimation(bottomAnim);
+            avatarLeft.startAnimation(leftTranslate);
+            avatarOne.startAnimation(topAnim);
+            avatarRight.startAnimation(rightAnim);
 
             new Handler().postDelayed(new PlayingActivityRefreshRunnable2(this), 450);
 
@@ -6901,94 +7221,94 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // already filled.
                 ++ dealCount2;
 
-                leftUsernameText.setText(" " + PreferenceManager.getFirstWord(str3));
+                leftNameText.setText(" " + PreferenceManager.getFirstWord(str3));
 
                 bottomUserInfo.put("left_user_name", str3);
                 bottomUserInfo.put("left_user_id", str1);
 
-                loadAvatar(leftUserImage, PreferenceManager.getFullUrl(str2));
+                loadAvatar(leftAvatar, PreferenceManager.getFullUrl(str2));
 
                 // An id of "comp" gets an empty chips entry and hidden VIP and gift views. Every
                 // other id stores its chip count as text.
                 if (!str1.equals("comp")) {
-                    leftUserVipIcon.setVisibility(View.VISIBLE);
-                    leftUserGiftIcon.setVisibility(View.VISIBLE);
+                    flagTwo.setVisibility(View.VISIBLE);
+                    leftGiftButton.setVisibility(View.VISIBLE);
                     bottomUserInfo.put("left_user_chips", String.valueOf(l));
 
-                    setVipBadge(leftUserVipIcon, vipLevel);
+                    setVipBadge(flagTwo, vipLevel);
                 } else {
-                    leftUserVipIcon.setVisibility(View.INVISIBLE);
-                    leftUserGiftIcon.setVisibility(View.INVISIBLE);
+                    flagTwo.setVisibility(View.INVISIBLE);
+                    leftGiftButton.setVisibility(View.INVISIBLE);
                     bottomUserInfo.put("left_user_chips", "");
 
                 }
             } else if (seat == seatRight) {
                 ++ dealCount2;
 
-                rightUsernameText.setText(" " + PreferenceManager.getFirstWord(str3));
+                rightNameText.setText(" " + PreferenceManager.getFirstWord(str3));
 
                 bottomUserInfo.put("right_user_name", str3);
                 bottomUserInfo.put("right_user_id", str1);
 
-                loadAvatar(rightUserImage, PreferenceManager.getFullUrl(str2));
+                loadAvatar(rightAvatar, PreferenceManager.getFullUrl(str2));
 
                 if (!str1.equals("comp")) {
-                    rightUserVipIcon.setVisibility(View.VISIBLE);
+                    playerIconTwo.setVisibility(View.VISIBLE);
 
-                    rightUserGiftIcon.setVisibility(View.VISIBLE);
+                    rightGiftButton.setVisibility(View.VISIBLE);
                     bottomUserInfo.put("right_user_chips", String.valueOf(l));
 
-                    setVipBadge(rightUserVipIcon, vipLevel);
+                    setVipBadge(playerIconTwo, vipLevel);
                 } else {
-                    rightUserVipIcon.setVisibility(View.GONE);
+                    playerIconTwo.setVisibility(View.GONE);
 
-                    rightUserGiftIcon.setVisibility(View.INVISIBLE);
+                    rightGiftButton.setVisibility(View.INVISIBLE);
                     bottomUserInfo.put("right_user_chips", "");
                 }
             } else if (seat == seatTop) {
                 ++ dealCount2;
 
-                topUsernameText.setText(" " + PreferenceManager.getFirstWord(str3));
+                topNameText.setText(" " + PreferenceManager.getFirstWord(str3));
 
                 bottomUserInfo.put("top_user_name", str3);
                 bottomUserInfo.put("top_user_id", str1);
 
-                loadAvatar(topUserImage, PreferenceManager.getFullUrl(str2));
+                loadAvatar(topAvatar, PreferenceManager.getFullUrl(str2));
 
                 if (!str1.equals("comp")) {
-                    topUserGiftIcon.setVisibility(View.VISIBLE);
+                    glowFour.setVisibility(View.VISIBLE);
 
-                    topUserVipIcon.setVisibility(View.VISIBLE);
+                    glowTwo.setVisibility(View.VISIBLE);
                     bottomUserInfo.put("top_user_chips", String.valueOf(l));
-                    setVipBadge(topUserVipIcon, vipLevel);
+                    setVipBadge(glowTwo, vipLevel);
                 } else {
-                    topUserGiftIcon.setVisibility(View.INVISIBLE);
+                    glowFour.setVisibility(View.INVISIBLE);
 
-                    topUserVipIcon.setVisibility(View.GONE);
+                    glowTwo.setVisibility(View.GONE);
                     bottomUserInfo.put("top_user_chips", "");
 
                 }
             } else if (seat == seatBottom) {
                 ++ dealCount2;
 
-                bottomUsernameText.setText(" " + PreferenceManager.getFirstWord(str3));
+                bottomNameText.setText(" " + PreferenceManager.getFirstWord(str3));
 
                 bottomUserInfo.put("bottom_user_name", str3);
                 bottomUserInfo.put("bottom_user_id", str1);
 
-                loadAvatar(bottomUserImage, PreferenceManager.getFullUrl(str2));
+                loadAvatar(bottomAvatar, PreferenceManager.getFullUrl(str2));
                 // The bottom gift button is shown for every player, including "comp".
-                bottomUserGiftIcon.setVisibility(View.VISIBLE);
+                bottomGiftButton.setVisibility(View.VISIBLE);
 
                 if (!str1.equals("comp")) {
-                    bottomUserVipIcon.setVisibility(View.VISIBLE);
+                    bottomVipIcon.setVisibility(View.VISIBLE);
                     bottomUserInfo.put("bottom_user_chips", String.valueOf(l));
 
 
-                    setVipBadge(bottomUserVipIcon, vipLevel);
+                    setVipBadge(bottomVipIcon, vipLevel);
                 } else {
 
-                    bottomUserVipIcon.setVisibility(View.GONE);
+                    bottomVipIcon.setVisibility(View.GONE);
                     bottomUserInfo.put("bottom_user_chips", "");
 
                 }
@@ -7005,12 +7325,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     /**
-     * Raises settingsLayout above its siblings in drawing order, then asks mainFrame to redraw.
+     * Raises layoutOne above its siblings in drawing order, then asks leftFrame to redraw.
      */
     public final void bringTableToFront()
     {
-        settingsLayout.bringToFront();
-        mainFrame.invalidate();
+        layoutOne.bringToFront();
+        leftFrame.invalidate();
     }
 
     /**
@@ -7027,31 +7347,31 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      * end up GONE whether or not they were animating.
      */
     public final void clearAnimatedCards() {
-        if (leftAnimCard.getAnimation() != null) {
-            leftAnimCard.getAnimation().cancel();
-            leftAnimCard.getAnimation().reset();
-            leftAnimCard.clearAnimation();
+        if (cardTwo.getAnimation() != null) {
+            cardTwo.getAnimation().cancel();
+            cardTwo.getAnimation().reset();
+            cardTwo.clearAnimation();
         }
-        if (rightAnimCard.getAnimation() != null) {
-            rightAnimCard.getAnimation().cancel();
-            rightAnimCard.getAnimation().reset();
-            rightAnimCard.clearAnimation();
+        if (cardThree.getAnimation() != null) {
+            cardThree.getAnimation().cancel();
+            cardThree.getAnimation().reset();
+            cardThree.clearAnimation();
         }
-        if (bottomAnimCard.getAnimation() != null) {
-            bottomAnimCard.getAnimation().cancel();
-            bottomAnimCard.getAnimation().reset();
-            bottomAnimCard.clearAnimation();
+        if (bottomAnimCardImage.getAnimation() != null) {
+            bottomAnimCardImage.getAnimation().cancel();
+            bottomAnimCardImage.getAnimation().reset();
+            bottomAnimCardImage.clearAnimation();
         }
-        if (topAnimCard.getAnimation() != null) {
-            topAnimCard.getAnimation().cancel();
-            topAnimCard.getAnimation().reset();
-            topAnimCard.clearAnimation();
+        if (cardOne.getAnimation() != null) {
+            cardOne.getAnimation().cancel();
+            cardOne.getAnimation().reset();
+            cardOne.clearAnimation();
         }
 
-        bottomAnimCard.setVisibility(View.GONE);
-        topAnimCard.setVisibility(View.GONE);
-        leftAnimCard.setVisibility(View.GONE);
-        rightAnimCard.setVisibility(View.GONE);
+        bottomAnimCardImage.setVisibility(View.GONE);
+        cardOne.setVisibility(View.GONE);
+        cardTwo.setVisibility(View.GONE);
+        cardThree.setVisibility(View.GONE);
     }
 
     /**
@@ -7064,24 +7384,24 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         TextView viewName = null, viewBidNumber = null, viewBidReceived = null;
 
         if (position == activity.seatLeft) {
-            viewName = activity.leftUserMessageText;
-            viewBidNumber = activity.leftBidMadeText;
-            viewBidReceived = activity.leftTotalBidText;
+            viewName = activity.leftBidText;
+            viewBidNumber = activity.bidLabel;
+            viewBidReceived = activity.leftBidTextValue;
 
         } else if (position == activity.seatTop) {
-            viewName = activity.topUserMessageText;
-            viewBidNumber = activity.topBidMadeText;
-            viewBidReceived = activity.topTotalBidText;
+            viewName = activity.rightNameLabel;
+            viewBidNumber = activity.bottomNameText2;
+            viewBidReceived = activity.leftNameLabel;
 
         } else if (position == activity.seatRight) {
-            viewName = activity.rightUserMessageText;
-            viewBidNumber = activity.rightBidMadeText;
-            viewBidReceived = activity.rightTotalBidText;
+            viewName = activity.bagText;
+            viewBidNumber = activity.bottomScore;
+            viewBidReceived = activity.bidText2;
 
         } else if (position == activity.seatBottom) {
-            viewName = activity.bottomUserMessageText;
+            viewName = activity.bottomBidLabel;
             viewBidNumber = activity.bottomBidMadeText;
-            viewBidReceived = activity.bottomTotalBidText;
+            viewBidReceived = activity.bidText;
             // For the bottom seat, renderHand runs even before the labels are null-checked.
             activity.renderHand(true, false);
         }
@@ -7121,8 +7441,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	 * The order is: show and raise the overlay, reset the table, remove the card, redraw the hand.
 	 */
 	public final void removeCardAt(int position) {
-		bottomCard.setVisibility(View.VISIBLE);
-		bottomCard.bringToFront();
+		overlayImage.setVisibility(View.VISIBLE);
+		overlayImage.bringToFront();
 		resetAnimations();
 		// An out-of-range position is logged and skipped, and the hand is still redrawn from the
 		// unchanged list.
@@ -7168,19 +7488,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             targetY = (bidPhaseState * 200) / 513;
         }
         // All five card views get the same LayoutParams object, so they share one set of margins.
-        params0 = (FrameLayout.LayoutParams) middleCard.getLayoutParams();
+        params0 = (FrameLayout.LayoutParams) cardBottom.getLayoutParams();
         params0.leftMargin = targetX;
         params0.topMargin = targetY;
-        middleCard.setLayoutParams(params0);
-        rightAnimCard.setLayoutParams(params0);
-        topAnimCard.setLayoutParams(params0);
-        leftAnimCard.setLayoutParams(params0);
-        bottomAnimCard.setLayoutParams(params0);
-        middleCard.setRotation(50);
-        rightAnimCard.setRotation(50);
-        topAnimCard.setRotation(50);
-        leftAnimCard.setRotation(50);
-        bottomAnimCard.setRotation(50);
+        cardBottom.setLayoutParams(params0);
+        cardThree.setLayoutParams(params0);
+        cardOne.setLayoutParams(params0);
+        cardTwo.setLayoutParams(params0);
+        bottomAnimCardImage.setLayoutParams(params0);
+        cardBottom.setRotation(50);
+        cardThree.setRotation(50);
+        cardOne.setRotation(50);
+        cardTwo.setRotation(50);
+        bottomAnimCardImage.setRotation(50);
 
 		// Each set spins a card from 0 to -140 degrees about its own centre (type 1 is relative to
 		// self, at 0.5) for 150 ms. It also moves the card from the table target to a seat, where
@@ -7195,8 +7515,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 		localRotateAnimation2.setDuration(150L);
 		localRotateAnimation2.setInterpolator(new DecelerateInterpolator());
 		float f5 = this.bottomCardX2 - targetX;
-		// The bottom seat's y is the on-screen top of bottomUserBg, not a stored field.
-		float f6 = getAbsoluteTop(bottomUserBg) - targetY;
+		// The bottom seat's y is the on-screen top of bottomUserBgImage, not a stored field.
+		float f6 = getAbsoluteTop(bottomUserBgImage) - targetY;
         TranslateAnimation localTranslateAnimation2 = new TranslateAnimation(0, f5, 0, f6);
 
 		localTranslateAnimation2.setDuration(150L);
@@ -7248,58 +7568,58 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 		localTranslateAnimation5.setInterpolator(new DecelerateInterpolator());
 		localAnimationSet6.addAnimation(localRotateAnimation5);
 		localAnimationSet6.addAnimation(localTranslateAnimation5);
-		playingFrame.invalidate();
+		tableFrame.invalidate();
 		resetAnimations();
 		// Running animations are cancelled and cleared so the new sets start from the reset
 		// position.
-		if (leftAnimCard.getAnimation() != null) {
-			leftAnimCard.getAnimation().cancel();
-			leftAnimCard.getAnimation().reset();
-			leftAnimCard.clearAnimation();
+		if (cardTwo.getAnimation() != null) {
+			cardTwo.getAnimation().cancel();
+			cardTwo.getAnimation().reset();
+			cardTwo.clearAnimation();
 		}
-		if (rightAnimCard.getAnimation() != null) {
-			rightAnimCard.getAnimation().cancel();
-			rightAnimCard.getAnimation().reset();
-			rightAnimCard.clearAnimation();
+		if (cardThree.getAnimation() != null) {
+			cardThree.getAnimation().cancel();
+			cardThree.getAnimation().reset();
+			cardThree.clearAnimation();
 		}
-		if (bottomAnimCard.getAnimation() != null) {
-			bottomAnimCard.getAnimation().cancel();
-			bottomAnimCard.getAnimation().reset();
-			bottomAnimCard.clearAnimation();
+		if (bottomAnimCardImage.getAnimation() != null) {
+			bottomAnimCardImage.getAnimation().cancel();
+			bottomAnimCardImage.getAnimation().reset();
+			bottomAnimCardImage.clearAnimation();
 		}
-		if (topAnimCard.getAnimation() != null) {
-			topAnimCard.getAnimation().cancel();
-			topAnimCard.getAnimation().reset();
-			topAnimCard.clearAnimation();
+		if (cardOne.getAnimation() != null) {
+			cardOne.getAnimation().cancel();
+			cardOne.getAnimation().reset();
+			cardOne.clearAnimation();
 		}
-		topAnimCard.setAnimation(null);
-		topAnimCard.setVisibility(View.VISIBLE);
-		rightAnimCard.setAnimation(null);
-		rightAnimCard.setVisibility(View.VISIBLE);
-		bottomAnimCard.setAnimation(null);
-		bottomAnimCard.setVisibility(View.VISIBLE);
-		leftAnimCard.setAnimation(null);
-		leftAnimCard.setVisibility(View.VISIBLE);
-		leftAnimCard.setVisibility(View.VISIBLE);
-		bottomAnimCard.setVisibility(View.VISIBLE);
-		rightAnimCard.setVisibility(View.VISIBLE);
-		topAnimCard.setVisibility(View.VISIBLE);
+		cardOne.setAnimation(null);
+		cardOne.setVisibility(View.VISIBLE);
+		cardThree.setAnimation(null);
+		cardThree.setVisibility(View.VISIBLE);
+		bottomAnimCardImage.setAnimation(null);
+		bottomAnimCardImage.setVisibility(View.VISIBLE);
+		cardTwo.setAnimation(null);
+		cardTwo.setVisibility(View.VISIBLE);
+		cardTwo.setVisibility(View.VISIBLE);
+		bottomAnimCardImage.setVisibility(View.VISIBLE);
+		cardThree.setVisibility(View.VISIBLE);
+		cardOne.setVisibility(View.VISIBLE);
 		this.dataReady = false;
 
         // In the background no animation runs; queued cards go straight to the hand instead.
         if (isAppInForeground()) {
             if (position == seatBottom) {
-                soundManager.playDealtCard();
-                bottomAnimCard.startAnimation(animSet);
+                soundPlayer.playDealtCard();
+                bottomAnimCardImage.startAnimation(animSet);
             } else if (position == seatLeft) {
-                soundManager.playDealtCard();
-                topAnimCard.startAnimation(localAnimationSet4);
+                soundPlayer.playDealtCard();
+                cardOne.startAnimation(localAnimationSet4);
             } else if (position == seatTop) {
-                soundManager.playDealtCard();
-                leftAnimCard.startAnimation(localAnimationSet5);
+                soundPlayer.playDealtCard();
+                cardTwo.startAnimation(localAnimationSet5);
             } else if (position == seatRight) {
-                soundManager.playDealtCard();
-                rightAnimCard.startAnimation(localAnimationSet6);
+                soundPlayer.playDealtCard();
+                cardThree.startAnimation(localAnimationSet6);
             }
         } else {
             finishDealing();
@@ -7351,34 +7671,34 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 			if (currentTurnSeatNo == this.seatLeft) {
 
 				resetSeatAnimations();
-				leftUserProgress.setVisibility(View.VISIBLE);
-                startPulse(leftUserGlow);
-				startProgressTimer(leftUserProgress, paramInt, this.turnTimeoutMs);
+				leftTimer.setVisibility(View.VISIBLE);
+                startPulse(bottomNameIcon);
+				startProgressTimer(leftTimer, paramInt, this.turnTimeoutMs);
 			} else if (currentTurnSeatNo == this.seatTop) {
 
 				resetSeatAnimations();
-				topUserProgress.setVisibility(View.VISIBLE);
-                startPulse(topUserGlow);
-				startProgressTimer(topUserProgress, paramInt, this.turnTimeoutMs);
+				topTimer.setVisibility(View.VISIBLE);
+                startPulse(emblemTwo);
+				startProgressTimer(topTimer, paramInt, this.turnTimeoutMs);
 			} else if (currentTurnSeatNo == this.seatRight) {
 
 				resetSeatAnimations();
-				rightUserProgress.setVisibility(View.VISIBLE);
+				rightTimer.setVisibility(View.VISIBLE);
 
-                startPulse(rightUserGlow);
-				startProgressTimer(rightUserProgress, paramInt, this.turnTimeoutMs);
+                startPulse(rightAnimView);
+				startProgressTimer(rightTimer, paramInt, this.turnTimeoutMs);
 			} else if (currentTurnSeatNo == this.seatBottom) {
 
                 // The bottom branch also needs a string "data" inside the data object. If it is
                 // missing, the exception skips the sound, timer, card moves and auto-play below.
                 currentGameId = localJSONObject.getString("data");
-                soundManager.playUserTurn();
+                soundPlayer.playUserTurn();
 
                 resetSeatAnimations();
-				bottomUserProgress.setVisibility(View.VISIBLE);
-                startPulse(bottomUserGlow);
+				bottomTimer.setVisibility(View.VISIBLE);
+                startPulse(bottomAnimView);
 
-				startProgressTimer(bottomUserProgress, paramInt, this.turnTimeoutMs);
+				startProgressTimer(bottomTimer, paramInt, this.turnTimeoutMs);
 
 
                 // moving queued cards to my deck
@@ -7444,13 +7764,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						this.seatBidStates.put(Integer.valueOf(paramInt), 1);
 						if (paramJSONObject.getJSONObject(paramString).has(
 								"cbid")) {
-							this.leftBidMadeText.setText(paramJSONObject
+							this.bidLabel.setText(paramJSONObject
 									.getJSONObject(paramString)
 									.getString("cbid").replace("nil", "0"));
 						} else {
-							this.leftBidMadeText.setText("0");
+							this.bidLabel.setText("0");
 						}
-						this.leftTotalBidText.setText(paramJSONObject
+						this.leftBidTextValue.setText(paramJSONObject
 								.getJSONObject(paramString).getString("bid")
 								.replace("nil", "00"));
 					} else {
@@ -7459,7 +7779,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 				}
 				// dealCount2 goes up once per call, even when the same seat is bound again.
 				this.dealCount2 += 1;
-				this.leftUsernameText.setText(" "
+				this.leftNameText.setText(" "
 						+ PreferenceManager.shortenFullName(paramJSONObject
 								.getJSONObject(paramString).getString("name")));
 				long l1;
@@ -7483,21 +7803,21 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						.getString("pp");
 
 
-				loadAvatar(this.leftUserImage, PreferenceManager.getFullUrl(pictureName1));
+				loadAvatar(this.leftAvatar, PreferenceManager.getFullUrl(pictureName1));
                 // The id "comp" hides the gift button and VIP badge. Other ids show both, and get
                 // a badge only when "v_level" is present.
                 if (!paramJSONObject.getJSONObject(paramString)
 						.getString("id").equals("comp")) {
-					this.leftUserVipIcon.setVisibility(View.VISIBLE);
-                    this.leftUserGiftIcon.setVisibility(View.VISIBLE);
+					this.flagTwo.setVisibility(View.VISIBLE);
+                    this.leftGiftButton.setVisibility(View.VISIBLE);
 					if (paramJSONObject.getJSONObject(paramString).has(
 							"v_level")) {
-						setVipBadge(this.leftUserVipIcon, paramJSONObject
+						setVipBadge(this.flagTwo, paramJSONObject
 								.getJSONObject(paramString).getInt("v_level"));
 					}
 				} else {
-					this.leftUserGiftIcon.setVisibility(4);
-					this.leftUserVipIcon.setVisibility(View.INVISIBLE);
+					this.leftGiftButton.setVisibility(4);
+					this.flagTwo.setVisibility(View.INVISIBLE);
 				}
 				if (paramJSONObject.getJSONObject(paramString).has("sp_gift")) {
 
@@ -7508,13 +7828,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					if (paramJSONObject.getJSONObject(paramString).getBoolean("bs")) {
 						this.seatBidStates.put(Integer.valueOf(paramInt), 1);
 						if (paramJSONObject.getJSONObject(paramString).has("cbid")) {
-							this.rightBidMadeText.setText(paramJSONObject
+							this.bottomScore.setText(paramJSONObject
 									.getJSONObject(paramString).getString("cbid")
 									.replace("nil", "0"));
 						} else {
-							this.rightBidMadeText.setText("0");
+							this.bottomScore.setText("0");
 						}
-						this.rightTotalBidText.setText(paramJSONObject
+						this.bidText2.setText(paramJSONObject
 								.getJSONObject(paramString).getString("bid")
 								.replace("nil", "00"));
 					} else {
@@ -7522,7 +7842,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					}
 				}
 				this.dealCount2 += 1;
-				this.rightUsernameText.setText(" " +PreferenceManager.shortenFullName(paramJSONObject.getJSONObject(paramString).getString("name")));
+				this.rightNameText.setText(" " +PreferenceManager.shortenFullName(paramJSONObject.getJSONObject(paramString).getString("name")));
                 long l1;
                 if (paramJSONObject.getJSONObject(paramString).has("chips")) {
                     l1 = paramJSONObject.getJSONObject(paramString).getLong(
@@ -7540,21 +7860,21 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 				String pictureName1= paramJSONObject.getJSONObject(paramString)
 						.getString("pp");
 
-				loadAvatar(this.rightUserImage, PreferenceManager.getFullUrl(pictureName1));
+				loadAvatar(this.rightAvatar, PreferenceManager.getFullUrl(pictureName1));
 				if (!paramJSONObject.getJSONObject(paramString).getString("id")
 						.equals("comp")) {
-					this.rightUserVipIcon.setVisibility(View.VISIBLE);
-                    this.rightUserGiftIcon.setVisibility(View.VISIBLE);
+					this.playerIconTwo.setVisibility(View.VISIBLE);
+                    this.rightGiftButton.setVisibility(View.VISIBLE);
 					if (paramJSONObject.getJSONObject(paramString).has(
 							"v_level")) {
-						setVipBadge(this.rightUserVipIcon, paramJSONObject
+						setVipBadge(this.playerIconTwo, paramJSONObject
 								.getJSONObject(paramString).getInt("v_level"));
 					}
 				} else {
 					// Here the badge is GONE (8) and the gift button INVISIBLE (4); the left seat
 					// keeps both INVISIBLE.
-					this.rightUserVipIcon.setVisibility(8);
-					this.rightUserGiftIcon.setVisibility(4);
+					this.playerIconTwo.setVisibility(8);
+					this.rightGiftButton.setVisibility(4);
 				}
 				if (paramJSONObject.getJSONObject(paramString).has("sp_gift")) {
 
@@ -7567,13 +7887,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						this.seatBidStates.put(Integer.valueOf(paramInt), 1);
 						if (paramJSONObject.getJSONObject(paramString).has(
 								"cbid")) {
-							this.topBidMadeText.setText(paramJSONObject
+							this.bottomNameText2.setText(paramJSONObject
 									.getJSONObject(paramString)
 									.getString("cbid").replace("nil", "0"));
 						} else {
-							this.topBidMadeText.setText("0");
+							this.bottomNameText2.setText("0");
 						}
-						this.topTotalBidText.setText(paramJSONObject
+						this.leftNameLabel.setText(paramJSONObject
 								.getJSONObject(paramString).getString("bid")
 								.replace("nil", "00"));
 					} else {
@@ -7581,7 +7901,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					}
 				}
 				this.dealCount2 += 1;
-				this.topUsernameText.setText(" "
+				this.topNameText.setText(" "
 						+ PreferenceManager.shortenFullName(paramJSONObject
 								.getJSONObject(paramString).getString("name")));
 				long l1;
@@ -7598,19 +7918,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						.getJSONObject(paramString).getString("id"));
 				String pictureName1 = paramJSONObject.getJSONObject(paramString)
 						.getString("pp");
-				loadAvatar(this.topUserImage, PreferenceManager.getFullUrl(pictureName1));
+				loadAvatar(this.topAvatar, PreferenceManager.getFullUrl(pictureName1));
 				if (!paramJSONObject.getJSONObject(paramString).getString("id")
 						.equals("comp")) {
-					this.topUserVipIcon.setVisibility(View.VISIBLE);
-                    this.topUserGiftIcon.setVisibility(View.VISIBLE);
+					this.glowTwo.setVisibility(View.VISIBLE);
+                    this.glowFour.setVisibility(View.VISIBLE);
 					if (paramJSONObject.getJSONObject(paramString).has(
 							"v_level")) {
-						setVipBadge(this.topUserVipIcon, paramJSONObject
+						setVipBadge(this.glowTwo, paramJSONObject
 								.getJSONObject(paramString).getInt("v_level"));
 					}
 				} else {
-					this.topUserVipIcon.setVisibility(8);
-					this.topUserGiftIcon.setVisibility(View.INVISIBLE);
+					this.glowTwo.setVisibility(8);
+					this.glowFour.setVisibility(View.INVISIBLE);
 				}
 				if (paramJSONObject.getJSONObject(paramString).has("sp_gift")) {
 
@@ -7629,7 +7949,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						} else {
 							this.bottomBidMadeText.setText("0");
 						}
-						this.bottomTotalBidText.setText(paramJSONObject
+						this.bidText.setText(paramJSONObject
 								.getJSONObject(paramString).getString("bid")
 								.replace("nil", "00"));
 					} else {
@@ -7637,7 +7957,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 					}
 				}
 				this.dealCount2 += 1;
-				this.bottomUsernameText.setText(" "
+				this.bottomNameText.setText(" "
 						+ PreferenceManager.shortenFullName(paramJSONObject
 								.getJSONObject(paramString).getString("name")));
 				this.bottomUserInfo.put("bottom_user_name", paramJSONObject
@@ -7655,17 +7975,17 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 				String pictureName1 = paramJSONObject.getJSONObject(paramString)
 						.getString("pp");
 
-				loadAvatar(this.bottomUserImage, PreferenceManager.getFullUrl(pictureName1));
+				loadAvatar(this.bottomAvatar, PreferenceManager.getFullUrl(pictureName1));
 				// The badge slot is shown first and hidden only for "comp". The bottom seat has no
 				// gift button.
-				this.bottomUserVipIcon.setVisibility(View.VISIBLE);
+				this.bottomCardSlot.setVisibility(View.VISIBLE);
 				if (paramJSONObject.getJSONObject(paramString).getString("id")
 						.equals("comp")) {
-					this.bottomUserVipIcon.setVisibility(View.GONE);
+					this.bottomCardSlot.setVisibility(View.GONE);
 				} else {
 					if (paramJSONObject.getJSONObject(paramString).has(
 							"v_level")) {
-						setVipBadge(this.bottomUserVipIcon, paramJSONObject
+						setVipBadge(this.bottomCardSlot, paramJSONObject
 								.getJSONObject(paramString).getInt("v_level"));
 					}
 				}
@@ -7690,14 +8010,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     @Override
     public void onFinish() {
-        if (!magicBoxButton.getText().toString().contains("collect")) {
+        if (!collectButton.getText().toString().contains("collect")) {
 
             // Sound errors are logged so the button is still reset.
-            soundManager.updateVolume();
+            soundPlayer.updateVolume();
             try {
-                if (soundManager.canPlaySound()) {
+                if (soundPlayer.canPlaySound()) {
                     SoundManager.soundPool.play(SoundManager.magicFullSoundId,
-                            soundManager.volume, soundManager.volume,
+                            soundPlayer.volume, soundPlayer.volume,
                             1, 0, 1f);
                 }
             } catch (Exception ex) {
@@ -7705,12 +8025,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
         }
 
-        magicBoxButton.setText("Collect");
+        collectButton.setText("Collect");
         // Sizes scale with the screen. Text is referenceHeight * 14 / 1280 px, so 1920 gives 21
         // px. Top padding is dealCount * 70 / 845 and bottom padding bidPhaseState * 18 / 513.
-        magicBoxButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.referenceHeight * 14 / 1280);
-        magicBoxButton.setPadding(0, (dealCount * 70) / 845, 0, (bidPhaseState * 18) / 513);
-        magicBoxButton.setEnabled(true);
+        collectButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.referenceHeight * 14 / 1280);
+        collectButton.setPadding(0, (dealCount * 70) / 845, 0, (bidPhaseState * 18) / 513);
+        collectButton.setEnabled(true);
     }
 
     /**
@@ -7753,6 +8073,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         cardSlot.setVisibility(View.VISIBLE);
         cardSlot.setBackgroundResource(drawable);
     }
+    public ImageView overlayImage;
 
     public boolean isFirstLoad = true;
 
@@ -7871,20 +8192,20 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     public final void showGiftFromUser(String userId, String imageUrl, String giftSenderId) {
         // If userId matches no seat, the gift appears at the top seat's views.
-        ImageView giftButton = topUserGiftIcon;
-        ImageView giftBackground = topUserGiftBg;
+        ImageView giftButton = glowFour;
+        ImageView giftBackground = glowThree;
         if (this.bottomUserInfo.containsKey("bottom_user_id") && this.bottomUserInfo.get("bottom_user_id").equals(userId)) {
-            giftButton = this.bottomUserGiftIcon;
-            giftBackground = this.bottomUserGiftBg;
+            giftButton = this.bottomGiftButton;
+            giftBackground = this.bottomGiftBgImage;
         } else if (this.bottomUserInfo.containsKey("left_user_id") && this.bottomUserInfo.get("left_user_id").equals(userId)) {
-            giftButton = leftUserGiftIcon;
-            giftBackground = leftUserGiftBg;
+            giftButton = leftGiftButton;
+            giftBackground = flagThree;
         } else if (this.bottomUserInfo.containsKey("top_user_id") && this.bottomUserInfo.get("top_user_id").equals(userId)) {
-            giftButton = topUserGiftIcon;
-            giftBackground = topUserGiftBg;
+            giftButton = glowFour;
+            giftBackground = glowThree;
         } else if (this.bottomUserInfo.containsKey("right_user_id") && this.bottomUserInfo.get("right_user_id").equals(userId)) {
-            giftButton = rightUserGiftIcon;
-            giftBackground = rightUserGiftBg;
+            giftButton = rightGiftButton;
+            giftBackground = playerIconThree;
         }
         ImageView fromView = null;
         // An empty or null imageUrl skips the image load and shows the default gift icon with the
@@ -7894,13 +8215,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             // slides from the sender's position to its own over 1 s.
             if (giftSenderId != null && giftSenderId.length() > 0 && !userId.equals(giftSenderId)) {
                 if (this.bottomUserInfo.containsKey("bottom_user_id") && this.bottomUserInfo.get("bottom_user_id").equals(giftSenderId)) {
-                    fromView = this.bottomUserGiftIcon;
+                    fromView = this.bottomGiftButton;
                 } else if (this.bottomUserInfo.containsKey("left_user_id") && this.bottomUserInfo.get("left_user_id").equals(giftSenderId)) {
-                    fromView = leftUserGiftIcon;
+                    fromView = leftGiftButton;
                 } else if (this.bottomUserInfo.containsKey("top_user_id") && this.bottomUserInfo.get("top_user_id").equals(giftSenderId)) {
-                    fromView = topUserGiftIcon;
+                    fromView = glowFour;
                 } else if (this.bottomUserInfo.containsKey("right_user_id") && this.bottomUserInfo.get("right_user_id").equals(giftSenderId)) {
-                    fromView = rightUserGiftIcon;
+                    fromView = rightGiftButton;
                 }
                 if (fromView != null) {
                     int fromLeft = getAbsoluteLeft(fromView);
@@ -7914,7 +8235,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
             // The other players' gift buttons stay disabled while a received gift image is shown.
             // The bottom button keeps its state.
-            if (giftButton != this.bottomUserGiftIcon) {
+            if (giftButton != this.bottomGiftButton) {
                 giftButton.setEnabled(false);
             }
             // URLs containing "gif" go through the animated load chain. All others load as a still
@@ -7967,30 +8288,30 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      */
     public final void bringSeatViewsToFront() {
         if (dealerSeat == seatBottom) {
-            bottomCard.bringToFront();
-            leftCard.bringToFront();
-            topCard.bringToFront();
-            rightCard.bringToFront();
-            playingFrame.invalidate();
+            avatarBottom.bringToFront();
+            avatarLeft.bringToFront();
+            avatarOne.bringToFront();
+            avatarRight.bringToFront();
+            boardLayout2.invalidate();
         } else if (dealerSeat == seatLeft) {
-            leftCard.bringToFront();
-            topCard.bringToFront();
-            rightCard.bringToFront();
-            bottomCard.bringToFront();
-            playingFrame.invalidate();
+            avatarLeft.bringToFront();
+            avatarOne.bringToFront();
+            avatarRight.bringToFront();
+            avatarBottom.bringToFront();
+            boardLayout2.invalidate();
 
         } else if (dealerSeat == seatTop) {
-            topCard.bringToFront();
-            rightCard.bringToFront();
-            bottomCard.bringToFront();
-            leftCard.bringToFront();
-            playingFrame.invalidate();
+            avatarOne.bringToFront();
+            avatarRight.bringToFront();
+            avatarBottom.bringToFront();
+            avatarLeft.bringToFront();
+            boardLayout2.invalidate();
         } else if (dealerSeat == seatRight) {
-            rightCard.bringToFront();
-            bottomCard.bringToFront();
-            leftCard.bringToFront();
-            topCard.bringToFront();
-            playingFrame.invalidate();
+            avatarRight.bringToFront();
+            avatarBottom.bringToFront();
+            avatarLeft.bringToFront();
+            avatarOne.bringToFront();
+            boardLayout2.invalidate();
         }
     }
 
@@ -8005,12 +8326,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
         resetSeatAnimations();
         if (hasPendingRoom) {
-            loaderDialog.show();
+            interstitialAd.show();
         }
         if (!PreferenceManager.isTournamentMode(PreferenceManager.modeName)) {
             ServerMessenger.sendTableMove(this.seatBottom, pendingMessage);
         } else if (hasPendingRoom) {
-            timer.stop();
+            connectionManager.stop();
             if (DashBoard.messageHandler != null) {
                 Message message = new Message();
                 message.what = 2047;
@@ -8143,7 +8464,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             this.lastIndex = selectedIndex;
             int totalCards = 13;
             int remainingCards = totalCards - this.handCards.size();
-            this.playingFrame.invalidate();
+            this.boardLayout2.invalidate();
             // Step between cards is 80/180 of the card width. For example, a 180 px card gives an
             // 80 px step.
             int scale = (int) (this.cardWidth2 * 80.0f / 180.0f);
@@ -8226,7 +8547,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     this.cardImages[i].setColorFilter(this.clearColor);
                 }
             }
-            this.playingFrame.invalidate();
+            this.boardLayout2.invalidate();
         } catch (Exception ex2) {
             ex2.printStackTrace();
         }
@@ -8260,8 +8581,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
      * them. All used playedCardViews entries must be non-null.
      */
     public static void animateCollectCards(PlayingActivity activity, boolean animateToBet, int betAmount, int resultValue) {
-        activity.mainFrame.invalidate();
-        SoundManager sc = activity.soundManager;
+        activity.leftFrame.invalidate();
+        SoundManager sc = activity.soundPlayer;
         sc.updateVolume();
         try {
 
@@ -8284,15 +8605,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             ConstraintLayout.LayoutParams layout_params = new ConstraintLayout.LayoutParams(betHeight, betHeight);
             layout_params.topToTop = 0; // parent
             layout_params.leftToLeft = 0; // parent
-            layout_params.leftMargin = (activity.gameConfig.referenceHeight * 40) / 1280 + activity.getAbsoluteLeft(activity.magicBoxButton);
-            layout_params.topMargin = (activity.bottomInset * 25) / 513 + activity.getAbsoluteTop(activity.magicBoxButton);
+            layout_params.leftMargin = (activity.gameConfig.referenceHeight * 40) / 1280 + activity.getAbsoluteLeft(activity.collectButton);
+            layout_params.topMargin = (activity.bottomInset * 25) / 513 + activity.getAbsoluteTop(activity.collectButton);
             for (i3 = 0; i3 < activity.playedCardViews.length; i3++) {
                 activity.playedCardViews[i3].setLayoutParams(layout_params);
             }
             float initial_x = (float) layout_params.leftMargin;
-            float p1_x = (float) ((activity.cardCount * 30) / 845 + activity.getAbsoluteLeft(activity.storeButton));
+            float p1_x = (float) ((activity.cardCount * 30) / 845 + activity.getAbsoluteLeft(activity.balanceButton));
             float initial_y = (float) layout_params.topMargin;
-            float p1_y = (float) ((activity.bottomInset * 12) / 513 + activity.getAbsoluteTop(activity.storeButton));
+            float p1_y = (float) ((activity.bottomInset * 12) / 513 + activity.getAbsoluteTop(activity.balanceButton));
             // Starts are staggered by 40 ms from 400 ms. With 10 chips, the last starts at 760 ms
             // and ends at 1260 ms.
             i3 = 400;
@@ -8406,7 +8727,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             adCallbackManager.listener = new PlayingActivityDialogCallback(this, fromTimeout);
             adCallbackManager.showDialog();
         } else {
-            leaveTable();
+            returnToDashboard(fromTimeout);
         }
     }
 
@@ -8441,12 +8762,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     @Override
     public void onTick(String text) {
-        magicBoxButton.setText(text);
+        collectButton.setText(text);
         // Text size and padding scale with the screen dimensions.
-        magicBoxButton.setTextSize(0, gameConfig.referenceHeight * 17 / 1280);
+        collectButton.setTextSize(0, gameConfig.referenceHeight * 17 / 1280);
         // With integer maths a cardCount of 845 gives a top padding of 70, and a bottomInset of
         // 513 gives 14.
-        magicBoxButton.setPadding(0, this.cardCount * 70 / 845, 0, bottomInset * 14 / 513);
+        collectButton.setPadding(0, this.cardCount * 70 / 845, 0, bottomInset * 14 / 513);
     }
 
     public final void onServerEvent(String statusMsg) {
@@ -8473,11 +8794,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static int getOverlayWidth(PlayingActivity activity) {
-        return activity.tableImage.getWidth();
+        return activity.dealerIcon.getWidth();
     }
 
     public static int getOverlayHeight(PlayingActivity activity) {
-        return activity.tableImage.getHeight();
+        return activity.dealerIcon.getHeight();
     }
 
     public static String getScoreJson(PlayingActivity activity) {
@@ -8485,7 +8806,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBottomProfileBorderImage(PlayingActivity activity) {
-        return activity.topAnimCard;
+        return activity.cardOne;
     }
 
     public static ImageView getJoiningBackground(PlayingActivity activity) {
@@ -8509,11 +8830,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static MagicTextView getBottomChipsText(PlayingActivity activity) {
-        return activity.messageText;
+        return activity.waitingText;
     }
 
     public static ProgressBar getBottomTimer(PlayingActivity activity) {
-        return activity.bottomUserProgress;
+        return activity.bottomTimer;
     }
 
     public static int getCardTint(PlayingActivity activity) {
@@ -8521,23 +8842,23 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getLeftAvatar(PlayingActivity activity) {
-        return activity.leftUserImage;
+        return activity.leftAvatar;
     }
 
     public static ImageView getTopAvatar(PlayingActivity activity) {
-        return activity.topUserImage;
+        return activity.topAvatar;
     }
 
     public static ImageView getRightAvatar(PlayingActivity activity) {
-        return activity.rightUserImage;
+        return activity.rightAvatar;
     }
 
     public static ImageView getBottomAvatar(PlayingActivity activity) {
-        return activity.bottomUserImage;
+        return activity.bottomAvatar;
     }
 
     public static ImageView getBottomAvatarHolder(PlayingActivity activity) {
-        return activity.bottomCard;
+        return activity.avatarBottom;
     }
 
     public static ConstraintLayout getBoardView(PlayingActivity activity) {
@@ -8549,11 +8870,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static MagicButton getBalanceButton(PlayingActivity activity) {
-        return activity.storeButton;
+        return activity.balanceButton;
     }
 
     public static MagicButton getCollectButton(PlayingActivity activity) {
-        return activity.magicBoxButton;
+        return activity.collectButton;
     }
 
     public static ImageButton getMenuButton(PlayingActivity activity) {
@@ -8565,7 +8886,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ConstraintLayout getLayoutOne(PlayingActivity activity) {
-        return activity.settingsLayout;
+        return activity.layoutOne;
     }
 
     public static boolean isBootValueCollected(PlayingActivity activity) {
@@ -8593,15 +8914,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static LinearLayout getBidLabel(PlayingActivity activity) {
-        return activity.bidModePopup;
+        return activity.bidLayout;
     }
 
     public static LinearLayout getLeftBidPanel(PlayingActivity activity) {
-        return activity.bidSelectionPopup;
+        return activity.bottomInfoLayout;
     }
 
     public static ProgressBar getLeftBidTextValue(PlayingActivity activity) {
-        return activity.bidProgress;
+        return activity.timerBar;
     }
 
     public static MagicTextView getLeftNameView(PlayingActivity activity) {
@@ -8633,7 +8954,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ProgressBar getActiveProgressBar(PlayingActivity activity) {
-        return activity.bottomUserProgress;
+        return activity.bottomTimer;
     }
 
     public static ConstraintLayout getOverlayFrame(PlayingActivity activity) {
@@ -8653,27 +8974,27 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBoardLayout(PlayingActivity activity) {
-        return activity.rightCardRight;
+        return activity.cardRight;
     }
 
     public static ImageView getBoardProgress(PlayingActivity activity) {
-        return activity.leftCard;
+        return activity.avatarLeft;
     }
 
     public static ImageView getBottomScore(PlayingActivity activity) {
-        return activity.leftCardLeft;
+        return activity.bottomBackView;
     }
 
     public static ImageView getBidText2(PlayingActivity activity) {
-        return activity.topCard;
+        return activity.avatarOne;
     }
 
     public static ImageView getAnimationView(PlayingActivity activity) {
-        return activity.topCardTop;
+        return activity.cardTop;
     }
 
     public static ImageView getRightSeatView(PlayingActivity activity) {
-        return activity.bottomCard;
+        return activity.playedCardBottom;
     }
 
     public static ImageView[] getSeatViews(PlayingActivity activity) {
@@ -8681,23 +9002,23 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getCardBottom(PlayingActivity activity) {
-        return activity.middleCard;
+        return activity.cardBottom;
     }
 
     public static ImageView getCardRight(PlayingActivity activity) {
-        return activity.rightCardRight;
+        return activity.cardRight;
     }
 
     public static ImageView getBottomBackView(PlayingActivity activity) {
-        return activity.leftCardLeft;
+        return activity.bottomBackView;
     }
 
     public static ConstraintLayout getAnimTargetJ(PlayingActivity activity) {
-        return activity.settingsLayout;
+        return activity.layoutOne;
     }
 
     public static ImageView getAvatarLeft2(PlayingActivity activity) {
-        return activity.rightUserGiftIcon;
+        return activity.avatarLeft2;
     }
 
     public static TranslateAnimation getDealAnimator(PlayingActivity activity) {
@@ -8705,15 +9026,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getBottomAnimView(PlayingActivity activity) {
-        return activity.bottomUserGlow;
+        return activity.bottomAnimView;
     }
 
     public static ImageView getRightAnimView(PlayingActivity activity) {
-        return activity.rightUserGlow;
+        return activity.rightAnimView;
     }
 
     public static ImageView getRevealView(PlayingActivity activity) {
-        return activity.bottomCard;
+        return activity.overlayImage;
     }
 
     public static ImageView getNextButton(PlayingActivity activity) {
@@ -8764,10 +9085,6 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         activity.lastClickTime = time;
     }
 
-    public static void setExitPending(PlayingActivity activity, boolean pending) {
-        activity.isPending = pending;
-    }
-
     public static void setCanPlayCard(PlayingActivity activity, boolean canPlay) {
         activity.canPlayCard = canPlay;
     }
@@ -8777,8 +9094,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static void refreshOpenCards(PlayingActivity activity) {
-        if (activity.cardPager.getAdapter() != null) {
-            activity.cardPager.getAdapter().notifyDataSetChanged();
+        if (activity.viewPager.getAdapter() != null) {
+            activity.viewPager.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -8874,17 +9191,17 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void hidePopups() {
-        scoreNormalLayout.setVisibility(View.GONE);
-        scoreSoloLayout.setVisibility(View.GONE);
+        popupLayout.setVisibility(View.GONE);
+        confirmLayout.setVisibility(View.GONE);
     }
 
     public final void hideOverlay() {
-        lastHandLayout.setVisibility(View.GONE);
-        lastHandLayout.setVisibility(View.GONE);
+        overlayLayout.setVisibility(View.GONE);
+        bidLayout2.setVisibility(View.GONE);
     }
 
     public final void showBidPanel(boolean show) {
-        bidModePopup.setVisibility(show ? View.VISIBLE : View.GONE);
+        bidLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public final void showSpecialGift(String userId, String gift) {
@@ -8895,13 +9212,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public final void updateTurnIndicator(int seat, boolean show) {
         int visibility = show ? View.VISIBLE : View.GONE;
         if (seat == seatBottom) {
-            bottomUserGlow.setVisibility(visibility);
+            bottomTurnGlow.setVisibility(visibility);
         } else if (seat == seatLeft) {
-            leftUserGlow.setVisibility(visibility);
+            leftTurnGlow.setVisibility(visibility);
         } else if (seat == seatTop) {
-            topUserGlow.setVisibility(visibility);
+            topTurnGlow.setVisibility(visibility);
         } else if (seat == seatRight) {
-            rightUserGlow.setVisibility(visibility);
+            rightTurnGlow.setVisibility(visibility);
         }
     }
 }

@@ -26,6 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.callbacks.CardMoveUpdateListener;
 import app.callbacks.CountAnimationListener;
 import app.callbacks.ImmersiveActivity;
+import app.callbacks.RewardedVideoAdManager;
 import app.callbacks.JackpotStartRunnable;
 import app.callbacks.NoopWheelListener;
 import app.callbacks.SlotMachineActionListener;
@@ -62,7 +63,7 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class SlotMachine extends ImmersiveActivity implements View.OnClickListener
+public class SlotMachine extends RewardedVideoAdManager implements View.OnClickListener, RewardedVideoAdManager.RewardCallback
 {
     /**
      * Index into betValues; parseSpinData takes it from the server's index.
@@ -360,6 +361,10 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
             startActivity(new Intent(this, BuyChips.class));
             overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
             break;
+        case R.id.imgWatchVideo:
+            soundManager.playSelect();
+            showRewardedVideo();
+            break;
         case R.id.txtSpinHelp:
             soundManager.playSelect();
             spinHelp.startAnimation(clickAnimation);
@@ -617,6 +622,8 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
         spinHelp.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         coinsCount.setOnClickListener(this);
+        watchVideoImage.setOnClickListener(this);
+        initRewardedVideoAd(this, this);
 
         screenSize.setHandler(uiHandler);
         SocketMessageHandler.getInstance().attachActivity(this);
@@ -1385,5 +1392,15 @@ public class SlotMachine extends ImmersiveActivity implements View.OnClickListen
         float u = 1.0f - t;
         float mid = t * t2 + t1 * u;
         return ((t3 * t + u * t2) * t + mid * u) * t + (t * mid + (t * t1 + t0 * u) * u) * u;
+    }
+
+    @Override
+    public void onAdClosed()
+    {
+    }
+
+    @Override
+    public void onRewardEarned()
+    {
     }
 }

@@ -21,7 +21,7 @@ public class CoinStoreJobTest {
     public void coinStoreBuysTheTappedPackOnlyWhenTheStorePays() throws Exception {
         Device device = new Device();
         CoinStore store = DailyBonusJobTest.open(device, R.id.btnCoinStore, CoinStore.class);
-        assertTrue(device.runUntil(() -> store.coinList.getChildCount() == 5 && store.billingHelper.setupDone, 10000));
+        assertTrue(device.runUntil(() -> store.coinList.getChildCount() == 5 && store.billingHelper.setupDone && !store.billingHelper.asyncInProgress, 10000));
         View pack = store.coinList.getChildAt(0);
         assertTrue(Device.visibleTexts(pack).contains("$ 49.99"));
         long coins = PreferenceManager.getCoins();

@@ -24,6 +24,7 @@ public class LoginBackJobTest {
     public void backOnTheLoginScreenEndsTheApp() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        // the app ends its process with System.exit, which is refused here so that the test's JVM goes on
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission permission) {

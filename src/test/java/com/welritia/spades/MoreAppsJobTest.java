@@ -20,10 +20,7 @@ public class MoreAppsJobTest {
     @Test
     public void theServersGamesAreListedAndATapOpensItsStorePage() throws Exception {
         Device device = new Device();
-        DailyBonusJobTest.login(device).closeButton.performClick();
-        assertTrue(device.runUntilFront(DashBoard.class, 5000));
-        device.runUntil(() -> false, 1000);
-        device.front.findViewById(R.id.btnMoreApps).performClick();
+        SettingScreenJobTest.lobby(device).findViewById(R.id.btnMoreApps).performClick();
         assertTrue(device.runUntilFront(MoreApps.class, 5000));
         MoreApps apps = (MoreApps) device.front;
         assertTrue(Device.visibleTexts(apps.getWindow().getDecorView()).containsAll(java.util.List.of(" Hearts ", " Rummy ")));

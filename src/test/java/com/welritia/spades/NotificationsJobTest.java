@@ -3,7 +3,6 @@ package com.welritia.spades;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,23 +44,30 @@ public class NotificationsJobTest {
         assertTrue(device.runUntilFront(MessageNotification.class, 10000));
         bob.send("CTF", new JSONObject().put("oid", me).put("t_id", table).put("index", 2));
         bob.await("ITJT");
+        bob.send("CTF", new JSONObject().put("oid", me).put("t_id", table).put("index", 2));
+        bob.await("ITJT");
         BuddiesJobTest.tap(device, device.front.findViewById(R.id.imgCloseButton));
         assertTrue(device.runUntilFront(DashBoard.class, 10000));
         BuddiesJobTest.tap(device, device.front.findViewById(R.id.btnNotifications));
         assertTrue(device.runUntilFront(MessageNotification.class, 10000));
         ListView list = device.front.findViewById(R.id.listMessageNotification);
-        assertTrue(device.runUntil(() -> list.getChildCount() == 4, 10000));
+        assertTrue(device.runUntil(() -> list.getChildCount() == 5, 10000));
         assertEquals("Send", button(list, 0, R.id.btnJoinAcceptRead).getText().toString());
         assertEquals("Accept", button(list, 1, R.id.btnJoinAcceptRead).getText().toString());
-        assertEquals(View.VISIBLE, button(list, 3, R.id.btnJoinAcceptRead).getVisibility());
+        assertEquals("Join", button(list, 4, R.id.btnJoinAcceptRead).getText().toString());
 
         BuddiesJobTest.tap(device, button(list, 1, R.id.btnJoinAcceptRead));
         assertTrue(device.runUntil(() -> PreferenceManager.getChips() == 5500, 10000));
-        assertTrue(device.runUntil(() -> list.getChildCount() == 3, 10000));
+        assertTrue(device.runUntil(() -> list.getChildCount() == 4, 10000));
         BuddiesJobTest.tap(device, button(list, 0, R.id.btnCancel));
-        assertTrue(device.runUntil(() -> list.getChildCount() == 2, 10000));
+        assertTrue(device.runUntil(() -> list.getChildCount() == 3, 10000));
         BuddiesJobTest.tap(device, button(list, 0, R.id.btnJoinAcceptRead));
+        assertTrue(device.runUntil(() -> list.getChildCount() == 2, 10000));
+        BuddiesJobTest.tap(device, button(list, 0, R.id.btnCancel));
         assertTrue(device.runUntil(() -> list.getChildCount() == 1, 10000));
+        ServerMessenger.requestNotifications();
+        device.runUntil(() -> false, 2000);
+        assertEquals(1, list.getChildCount());
         bob.send("FBFI", new JSONObject());
         assertEquals(me, bob.await("FBFI").getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id"));
         BuddiesJobTest.tap(device, button(list, 0, R.id.btnJoinAcceptRead));

@@ -2,6 +2,7 @@ package com.welritia.spades;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+
+import app.Device;
+import app.Peer;
+import app.StubServer;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -49,12 +54,18 @@ public class PushJobTest {
     }
 
     @Test
-    public void aTableInvitationOpensTheAppWithTheTableAndItsCancelButtonRemovesIt() throws Exception {
-        JSONObject invite = new JSONObject().put("message", "Ava invites you to her table").put("play", 1).put("t_id", "T7").put("pp", "");
-        Notification shown = deliver(invite, 2077);
-        assertEquals(invite.toString(), shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("offline_join"));
+    public void aTableInvitationOpensTheAppThatJoinsTheTableAndItsCancelButtonRemovesIt() throws Exception {
+        StubServer.start();
+        Peer ava = new Peer("Ava");
+        ava.send("PRTB", new JSONObject().put("id", ava.profile.getString("_id")).put("bv", 100).put("mode", "normal"));
+        String table = ava.await("GTI").getJSONObject("data").getString("t_id");
+        Notification shown = deliver(new JSONObject().put("message", "Ava invites you").put("play", 1).put("t_id", table).put("pp", ""), 2077);
         app.sendBroadcast(new Intent(app, MyFirebaseMessagingService.CancelReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notifications).getNotification(2077));
+        Device device = new Device();
+        device.launch(LoginActivity.class, shadowOf(shown.contentIntent).getSavedIntent());
+        assertTrue(device.runUntil(() -> device.front instanceof PlayingActivity, 30000));
+        assertTrue(((PlayingActivity) device.front).getIntent().getStringExtra("DATA").contains(table));
     }
 }

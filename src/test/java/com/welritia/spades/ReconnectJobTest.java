@@ -30,6 +30,7 @@ public class ReconnectJobTest {
         device.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         LaterRunJobTest.enterLobby(device);
         SocketMessageHandler connection = SocketMessageHandler.getInstance();
+        // the connection drops as when the network goes: its transport closes under the socket
         Field transport = Manager.class.getDeclaredField("engine");
         transport.setAccessible(true);
         ((io.socket.engineio.client.Socket) transport.get(connection.socket.io())).close();

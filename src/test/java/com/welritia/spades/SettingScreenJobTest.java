@@ -12,7 +12,7 @@ import android.view.View;
 import app.Device;
 import app.net.ServerMessenger;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,19 +58,23 @@ public class SettingScreenJobTest {
         assertTrue(device.runUntil(() -> Device.visibleTexts(device.front.getWindow().getDecorView()).contains(" Welcome Bonus"), 10000));
     }
 
-    /** Logs in, closes the daily bonus the lobby opens on a first login and taps the lobby's settings button. */
-    static SettingScreen open(Device device) throws Exception {
+    /** Logs in and closes the daily bonus the lobby opens on a first login; returns the lobby once it stays in front. */
+    static DashBoard lobby(Device device) throws Exception {
         DailyBonusJobTest.login(device).closeButton.performClick();
         int[] steps = {0};
         assertTrue(device.runUntil(() -> (steps[0] = device.front instanceof DashBoard ? steps[0] + 1 : 0) > 20, 15000));
-        device.front.findViewById(R.id.btnSettings).performClick();
+        return (DashBoard) device.front;
+    }
+
+    static SettingScreen open(Device device) throws Exception {
+        lobby(device).findViewById(R.id.btnSettings).performClick();
         assertTrue(device.runUntilFront(SettingScreen.class, 10000));
         return (SettingScreen) device.front;
     }
 
     static void click(Dialog dialog, String label) {
-        List<View> found = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) found, label, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }
 }

@@ -102,6 +102,22 @@ public class SettingsRulesTest {
     }
 
     @Test
+    public void aServerInMaintenanceAtLoginOpensTheMaintenanceScreenInsteadOfConnecting() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        String b64 = java.util.Base64.getEncoder().encodeToString("{\"m_mode\":true,\"RemoveAfter\":30}".getBytes());
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < b64.length(); i += 10) {
+            body.append('x').append(b64, i, Math.min(i + 10, b64.length()));
+        }
+        LoginActivity.uiHandler.obtainMessage(2011, body.toString()).sendToTarget();
+        idle(100);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(Maintenance.class.getName(), next.getComponent().getClassName());
+        assertEquals(30, next.getIntExtra("DATA", 0));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void theReferrerKeepsTheDecodedCodeUpToABrokenPairAndForgetsAnOldOneWithoutIt() {
         ReferrerReceiver receiver = new ReferrerReceiver();
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("referrer", "utm_source=a&utm_content=R%2012+x&broken&utm_content=late"));

@@ -3,50 +3,60 @@ package com.welritia.spades;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.Device;
-import app.StubServer;
 
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class TableJobTest {
 
-    @Test
-    public void aWholeHandFromTheLobbyToTheScoreScreen() throws Exception {
-        StubServer.start();
-        Device device = new Device();
-        device.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        LaterRunJobTest.enterLobby(device);
-        if (device.runUntil(() -> device.front instanceof DailyBonus, 3000)) {
-            LaterRunJobTest.enterLobby(device);
-        }
+    static PlayingActivity sit(Device device) {
         device.front.findViewById(R.id.imgPlayNow).performClick();
         assertTrue(device.runUntilFront(PlayOnTable.class, 10000));
         ListView list = device.front.findViewById(R.id.lstPlayOnTable);
         assertTrue(device.runUntil(() -> list.getChildCount() > 0, 10000));
         list.getChildAt(0).findViewById(R.id.btnSelect).performClick();
         assertTrue(device.opened.toString(), device.runUntilFront(PlayingActivity.class, 10000));
-        PlayingActivity table = (PlayingActivity) device.front;
+        return (PlayingActivity) device.front;
+    }
+
+    /** Bids 3 and waits until the user is to play, with the server quiet for a second. */
+    static void bidThreeAndAwaitTheTurn(Device device, PlayingActivity table) {
+        assertTrue(device.runUntil(() -> table.bidModePopup.getVisibility() == View.VISIBLE, 20000));
+        table.seeCardButton.performClick();
+        assertTrue(device.runUntil(() -> table.bidSelectionPopup.getVisibility() == View.VISIBLE, 3000));
+        device.runUntil(() -> false, 1100);
+        table.bidButtons[3].performClick();
+        assertTrue(device.runUntil(() -> table.bottomTotalBidText.getText().toString().equals("3"), 5000));
+        assertTrue(device.runUntil(() -> table.isTimerRunning && table.canPlay && table.isDealing, 20000));
+        device.runUntil(() -> false, 1100);
+    }
+
+    @Test
+    public void aWholeHandFromTheLobbyToTheScoreScreen() throws Exception {
+        Device device = OutOfChipsJobTest.lobby();
+        PlayingActivity table = sit(device);
         assertEquals(" " + PreferenceManager.getFirstWord(PreferenceManager.getUserName()), table.bottomUsernameText.getText().toString());
 
         assertTrue(device.runUntil(() -> table.bidModePopup.getVisibility() == View.VISIBLE, 20000));
         assertEquals(13, table.handCards.size());
-        table.seeCardButton.performClick();
-        assertTrue(device.runUntil(() -> table.bidSelectionPopup.getVisibility() == View.VISIBLE, 3000));
-        Button three = table.bidButtons[3];
-        device.runUntil(() -> false, 1100);
-        three.performClick();
-        assertTrue(device.runUntil(() -> table.bottomTotalBidText.getText().toString().equals("3"), 5000));
+        for (int i = 1; i < 13; i++) {
+            String suit = table.handCards.get(i).substring(0, 1);
+            assertTrue(table.handCards.toString(), suit.equals(table.handCards.get(i - 1).substring(0, 1)) || !table.handCards.subList(0, i).toString().contains(suit + "-"));
+        }
+        bidThreeAndAwaitTheTurn(device, table);
 
         while (!device.opened.stream().anyMatch(ScoreScreenNormal.class::isInstance)) {
             int before = table.handCards.size();
@@ -61,11 +71,16 @@ public class TableJobTest {
                     assertTrue(device.runUntil(() -> table.handCards.size() < before, 5000));
                 }
             }
-            System.out.println("MADE " + table.bottomBidMadeText.getText() + table.leftBidMadeText.getText() + table.topBidMadeText.getText() + table.rightBidMadeText.getText() + " " + System.currentTimeMillis());
         }
+        int tricks = 0;
+        for (TextView made : new TextView[]{table.bottomBidMadeText, table.leftBidMadeText, table.topBidMadeText, table.rightBidMadeText}) {
+            tricks += Integer.parseInt(made.getText().toString());
+        }
+        assertEquals(13, tricks);
         assertTrue(device.runUntilFront(ScoreScreenNormal.class, 5000));
-        System.out.println("OPENED " + device.opened);
-        System.out.println("TEXTS " + Device.visibleTexts(device.front.getWindow().getDecorView()));
-        System.out.println("DATA " + device.front.getIntent().getStringExtra("data"));
+        JSONObject round = new JSONObject(device.front.getIntent().getStringExtra("data")).getJSONObject("data").getJSONArray("result").getJSONObject(0);
+        List<String> texts = Device.visibleTexts(device.front.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Hand 1/1", round.getJSONObject("g1").getString("total"), round.getJSONObject("g2").getString("total"))));
+        assertEquals("3", round.getJSONObject("g1").getJSONArray("user").getJSONObject(0).getString("bid"));
     }
 }

@@ -32,7 +32,7 @@ public class VipJobTest {
         // UnlockVIP has no starter in the code: it is opened as the lobby would.
         device.launch(UnlockVIP.class, new Intent(lobby, UnlockVIP.class));
         UnlockVIP unlock = (UnlockVIP) device.front;
-        assertTrue(device.runUntil(() -> unlock.billing.setupDone, 5000));
+        assertTrue(device.runUntil(() -> unlock.billing.setupDone && !unlock.billing.asyncInProgress, 5000));
         assertTrue(Device.visibleTexts(unlock.getWindow().getDecorView()).contains("Buy for $4.99"));
         unlock.findViewById(R.id.btnBuy).performClick();
         assertTrue(BuyChipsJobTest.shows(device, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog(), "Transactions failed, Please try again!"));
@@ -40,7 +40,7 @@ public class VipJobTest {
 
         device.launch(UnlockVIP.class, new Intent(lobby, UnlockVIP.class));
         UnlockVIP paid = (UnlockVIP) device.front;
-        assertTrue(device.runUntil(() -> paid.billing.setupDone, 5000));
+        assertTrue(device.runUntil(() -> paid.billing.setupDone && !paid.billing.asyncInProgress, 5000));
         BillingHelper.setPaid(true);
         paid.findViewById(R.id.btnBuy).performClick();
         assertTrue(BuyChipsJobTest.shows(device, () -> paid.vipPopup == null ? null : paid.vipPopup.dialog, "Congratulations! Private table now Unlocked and 50 VIP points added"));

@@ -38,6 +38,7 @@ public class GameServer {
     static int ioPort = Integer.getInteger("socket.port", 3001);
     static long delay = Long.getLong("server.delay", 800);
     static int turnTime = Integer.getInteger("server.turn", 15000);
+    static long boxTime = Long.getLong("server.box", 600_000);
     static int lastHand = Integer.getInteger("server.hands", 10);
 
     static final Random rnd = new Random();
@@ -110,6 +111,9 @@ public class GameServer {
                     games.put(new JSONObject().put("n", n).put("i", origin() + "img/" + n + ".png").put("pn", "com.example." + n.toLowerCase()));
                 }
                 body = new JSONObject().put("games", games).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/offers")) {
+                type = "text/html";
+                body = offers().getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/upload")) {
                 body = upload(ex.getRequestBody().readAllBytes(), ex.getRequestHeaders().getFirst("Content-Type"));
             } else if (path.startsWith("/img/")) {
@@ -199,9 +203,9 @@ public class GameServer {
         long boxAt;
         String hiloCard, hiloKey, scratchKey;
         long hiloWin;
-        boolean bought, vipRoom, noAds;
+        boolean bought, vipRoom, noAds, promoShown;
         JSONObject settings = new JSONObject().put("vi", 1).put("su", 1).put("noti", 1).put("muteTable", 1).put("chellange", 1);
-        final Set<String> buddies = new LinkedHashSet<>(), blocked = new LinkedHashSet<>();
+        final Set<String> buddies = new LinkedHashSet<>(), blocked = new LinkedHashSet<>(), luckyCards = new LinkedHashSet<>();
         final List<JSONObject> notes = new ArrayList<>(), history = new ArrayList<>();
         final Map<String, List<JSONObject>> chats = new LinkedHashMap<>();
         final Set<String> unread = new LinkedHashSet<>();
@@ -270,7 +274,7 @@ public class GameServer {
         if (en.equals("config")) {
             send(c, new JSONObject().put("en", "config").put("err", false).put("data", new JSONObject().put("IMAGE_BASE_URL", origin())
                     .put("CHAT_MESSAGE", new JSONArray(List.of("Hello!", "Good game", "Well played", "Thanks", "Oops!")))
-                    .put("PING_COUNT", 10).put("ADPROB", 1).put("ADPROB_ROUND", 1).put("ANDROID_MORE_GAME", origin() + "moregames").put("BV", new JSONArray(BETS))
+                    .put("PING_COUNT", 10).put("ADPROB", 1).put("ADPROB_ROUND", 1).put("VIDEO_BONUS", 500).put("ANDROID_MORE_GAME", origin() + "moregames").put("BV", new JSONArray(BETS))
                     .put("MAINTAINANCE_MODE", false).put("BG_FLAG", 0).put("BG_AND", "")));
             return;
         }
@@ -322,6 +326,7 @@ public class GameServer {
         if (p.client != null && p.client != c) {
             sessions.remove(p.client.getSessionId());
         }
+        p.promoShown = false;
         p.client = c;
         sessions.put(c.getSessionId(), p);
         send(p, "SP", false, profile(p));
@@ -351,7 +356,14 @@ public class GameServer {
 
     static boolean lobby(Player p, String en, JSONObject d) {
         switch (en) {
-            case "HB" -> send(p, en, false, new JSONObject().put("time", 0));
+            // The lobby's first heartbeat of a login brings the running promotion (the limited offer).
+            case "HB" -> {
+                send(p, en, false, new JSONObject().put("time", 0));
+                if (!p.promoShown) {
+                    p.promoShown = true;
+                    send(p, "GSD", false, PROMO);
+                }
+            }
             case "GVT" -> {
                 JSONArray levels = new JSONArray();
                 for (int i = 0; i < VIP_NAMES.length; i++) {
@@ -527,14 +539,36 @@ public class GameServer {
             case "CS" -> send(p, "CS", false, new JSONObject().put("list", plans("chips")));
             case "CNS" -> send(p, "CNS", false, plans("coins"));
             case "HP" -> purchase(p, d);
-            // Closing the chip store without buying brings the special deal.
+            // Each trigger point gets the link of the web offers page; closing the chip store without buying also brings
+            // the special deal. A watched video (VAR) pays its bonus.
             case "WEBALT" -> {
-                send(p, en, true, new JSONObject());
+                send(p, en, false, new JSONObject().put("link", origin() + "offers?uid="));
                 if (d.optString("trigger_point").equals("Closing Store") && !p.bought) {
                     send(p, "SD", false, deal().put("time", 3600));
                 }
             }
-            case "GLC", "GSD", "GSR", "SD", "VAR" -> send(p, en, true, new JSONObject());
+            case "VAR" -> chips(p, 500, "Video");
+            case "GLC" -> {
+                JSONArray cards = new JSONArray();
+                for (int r = 1; r <= 13; r++) {
+                    cards.put("s-" + r);
+                }
+                send(p, "GLC", false, new JSONObject().put("PlanId", "spadesluckydraw").put("cards", cards).put("myCards", new JSONArray(p.luckyCards)));
+            }
+            // The offer's prize wheel: eight chip prizes and the slot it stops on. Only a preview can be shown here, since no
+            // order is paid (GSR, the paid spin's claim, is refused).
+            case "GSD" -> {
+                JSONArray prizes = new JSONArray();
+                for (int i = 1; i <= 8; i++) {
+                    prizes.put(new JSONObject().put("chips", 5000 * i));
+                }
+                int at = rnd.nextInt(8);
+                send(p, "GSD", false, new JSONObject().put("data", new JSONObject().put("spinnerData", prizes).put("result", String.valueOf(at))
+                        .put("ispreview", 1).put("Order_id", d.optString("Order_id")).put("spinner_id", d.optString("spinner_id")).put("Header", "Spin and win")
+                        .put("SpinnerImage", "img/spinner_wheel.png").put("SpinnerButton", "img/spinner_button.png").put("SpinnerArrow", "img/spinner_arrow.png")
+                        .put("windata", new JSONObject().put("dialogTitle", "Lucky spin").put("msg", "Buy the offer to win " + 5000 * (at + 1) + " chips!"))));
+            }
+            case "GSR", "SD" -> send(p, en, true, new JSONObject());
             case "GSPGD" -> {
                 JSONArray gifts = new JSONArray();
                 for (int i = 1; i <= 6; i++) {
@@ -672,18 +706,34 @@ public class GameServer {
         return null;
     }
 
+    // The web offers page: each chip plan links back to the app, which buys it (id, InAppId, PlanId, type), and a
+    // close link.
+    static String offers() {
+        StringBuilder page = new StringBuilder("<html><body>");
+        for (Object o : plans("chips")) {
+            JSONObject plan = (JSONObject) o;
+            page.append("<p><a href=\"offer?id=buy&InAppId=").append(plan.getString("InAppId")).append("&PlanId=").append(plan.getString("_id"))
+                    .append("&type=chip_store\">").append(plan.getLong("Items")).append(" chips for $").append(plan.get("Price")).append("</a></p>");
+        }
+        return page.append("<p><a href=\"offer?id=close\">Close</a></p></body></html>").toString();
+    }
+
     static JSONObject deal() {
         return new JSONObject().put("_id", "deal0").put("InAppId", "spades.deal.0").put("Price", 2.99).put("Items", 30000).put("sd_extra", 100).put("vip_point", 30);
     }
 
+    static final JSONObject PROMO = new JSONObject().put("_id", "promo0").put("PlanType", "Limited Stock").put("OfferHeader", "Limited Stock")
+            .put("InAppId", "spades.promo.0").put("Price", 1.99).put("BasePrice", 3.99).put("Items", 20000).put("FreeItems", 20000).put("vip_point", 20)
+            .put("DashImage", "img/promo.png");
+
     static final JSONObject VIP_ROOM = new JSONObject().put("_id", "viproom").put("InAppId", "spadesviproom").put("Price", 4.99).put("Items", 0).put("vip_point", 50);
 
     // A receipt (the store's purchase data) counts once, for the product it names: a plan, the special deal (sd, with
-    // its extra chips), or the VIP room (private tables). Chips and coins get the VIP level's bonus; a plan with
+    // its extra chips), the promotion (with its free chips) or the VIP room (private tables). Chips and coins get the VIP level's bonus; a plan with
     // removeAds ends the ads. The store stand-in only gives a receipt when a test lets it pay.
     static void purchase(Player p, JSONObject d) {
         JSONObject receipt = new JSONObject(d.optString("PurData", "{}")), plan = null;
-        for (Object o : plans("chips").putAll(plans("coins")).put(deal()).put(VIP_ROOM)) {
+        for (Object o : plans("chips").putAll(plans("coins")).put(deal()).put(PROMO).put(VIP_ROOM)) {
             plan = ((JSONObject) o).getString("InAppId").equals(receipt.optString("productId")) ? (JSONObject) o : plan;
         }
         if (plan == null || !orders.add(receipt.optString("orderId"))) {
@@ -692,7 +742,7 @@ public class GameServer {
         }
         boolean coins = plan.getString("_id").startsWith("coins");
         int level = vipLevel(p), point = plan.getInt("vip_point");
-        long items = plan.getLong("Items");
+        long items = plan.getLong("Items") + plan.optLong("FreeItems");
         long extra = items * (d.optInt("sd") == 1 ? plan.optInt("sd_extra") : benefits(level).getInt(coins ? "coins_purchase" : "chips_purchase")) / 100;
         p.bought = true;
         p.vipRoom |= plan == VIP_ROOM;
@@ -921,12 +971,12 @@ public class GameServer {
                 long now = System.currentTimeMillis();
                 long bonus = p.boxAt != 0 && now >= p.boxAt ? 500 : 0;
                 if (p.boxAt == 0 || now >= p.boxAt) {
-                    p.boxAt = now + 600_000;
+                    p.boxAt = now + boxTime;
                 }
                 if (bonus > 0) {
                     chips(p, bonus, "Magic box");
                 }
-                send(p, "GMBB", false, new JSONObject().put("time", (p.boxAt - now) / 1000).put("chips", p.chips).put("bonus", bonus).put("vipBonus", 0));
+                send(p, "GMBB", false, new JSONObject().put("time", (p.boxAt - now + 999) / 1000).put("chips", p.chips).put("bonus", bonus).put("vipBonus", 0));
             }
             case "TBID", "MOVE", "BL", "CM", "CH", "SOR", "CNC" -> {
                 if (t != null) {

@@ -1,0 +1,35 @@
+package com.welritia.spades;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class LeaveTableJobTest {
+
+    @Test
+    public void leavingFromTheMenuReturnsToTheLobby() throws Exception {
+        Device device = OutOfChipsJobTest.lobby();
+        PlayingActivity table = TableJobTest.sit(device);
+        TableJobTest.bidThreeAndAwaitTheTurn(device, table);
+        table.menuButton.performClick();
+        assertTrue(device.runUntil(() -> table.settingsLayout.getVisibility() == View.VISIBLE, 3000));
+        device.runUntil(() -> false, 1500);
+        table.leaveTableButton.performClick();
+        assertTrue(device.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNeutral).performClick();
+        assertTrue(device.runUntilFront(DashBoard.class, 10000));
+        assertTrue(table.isFinishing());
+        assertEquals(null, PlayingActivity.mainHandler);
+    }
+}
