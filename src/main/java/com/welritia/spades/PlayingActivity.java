@@ -2168,7 +2168,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         backToLobbyButton = leaveTableButton;
         leftFrame = mainFrame;
         boardLayout2 = cardLayout = tableFrame = cardsFrame = playingFrame;
-        overlayLayout = bidLayout2 = sidePanel = lastHandLayout;
+        overlayLayout = bidLayout2 = sidePanel = bottomPanel = layoutFive = lastHandLayout;
         viewPager = cardPager;
         popupLayout = partnerScorePanel = scoreNormalLayout;
         confirmLayout = soloScorePanel = scoreSoloLayout;
@@ -2207,6 +2207,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         player4NameText = soloScoreUsername4Text;
         player4TotalText = user4SoloScoreText;
         player4TrbText = user4SoloBagsText;
+        iconSeven = lastHandButtonImage;
+        rightMenuIcon = lastHandCloseImage;
+        bottomChatIcon = handBackground;
+        iconEight = scoreButton;
+        bottomCloseButton = normalScoreCloseImage;
+        imageFive = scoreDetailsImage;
+        frameFour = soloScoreDetailsImage;
 
         // Fourteen bid buttons, btnBid0 to btnBid13, are found by name, and each gets its own
         // listener instance. The row layout further down expects exactly this count.
@@ -9136,7 +9143,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static void onTimerFinished(PlayingActivity activity) {
-        activity.resetSeatAnimations();
+        activity.runOnUiThread(activity::resetSeatAnimations);
     }
 
     public static void finishShowAnimation(PlayingActivity activity) {

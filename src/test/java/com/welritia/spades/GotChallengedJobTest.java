@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 public class GotChallengedJobTest {
 
     /** Another player on a socket of its own: sends a request and waits for the reply event it names. */
-    private static JSONObject ask(Socket other, BlockingQueue<String> replies, String en, JSONObject data, String reply) throws Exception {
+    static JSONObject ask(Socket other, BlockingQueue<String> replies, String en, JSONObject data, String reply) throws Exception {
         other.emit("req", new JSONObject().put("en", en).put("data", data).toString());
         for (String r = replies.poll(10, TimeUnit.SECONDS); r != null; r = replies.poll(10, TimeUnit.SECONDS)) {
             if (new JSONObject(r).getString("en").equals(reply)) {

@@ -37,10 +37,9 @@ public class GotChallengedRulesTest {
     }
 
     @Test
-    public void rejectingClosesTheInvitationWithoutJoining() {
+    public void rejectingClosesTheInvitation() {
         Activity invitation = invitation();
         invitation.findViewById(R.id.btnReject).performClick();
         assertTrue(invitation.isFinishing());
-        System.out.println("DBG " + shadowOf(invitation).getNextStartedActivity());
     }
 }

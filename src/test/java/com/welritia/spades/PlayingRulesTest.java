@@ -111,4 +111,18 @@ public class PlayingRulesTest {
         assertEquals(View.GONE, table.bidModePopup.getVisibility());
         assertEquals(View.GONE, table.bidSelectionPopup.getVisibility());
     }
+
+    @Test
+    public void theMenuTogglesSoundVibrationAndChat() {
+        table.menuButton.performClick();
+        assertEquals(View.VISIBLE, table.settingsLayout.getVisibility());
+        boolean sound = PreferenceManager.isSoundEnabled(), vibrate = PreferenceManager.isVibrateEnabled(), chat = PreferenceManager.isChatEnabled();
+        table.soundCheckBox.performClick();
+        table.vibrateCheckBox.performClick();
+        table.chatCheckBox.performClick();
+        assertEquals(!sound, PreferenceManager.isSoundEnabled());
+        assertEquals(!vibrate, PreferenceManager.isVibrateEnabled());
+        assertEquals(!chat, PreferenceManager.isChatEnabled());
+        assertEquals(!chat, table.chatButton.isSelected());
+    }
 }

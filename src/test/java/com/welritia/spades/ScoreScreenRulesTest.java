@@ -39,8 +39,12 @@ public class ScoreScreenRulesTest {
     }
 
     private static Activity open(Class<? extends Activity> screen, String result) {
+        return open(screen, result, "g1");
+    }
+
+    private static Activity open(Class<? extends Activity> screen, String result, String win) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("mode", "normal").putExtra("time", 5000)
-                .putExtra("data", "{\"en\":\"WIN\",\"data\":{\"type\":\"normal\",\"game\":\"next\",\"time\":5000,\"win\":\"g1\",\"swin\":\"g2\",\"result\":[" + result + "]}}");
+                .putExtra("data", "{\"en\":\"WIN\",\"data\":{\"type\":\"normal\",\"game\":\"next\",\"time\":5000,\"win\":\"" + win + "\",\"swin\":\"g2\",\"result\":[" + result + "]}}");
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -63,5 +67,14 @@ public class ScoreScreenRulesTest {
                 + solo("Cy", "4", -40) + ",\"g4\":" + solo("Di", "2", 21) + "}");
         List<String> texts = Device.visibleTexts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Hand 1/1", "Ann P.", "Di P.", "31", "-100", "-40", "21", "00")));
+    }
+
+    @Test
+    public void theWinnerScreenShowsTheWinningSideAndWhetherTheUserWon() {
+        PreferenceManager.setId("Cy");
+        String round = "{\"g1\":" + team(120, user("Ann", "3", 4), user("Bo", "2", 2)) + ",\"g2\":" + team(260, user("Cy", "nil", 0), user("Di", "4", 7)) + "}";
+        Activity screen = open(WinnerScreen.class, round.replace("\"wc\":0", "\"wc\":100"), "g2");
+        List<String> texts = Device.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("You Won!", "Cy P.", "Ann P.", "260 Points", "120 Points")));
     }
 }

@@ -45,7 +45,7 @@ public class TableJobTest {
     }
 
     @Test
-    public void aWholeHandFromTheLobbyToTheScoreScreen() throws Exception {
+    public void aWholeHandFromTheLobbyToTheScoreScreenAndTheNextDeal() throws Exception {
         Device device = OutOfChipsJobTest.lobby();
         PlayingActivity table = sit(device);
         assertEquals(" " + PreferenceManager.getFirstWord(PreferenceManager.getUserName()), table.bottomUsernameText.getText().toString());
@@ -82,5 +82,8 @@ public class TableJobTest {
         List<String> texts = Device.visibleTexts(device.front.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Hand 1/1", round.getJSONObject("g1").getString("total"), round.getJSONObject("g2").getString("total"))));
         assertEquals("3", round.getJSONObject("g1").getJSONArray("user").getJSONObject(0).getString("bid"));
+
+        assertTrue(device.runUntil(() -> device.front == table && table.handCards.size() == 13, 30000));
+        assertEquals(" " + PreferenceManager.getFirstWord(PreferenceManager.getUserName()), table.bottomUsernameText.getText().toString());
     }
 }

@@ -615,7 +615,7 @@ public class GameServer {
                 JSONArray list = new JSONArray();
                 for (Player q : players.values()) {
                     boolean online = sessions.containsValue(q);
-                    if (q != p && q.table != p.table && (en.equals("OPI") ? p.buddies.contains(q.id) : en.equals("OFI") == online)) {
+                    if (q != p && q.table != p.table && (en.equals("OPI") ? online : p.buddies.contains(q.id) && en.equals("OFI") == online)) {
                         list.put(user(q));
                     }
                 }
@@ -784,7 +784,8 @@ public class GameServer {
             {0, 5, 6}, {2, 3, 8}, {0, 4, 6}, {2, 4, 8}};
 
     // The stake covers the 15 pay lines of a 3x3 window (box = row * 3 + reel, a reel resting on r shows r-1, r, r+1);
-    // each line of three equal symbols pays the bet times the symbol's value; a line of the top symbol is a jackpot.
+    // each line of three equal symbols pays the bet times the symbol's value. The top symbol across the middle line is
+    // the jackpot (win type 1), ten stakes or more a big win (2).
     static void spin(Player p, long bet) {
         if (bet <= 0 || p.chips < bet * 15) {
             send(p.client, error("ERROR", 1111, "Not enough chips", "You don't have enough chips to spin."));
@@ -796,16 +797,15 @@ public class GameServer {
             box[i] = ((r[i % 3] + i / 3 - 1 + 16) % 16) % REEL.length;
         }
         long win = 0;
-        int type = 0;
         JSONArray lines = new JSONArray();
         for (int[] l : LINES) {
             boolean won = box[l[0]] == box[l[1]] && box[l[1]] == box[l[2]];
             lines.put(won ? 1 : 0);
             win += won ? bet * pay[box[l[0]]] : 0;
-            type = won && box[l[0]] == 0 ? 1 : type;
         }
+        int type = lines.getInt(1) == 1 && box[4] == 0 ? 1 : win >= bet * 150 ? 2 : 0;
         chips(p, win - bet * 15, "Slot machine");
-        send(p, "SPIN", false, new JSONObject().put("r1", r[0]).put("r2", r[1]).put("r3", r[2]).put("isWinType", type == 0 && win >= bet * 15 ? 2 : type)
+        send(p, "SPIN", false, new JSONObject().put("r1", r[0]).put("r2", r[1]).put("r3", r[2]).put("isWinType", type)
                 .put("winAmount", win).put("finalchips", p.chips).put("winnerArr", lines).put("betvalue", new JSONArray(BETS)));
     }
 

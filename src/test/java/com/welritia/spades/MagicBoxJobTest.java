@@ -1,0 +1,27 @@
+package com.welritia.spades;
+
+import static org.junit.Assert.assertTrue;
+
+import app.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class MagicBoxJobTest {
+
+    @Test
+    public void theMagicBoxAtTheTableFillsItsChipsAreCollectedAndItCountsDownAgain() throws Exception {
+        Device device = OutOfChipsJobTest.lobby();
+        PlayingActivity table = TableJobTest.sit(device);
+        assertTrue(device.runUntil(() -> table.magicBoxButton.isEnabled() && table.magicBoxButton.getText().toString().equals("Collect"), 30000));
+        device.runUntil(() -> false, 3000);
+        long before = PreferenceManager.getChips();
+        table.magicBoxButton.performClick();
+        assertTrue(device.runUntil(() -> PreferenceManager.getChips() == before + 500, 10000));
+        assertTrue(table.magicBoxButton.getText().toString().startsWith("00:0"));
+    }
+}
