@@ -218,7 +218,7 @@ public class LoginMessageHandler implements Handler.Callback {
                     }
 
                     if (data.has("WEBSPOF")) {
-                        PreferenceManager.dailyBonusDay = data.getInt("WEBSPOF");
+                        PreferenceManager.isWebPurchaseEnable = data.getInt("WEBSPOF") == 1;
                     }
 
                     if (data.has("WBSPIM")) {

@@ -11,10 +11,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.views.MagicTextView;
+import com.views.OfferWebView;
 import com.facebook.CallbackManager;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
@@ -33,6 +36,7 @@ import app.callbacks.DashBoardMaintenanceTimerTask;
 import app.callbacks.DashBoardFacebookCallback;
 import app.callbacks.FacebookProfileCallback;
 import app.callbacks.DashBoardHandler;
+import app.callbacks.DashBoardImageListener2;
 import app.callbacks.DashBoardAlertCallback;
 import app.callbacks.DashBoardShakeAnimator;
 import app.callbacks.DashBoardTimerTask;
@@ -57,7 +61,6 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
 
     public static Handler messageHandler;
     public static ActionCallback listener;
-    public static ActionCallback dealTimer;
     public static DashListener callback;
     public static int cooldownSeconds;
     public static JSONObject pendingJsonData;
@@ -200,6 +203,7 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
+        ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(PreferenceManager.lastMessage), (ImageView) imgOfferCircle, new DashBoardImageListener2(this));
 
         mainLoader = new PopupDialog(this, null);
         loginLoader = new PopupDialog(this, null);
@@ -332,8 +336,10 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
             intent = new Intent(this, MoreApps.class);
         } else if (id == R.id.btnProfile) {
             ServerMessenger.updatePlayerInfo(PreferenceManager.getId());
-        } else if (id == R.id.imgPromo || id == R.id.consOffer) {
+        } else if (id == R.id.imgPromo) {
             new PopupDialog(this, null).openPlanOffer(this);
+        } else if (id == R.id.consOffer) {
+            intent = new Intent(this, OfferWebView.class);
         }
         if (intent != null) {
             startActivity(intent);

@@ -210,7 +210,7 @@ public class SpecialDeal extends ImmersiveActivity implements View.OnClickListen
 			txtVIPPoints.setText(" "+vipPoints+" VIP ");
 			
 			try {
-				DashBoard.dealTimer = new BoardUpdater(this, txtDealTime, txtTimeLabel);	
+				DashBoard.listener = new BoardUpdater(this, txtDealTime, txtTimeLabel);	
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

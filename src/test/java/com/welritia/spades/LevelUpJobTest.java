@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.Device;
+import app.billing.BillingHelper;
 import app.net.SocketMessageHandler;
 
 import java.util.List;
@@ -31,11 +32,20 @@ public class LevelUpJobTest {
         device.front.findViewById(R.id.imgCloseButton).performClick();
         assertTrue(device.runUntilFront(DashBoard.class, 5000));
         assertTrue(Device.visibleTexts(device.front.getWindow().getDecorView()).contains("Level 2"));
-        SocketMessageHandler.getInstance().unsupported("VLU", "{\"en\":\"VLU\",\"err\":false,\"data\":{\"lc\":1,\"vip_level\":{\"level\":1,"
-                + "\"name\":\"Pearl\",\"points\":100,\"l_p\":100,\"vlp\":200},\"benefits\":{\"chips_purchase\":5,\"daily_reward\":5}}}");
-        assertTrue(device.runUntilFront(VIPLevelUp.class, 5000));
+        device.runUntil(() -> false, 1000);
+        device.front.findViewById(R.id.btnBuyChips).performClick();
+        assertTrue(device.runUntilFront(BuyChips.class, 10000));
+        BuyChips store = (BuyChips) device.front;
+        assertTrue(device.runUntil(() -> store.chipList.getChildCount() > 0 && store.skuDetails.size() == 5, 10000));
+        store.chipList.scrollToPosition(3);
+        assertTrue(device.runUntil(() -> store.chipList.findViewHolderForAdapterPosition(3) != null, 5000));
+        BillingHelper.setPaid(true);
+        store.chipList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ad_first_price).performClick();
+        assertTrue(device.runUntil(() -> store.purchaseFlow != null && store.purchaseFlow.dialog.isShowing(), 10000));
+        store.purchaseFlow.okButton.performClick();
+        assertTrue(device.runUntilFront(VIPLevelUp.class, 10000));
         assertTrue(Device.visibleTexts(device.front.getWindow().getDecorView()).contains("Pearl"));
         device.front.findViewById(R.id.btnOk).performClick();
-        assertTrue(device.runUntilFront(DashBoard.class, 5000));
+        assertTrue(device.runUntilFront(BuyChips.class, 5000));
     }
 }

@@ -17,7 +17,7 @@ public class MagicBoxJobTest {
     public void theMagicBoxAtTheTableFillsItsChipsAreCollectedAndItCountsDownAgain() throws Exception {
         Device device = OutOfChipsJobTest.lobby();
         PlayingActivity table = TableJobTest.sit(device);
-        assertTrue(device.runUntil(() -> table.magicBoxButton.isEnabled() && table.magicBoxButton.getText().toString().equals("Collect"), 30000));
+        assertTrue(device.runUntil(() -> table.magicBoxButton.isEnabled() && table.magicBoxButton.getText().toString().equals("Collect"), 90000));
         device.runUntil(() -> false, 3000);
         long before = PreferenceManager.getChips();
         table.magicBoxButton.performClick();

@@ -23,7 +23,11 @@ import org.robolectric.annotation.Config;
 public class TableJobTest {
 
     static PlayingActivity sit(Device device) {
-        device.front.findViewById(R.id.imgPlayNow).performClick();
+        return sit(device, R.id.imgPlayNow);
+    }
+
+    static PlayingActivity sit(Device device, int modeButton) {
+        device.front.findViewById(modeButton).performClick();
         assertTrue(device.runUntilFront(PlayOnTable.class, 10000));
         ListView list = device.front.findViewById(R.id.lstPlayOnTable);
         assertTrue(device.runUntil(() -> list.getChildCount() > 0, 10000));
@@ -44,6 +48,24 @@ public class TableJobTest {
         device.runUntil(() -> false, 1100);
     }
 
+    /** Plays the first legal card on each of the user's turns until a screen of the given class opens. */
+    static void playUntil(Device device, PlayingActivity table, Class<?> end) {
+        while (!device.opened.stream().anyMatch(end::isInstance)) {
+            int before = table.handCards.size();
+            assertTrue(device.runUntil(() -> table.isTimerRunning && table.canPlay && table.isDealing
+                    || device.opened.stream().anyMatch(end::isInstance), 20000));
+            for (int i = 0; i < before && table.canPlay && table.handCards.size() == before; i++) {
+                device.runUntil(() -> false, 1100);
+                table.cardImages[i].performClick();
+                device.runUntil(() -> false, 200);
+                if (table.lastIndex == i) {
+                    table.cardImages[i].performClick();
+                    assertTrue(device.runUntil(() -> table.handCards.size() < before, 5000));
+                }
+            }
+        }
+    }
+
     @Test
     public void aWholeHandFromTheLobbyToTheScoreScreenAndTheNextDeal() throws Exception {
         Device device = OutOfChipsJobTest.lobby();
@@ -57,21 +79,7 @@ public class TableJobTest {
             assertTrue(table.handCards.toString(), suit.equals(table.handCards.get(i - 1).substring(0, 1)) || !table.handCards.subList(0, i).toString().contains(suit + "-"));
         }
         bidThreeAndAwaitTheTurn(device, table);
-
-        while (!device.opened.stream().anyMatch(ScoreScreenNormal.class::isInstance)) {
-            int before = table.handCards.size();
-            assertTrue(device.runUntil(() -> table.isTimerRunning && table.canPlay && table.isDealing
-                    || device.opened.stream().anyMatch(ScoreScreenNormal.class::isInstance), 20000));
-            for (int i = 0; i < before && table.canPlay && table.handCards.size() == before; i++) {
-                device.runUntil(() -> false, 1100);
-                table.cardImages[i].performClick();
-                device.runUntil(() -> false, 200);
-                if (table.lastIndex == i) {
-                    table.cardImages[i].performClick();
-                    assertTrue(device.runUntil(() -> table.handCards.size() < before, 5000));
-                }
-            }
-        }
+        playUntil(device, table, ScoreScreenNormal.class);
         int tricks = 0;
         for (TextView made : new TextView[]{table.bottomBidMadeText, table.leftBidMadeText, table.topBidMadeText, table.rightBidMadeText}) {
             tricks += Integer.parseInt(made.getText().toString());

@@ -111,7 +111,7 @@ public class GameServer {
                     games.put(new JSONObject().put("n", n).put("i", origin() + "img/" + n + ".png").put("pn", "com.example." + n.toLowerCase()));
                 }
                 body = new JSONObject().put("games", games).toString().getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/offers")) {
+            } else if (path.startsWith("/offer")) {
                 type = "text/html";
                 body = offers().getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/upload")) {
@@ -204,6 +204,7 @@ public class GameServer {
         String hiloCard, hiloKey, scratchKey;
         long hiloWin;
         boolean bought, vipRoom, noAds, promoShown;
+        JSONObject luckyWin;
         JSONObject settings = new JSONObject().put("vi", 1).put("su", 1).put("noti", 1).put("muteTable", 1).put("chellange", 1);
         final Set<String> buddies = new LinkedHashSet<>(), blocked = new LinkedHashSet<>(), luckyCards = new LinkedHashSet<>();
         final List<JSONObject> notes = new ArrayList<>(), history = new ArrayList<>();
@@ -275,7 +276,8 @@ public class GameServer {
             send(c, new JSONObject().put("en", "config").put("err", false).put("data", new JSONObject().put("IMAGE_BASE_URL", origin())
                     .put("CHAT_MESSAGE", new JSONArray(List.of("Hello!", "Good game", "Well played", "Thanks", "Oops!")))
                     .put("PING_COUNT", 10).put("ADPROB", 1).put("ADPROB_ROUND", 1).put("VIDEO_BONUS", 500).put("ANDROID_MORE_GAME", origin() + "moregames").put("BV", new JSONArray(BETS))
-                    .put("MAINTAINANCE_MODE", false).put("BG_FLAG", 0).put("BG_AND", "")));
+                    .put("MAINTAINANCE_MODE", false).put("BG_FLAG", 0).put("BG_AND", "")
+                    .put("WBSPURL", origin() + "offer").put("WEBSPOF", 1).put("WBSPIM", "img/webshop.png")));
             return;
         }
         if (en.equals("SP")) {
@@ -381,8 +383,30 @@ public class GameServer {
                 }
                 send(p, "FBB", r == null || r == p, new JSONObject().put("bonus", r == null || r == p ? 0 : 1000));
             }
-            case "LCR" -> send(p, "LCR", true, new JSONObject().put("bonus", 0));
-            case "CLCR" -> send(p, "CLCR", true, new JSONObject());
+            // The lucky draw: one of the cards bought since the last draw is drawn; its holders share 2500 chips a card sold.
+            // A win waits in luckyWin until it is claimed (shared on Facebook: a tenth more).
+            case "LCR" -> {
+                List<String> sold = new ArrayList<>();
+                players.values().forEach(q -> sold.addAll(q.luckyCards));
+                if (!sold.isEmpty()) {
+                    String card = sold.get(rnd.nextInt(sold.size()));
+                    List<Player> winners = players.values().stream().filter(q -> q.luckyCards.contains(card)).toList();
+                    for (Player q : winners) {
+                        q.luckyWin = new JSONObject().put("bonus", 1).put("chips", 2500L * sold.size()).put("wCard", card)
+                                .put("users", new JSONArray().put(new JSONObject().put("chips", 2500L * sold.size() / winners.size())));
+                    }
+                    players.values().forEach(q -> q.luckyCards.clear());
+                }
+                send(p, "LCR", p.luckyWin == null, p.luckyWin == null ? new JSONObject().put("bonus", 0) : p.luckyWin);
+            }
+            case "CLCR" -> {
+                if (p.luckyWin != null) {
+                    long won = p.luckyWin.getJSONArray("users").getJSONObject(0).getLong("chips");
+                    chips(p, won + (d.optInt("share") == 1 ? won / 10 : 0), "Lucky Draw");
+                }
+                send(p, "CLCR", p.luckyWin == null, new JSONObject());
+                p.luckyWin = null;
+            }
             case "NM" -> send(p, "NM", p.unread.isEmpty(), new JSONObject().put("title", "Messages").put("msg", "You have " + p.unread.size() + " new messages"));
             case "GPGC" -> send(p, "GPGC", true, new JSONObject().put("msg", "This gift code is not valid.").put("title", "Gift code"));
             case "GSDB", "CFDBC" -> send(p, en.equals("GSDB") ? "SDB" : en, !bonusOpen(p), dailyBonus(p));
@@ -733,6 +757,10 @@ public class GameServer {
     // removeAds ends the ads. The store stand-in only gives a receipt when a test lets it pay.
     static void purchase(Player p, JSONObject d) {
         JSONObject receipt = new JSONObject(d.optString("PurData", "{}")), plan = null;
+        if (receipt.optString("productId").equals("spadesluckydraw") && orders.add(receipt.optString("orderId"))) {
+            p.luckyCards.add(d.optString("card"));
+            return;
+        }
         for (Object o : plans("chips").putAll(plans("coins")).put(deal()).put(PROMO).put(VIP_ROOM)) {
             plan = ((JSONObject) o).getString("InAppId").equals(receipt.optString("productId")) ? (JSONObject) o : plan;
         }
@@ -754,6 +782,9 @@ public class GameServer {
             chips(p, items + extra, "Chip store");
         }
         send(p, "HP", false, new JSONObject().put("chips", items).put("vChips", extra).put("vCoin", extra).put("vLevel", level).put("point", point).put("adFlag", p.noAds ? 0 : 1));
+        if (vipLevel(p) > level) {
+            send(p, "VLU", false, new JSONObject().put("lc", 1).put("vip_level", profile(p).get("vip_level")).put("benefits", benefits(vipLevel(p))));
+        }
     }
 
     static JSONArray plans(String kind) {
