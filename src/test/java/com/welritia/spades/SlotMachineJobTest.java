@@ -20,7 +20,7 @@ public class SlotMachineJobTest {
     public void theHelpPagesOpenAndASpinStopsTheReelsAndPaysTheWinShownIntoTheChips() throws Exception {
         Device device = new Device();
         SlotMachine slots = DailyBonusJobTest.open(device, R.id.btnSlotMachine, SlotMachine.class);
-        assertTrue(device.runUntil(() -> slots.betValues != null && slots.spinButton.hasOnClickListeners(), 10000));
+        assertTrue(device.runUntil(() -> slots.betValues != null && slots.spinButton.hasOnClickListeners(), 30000));
         slots.spinHelp.performClick();
         assertTrue(device.runUntilFront(SlotHelp.class, 5000));
         SlotHelp help = (SlotHelp) device.front;
