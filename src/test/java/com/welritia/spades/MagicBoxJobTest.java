@@ -21,7 +21,8 @@ public class MagicBoxJobTest {
         device.runUntil(() -> false, 3000);
         long before = PreferenceManager.getChips();
         table.magicBoxButton.performClick();
-        assertTrue(device.runUntil(() -> PreferenceManager.getChips() == before + 500, 10000));
-        assertTrue(table.magicBoxButton.getText().toString().startsWith("00:0"));
+        // The countdown of a short box can end again within a few steps, so both are seen in the same step.
+        assertTrue(device.runUntil(() -> PreferenceManager.getChips() == before + 500
+                && table.magicBoxButton.getText().toString().startsWith("00:0"), 10000));
     }
 }
