@@ -21,6 +21,7 @@ public final class StubServer {
                 + new String(Files.readAllBytes(Paths.get("stubs/server/target/classpath.txt"))).trim();
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dserver.delay=50", "-Dserver.box=3000", "-cp", cp,
                 "-Dserver.turn=" + System.getProperty("server.turn", "15000"), "-Dserver.hands=" + System.getProperty("server.hands", "10"),
+                "-Dserver.promo=" + System.getProperty("server.promo", "Limited Stock"),
                 "server.GameServer", String.valueOf(http), String.valueOf(io)).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line = out.readLine();

@@ -250,7 +250,7 @@ public class PopupDialog {
                     } else if (PreferenceManager.pendingJson.getString("PlanType").equalsIgnoreCase("Multi Offer")) {
                         intent = new Intent(activity, WebActivitythree.class);
                         intent.putExtra("Multi Offer", true);
-                        intent.putExtra("url", PreferenceManager.multiOfferUrl);
+                        intent.putExtra("url", PreferenceManager.currentAction);
                         activity.startActivity(intent);
                         activity.overridePendingTransition(R.anim.activity_transition_in,R.anim.activity_transition_out);
                     } else {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
-import android.widget.FrameLayout;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -35,7 +35,9 @@ import app.ads.InterstitialManager;
 import app.callbacks.DashBoardMaintenanceTimerTask;
 import app.callbacks.DashBoardFacebookCallback;
 import app.callbacks.FacebookProfileCallback;
+import app.callbacks.DashBoardChromeClient;
 import app.callbacks.DashBoardHandler;
+import app.callbacks.DashBoardWebViewClient;
 import app.callbacks.DashBoardImageListener2;
 import app.callbacks.DashBoardAlertCallback;
 import app.callbacks.DashBoardShakeAnimator;
@@ -113,7 +115,6 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
     public ProgressBar prgOffer;
     public View imgOfferWheel;
     public View consSpinnerGroup;
-    public FrameLayout frmPromoWeb;
 
     public PopupDialog mainLoader;
     public PopupDialog loginLoader;
@@ -193,7 +194,6 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         prgOffer = findViewById(R.id.prgOffer);
         imgOfferWheel = findViewById(R.id.imgOfferWheel);
         consSpinnerGroup = findViewById(R.id.consSpinnerGroup);
-        frmPromoWeb = findViewById(R.id.frmPromoWeb);
 
         int[] buttons = {R.id.imgPlayNow, R.id.btnSolo, R.id.btnMirror, R.id.btnWhiz, R.id.btnSuicide,
                 R.id.btnPrivateTable, R.id.btnTournament, R.id.btnMiniGame, R.id.btnSlotMachine,
@@ -411,11 +411,9 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
     }
 
     public static void openPromoWebFromBoard(DashBoard board) {
-        if (PreferenceManager.chatWebView != null && PreferenceManager.chatWebView.getParent() != board.frmPromoWeb) {
-            if (PreferenceManager.chatWebView.getParent() != null) {
-                ((ViewGroup) PreferenceManager.chatWebView.getParent()).removeView(PreferenceManager.chatWebView);
-            }
-            board.frmPromoWeb.addView(PreferenceManager.chatWebView);
+        if (PreferenceManager.chatWebView != null && WebActivitytwo.timeoutHandler == null) {
+            board.startActivity(new Intent(board, WebActivitytwo.class));
+            board.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
         }
     }
 
@@ -467,6 +465,16 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
             PreferenceManager.displayName = PreferenceManager.pendingJson.optString("PlanType");
             PreferenceManager.soundMuted = true;
             board.imgPromo.setVisibility(View.VISIBLE);
+            // A multi offer's page is loaded now, hidden, and shown by WebActivitythree.
+            if (PreferenceManager.displayName.equalsIgnoreCase("Multi Offer")) {
+                PreferenceManager.currentAction = PreferenceManager.getFullUrl(PreferenceManager.pendingJson.getString("url"));
+                PreferenceManager.gameWebView = new WebView(board);
+                PreferenceManager.gameWebView.getSettings().setJavaScriptEnabled(true);
+                PreferenceManager.gameWebView.setVisibility(View.GONE);
+                PreferenceManager.gameWebView.setWebViewClient(new DashBoardWebViewClient(board));
+                PreferenceManager.gameWebView.setWebChromeClient(new DashBoardChromeClient(board));
+                PreferenceManager.gameWebView.loadUrl(PreferenceManager.currentAction + "?det=android");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -106,7 +106,6 @@ public class PreferenceManager extends MultiDexApplication {
     public static String avatarUrl = "";
     public static boolean countdownActive = false;
     public static String referralCode = "";
-    public static String multiOfferUrl = "";
     public static boolean isWebPurchaseEnable = false;
     public static JSONObject tournamentInfo;
     public static int resetBoxFlag = 0;

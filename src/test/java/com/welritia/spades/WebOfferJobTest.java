@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebViewClient;
 
 import app.Device;
@@ -33,8 +32,10 @@ public class WebOfferJobTest {
         assertTrue(page, link.find());
         String tap = new URL(new URL(PreferenceManager.deviceToken), link.group(1)).toString();
 
-        // WebActivitytwo has no starter in the code: it is opened as the lobby would, over the web offer page.
-        WebActivitytwo offer = (WebActivitytwo) device.launch(WebActivitytwo.class, new Intent(device.front, WebActivitytwo.class));
+        // The lobby opens the offer page once it has loaded.
+        shadowOf(PreferenceManager.chatWebView).getWebViewClient().onPageFinished(PreferenceManager.chatWebView, PreferenceManager.deviceToken);
+        assertTrue(device.runUntilFront(WebActivitytwo.class, 5000));
+        WebActivitytwo offer = (WebActivitytwo) device.front;
         assertTrue(device.runUntil(() -> offer.billingHelper.setupDone && !offer.billingHelper.asyncInProgress, 5000));
         WebViewClient client = shadowOf(PreferenceManager.chatWebView).getWebViewClient();
         long chips = PreferenceManager.getChips();

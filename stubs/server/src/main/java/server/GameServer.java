@@ -111,9 +111,9 @@ public class GameServer {
                     games.put(new JSONObject().put("n", n).put("i", origin() + "img/" + n + ".png").put("pn", "com.example." + n.toLowerCase()));
                 }
                 body = new JSONObject().put("games", games).toString().getBytes(StandardCharsets.UTF_8);
-            } else if (path.startsWith("/offer")) {
+            } else if (path.startsWith("/offer") || path.equals("/multioffer")) {
                 type = "text/html";
-                body = offers().getBytes(StandardCharsets.UTF_8);
+                body = offers(path.equals("/multioffer")).getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/upload")) {
                 body = upload(ex.getRequestBody().readAllBytes(), ex.getRequestHeaders().getFirst("Content-Type"));
             } else if (path.startsWith("/img/")) {
@@ -203,7 +203,7 @@ public class GameServer {
         long boxAt;
         String hiloCard, hiloKey, scratchKey;
         long hiloWin;
-        boolean bought, vipRoom, noAds, promoShown;
+        boolean bought, vipRoom, noAds, promoShown, webOffered;
         JSONObject luckyWin;
         JSONObject settings = new JSONObject().put("vi", 1).put("su", 1).put("noti", 1).put("muteTable", 1).put("chellange", 1);
         final Set<String> buddies = new LinkedHashSet<>(), blocked = new LinkedHashSet<>(), luckyCards = new LinkedHashSet<>();
@@ -563,10 +563,13 @@ public class GameServer {
             case "CS" -> send(p, "CS", false, new JSONObject().put("list", plans("chips")));
             case "CNS" -> send(p, "CNS", false, plans("coins"));
             case "HP" -> purchase(p, d);
-            // Each trigger point gets the link of the web offers page; closing the chip store without buying also brings
-            // the special deal. A watched video (VAR) pays its bonus.
+            // A player's first trigger point gets the link of the web offers page, which the lobby opens once loaded;
+            // closing the chip store without buying also brings the special deal. A watched video (VAR) pays its bonus.
             case "WEBALT" -> {
-                send(p, en, false, new JSONObject().put("link", origin() + "offers?uid="));
+                if (!p.webOffered) {
+                    p.webOffered = true;
+                    send(p, en, false, new JSONObject().put("link", origin() + "offers?uid="));
+                }
                 if (d.optString("trigger_point").equals("Closing Store") && !p.bought) {
                     send(p, "SD", false, deal().put("time", 3600));
                 }
@@ -730,14 +733,15 @@ public class GameServer {
         return null;
     }
 
-    // The web offers page: each chip plan links back to the app, which buys it (id, InAppId, PlanId, type), and a
-    // close link.
-    static String offers() {
+    // The web offers page: each chip plan links back to the app, which buys it (id, InAppId, PlanId, type; on the multi
+    // offer page id=chips, StoreType, USD_Price), and a close link.
+    static String offers(boolean multi) {
         StringBuilder page = new StringBuilder("<html><body>");
         for (Object o : plans("chips")) {
             JSONObject plan = (JSONObject) o;
-            page.append("<p><a href=\"offer?id=buy&InAppId=").append(plan.getString("InAppId")).append("&PlanId=").append(plan.getString("_id"))
-                    .append("&type=chip_store\">").append(plan.getLong("Items")).append(" chips for $").append(plan.get("Price")).append("</a></p>");
+            page.append("<p><a href=\"offer?id=").append(multi ? "chips" : "buy").append("&InAppId=").append(plan.getString("InAppId"))
+                    .append("&PlanId=").append(plan.getString("_id"))
+                    .append(multi ? "&StoreType=chip_store&USD_Price=" + plan.get("Price") : "&type=chip_store").append("\">").append(plan.getLong("Items")).append(" chips for $").append(plan.get("Price")).append("</a></p>");
         }
         return page.append("<p><a href=\"offer?id=close\">Close</a></p></body></html>").toString();
     }
@@ -746,7 +750,9 @@ public class GameServer {
         return new JSONObject().put("_id", "deal0").put("InAppId", "spades.deal.0").put("Price", 2.99).put("Items", 30000).put("sd_extra", 100).put("vip_point", 30);
     }
 
-    static final JSONObject PROMO = new JSONObject().put("_id", "promo0").put("PlanType", "Limited Stock").put("OfferHeader", "Limited Stock")
+    // The running promotion: a limited stock offer, or with -Dserver.promo="Multi Offer" the multi offer web page.
+    static final JSONObject PROMO = new JSONObject().put("_id", "promo0").put("PlanType", System.getProperty("server.promo", "Limited Stock"))
+            .put("url", "multioffer").put("OfferHeader", "Limited Stock")
             .put("InAppId", "spades.promo.0").put("Price", 1.99).put("BasePrice", 3.99).put("Items", 20000).put("FreeItems", 20000).put("vip_point", 20)
             .put("DashImage", "img/promo.png");
 
