@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Plays the device under Robolectric: runs the main looper in step with the network threads and opens each
@@ -30,6 +31,11 @@ public class Device {
     public Activity front;
     private ActivityController<? extends Activity> controller;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public Device() {
+        // the device plays the app's sounds (Robolectric's media player knows no data source)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
 
     public Activity launch(Class<? extends Activity> screen, Intent intent) {
         open(Robolectric.buildActivity(screen, intent));

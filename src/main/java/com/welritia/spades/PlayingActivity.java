@@ -1285,7 +1285,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 			new Handler().postDelayed(new PlayingInitRunnable(this), 150);
 
 		} else {
-            if (v == iconSeven) {
+            if (v == iconSeven || v == lastHandButton) {
 				toggleSidePanel();
 			} else {
 				if (v == iconEight) {
@@ -2167,7 +2167,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         layoutOne = settingsLayout;
         backToLobbyButton = leaveTableButton;
         leftFrame = mainFrame;
-        boardLayout2 = cardLayout = tableFrame = cardsFrame = playingFrame;
+        playedCardViews = chipImages;
+        boardLayout2 = cardLayout = tableFrame = cardsFrame = mainFrame;
         overlayLayout = bidLayout2 = sidePanel = bottomPanel = layoutFive = lastHandLayout;
         viewPager = cardPager;
         popupLayout = partnerScorePanel = scoreNormalLayout;
@@ -2675,14 +2676,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
         // At the 845 x 513 fit size, these are 180 x 240 for the large card and 110 x 146 for the
         // normal card.
-        largeCardWidth = fitTableWidth * 180 / 845;
-        largeCardHeight = fitTableHeight * 240 / 513;
+        cardWidth2 = largeCardWidth = fitTableWidth * 180 / 845;
+        bottomCardOffset = largeCardHeight = fitTableHeight * 240 / 513;
         cardWidth = fitTableWidth * 110 / 845;
         cardHeight = fitTableHeight * 146 / 513;
 
         /* Card positions around the table */
 
-        handCardsTop = (int) (gameConfig.referenceWidth - largeCardHeight);
+        bidTotal = handCardsTop = (int) (gameConfig.referenceWidth - largeCardHeight);
         // Worked positions for a 1280 x 720 screen with a 908 x 515 table and 110 x 146 cards:
         // handCardsTop = 720 - 240 = 480 and centerCardX = 640 - 55 = 585. The table centre y = 50
         // + 257 = 307, so topCardY = (int)(307 - 131.4) = 175 and leftCardLeftY = 307 - 55 = 252.
@@ -2941,6 +2942,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         this.topUserGiftIcon.setOnClickListener(this);
         this.scoreButton.setOnClickListener(this);
         this.lastHandButtonImage.setOnClickListener(this);
+        this.lastHandButton.setOnClickListener(this);
         this.scoreDetailsImage.setOnClickListener(this);
         this.lastHandCloseImage.setOnClickListener(this);
         this.normalScoreCloseImage.setOnClickListener(this);
@@ -6461,8 +6463,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         cardImages[cardIndex].setVisibility(4);
         AnimationSet animSet = new AnimationSet(true);
         animSet.setInterpolator(new DecelerateInterpolator());
-        // The card starts at the small card size and grows to full size. With cardWidth2 = 60 and
-        // cardWidth = 120, scaleX starts at 0.5.
+        // The card starts at the hand's card size and ends at the table's. With cardWidth2 = 180 and
+        // cardWidth = 110, scaleX starts at about 1.64.
         float scaleX = cardWidth2 / cardWidth;
         float scaleY = bottomCardOffset / cardHeight;
         ScaleAnimation scaleAnim = new ScaleAnimation(scaleX, 1.0f, scaleY, 1.0f, 1, 0.5f, 1, 0.5f);
@@ -8464,7 +8466,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     /**
      * handCards must hold at most 13 cards. remainingCards picks the row of cardOffsets and
-     * cardOffsets, and each card image needs a slot.
+     * cardRotations, and each card image needs a slot.
      */
     public final void layoutHand(int selectedIndex, boolean animate) {
         try {
@@ -8491,11 +8493,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         yPosition = this.bidTotal + ((this.gameConfig.referenceWidth * cardOffsets[remainingCards][i]) / 720);
                     }
                     if (animate) {
-                        animateCardIntoPlace(params, this.cardImages[i], xPosition, yPosition, cardOffsets[remainingCards][i]);
+                        animateCardIntoPlace(params, this.cardImages[i], xPosition, yPosition, cardRotations[remainingCards][i]);
                     } else {
                         params.leftMargin = xPosition;
                         params.topMargin = yPosition;
-                        this.cardImages[i].setRotation(cardOffsets[remainingCards][i]);
+                        this.cardImages[i].setRotation(cardRotations[remainingCards][i]);
                         this.cardImages[i].setLayoutParams(params);
                         this.cardImages[i].setVisibility(View.VISIBLE);
                     }

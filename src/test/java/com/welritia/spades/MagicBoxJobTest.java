@@ -24,5 +24,7 @@ public class MagicBoxJobTest {
         // The countdown of a short box can end again within a few steps, so both are seen in the same step.
         assertTrue(device.runUntil(() -> PreferenceManager.getChips() == before + 500
                 && table.magicBoxButton.getText().toString().startsWith("00:0"), 10000));
+        // the collected chips fly to the balance, which then shows what was added
+        assertTrue(device.runUntil(() -> table.addedChipsText.isShown() && table.addedChipsText.getText().toString().startsWith("+500"), 5000));
     }
 }

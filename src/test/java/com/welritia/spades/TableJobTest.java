@@ -51,19 +51,28 @@ public class TableJobTest {
     /** Plays the first legal card on each of the user's turns until a screen of the given class opens. */
     static void playUntil(Device device, PlayingActivity table, Class<?> end) {
         while (!device.opened.stream().anyMatch(end::isInstance)) {
-            int before = table.handCards.size();
             assertTrue(device.runUntil(() -> table.isTimerRunning && table.canPlay && table.isDealing
                     || device.opened.stream().anyMatch(end::isInstance), 20000));
-            for (int i = 0; i < before && table.canPlay && table.handCards.size() == before; i++) {
-                device.runUntil(() -> false, 1100);
+            playACard(device, table);
+        }
+    }
+
+    /** Taps the shown cards of the hand in turn until one is played (a first tap raises it, a second plays it); returns it. */
+    static String playACard(Device device, PlayingActivity table) {
+        int before = table.handCards.size();
+        for (int i = 0; i < before && table.canPlay && table.handCards.size() == before; i++) {
+            device.runUntil(() -> false, 1100);
+            assertTrue(table.cardImages[i].isShown());
+            table.cardImages[i].performClick();
+            device.runUntil(() -> false, 200);
+            if (table.lastIndex == i) {
+                String card = table.handCards.get(i);
                 table.cardImages[i].performClick();
-                device.runUntil(() -> false, 200);
-                if (table.lastIndex == i) {
-                    table.cardImages[i].performClick();
-                    assertTrue(device.runUntil(() -> table.handCards.size() < before, 5000));
-                }
+                assertTrue(device.runUntil(() -> table.handCards.size() < before, 5000));
+                return card;
             }
         }
+        return null;
     }
 
     @Test
