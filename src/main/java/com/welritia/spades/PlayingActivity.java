@@ -2124,14 +2124,14 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         confirmButton = seeCardButton;
         timerBar = selectionProgress = timerProgress = bidProgress;
         soundPlayer = soundManager;
-        avatarBottom = playedCardBottom = bottomMarker = overlayImage = bottomCard;
+        avatarBottom = playedCardRight = bottomMarker = overlayImage = bottomCard;
         avatarOne = playedCardTop = topMarker = topCard;
-        avatarRight = playedCardRight = rightMarker = rightCard;
+        avatarRight = playedCardBottom = rightMarker = rightCard;
         avatarLeft = playedCardLeft = leftMarker = leftCard;
-        cardTop = topCardTop;
-        cardRight = rightCardRight;
-        bottomBackView = leftCardLeft;
-        cardBottom = centerMarker = dealerView = middleCard;
+        cardTop = dealerView = rightCardRight;
+        cardRight = leftCardLeft;
+        bottomBackView = topCardTop;
+        cardBottom = centerMarker = middleCard;
         cardOne = topAnimCard;
         cardTwo = leftAnimCard;
         cardThree = rightAnimCard;
@@ -2185,7 +2185,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         highlightIcon = spadesBrokenImage;
         roundBadge = cardArrowLeft;
         roundBadgeGlow = cardArrowRight;
-        dealerIcon = tableImage;
+        dealerIcon = rightUserBg;
         indicatorViews = bottomSeatCards;
         team1Player1Text = scoreUsername1Text;
         team1Player2Text = scoreUsername2Text;
@@ -2693,23 +2693,23 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         float halfScreenWidth = screenWidth / 2;
         float halfCardWidth = cardWidth / 2.0F;
         centerCardX = (int) (halfScreenWidth - halfCardWidth);
-        topCardX = centerCardX;
+        bottomCardX2 = bottomCardX = topCardX = centerCardX;
         int halfTableHeight = baseTableHeight / 2;
         float tableCenterY = tableTopMargin + halfTableHeight;
-        topCardY = (int) (tableCenterY - 0.9F * cardHeight);
-        topCardTopX = topCardX;
+        bagCount = topCardY = (int) (tableCenterY - 0.9F * cardHeight);
+        bottomCardOffsetX = topCardTopX = topCardX;
         // This is 25 units of the 146-unit card height, so exactly 25 pixels when cardHeight is
         // 146.
-        topCardTopY = (int) (25.0F * cardHeight / 146.0F);
+        betDelay = topCardTopY = (int) (25.0F * cardHeight / 146.0F);
         // The left stack card scales with the table, but the left and right played cards use fixed
         // fractions of the screen width. These are 527/1280 and 659/1280, giving 527 and 659
         // pixels at width 1280, which is 132 pixels apart.
-        leftCardLeftX = tableWidth * 180 / 845;
-        leftCardLeftY = (int) (tableCenterY - halfCardWidth);
-        leftCardX = screenWidth * 527 / 1280;
+        dummyCount = leftCardLeftX = tableWidth * 180 / 845;
+        handCount = leftCardLeftY = (int) (tableCenterY - halfCardWidth);
+        bidRemaining = cardCount = leftCardX = screenWidth * 527 / 1280;
         leftCardY = leftCardLeftY;
-        rightCardX = screenWidth * 659 / 1280;
-        rightCardY = leftCardY;
+        cardStartX = rightCardX = screenWidth * 659 / 1280;
+        cardStartY = rightCardY = leftCardY;
         // The top card sits 0.9 card heights above the table centre and this one 1.1 card heights
         // below it, which puts it 0.2 card heights below the centre. At 1280 x 720: (int)(1.1 *
         // 146 + 175) = 335.
@@ -8787,11 +8787,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public int dealerIconY;
 
     public static void setDealerIconX(PlayingActivity activity, int x) {
-        activity.dealerIconX = x;
+        activity.cardOffsetX = activity.dealerIconX = x;
     }
 
     public static void setDealerIconY(PlayingActivity activity, int y) {
-        activity.dealerIconY = y;
+        activity.bidCount3 = activity.cardOffsetY = activity.dealerIconY = y;
     }
 
     public static int getDealerIconX(PlayingActivity activity) {
