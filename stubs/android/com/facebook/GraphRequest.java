@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's GraphRequest (sign-in service, not rebuilt): answers from the current stand-in login, with no server: "me" gives the user's id and name, "permissions" the token's permissions, a friends list is empty.
+// Stand-in for the Facebook SDK's GraphRequest (sign-in service, not rebuilt): answers from the current stand-in login, with no server: "me" gives the user's id and name, "permissions" the token's permissions, a friends list ("friends", "invitable_friends") the names of the system property facebook.friends (comma-separated), each with an id made from its name and a picture path on the game server.
 package com.facebook;
 
 import android.net.Uri;
@@ -66,6 +66,14 @@ public class GraphRequest {
             if (node.equals("permissions")) {
                 for (String permission : accessToken.getPermissions()) {
                     data.put(new JSONObject().put("permission", permission).put("status", "granted"));
+                }
+            } else if (node.endsWith("friends")) {
+                for (String name : System.getProperty("facebook.friends", "").trim().split("\\s*,\\s*")) {
+                    String id = String.valueOf(name.hashCode() & 0x7fffffff);
+                    JSONObject picture = new JSONObject().put("data", new JSONObject().put("url", "img/fb_" + id + ".png"));
+                    if (!name.isEmpty()) {
+                        data.put(new JSONObject().put("id", id).put("name", name).put("picture", picture));
+                    }
                 }
             }
             answer.put("data", data);

@@ -6,7 +6,7 @@ import java.util.TimerTask;
 
 /**
  * One tick per run. It reports the remaining time to the listener, then decrements the count
- * through takeRetryCount.
+ * through takeRetryCount, and shows the lobby's special deal button while the count runs.
  */
 public class CountdownTask2 extends TimerTask {
     public final DashBoard board;
@@ -42,5 +42,6 @@ public class CountdownTask2 extends TimerTask {
             }
         }
         DashBoard.takeRetryCount(board);
+        board.runOnUiThread(() -> DashBoard.showSpecialDealButton(board));
     }
 }

@@ -5,9 +5,11 @@ import android.os.Handler;
 import app.util.StringUtils;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
 import app.net.SocketMessageHandler;
 
 import com.welritia.spades.DashBoard;
+import com.welritia.spades.PreferenceManager;
 
 public class DashBoardFacebookCallback implements FacebookCallback {
     public final DashBoard board;
@@ -17,17 +19,34 @@ public class DashBoardFacebookCallback implements FacebookCallback {
     }
 
     /**
-     * Reconnects the socket as this login: sets the result as listener, disconnects, then connects
-     * 1000 ms later.
+     * Stores the Facebook account as the login screen's Facebook path does (login type "FB", id,
+     * name, picture, email), then reconnects the socket as this login: sets the result as listener,
+     * disconnects, then connects 1000 ms later. The lobby logs in again once the listener reaches it.
      */
     public void onSuccess(Object value) {
         com.facebook.login.LoginResult result = (com.facebook.login.LoginResult) value;
         String resultLog = StringUtils.builder("FACEBOOK LOGIN LOGIN RESULT ---> ").append(result.toString()).toString();
-        SocketMessageHandler.getInstance().setListener(result);
-        SocketMessageHandler.getInstance().disconnect();
-        (new Handler()).postDelayed(() -> {
-            SocketMessageHandler.getInstance().connect(false);
-        }, 1000L);
+        GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), (user, response) -> {
+            try {
+                PreferenceManager.setUserEmail(user.optString("email"));
+                String userId = user.getString("id");
+                PreferenceManager.setUserName(user.getString("name"));
+                PreferenceManager.setFbId(userId);
+                PreferenceManager.setUserPicture("https://graph.facebook.com/" + userId + "/picture?width=140&height=140");
+                PreferenceManager.setLoginType("FB");
+            } catch (Exception e) {
+                StringUtils.logException(e, StringUtils.builder(""));
+                onCancel();
+                return;
+            }
+            SocketMessageHandler.getInstance().setListener(result);
+            SocketMessageHandler.getInstance().disconnect();
+            (new Handler()).postDelayed(() -> {
+                SocketMessageHandler.getInstance().connect(false);
+            }, 1000L);
+        });
+        request.setParameters(StringUtils.bundleOf("fields", "id,name,email"));
+        request.executeAsync();
     }
 
     /**

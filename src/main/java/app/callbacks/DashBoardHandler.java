@@ -793,6 +793,7 @@ public class DashBoardHandler implements Handler.Callback {
                     JSONObject jsonSection = tempJsonData.getJSONObject("data");
                     try {
                         DashBoard.setOfferTime(activity, jsonSection.getInt("time"));
+                        DashBoard.setSpecialDealData(activity, jsonSection.toString());
                         DashBoard.startOfferTimer(activity);
                         // The offer replaces the whole content view and is added to the back
                         // stack, so Back returns to the dashboard.

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 
 /**
  * Invite dialog callback. It sends r.getRequestRecipients() to the server as a JSON array, then notifies the
- * dashboard and closes the invite screen.
+ * dashboard; the server's answer closes the invite screen.
  */
 public class FacebookInviteCallback implements FacebookCallback {
     public final InviteFacebookFriends activity;
@@ -30,25 +30,23 @@ public class FacebookInviteCallback implements FacebookCallback {
         // A null result skips everything and leaves the screen open.
         GameRequestDialog.Result r = (GameRequestDialog.Result) result;
         if (r != null) {
-            // A parse or send failure is swallowed, so the screen still closes below.
+            // A parse or send failure is swallowed, so the dashboard is still told below.
             try {
                 ServerMessenger.sendFacebookInvite(new JSONArray(r.getRequestRecipients()));
             } catch (Exception e) {
             }
             try {
-                // Both branches send 2119 and finish, so fromDashboard does not change the
-                // outcome.
+                // Both branches send 2119, so fromDashboard does not change the outcome. The
+                // screen stays open for the server's answer (1039), whose Ok closes it.
                 if (fromDashboard) {
                     if (DashBoard.messageHandler != null) {
                         DashBoard.messageHandler.sendEmptyMessage(2119);
                     }
-                    activity.finish();
                     return;
                 }
                 if (DashBoard.messageHandler != null) {
                     DashBoard.messageHandler.sendEmptyMessage(2119);
                 }
-                activity.finish();
             } catch (Exception e) {
                 try {
                     e.printStackTrace();

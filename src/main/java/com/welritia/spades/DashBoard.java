@@ -115,6 +115,9 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
     public ProgressBar prgOffer;
     public View imgOfferWheel;
     public View consSpinnerGroup;
+    public View btnSpecialDeal;
+    /** The server's special deal (SD), which SpecialDeal shows again while its countdown runs. */
+    public String specialDealData;
 
     public PopupDialog mainLoader;
     public PopupDialog loginLoader;
@@ -194,12 +197,14 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         prgOffer = findViewById(R.id.prgOffer);
         imgOfferWheel = findViewById(R.id.imgOfferWheel);
         consSpinnerGroup = findViewById(R.id.consSpinnerGroup);
+        btnSpecialDeal = findViewById(R.id.btnSpecialDeal);
 
         int[] buttons = {R.id.imgPlayNow, R.id.btnSolo, R.id.btnMirror, R.id.btnWhiz, R.id.btnSuicide,
                 R.id.btnPrivateTable, R.id.btnTournament, R.id.btnMiniGame, R.id.btnSlotMachine,
                 R.id.btnDailyBonus, R.id.btnBuyChips, R.id.btnCoinStore, R.id.btnVip, R.id.btnBuddies,
                 R.id.btnNotifications, R.id.btnLeaderBoard, R.id.btnWeeklyContest, R.id.btnSettings,
-                R.id.btnProfile, R.id.imgPromo, R.id.consOffer, R.id.btnMoreApps, R.id.btnInviteFriends};
+                R.id.btnProfile, R.id.imgPromo, R.id.consOffer, R.id.btnMoreApps, R.id.btnInviteFriends,
+                R.id.btnAskForChips, R.id.btnSpecialDeal};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -303,7 +308,8 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         } else if (id == R.id.btnSuicide) {
             intent = new Intent(this, PlayOnTable.class).putExtra("PLAY_MODE", PreferenceManager.getSuicideMode());
         } else if (id == R.id.btnPrivateTable) {
-            intent = new Intent(this, PrivateTable.class);
+            // Private tables open at level 7 (LevelUp says so) or once the VIP room is bought.
+            intent = new Intent(this, PreferenceManager.getLevel() < 7 && !PreferenceManager.isVipPurchased() ? UnlockVIP.class : PrivateTable.class);
         } else if (id == R.id.btnTournament) {
             intent = new Intent(this, TournamentOptions.class);
         } else if (id == R.id.btnMiniGame) {
@@ -332,6 +338,10 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         } else if (id == R.id.btnInviteFriends) {
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookProfileCallback(this));
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends"));
+        } else if (id == R.id.btnAskForChips) {
+            intent = new Intent(this, AskForChips.class);
+        } else if (id == R.id.btnSpecialDeal) {
+            intent = new Intent(this, SpecialDeal.class).putExtra("DATA", specialDealData);
         } else if (id == R.id.btnMoreApps) {
             intent = new Intent(this, MoreApps.class);
         } else if (id == R.id.btnProfile) {
@@ -428,6 +438,17 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         board.retryCount = board.offerTime;
         board.sessionTimer = new Timer();
         board.sessionTimer.schedule(new CountdownTask2(board), 0L, 1000L);
+    }
+
+    /** The special deal's button shows while its countdown runs and its offer (ExclusiveOfferFragment) is closed. */
+    public static void showSpecialDealButton(DashBoard board) {
+        if (board.isDestroyed()) {
+            return;
+        }
+        // The offer is added by a transaction that may not have run yet.
+        board.getFragmentManager().executePendingTransactions();
+        boolean running = board.sessionTimer != null && board.getFragmentManager().findFragmentById(android.R.id.content) == null;
+        board.btnSpecialDeal.setVisibility(running ? View.VISIBLE : View.GONE);
     }
 
     public static void startTournamentTimer(DashBoard board) {
@@ -598,7 +619,15 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
     public static boolean isWaitingForEvents(DashBoard board) { return board.waitingForEvents; }
     public static String getLevelUpData(DashBoard board) { return board.levelUpData; }
     public static void setWaitingJoin(DashBoard board, boolean waiting) { board.waitingJoin = waiting; }
-    public static void setMessageListener(DashBoard board, LoginResult messageListener) { board.messageListener = messageListener; }
+    public static void setSpecialDealData(DashBoard board, String data) { board.specialDealData = data; }
+
+    /** After a Facebook login from the lobby (reconnectAsGuest) the reconnected socket logs in with that account. */
+    public static void setMessageListener(DashBoard board, LoginResult messageListener) {
+        board.messageListener = messageListener;
+        if (messageListener != null) {
+            ServerMessenger.sendProfile(true, null);
+        }
+    }
 
     public interface ActionCallback {
         void onReady();

@@ -35,8 +35,7 @@ public class InviteFriendsJobTest {
         other.connect();
         GotChallengedJobTest.ask(other, replies, "SP", new JSONObject().put("un", "Invited Player").put("dids", "invited-device"), "SP");
 
-        device.front.findViewById(R.id.btnPrivateTable).performClick();
-        assertTrue(device.runUntilFront(PrivateTable.class, 10000));
+        VipJobTest.privateTable(device);
         device.runUntil(() -> false, 1100);
         device.front.findViewById(R.id.btnCreatePrivateTable).performClick();
         assertTrue(device.runUntilFront(InviteFriends.class, 10000));

@@ -31,7 +31,7 @@ public class LobbyButtonsJobTest {
         DashBoard lobby = LaterRunJobTest.enterLobby(device);
         Object[][] buttons = {{R.id.imgPlayNow, PlayOnTable.class, "normal"}, {R.id.btnSolo, PlayOnTable.class, "solo"},
                 {R.id.btnMirror, PlayOnTable.class, "mirror"}, {R.id.btnWhiz, PlayOnTable.class, "whiz"},
-                {R.id.btnSuicide, PlayOnTable.class, "suicide"}, {R.id.btnPrivateTable, PrivateTable.class, null},
+                {R.id.btnSuicide, PlayOnTable.class, "suicide"}, {R.id.btnPrivateTable, UnlockVIP.class, null},
                 {R.id.btnTournament, TournamentOptions.class, null}, {R.id.btnMiniGame, MiniGame.class, null},
                 {R.id.btnSlotMachine, SlotMachine.class, null}, {R.id.btnDailyBonus, DailyBonus.class, null},
                 {R.id.btnCoinStore, CoinStore.class, null}, {R.id.btnVip, VipCenter.class, null}, {R.id.btnBuddies, BuddiesHub.class, null},

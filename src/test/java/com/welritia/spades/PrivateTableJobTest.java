@@ -16,8 +16,7 @@ public class PrivateTableJobTest {
     @Test
     public void aPrivateTableOpensWithItsModeMarkedAndTheInviteScreen() throws Exception {
         Device device = OutOfChipsJobTest.lobby();
-        device.front.findViewById(R.id.btnPrivateTable).performClick();
-        assertTrue(device.runUntilFront(PrivateTable.class, 10000));
+        VipJobTest.privateTable(device);
         device.runUntil(() -> false, 1100);
         device.front.findViewById(R.id.txtSoloLabel).performClick();
         device.runUntil(() -> false, 1100);

@@ -2,8 +2,6 @@ package com.welritia.spades;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import app.Device;
 import app.billing.BillingHelper;
 
@@ -29,20 +27,34 @@ public class VipJobTest {
         device.front.finish();
         assertTrue(device.runUntilFront(DashBoard.class, 5000));
 
-        // UnlockVIP has no starter in the code: it is opened as the lobby would.
-        device.launch(UnlockVIP.class, new Intent(lobby, UnlockVIP.class));
+        // a new player's Private Table sells the VIP room
+        BuddiesJobTest.tap(device, lobby.findViewById(R.id.btnPrivateTable));
+        assertTrue(device.runUntilFront(UnlockVIP.class, 10000));
         UnlockVIP unlock = (UnlockVIP) device.front;
         assertTrue(device.runUntil(() -> unlock.billing.setupDone && !unlock.billing.asyncInProgress, 5000));
         assertTrue(Device.visibleTexts(unlock.getWindow().getDecorView()).contains("Buy for $4.99"));
         unlock.findViewById(R.id.btnBuy).performClick();
         assertTrue(BuyChipsJobTest.shows(device, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog(), "Transactions failed, Please try again!"));
         assertTrue(unlock.isFinishing());
+        assertTrue(device.runUntilFront(DashBoard.class, 5000));
+        privateTable(device);
+    }
 
-        device.launch(UnlockVIP.class, new Intent(lobby, UnlockVIP.class));
+    /** Buys the VIP room through the lobby's Private Table, as a new player does, and opens the private tables. */
+    static PrivateTable privateTable(Device device) {
+        DashBoard lobby = (DashBoard) device.front;
+        BuddiesJobTest.tap(device, lobby.findViewById(R.id.btnPrivateTable));
+        assertTrue(device.runUntilFront(UnlockVIP.class, 10000));
         UnlockVIP paid = (UnlockVIP) device.front;
         assertTrue(device.runUntil(() -> paid.billing.setupDone && !paid.billing.asyncInProgress, 5000));
         BillingHelper.setPaid(true);
         paid.findViewById(R.id.btnBuy).performClick();
         assertTrue(BuyChipsJobTest.shows(device, () -> paid.vipPopup == null ? null : paid.vipPopup.dialog, "Congratulations! Private table now Unlocked and 50 VIP points added"));
+        assertTrue(device.runUntil(PreferenceManager::isVipPurchased, 5000));
+        paid.finish();
+        assertTrue(device.runUntilFront(DashBoard.class, 5000));
+        BuddiesJobTest.tap(device, lobby.findViewById(R.id.btnPrivateTable));
+        assertTrue(device.runUntilFront(PrivateTable.class, 10000));
+        return (PrivateTable) device.front;
     }
 }

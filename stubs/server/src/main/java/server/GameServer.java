@@ -496,15 +496,21 @@ public class GameServer {
                 }
                 send(p, en, false, new JSONObject());
             }
-            // Chips between buddies: SCR asks (reqChips), RCR answers by sending them (sendChips), RCFB collects them.
+            // Chips between friends: SCR asks (reqChips) the players with these ids or Facebook ids, RCR answers by sending
+            // them (sendChips), RCFB collects them.
             case "SCR" -> {
-                JSONArray ids = d.optJSONArray("firendList");
-                for (Object id : ids == null ? new JSONArray() : ids) {
-                    Player q = players.get(String.valueOf(id));
-                    if (q != null && !q.blocked.contains(p.id)) {
-                        note(q, p, "bonus", "reqChips", "asks you for chips", null);
+                for (String id : ids(d.optJSONArray("firendList"))) {
+                    for (Player q : players.values()) {
+                        if ((q.id.equals(id) || q.device.equals("fb:" + id)) && !q.blocked.contains(p.id)) {
+                            note(q, p, "bonus", "reqChips", "asks you for chips", null);
+                        }
                     }
                 }
+            }
+            // Facebook friends invited to the game; the app reads the answer as ITJT's.
+            case "IFB" -> {
+                int count = ids(d.optJSONArray("fbid")).size();
+                send(p, "ITJT", count == 0, new JSONObject().put("title", "Invite Friends").put("msg", "Your invitation was sent to " + count + " friends."));
             }
             case "RCR", "RCFB", "RFC", "DUN" -> {
                 JSONObject n = takeNote(p, d.optString("nid"));
@@ -712,6 +718,19 @@ public class GameServer {
         return java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
     }
 
+    // The ids of a list whose items may each hold several, comma-joined, as the Facebook request dialog gives them.
+    static List<String> ids(JSONArray list) {
+        List<String> ids = new ArrayList<>();
+        for (Object item : list == null ? new JSONArray() : list) {
+            for (String id : String.valueOf(item).split(",")) {
+                if (!id.isEmpty()) {
+                    ids.add(id);
+                }
+            }
+        }
+        return ids;
+    }
+
     static JSONObject note(Player to, Player from, String mt, String type, String msg, Table t) {
         JSONObject n = user(from).put("mt", mt).put("nid", "n" + (nextId++)).put("date", now()).put("online", sessions.containsValue(from) ? 1 : 0)
                 .put("cf", 0).put("msg", from.name + " " + msg).put("t_id", t == null ? "" : t.id).put("bv", t == null ? 0 : t.bv)
@@ -759,7 +778,7 @@ public class GameServer {
     static final JSONObject VIP_ROOM = new JSONObject().put("_id", "viproom").put("InAppId", "spadesviproom").put("Price", 4.99).put("Items", 0).put("vip_point", 50);
 
     // A receipt (the store's purchase data) counts once, for the product it names: a plan, the special deal (sd, with
-    // its extra chips), the promotion (with its free chips) or the VIP room (private tables). Chips and coins get the VIP level's bonus; a plan with
+    // its extra chips), the promotion (with its free chips) or the VIP room (private tables, told to the app as VIP). Chips and coins get the VIP level's bonus; a plan with
     // removeAds ends the ads. The store stand-in only gives a receipt when a test lets it pay.
     static void purchase(Player p, JSONObject d) {
         JSONObject receipt = new JSONObject(d.optString("PurData", "{}")), plan = null;
@@ -788,6 +807,9 @@ public class GameServer {
             chips(p, items + extra, "Chip store");
         }
         send(p, "HP", false, new JSONObject().put("chips", items).put("vChips", extra).put("vCoin", extra).put("vLevel", level).put("point", point).put("adFlag", p.noAds ? 0 : 1));
+        if (plan == VIP_ROOM) {
+            send(p, "VIP", false, new JSONObject().put("_vip", 1));
+        }
         if (vipLevel(p) > level) {
             send(p, "VLU", false, new JSONObject().put("lc", 1).put("vip_level", profile(p).get("vip_level")).put("benefits", benefits(vipLevel(p))));
         }

@@ -1,0 +1,37 @@
+package com.welritia.spades;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import app.Device;
+import app.callbacks.ExclusiveOfferFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class LobbySpecialDealJobTest {
+
+    @Test
+    public void onceTheSpecialDealIsClosedTheLobbyShowsItAgainWithTheTimeLeft() throws Exception {
+        Device device = new Device();
+        DailyBonusJobTest.open(device, R.id.btnBuyChips, BuyChips.class).onBackPressed();
+        DashBoard lobby = (DashBoard) device.opened.get(device.opened.size() - 3);
+        assertTrue(device.runUntil(() -> device.front == lobby && ExclusiveOfferFragment.offerVisible, 10000));
+        assertFalse(lobby.btnSpecialDeal.isShown());
+
+        lobby.getFragmentManager().popBackStackImmediate();
+        assertTrue(device.runUntil(() -> lobby.btnSpecialDeal.isShown(), 3000));
+        BuddiesJobTest.tap(device, lobby.btnSpecialDeal);
+        assertTrue(device.runUntilFront(SpecialDeal.class, 10000));
+        SpecialDeal deal = (SpecialDeal) device.front;
+        TextView timeLeft = deal.findViewById(R.id.txtDealTime);
+        assertTrue(device.runUntil(() -> timeLeft.getText().toString().equals("59"), 3000));
+        assertTrue(Device.visibleTexts(deal.getWindow().getDecorView()).contains("Buy For $2.99"));
+    }
+}
