@@ -19,13 +19,14 @@ public class DashBoardFacebookCallback implements FacebookCallback {
     }
 
     /**
-     * Stores the Facebook account as the login screen's Facebook path does (login type "FB", id,
-     * name, picture, email), then reconnects the socket as this login: sets the result as listener,
+     * Stores the Facebook account as the login screen's Facebook path does (token, login type "FB",
+     * id, name, picture, email), then reconnects the socket as this login: sets the result as listener,
      * disconnects, then connects 1000 ms later. The lobby logs in again once the listener reaches it.
      */
     public void onSuccess(Object value) {
         com.facebook.login.LoginResult result = (com.facebook.login.LoginResult) value;
         String resultLog = StringUtils.builder("FACEBOOK LOGIN LOGIN RESULT ---> ").append(result.toString()).toString();
+        PreferenceManager.setAccessToken(result.getAccessToken().getToken());
         GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), (user, response) -> {
             try {
                 PreferenceManager.setUserEmail(user.optString("email"));
@@ -45,7 +46,7 @@ public class DashBoardFacebookCallback implements FacebookCallback {
                 SocketMessageHandler.getInstance().connect(false);
             }, 1000L);
         });
-        request.setParameters(StringUtils.bundleOf("fields", "id,name,email"));
+        request.setParameters(StringUtils.bundleOf("fields", "id,name,email,gender,birthday"));
         request.executeAsync();
     }
 
