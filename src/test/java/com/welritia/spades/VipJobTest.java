@@ -24,8 +24,10 @@ public class VipJobTest {
         DailyBonusJobTest.open(device, R.id.btnVip, VipCenter.class);
         DashBoard lobby = (DashBoard) device.opened.get(device.opened.size() - 3);
         List<String> texts = Device.visibleTexts(device.front.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains(" Garnet ") && texts.contains(" Pearl ") && texts.contains("0/100 VIP Points required for next Move"));
         assertTrue(texts.toString(), texts.contains("900") && texts.contains("+45%"));
+        device.front.findViewById(R.id.btnStatus).performClick();
+        texts = Device.visibleTexts(device.front.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(" Garnet ") && texts.contains(" Pearl ") && texts.contains("0/100 VIP Points required for next Move"));
         device.front.finish();
         assertTrue(device.runUntilFront(DashBoard.class, 5000));
 
