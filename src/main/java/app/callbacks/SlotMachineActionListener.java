@@ -10,8 +10,8 @@ import com.welritia.spades.R;
 import com.welritia.spades.SlotMachine;
 
 /**
- * Popup actions. Secondary closes the slot machine; tertiary opens a promo offer or the chip
- * store. Dismiss and primary do nothing.
+ * Popup actions. Secondary (the out of chips popup's "Buy Now") opens a promo offer or the chip
+ * store; tertiary closes the slot machine. Dismiss and primary ("No, Thanks!") do nothing.
  */
 public class SlotMachineActionListener implements PopupDialog.PopupActionListener {
     public final SlotMachine machine;
@@ -29,14 +29,14 @@ public class SlotMachineActionListener implements PopupDialog.PopupActionListene
     }
 
     @Override
-    public void onSecondaryClick() {
+    public void onTertiaryClick() {
         machine.adHelper.dismiss();
         machine.finish();
         machine.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
     }
 
     @Override
-    public void onTertiaryClick() {
+    public void onSecondaryClick() {
         // open buy chips
         if (!machine.showPromoOffer((Activity) machine)) {
 

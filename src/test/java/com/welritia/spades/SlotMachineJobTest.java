@@ -3,7 +3,9 @@ package com.welritia.spades;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import app.Device;
 
@@ -11,13 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SlotMachineJobTest {
 
     @Test
-    public void theHelpPagesOpenAndASpinStopsTheReelsAndPaysTheWinShownIntoTheChips() throws Exception {
+    public void theHelpPagesOpenASpinPaysTheWinShownTheVideosChipsShowAndAStakeAboveTheChipsOffersTheStore() throws Exception {
         Device device = new Device();
         SlotMachine slots = DailyBonusJobTest.open(device, R.id.btnSlotMachine, SlotMachine.class);
         assertTrue(device.runUntil(() -> slots.betValues != null && slots.spinButton.hasOnClickListeners(), 30000));
@@ -38,5 +41,25 @@ public class SlotMachineJobTest {
         long win = Long.parseLong(slots.winAmount.getText().toString().trim().replace(",", ""));
         assertEquals(before - slots.betAmount + win, PreferenceManager.getChips());
         assertEquals(PreferenceManager.formatCompact(PreferenceManager.getChips()), slots.coinsCount.getText().toString().trim());
+
+        long chips = PreferenceManager.getChips();
+        assertTrue(device.runUntil(() -> slots.ready, 5000));
+        slots.watchVideoImage.performClick();
+        assertTrue(device.runUntil(() -> slots.coinsCount.getText().toString().trim().equals(PreferenceManager.formatCompact(chips + 500)), 10000));
+
+        while (slots.betAmount <= PreferenceManager.getChips()) {
+            slots.betPlus.performClick();
+        }
+        for (String answer : new String[]{"No, Thanks!", "Buy Now"}) {
+            device.runUntil(() -> false, 600);
+            slots.spinButton.performClick();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            assertEquals("You do not have enough Chips! Would you like to Buy?", ((TextView) popup.findViewById(R.id.txtMessage)).getText().toString());
+            SettingScreenJobTest.click(popup, answer);
+            assertTrue(device.runUntil(() -> !popup.isShowing(), 2000));
+            assertTrue(answer.equals("Buy Now") || device.front == slots && !slots.isFinishing());
+        }
+        assertTrue(device.runUntil(() -> device.front instanceof BuyChips || device.front instanceof DashOffer, 5000));
+        assertEquals(1, device.opened.stream().filter(screen -> screen instanceof BuyChips || screen instanceof DashOffer).count());
     }
 }

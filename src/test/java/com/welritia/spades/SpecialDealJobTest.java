@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 public class SpecialDealJobTest {
 
     @Test
-    public void closingTheStoreBringsTheSpecialDealWhichBuysOnlyWhenTheStorePays() throws Exception {
+    public void closingTheStoreBringsTheSpecialDealWhichBuysOnlyWhenTheStorePaysAndClosesBackToTheLobby() throws Exception {
         Device device = new Device();
         DailyBonusJobTest.open(device, R.id.btnBuyChips, BuyChips.class).onBackPressed();
         DashBoard lobby = (DashBoard) device.opened.get(device.opened.size() - 3);
@@ -39,5 +39,9 @@ public class SpecialDealJobTest {
         deal.getView().findViewById(R.id.btnBuy).performClick();
         assertTrue(BuyChipsJobTest.shows(device, () -> deal.purchaseDialog == null ? null : deal.purchaseDialog.dialog, "Added 60,000 Chips And 30 VIP Points"));
         assertEquals(chips + 60000, PreferenceManager.getChips());
+
+        deal.purchaseDialog.okButton.performClick();
+        assertTrue(device.runUntil(() -> !ExclusiveOfferFragment.offerVisible && lobby.getFragmentManager().findFragmentById(android.R.id.content) == null, 5000));
+        assertTrue(device.front == lobby && !lobby.isFinishing());
     }
 }
