@@ -22,6 +22,8 @@ public final class StubServer {
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dserver.delay=50", "-Dserver.box=3000", "-cp", cp,
                 "-Dserver.turn=" + System.getProperty("server.turn", "15000"), "-Dserver.hands=" + System.getProperty("server.hands", "10"),
                 "-Dserver.promo=" + System.getProperty("server.promo", "Limited Stock"),
+                "-Dserver.maintenance=" + System.getProperty("server.maintenance", "-1"), "-Dserver.week=" + System.getProperty("server.week", "0"),
+                "-Dserver.version=" + System.getProperty("server.version", "7.2"), "-Dserver.forceUpdate=" + System.getProperty("server.forceUpdate", "false"),
                 "server.GameServer", String.valueOf(http), String.valueOf(io)).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line = out.readLine();

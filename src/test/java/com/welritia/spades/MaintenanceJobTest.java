@@ -1,16 +1,16 @@
 package com.welritia.spades;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import app.Device;
-import app.net.SocketMessageHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,16 +18,23 @@ import org.robolectric.annotation.Config;
 public class MaintenanceJobTest {
 
     @Test
-    public void theServersMaintenanceNoticesCountDownInTheLobbyAndOnTheMaintenanceScreen() throws Exception {
+    public void aDueMaintenanceCountsDownInTheLobbyThenItsScreenCountsDownToTheEndAndALoginMeetsIt() throws Exception {
+        System.setProperty("server.maintenance", "60");
         Device device = new Device();
         TextView lobbyNotice = SettingScreenJobTest.lobby(device).findViewById(R.id.txtMaintenance);
-        // What the server sends when a maintenance is planned, then when it starts.
-        SocketMessageHandler.getInstance().unsupported("Mmn", "{\"en\":\"Mmn\",\"err\":false,\"data\":{\"StartAfter\":90}}");
-        assertTrue(device.runUntil(() -> lobbyNotice.getText().toString().equals("Server goes in Maintenance after 01:28"), 5000));
-        SocketMessageHandler.getInstance().unsupported("Mmr", "{\"en\":\"Mmr\",\"err\":false,\"data\":{\"RemoveAfter\":65}}");
-        assertTrue(device.runUntilFront(Maintenance.class, 5000));
+        assertTrue(device.runUntil(() -> lobbyNotice.isShown() && lobbyNotice.getText().toString().matches("Server goes in Maintenance after 00:[1-5]\\d"), 10000));
+        String notice = lobbyNotice.getText().toString();
+        assertTrue(device.runUntil(() -> lobbyNotice.getText().toString().compareTo(notice) < 0, 3000));
+
+        assertTrue(device.runUntilFront(Maintenance.class, 60000));
         TextView note = device.front.findViewById(R.id.txtMaintenanceNote);
-        assertEquals(" We will be up in 01:05 ", note.getText().toString());
-        assertTrue(device.runUntil(() -> note.getText().toString().equals(" We will be up in 01:04 "), 5000));
+        assertTrue(note.getText().toString(), note.getText().toString().matches(" We will be up in 0[45]:\\d\\d "));
+        String up = note.getText().toString();
+        assertTrue(device.runUntil(() -> note.getText().toString().compareTo(up) < 0, 3000));
+
+        Maintenance screen = (Maintenance) device.front;
+        PreferenceManager.inMatch = false;
+        device.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        assertTrue(device.runUntil(() -> device.front instanceof Maintenance && device.front != screen, 20000));
     }
 }

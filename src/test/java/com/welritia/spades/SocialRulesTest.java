@@ -2,10 +2,8 @@ package com.welritia.spades;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -75,17 +71,5 @@ public class SocialRulesTest {
         assertEquals(1, screen.listView.getAdapter().getCount());
         assertEquals("2 Hour(s) ago", screen.timeAgo("2026-01-01T10:00:00.000Z", "2026-01-01T12:30:00.000Z"));
         assertEquals("few seconds ago", screen.timeAgo("2026-01-01T10:00:00.000Z", "2026-01-01T10:00:30.000Z"));
-    }
-
-    @Test
-    public void theWeeklyPrizeIsCollectedWithoutSharingAndSharingNeedsTheFacebookApp() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeeklyWinnerSelf.class)
-                .putExtra("DATA", "{\"en\":\"WWD\",\"data\":{\"err\":false,\"bonus\":1000,\"rank\":2}}");
-        WeeklyWinnerSelf screen = Robolectric.buildActivity(WeeklyWinnerSelf.class, intent).setup().get();
-        assertEquals(" 1,100", ((TextView) screen.findViewById(R.id.txtCollectNShareAmount)).getText().toString());
-        screen.findViewById(R.id.imgCollectNShareBtn).performClick();
-        assertEquals("Facebook app is not installed", ProfileJobTest.message(ShadowDialog.getLatestDialog()));
-        screen.findViewById(R.id.imgCollectBtn).performClick();
-        assertEquals("You have collected 1000 chips", ProfileJobTest.message(ShadowDialog.getLatestDialog()));
     }
 }

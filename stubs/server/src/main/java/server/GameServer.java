@@ -40,6 +40,12 @@ public class GameServer {
     static int turnTime = Integer.getInteger("server.turn", 15000);
     static long boxTime = Long.getLong("server.box", 600_000);
     static int lastHand = Integer.getInteger("server.hands", 10);
+    // Maintenance from this many seconds after the start, for MAINTENANCE seconds (none below zero); the version that
+    // chooseServer announces and whether its update is forced; the week's length in seconds (0: the calendar week).
+    static long maintenanceAt = Long.getLong("server.maintenance", -1), weekLength = Long.getLong("server.week", 0);
+    static String version = System.getProperty("server.version", "7.2");
+    static boolean forceUpdate = Boolean.getBoolean("server.forceUpdate");
+    static final long STARTED = System.currentTimeMillis(), MAINTENANCE = 300, PROMO_STOCK = 100;
 
     static final Random rnd = new Random();
     static final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor();
@@ -48,7 +54,8 @@ public class GameServer {
     static final Map<String, Table> tables = new LinkedHashMap<>();
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     static final Set<String> orders = new HashSet<>();
-    static int nextId = 1, week = LocalDate.now().get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+    static int nextId = 1, promoSold;
+    static long week = week();
 
     public static void main(String[] args) throws Exception {
         try {
@@ -92,6 +99,11 @@ public class GameServer {
             }, 60, TimeUnit.SECONDS);
         }));
         io.start();
+        clock.scheduleAtFixedRate(GameServer::turnWeek, 1, 1, TimeUnit.SECONDS);
+        if (maintenanceAt >= 0) {
+            clock.schedule(() -> new HashSet<>(sessions.values()).forEach(p -> send(p, "Mmr", false, new JSONObject().put("RemoveAfter", MAINTENANCE))),
+                    maintenanceAt, TimeUnit.SECONDS);
+        }
         System.out.println("game server stand-in: http " + HOST + ":" + httpPort + ", socket.io " + HOST + ":" + ioPort);
     }
 
@@ -103,7 +115,10 @@ public class GameServer {
             String type = "application/json";
             byte[] body;
             if (path.equals("/chooseServer")) {
-                JSONObject server = new JSONObject().put("m_mode", false).put("proto", "http").put("host", HOST).put("port", String.valueOf(ioPort));
+                long until = untilMaintenance();
+                boolean down = maintenanceAt >= 0 && until <= 0 && until > -MAINTENANCE;
+                JSONObject server = new JSONObject().put("m_mode", down).put("RemoveAfter", down ? MAINTENANCE + until : 0).put("LV", version).put("AFDNV", forceUpdate ? 1 : 0)
+                        .put("proto", "http").put("host", HOST).put("port", String.valueOf(ioPort));
                 body = encode(server.toString()).getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/moregames")) {
                 JSONArray games = new JSONArray();
@@ -113,7 +128,7 @@ public class GameServer {
                 body = new JSONObject().put("games", games).toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/offer") || path.equals("/multioffer")) {
                 type = "text/html";
-                body = offers(path.equals("/multioffer")).getBytes(StandardCharsets.UTF_8);
+                body = offers(path.equals("/multioffer"), path.equals("/offer") ? "close://close" : "offer?id=close").getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/upload")) {
                 body = upload(ex.getRequestBody().readAllBytes(), ex.getRequestHeaders().getFirst("Content-Type"));
             } else if (path.startsWith("/img/")) {
@@ -131,6 +146,11 @@ public class GameServer {
             e.printStackTrace();
         }
         ex.close();
+    }
+
+    // Seconds until the maintenance starts (above zero only while one is due); it runs while -MAINTENANCE < this <= 0.
+    static long untilMaintenance() {
+        return maintenanceAt - (System.currentTimeMillis() - STARTED) / 1000;
     }
 
     static String origin() {
@@ -276,7 +296,8 @@ public class GameServer {
             send(c, new JSONObject().put("en", "config").put("err", false).put("data", new JSONObject().put("IMAGE_BASE_URL", origin())
                     .put("CHAT_MESSAGE", new JSONArray(List.of("Hello!", "Good game", "Well played", "Thanks", "Oops!")))
                     .put("PING_COUNT", 10).put("ADPROB", 1).put("ADPROB_ROUND", 1).put("VIDEO_BONUS", 500).put("ANDROID_MORE_GAME", origin() + "moregames").put("BV", new JSONArray(BETS))
-                    .put("MAINTAINANCE_MODE", false).put("BG_FLAG", 0).put("BG_AND", "")
+                    .put("MAINTAINANCE_MODE", untilMaintenance() > 0).put("MAINTAINANCE_DATA", new JSONObject().put("StartAfter", Math.max(0, untilMaintenance())))
+                    .put("BG_FLAG", 0).put("BG_AND", "")
                     .put("WBSPURL", origin() + "offer").put("WEBSPOF", 1).put("WBSPIM", "img/webshop.png")));
             return;
         }
@@ -335,15 +356,29 @@ public class GameServer {
         send(p, "WWD", false, weeklyWinner(p));
     }
 
-    // A new week makes this week's table winnings last week's.
-    static JSONObject weeklyWinner(Player p) {
-        if (week != LocalDate.now().get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)) {
-            week = LocalDate.now().get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+    // The calendar week's number, or with server.week the number of such lengths since the start.
+    static long week() {
+        return weekLength > 0 ? (System.currentTimeMillis() - STARTED) / 1000 / weekLength : LocalDate.now().get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+    }
+
+    // A new week makes this week's table winnings last week's; the winners online hear of it at once.
+    static void turnWeek() {
+        if (week != week()) {
+            week = week();
             for (Player q : players.values()) {
                 q.lastWeekWc = q.wc;
                 q.wc = 0;
             }
+            for (Player q : new HashSet<>(sessions.values())) {
+                JSONObject w = weeklyWinner(q);
+                if (!w.getBoolean("err")) {
+                    send(q, "WWD", false, w);
+                }
+            }
         }
+    }
+
+    static JSONObject weeklyWinner(Player p) {
         int rank = 1;
         for (Player q : players.values()) {
             if (q.lastWeekWc > p.lastWeekWc) {
@@ -358,12 +393,19 @@ public class GameServer {
 
     static boolean lobby(Player p, String en, JSONObject d) {
         switch (en) {
-            // The lobby's first heartbeat of a login brings the running promotion (the limited offer).
+            // The lobby's first heartbeat of a login brings the running promotion (the limited offer with its stock) and
+            // the notice of a maintenance that is due.
             case "HB" -> {
                 send(p, en, false, new JSONObject().put("time", 0));
                 if (!p.promoShown) {
                     p.promoShown = true;
                     send(p, "GSD", false, PROMO);
+                    if (PROMO.getString("PlanType").equals("Limited Stock")) {
+                        send(p, "UOSC", false, stock());
+                    }
+                    if (untilMaintenance() > 0) {
+                        send(p, "Mmn", false, new JSONObject().put("StartAfter", untilMaintenance()));
+                    }
                 }
             }
             case "GVT" -> {
@@ -734,8 +776,8 @@ public class GameServer {
     }
 
     // The web offers page: each chip plan links back to the app, which buys it (id, InAppId, PlanId, type; on the multi
-    // offer page id=chips, StoreType, USD_Price), and a close link.
-    static String offers(boolean multi) {
+    // offer page id=chips, StoreType, USD_Price), and a close link (the web shop's OfferWebView closes on close://close).
+    static String offers(boolean multi, String close) {
         StringBuilder page = new StringBuilder("<html><body>");
         for (Object o : plans("chips")) {
             JSONObject plan = (JSONObject) o;
@@ -743,7 +785,7 @@ public class GameServer {
                     .append("&PlanId=").append(plan.getString("_id"))
                     .append(multi ? "&StoreType=chip_store&USD_Price=" + plan.get("Price") : "&type=chip_store").append("\">").append(plan.getLong("Items")).append(" chips for $").append(plan.get("Price")).append("</a></p>");
         }
-        return page.append("<p><a href=\"offer?id=close\">Close</a></p></body></html>").toString();
+        return page.append("<p><a href=\"").append(close).append("\">Close</a></p></body></html>").toString();
     }
 
     static JSONObject deal() {
@@ -755,6 +797,10 @@ public class GameServer {
             .put("url", "multioffer").put("OfferHeader", "Limited Stock")
             .put("InAppId", "spades.promo.0").put("Price", 1.99).put("BasePrice", 3.99).put("Items", 20000).put("FreeItems", 20000).put("vip_point", 20)
             .put("DashImage", "img/promo.png");
+
+    static JSONObject stock() {
+        return new JSONObject().put("_id", PROMO.getString("_id")).put("Stock", PROMO_STOCK).put("Sold", promoSold);
+    }
 
     static final JSONObject VIP_ROOM = new JSONObject().put("_id", "viproom").put("InAppId", "spadesviproom").put("Price", 4.99).put("Items", 0).put("vip_point", 50);
 
@@ -782,6 +828,10 @@ public class GameServer {
         p.vipRoom |= plan == VIP_ROOM;
         p.noAds |= plan.optInt("removeAds") == 1;
         p.vipPoints += point;
+        if (plan == PROMO) {
+            promoSold++;
+            new HashSet<>(sessions.values()).forEach(q -> send(q, "UOSC", false, stock()));
+        }
         if (coins) {
             coins(p, items + extra, "Coin store");
         } else if (items > 0) {
@@ -934,7 +984,7 @@ public class GameServer {
                 JSONArray list = new JSONArray();
                 for (int bv : BETS) {
                     list.put(new JSONObject().put("bv", String.valueOf(bv)).put("point", new JSONObject().put("min", -200).put("max", 250)).put("mc", String.valueOf(bv * 4))
-                            .put("_id", mode + "-" + bv).put("name", mode.toUpperCase() + " " + bv));
+                            .put("_id", mode + "-" + bv).put("name", String.valueOf(bv)));
                 }
                 send(p, "MTI", false, list);
             }
