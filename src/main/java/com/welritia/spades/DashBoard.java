@@ -463,6 +463,9 @@ public class DashBoard extends ImmersiveActivity implements View.OnClickListener
         try {
             PreferenceManager.pendingJson = new JSONObject(data);
             PreferenceManager.displayName = PreferenceManager.pendingJson.optString("PlanType");
+            // The offer's picture: DashOffer shows the offer's stock or timer once it has loaded.
+            PreferenceManager.referralCode = PreferenceManager.pendingJson.optString("DashImage");
+            PreferenceManager.pendingAction = PreferenceManager.getFullUrl(PreferenceManager.referralCode);
             PreferenceManager.soundMuted = true;
             board.imgPromo.setVisibility(View.VISIBLE);
             // A multi offer's page is loaded now, hidden, and shown by WebActivitythree.

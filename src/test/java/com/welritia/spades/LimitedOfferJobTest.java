@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LimitedOfferJobTest {
 
     @Test
-    public void theLobbysPromotionOpensTheLimitedOfferWhichBuysOnlyWhenTheStorePays() throws Exception {
+    public void theLobbysPromotionOpensTheLimitedOfferWithItsStockWhichBuysOnlyWhenTheStorePays() throws Exception {
         Device device = new Device();
         DailyBonusJobTest.login(device).closeButton.performClick();
         assertTrue(device.runUntilFront(DashBoard.class, 5000));
@@ -32,6 +32,7 @@ public class LimitedOfferJobTest {
         DashOffer offer = (DashOffer) device.front;
         List<String> texts = Device.visibleTexts(offer.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("$ 1.99") && texts.contains(" 40,000 "));
+        assertTrue(device.runUntil(() -> offer.claimedText.isShown() && offer.claimedText.getText().toString().trim().equals("0%"), 5000));
         assertTrue(device.runUntil(() -> offer.buyHelper.setupDone && !offer.buyHelper.asyncInProgress, 5000));
         long chips = PreferenceManager.getChips();
 
@@ -42,5 +43,6 @@ public class LimitedOfferJobTest {
         offer.buyButton.performClick();
         assertTrue(BuyChipsJobTest.shows(device, () -> offer.dialogHolder == null ? null : offer.dialogHolder.dialog, "Added 40,000 Chips And 20 VIP Points"));
         assertEquals(chips + 40000, PreferenceManager.getChips());
+        assertTrue(device.runUntil(() -> offer.claimedText.getText().toString().equals("1%"), 5000));
     }
 }
