@@ -13,6 +13,7 @@ import app.billing.BillingHelper;
 
 import com.views.OfferWebView;
 
+import java.net.URI;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 public class WebShopJobTest {
 
     @Test
-    public void theLobbysWebShopButtonOpensTheServersShopWhichBuysOnlyWhenTheStorePays() throws Exception {
+    public void theLobbysWebShopButtonOpensTheServersShopWhichBuysOnlyWhenTheStorePaysAndClosesByItsLink() throws Exception {
         Device device = new Device();
         DailyBonusJobTest.login(device).closeButton.performClick();
         assertTrue(device.runUntil(() -> device.front instanceof DashBoard && ((DashBoard) device.front).consOffer.getVisibility() == View.VISIBLE, 15000));
@@ -38,7 +39,8 @@ public class WebShopJobTest {
         assertTrue(device.runUntil(() -> shop.billingHelper.setupDone, 5000));
         WebView web = (WebView) ((ViewGroup) shop.findViewById(android.R.id.content)).getChildAt(0);
         String url = shadowOf(web).getLastLoadedUrl();
-        Matcher link = Pattern.compile("href=\"(offer\\?id=buy[^\"]*)\"").matcher(new String(new URL(url).openStream().readAllBytes()));
+        String page = new String(new URL(url).openStream().readAllBytes());
+        Matcher link = Pattern.compile("href=\"(offer\\?id=buy[^\"]*)\"").matcher(page);
         assertTrue(url, link.find());
         String tap = new URL(new URL(url), link.group(1)).toString();
         long chips = PreferenceManager.getChips();
@@ -50,5 +52,10 @@ public class WebShopJobTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tap);
         assertTrue(device.runUntil(() -> PreferenceManager.getChips() > chips, 15000));
         assertTrue(BuyChipsJobTest.shows(device, () -> shop.chipPurchaseTask == null ? null : shop.chipPurchaseTask.dialog, "Added 9,900 Chips And 9 VIP Points"));
+
+        Matcher close = Pattern.compile("href=\"([^\"]*)\">Close").matcher(page);
+        assertTrue(page, close.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, URI.create(url).resolve(close.group(1)).toString());
+        assertTrue(device.runUntilFront(DashBoard.class, 5000));
     }
 }
