@@ -3,6 +3,7 @@ package com.welritia.spades;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.Device;
@@ -25,8 +26,11 @@ public class LobbySpecialDealJobTest {
         assertTrue(device.runUntil(() -> device.front == lobby && ExclusiveOfferFragment.offerVisible, 10000));
         assertFalse(lobby.btnSpecialDeal.isShown());
 
-        lobby.getFragmentManager().popBackStackImmediate();
+        View close = lobby.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(R.id.imgCloseButton);
+        assertTrue(close.isShown());
+        BuddiesJobTest.tap(device, close);
         assertTrue(device.runUntil(() -> lobby.btnSpecialDeal.isShown(), 3000));
+        assertTrue(device.front == lobby && !lobby.isFinishing());
         BuddiesJobTest.tap(device, lobby.btnSpecialDeal);
         assertTrue(device.runUntilFront(SpecialDeal.class, 10000));
         SpecialDeal deal = (SpecialDeal) device.front;
