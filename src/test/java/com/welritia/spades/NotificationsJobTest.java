@@ -3,6 +3,7 @@ package com.welritia.spades;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +22,13 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class NotificationsJobTest {
 
+    /** The row's button, scrolled into the list's view as a user would. */
     static TextView button(ListView list, int row, int id) {
-        return list.getChildAt(row).findViewById(id);
+        list.setSelection(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(id);
     }
 
     @Test
@@ -51,23 +57,23 @@ public class NotificationsJobTest {
         BuddiesJobTest.tap(device, device.front.findViewById(R.id.btnNotifications));
         assertTrue(device.runUntilFront(MessageNotification.class, 10000));
         ListView list = device.front.findViewById(R.id.listMessageNotification);
-        assertTrue(device.runUntil(() -> list.getChildCount() == 5, 10000));
+        assertTrue(device.runUntil(() -> list.getCount() == 5, 10000));
         assertEquals("Send", button(list, 0, R.id.btnJoinAcceptRead).getText().toString());
         assertEquals("Accept", button(list, 1, R.id.btnJoinAcceptRead).getText().toString());
         assertEquals("Join", button(list, 4, R.id.btnJoinAcceptRead).getText().toString());
 
         BuddiesJobTest.tap(device, button(list, 1, R.id.btnJoinAcceptRead));
         assertTrue(device.runUntil(() -> PreferenceManager.getChips() == 5500, 10000));
-        assertTrue(device.runUntil(() -> list.getChildCount() == 4, 10000));
+        assertTrue(device.runUntil(() -> list.getCount() == 4, 10000));
         BuddiesJobTest.tap(device, button(list, 0, R.id.btnCancel));
-        assertTrue(device.runUntil(() -> list.getChildCount() == 3, 10000));
+        assertTrue(device.runUntil(() -> list.getCount() == 3, 10000));
         BuddiesJobTest.tap(device, button(list, 0, R.id.btnJoinAcceptRead));
-        assertTrue(device.runUntil(() -> list.getChildCount() == 2, 10000));
+        assertTrue(device.runUntil(() -> list.getCount() == 2, 10000));
         BuddiesJobTest.tap(device, button(list, 0, R.id.btnCancel));
-        assertTrue(device.runUntil(() -> list.getChildCount() == 1, 10000));
+        assertTrue(device.runUntil(() -> list.getCount() == 1, 10000));
         ServerMessenger.requestNotifications();
         device.runUntil(() -> false, 2000);
-        assertEquals(1, list.getChildCount());
+        assertEquals(1, list.getCount());
         bob.send("FBFI", new JSONObject());
         assertEquals(me, bob.await("FBFI").getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id"));
         BuddiesJobTest.tap(device, button(list, 0, R.id.btnJoinAcceptRead));
