@@ -193,20 +193,21 @@ public class ScoreScreenNormal extends ImmersiveSupportActivity implements View.
 
             ScreenConfig sConfig = ScreenConfig.getInstance();
 
-            // bgWidth is 1240/1280 of the screen width, and bgHeight keeps the 1240:565 ratio. At
-            // width 1920 this gives bgWidth 1860 and bgHeight ceil(847.5) = 848.
-            int bgWidth = (int) (Math.ceil(sConfig.screenWidth * 1240f / 1280f));
+            // bgWidth is 1240/1280 of the screen width (screenHeight holds the long side), and
+            // bgHeight keeps the 1240:565 ratio. At width 1920 this gives bgWidth 1860 and bgHeight
+            // ceil(847.5) = 848.
+            int bgWidth = (int) (Math.ceil(sConfig.screenHeight * 1240f / 1280f));
             int bgHeight = (int) (Math.ceil(bgWidth * 565f / 1240f));
 
             // sizes that still fit the screen height when the full-width layout is too tall
             int fitHeight;
             int fitWidth;
             // The full design is 1240 x 720 units. If that would be taller than the screen,
-            // heights come from screenHeight instead. For example, at 1920 x 1000, bgWidth is 1860
-            // and 1860 * 720 / 1240 = 1080 > 1000, so fitHeight = ceil(1000 * 565 / 720) = 785 and
-            // fitWidth = ceil(785 * 1240 / 565) = 1723.
-            if (bgWidth * 720f / 1240f > sConfig.screenHeight) {
-                fitHeight = (int) (Math.ceil(sConfig.screenHeight * 565f / 720f));
+            // heights come from the screen height (screenWidth) instead. For example, at 1920 x
+            // 1000, bgWidth is 1860 and 1860 * 720 / 1240 = 1080 > 1000, so fitHeight = ceil(1000 *
+            // 565 / 720) = 785 and fitWidth = ceil(785 * 1240 / 565) = 1723.
+            if (bgWidth * 720f / 1240f > sConfig.screenWidth) {
+                fitHeight = (int) (Math.ceil(sConfig.screenWidth * 565f / 720f));
                 fitWidth = (int) (Math.ceil(fitHeight * 1240f / 565f));
             } else {
                 fitWidth = bgWidth;
