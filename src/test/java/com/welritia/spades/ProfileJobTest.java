@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,7 +29,7 @@ public class ProfileJobTest {
     }
 
     @Test
-    public void ownProfileRenamesAndAnotherPlayerIsReported() throws Exception {
+    public void ownProfileRenamesAndChangesItsAvatarAndAnotherPlayerIsReported() throws Exception {
         Device device = BuddiesJobTest.toLobby();
         Peer bob = new Peer("Bob");
         BuddiesJobTest.tap(device, device.front.findViewById(R.id.btnProfile));
@@ -39,6 +41,13 @@ public class ProfileJobTest {
         BuddiesJobTest.tap(device, own.btnSaveName);
         assertTrue(device.runUntil(() -> own.txtUserName.getText().toString().equals("Alice"), 10000));
         BuddiesJobTest.tap(device, ShadowDialog.getLatestDialog().findViewById(R.id.btnNeutral));
+        BuddiesJobTest.tap(device, own.btnAvatar);
+        assertTrue(device.runUntil(() -> own.findViewById(R.id.llAvatars) != null && ((ViewGroup) own.findViewById(R.id.llAvatars)).getChildCount() == 6, 10000));
+        View second = ((ViewGroup) own.findViewById(R.id.llAvatars)).getChildAt(1);
+        assertTrue(second.isShown());
+        BuddiesJobTest.tap(device, second);
+        assertTrue(device.runUntil(() -> own.findViewById(R.id.llAvatars) == null, 10000));
+        assertTrue(PreferenceManager.getUserPicture(), PreferenceManager.getUserPicture().endsWith("img/avatar2.png"));
         BuddiesJobTest.tap(device, own.findViewById(R.id.imgCloseButton));
         assertTrue(device.runUntilFront(DashBoard.class, 10000));
         bob.send("UPIT", new org.json.JSONObject().put("uid", PreferenceManager.getId()));

@@ -603,6 +603,18 @@ public class GameServer {
                 }
                 send(p.client, new JSONObject().put("en", "EN").put("err", name.isEmpty()).put("msg", "Please enter a name.").put("data", new JSONObject().put("un", p.name)));
             }
+            // The avatars a player can choose from (GAA) and the choice (CA), which becomes the player's picture.
+            case "GAA" -> send(p, "GAA", false, AVATARS);
+            case "CA" -> {
+                boolean known = false;
+                for (Object avatar : AVATARS) {
+                    if (((JSONObject) avatar).getString("_id").equals(d.optString("aid"))) {
+                        p.pp = ((JSONObject) avatar).getString("image");
+                        known = true;
+                    }
+                }
+                send(p, "CA", !known, new JSONObject().put("flag", known ? 1 : 0));
+            }
             case "FDBK" -> send(p, "FDBK", false, new JSONObject().put("title", "Thank you").put("msg", "Your feedback has been sent."));
             case "UPIT" -> {
                 Player q = players.getOrDefault(d.optString("uid", p.id), p);
@@ -821,6 +833,12 @@ public class GameServer {
         return new JSONObject().put("_id", PROMO.getString("_id")).put("Stock", PROMO_STOCK).put("Sold", promoSold);
     }
 
+    static final JSONArray AVATARS = new JSONArray();
+    static {
+        for (int i = 1; i <= 6; i++) {
+            AVATARS.put(new JSONObject().put("_id", "avatar" + i).put("image", "img/avatar" + i + ".png"));
+        }
+    }
     static final JSONObject VIP_ROOM = new JSONObject().put("_id", "viproom").put("InAppId", "spadesviproom").put("Price", 4.99).put("Items", 0).put("vip_point", 50);
 
     // A receipt (the store's purchase data) counts once, for the product it names: a plan, the special deal (sd, with
