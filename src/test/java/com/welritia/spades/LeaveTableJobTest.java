@@ -22,6 +22,13 @@ public class LeaveTableJobTest {
         Device device = OutOfChipsJobTest.lobby();
         PlayingActivity table = TableJobTest.sit(device);
         TableJobTest.bidThreeAndAwaitTheTurn(device, table);
+        leave(device, table);
+        assertTrue(table.isFinishing());
+        assertEquals(null, PlayingActivity.mainHandler);
+    }
+
+    /** Leaves the table as a user does: Menu, Leave Table, then the confirmation's button, back to the lobby. */
+    static void leave(Device device, PlayingActivity table) {
         table.menuButton.performClick();
         assertTrue(device.runUntil(() -> table.settingsLayout.getVisibility() == View.VISIBLE, 3000));
         device.runUntil(() -> false, 1500);
@@ -29,7 +36,5 @@ public class LeaveTableJobTest {
         assertTrue(device.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNeutral).performClick();
         assertTrue(device.runUntilFront(DashBoard.class, 10000));
-        assertTrue(table.isFinishing());
-        assertEquals(null, PlayingActivity.mainHandler);
     }
 }

@@ -3,7 +3,6 @@ package com.welritia.spades;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import app.Device;
@@ -55,13 +54,7 @@ public class WeeklyWinnerJobTest {
         device.front.findViewById(R.id.imgCloseButton).performClick();
         assertTrue(device.runUntilFront(PlayingActivity.class, 5000));
         device.runUntil(() -> false, 1500);
-        table.menuButton.performClick();
-        assertTrue(device.runUntil(() -> table.settingsLayout.getVisibility() == View.VISIBLE, 3000));
-        device.runUntil(() -> false, 1500);
-        table.leaveTableButton.performClick();
-        assertTrue(device.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnNeutral).performClick();
-        assertTrue(device.runUntilFront(DashBoard.class, 10000));
+        LeaveTableJobTest.leave(device, table);
 
         assertTrue(device.runUntilFront(WeeklyWinnerSelf.class, 40000));
         WeeklyWinnerSelf screen = (WeeklyWinnerSelf) device.front;
