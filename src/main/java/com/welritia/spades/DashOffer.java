@@ -344,15 +344,16 @@ public class DashOffer extends ImmersiveActivity implements View.OnClickListener
         wheelImage.setOnClickListener(new OfferClickListener(this));
 
         ScreenConfig _screenCfg = ScreenConfig.getInstance();
-        // Example on a 1920x1080 screen: the width is ceil(1920*901/1280) = 1352 and the height is
-        // ceil(1352*502/901) = 754.
-        wheelWidth = (int) Math.ceil(_screenCfg.screenWidth * 901.0f / 1280.0f);
+        // The width comes from the long side (screenHeight). Example on a 1920x1080 screen: the
+        // width is ceil(1920*901/1280) = 1352 and the height is ceil(1352*502/901) = 754.
+        wheelWidth = (int) Math.ceil(_screenCfg.screenHeight * 901.0f / 1280.0f);
         wheelHeight = (int) Math.ceil((double) ((((float) this.wheelWidth) * 502.0f) / 901.0f));
         // When the 1280x720 board scaled to this width would be taller than the screen, the panel
-        // is sized from the height instead. At 1080 high, 1352*720/901 is about 1080.4, so the
-        // height becomes ceil(1080*502/720) = 753 and the width ceil(753*901/502) = 1352.
-        if ((((float) this.wheelWidth) * 720.0f) / 901.0f > ((float) _screenCfg.screenHeight)) {
-            wheelHeight = (int) Math.ceil(((float) _screenCfg.screenHeight) * 502.0f / 720.0f);
+        // is sized from the height (screenWidth) instead. At 1080 high, 1352*720/901 is about
+        // 1080.4, so the height becomes ceil(1080*502/720) = 753 and the width ceil(753*901/502) =
+        // 1352.
+        if ((((float) this.wheelWidth) * 720.0f) / 901.0f > ((float) _screenCfg.screenWidth)) {
+            wheelHeight = (int) Math.ceil(((float) _screenCfg.screenWidth) * 502.0f / 720.0f);
             wheelWidth = (int) Math.ceil(((float) this.wheelHeight) * 901.0f / 502.0f);
 
         }

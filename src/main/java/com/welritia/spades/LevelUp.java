@@ -59,14 +59,15 @@ public class LevelUp extends ImmersiveActivity {
         mBtnShare = findViewById(R.id.btnShare);
 
         // The panel is designed at 1236x579 on a 1280x720 reference. It takes 1236/1280 of the
-        // screen width and keeps that aspect, e.g. 1280x720 gives 1236x579.
-        int intWidth = (int) Math.ceil(config.screenWidth * 1236.0f / 1280.0f);
+        // screen width (screenHeight holds the long side) and keeps that aspect, e.g. 1280x720
+        // gives 1236x579.
+        int intWidth = (int) Math.ceil(config.screenHeight * 1236.0f / 1280.0f);
         int intHeight = (int) Math.ceil(intWidth * 579.0f / 1236.0f);
         // If the panel's scaled reference height would exceed the screen, it is fitted to the
-        // height instead. E.g. 2400x1080 gives 2318 wide, which is too tall, so it becomes 869
-        // high and 1856 wide.
-        if (intWidth * 720.0f / 1236.0f > config.screenHeight) {
-            intHeight = (int) Math.ceil(config.screenHeight * 579.0f / 720.0f);
+        // height (screenWidth) instead. E.g. 2400x1080 gives 2318 wide, which is too tall, so it
+        // becomes 869 high and 1856 wide.
+        if (intWidth * 720.0f / 1236.0f > config.screenWidth) {
+            intHeight = (int) Math.ceil(config.screenWidth * 579.0f / 720.0f);
             intWidth = (int) Math.ceil(intHeight * 1236.0f / 579.0f);
         }
 

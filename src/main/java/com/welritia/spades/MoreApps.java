@@ -74,10 +74,10 @@ public class MoreApps extends ImmersiveActivity {
         imgCloseButton.setOnClickListener(new ExitButtonListener(this, soundMgr));
 
         ScreenConfig screenConfig = ScreenConfig.getInstance();
-        // The panel is sized on a 1280-wide design: 915/1280 of the screen width, with the height
-        // kept at 915:554. For a width of 1920, mainW = ceil(1372.5) = 1373 and mainH =
-        // ceil(831.3) = 832.
-        int mainW = (int) Math.ceil(screenConfig.screenWidth * 915.0F / 1280.0F);
+        // The panel is sized on a 1280-wide design: 915/1280 of the screen width (screenHeight
+        // holds the long side), with the height kept at 915:554. For a width of 1920, mainW =
+        // ceil(1372.5) = 1373 and mainH = ceil(831.3) = 832.
+        int mainW = (int) Math.ceil(screenConfig.screenHeight * 915.0F / 1280.0F);
         int mainH = (int) Math.ceil(mainW * 554.0F / 915.0F);
 
         ViewGroup.LayoutParams layoutParams = consMain.getLayoutParams();

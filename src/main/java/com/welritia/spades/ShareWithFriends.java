@@ -79,18 +79,19 @@ public class ShareWithFriends extends ImmersiveActivity implements View.OnClickL
 		
 		int width, height, imgW, imgH;
 		
-		// popup is laid out for a 1236x579 frame on a 1280x720 screen
-		width = (int) Math.ceil(screenConfig.screenWidth * 1236f / 1280);
+		// popup is laid out for a 1236x579 frame on a 1280x720 screen (screenHeight holds the long
+		// side)
+		width = (int) Math.ceil(screenConfig.screenHeight * 1236f / 1280);
 		// The height keeps the 1236:579 aspect, so a 1280-wide screen gives exactly 1236x579.
 		height = (int) Math.ceil(width * 579f / 1236);
 		
 		// When the frame at the 1280x720 ratio would be taller than the screen, size it from the
-		// height instead. For example, at 2560x1080 the width-based height is 1158; 2472 * 720 /
-		// 1236 = 1440 > 1080, so height = ceil(1080 * 579 / 720) = 869 and width = ceil(869 * 1236
-		// / 579) = 1856.
-		if(width * 720f / 1236 > screenConfig.screenHeight)
+		// height (screenWidth) instead. For example, at 2560x1080 the width-based height is 1158;
+		// 2472 * 720 / 1236 = 1440 > 1080, so height = ceil(1080 * 579 / 720) = 869 and width =
+		// ceil(869 * 1236 / 579) = 1856.
+		if(width * 720f / 1236 > screenConfig.screenWidth)
 		{
-			height = (int) Math.ceil(screenConfig.screenHeight * 579f / 720);
+			height = (int) Math.ceil(screenConfig.screenWidth * 579f / 720);
 			width = (int) Math.ceil(height * 1236f / 579);
 		}
 		

@@ -151,8 +151,9 @@ public class SpecialDeal extends ImmersiveActivity implements View.OnClickListen
 			imgCloseButton.setOnClickListener(this);
 			
 			screen = ScreenConfig.getInstance();
-			// Sizes are scaled from a 666x608 design on a 1280 wide screen
-			int specDealWidth=(int) Math.ceil(screen.screenWidth*666/1280f);
+			// Sizes are scaled from a 666x608 design on a 1280 wide screen (screenHeight holds the
+			// long side)
+			int specDealWidth=(int) Math.ceil(screen.screenHeight*666/1280f);
 			int specDealHeight =(int)Math.ceil(specDealWidth*608/666f);
 
 			ViewGroup.MarginLayoutParams params=(ConstraintLayout.LayoutParams)imgCloseButton.getLayoutParams();

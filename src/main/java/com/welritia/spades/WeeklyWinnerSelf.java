@@ -130,13 +130,14 @@ public class WeeklyWinnerSelf extends ImmersiveActivity implements View.OnClickL
 
 		// Resize
 		ScreenConfig screenConfig = ScreenConfig.getInstance();
-		// Fit a 1236x579 design box into a 1280x720 reference screen. For example, a 1280x600
+		// Fit a 1236x579 design box into a 1280x720 reference screen; the width comes from the long
+		// side (screenHeight), the fit from the short side (screenWidth). For example, a 1280x600
 		// screen gives a width of 1236, which would need 720 rows, so the height is limited to
 		// ceil(600*579/720)=483 and the width becomes ceil(483*1236/579)=1032.
-		int resizedW = (int) Math.ceil(screenConfig.screenWidth * 1236f / 1280f);
+		int resizedW = (int) Math.ceil(screenConfig.screenHeight * 1236f / 1280f);
 		int resizedH = (int) Math.ceil(((float)resizedW * 579 / 1236));
-		if(((float)resizedW * 720 / 1236 > screenConfig.screenHeight)) {
-			resizedH = (int) Math.ceil(((float)screenConfig.screenHeight * 579 / 720));
+		if(((float)resizedW * 720 / 1236 > screenConfig.screenWidth)) {
+			resizedH = (int) Math.ceil(((float)screenConfig.screenWidth * 579 / 720));
 			resizedW = (int) Math.ceil(((float)resizedH * 1236 / 579));
 		}
 
