@@ -1028,9 +1028,13 @@ public class GameServer {
                 }
                 send(p, "MTI", false, list);
             }
-            case "MT", "PRTB", "PLAY" -> {
-                String mode = d.optString("mode", "normal");
-                int bv = en.equals("MT") ? Integer.parseInt(d.optString("cid", "normal-100").replaceAll(".*-", "")) : en.equals("PRTB") ? d.optInt("bv", 100) : BETS[0];
+            // SWITCH (Switch Table) leaves the player's table for another one of its mode and bet.
+            case "MT", "PRTB", "PLAY", "SWITCH" -> {
+                if (en.equals("SWITCH") && t == null) {
+                    return true;
+                }
+                String mode = en.equals("SWITCH") ? t.mode : d.optString("mode", "normal");
+                int bv = en.equals("SWITCH") ? t.bv : en.equals("MT") ? Integer.parseInt(d.optString("cid", "normal-100").replaceAll(".*-", "")) : en.equals("PRTB") ? d.optInt("bv", 100) : BETS[0];
                 if (!Arrays.asList(MODES).contains(mode)) {
                     mode = "normal";
                 }
