@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.TextView;
 
 import app.Device;
 import app.StubServer;
@@ -38,6 +41,31 @@ public class DailyBonusJobTest {
         return screen.cast(device.front);
     }
 
+    /** The wheel's label nearest the pointer, with the wheel turned as its spin left it. */
+    static String underThePointer(DailyBonus bonus) {
+        Animation spin = bonus.spinnerLayout.getAnimation();
+        Transformation turned = new Transformation();
+        spin.getTransformation(spin.getStartTime() + spin.getDuration(), turned);
+        View pointer = bonus.findViewById(R.id.imgPointer);
+        int[] wheelAt = new int[2], pointerAt = new int[2];
+        bonus.spinnerLayout.getLocationInWindow(wheelAt);
+        pointer.getLocationInWindow(pointerAt);
+        float px = pointerAt[0] - wheelAt[0] + pointer.getWidth() / 2f, py = pointerAt[1] - wheelAt[1] + pointer.getHeight() / 2f;
+        TextView nearest = null;
+        double best = Double.MAX_VALUE;
+        for (int i = 0; i < bonus.spinnerSlots; i++) {
+            TextView label = (TextView) bonus.spinnerLayout.getChildAt(i);
+            float[] at = {label.getLeft() + label.getWidth() / 2f, label.getTop() + label.getHeight() / 2f};
+            turned.getMatrix().mapPoints(at);
+            double away = Math.hypot(at[0] - px, at[1] - py);
+            if (away < best) {
+                best = away;
+                nearest = label;
+            }
+        }
+        return nearest.getText().toString();
+    }
+
     @Test
     public void spinningTheWheelAndCollectingPaysTheTotalIntoTheChips() throws Exception {
         Device device = new Device();
@@ -45,6 +73,7 @@ public class DailyBonusJobTest {
         assertTrue(device.runUntil(() -> bonus.spinButton.hasOnClickListeners(), 5000));
         bonus.spinButton.performClick();
         assertTrue(device.runUntil(() -> bonus.collectButton.getVisibility() == View.VISIBLE && bonus.collectButton.isEnabled(), 15000));
+        assertEquals(bonus.wheelBonusText.getText().toString().trim(), underThePointer(bonus));
         long before = PreferenceManager.getChips();
         bonus.collectButton.performClick();
         assertTrue(device.runUntilFront(DashBoard.class, 15000));

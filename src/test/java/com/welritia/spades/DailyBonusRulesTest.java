@@ -21,7 +21,7 @@ public class DailyBonusRulesTest {
     public void onlyTheStreakDayAndTheFriendTierAreUncoveredAndTheWheelHasTheSlotsGiven() {
         String data = "{\"err\":false,\"data\":{\"d_a\":[500,1000,1500,2000,2500],\"s_a\":[1,2,3,4,5,6,7,8,9,10],"
                 + "\"f_a\":[{\"cnt\":1,\"value\":100},{\"cnt\":10,\"value\":1000},{\"cnt\":25,\"value\":2500},{\"cnt\":50,\"value\":5000},"
-                + "{\"cnt\":100,\"value\":10000}],\"f_c\":24,\"f_b\":1000,\"d_b\":1500,\"d_c\":3,\"s_b\":7,\"s_i\":7,\"total\":2507}}";
+                + "{\"cnt\":100,\"value\":10000}],\"f_c\":24,\"f_b\":1000,\"d_b\":1500,\"d_c\":3,\"s_b\":7,\"s_i\":6,\"total\":2507}}";
         Device device = new Device();
         DailyBonus bonus = (DailyBonus) device.launch(DailyBonus.class,
                 new Intent(RuntimeEnvironment.getApplication(), DailyBonus.class).putExtra("DATA", data));

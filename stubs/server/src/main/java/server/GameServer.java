@@ -219,7 +219,7 @@ public class GameServer {
         Cup cup;
         int seat;
         LocalDate bonusDay;
-        int bonusStreak, spinIndex;
+        int bonusStreak, spinIndex = -1;
         long boxAt;
         String hiloCard, hiloKey, scratchKey;
         long hiloWin;
@@ -457,7 +457,7 @@ public class GameServer {
                     long total = dailyBonus(p).getLong("total");
                     p.bonusStreak = p.bonusDay != null && p.bonusDay.plusDays(1).equals(LocalDate.now()) ? p.bonusStreak + 1 : 0;
                     p.bonusDay = LocalDate.now();
-                    p.spinIndex = 0;
+                    p.spinIndex = -1;
                     chips(p, total, "Daily Bonus");
                 }
                 send(p, "SDBC", false, new JSONObject().put("_iar", 0));
@@ -741,12 +741,13 @@ public class GameServer {
         for (int i = 0; i < 12; i++) {
             spins.put(250 * (i % 6 + 1));
         }
-        if (bonusOpen(p) && p.spinIndex == 0) {
-            p.spinIndex = 1 + rnd.nextInt(12);
+        // The wheel's slot counted from 0, as the app turns the wheel; none once the bonus is collected.
+        if (bonusOpen(p) && p.spinIndex < 0) {
+            p.spinIndex = rnd.nextInt(12);
         }
         int friendCount = p.buddies.size();
         int friendBonus = friendCount >= 100 ? 10000 : friendCount >= 50 ? 5000 : friendCount >= 25 ? 2500 : friendCount >= 10 ? 1000 : friendCount >= 1 ? 100 : 0;
-        long spin = spins.getLong(p.spinIndex - 1), dayBonus = days.getLong(day);
+        long spin = spins.optLong(p.spinIndex), dayBonus = days.getLong(day);
         return new JSONObject().put("d_a", days).put("s_a", spins).put("f_a", friends).put("f_c", friendCount).put("f_b", friendBonus).put("d_b", dayBonus)
                 .put("d_c", day + 1).put("s_b", spin).put("s_i", p.spinIndex).put("total", dayBonus + spin + friendBonus);
     }
