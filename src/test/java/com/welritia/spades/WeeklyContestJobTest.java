@@ -27,6 +27,10 @@ public class WeeklyContestJobTest {
         TextView second = contest.findViewById(R.id.txtUsername2);
         assertTrue(device.runUntil(() -> second.getText().toString().equals(" Bob"), 10000));
         assertEquals(" " + PreferenceManager.shortenFullName(PreferenceManager.getUserName()), ((TextView) contest.findViewById(R.id.txtUsername1)).getText().toString());
+        // The week's prizes, as the server pays them to its winners.
+        assertEquals("10,000", ((TextView) contest.findViewById(R.id.txtUser1WinChips)).getText().toString());
+        assertEquals("5,000", ((TextView) contest.findViewById(R.id.txtUser2WinChips)).getText().toString());
+        assertEquals("2,500", ((TextView) contest.findViewById(R.id.txtUser3WinChips)).getText().toString());
         second.setText("");
         BuddiesJobTest.tap(device, contest.findViewById(R.id.btnLastWeek));
         assertEquals(" Bob", second.getText().toString());

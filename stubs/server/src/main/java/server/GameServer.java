@@ -32,6 +32,8 @@ public class GameServer {
     static final String[] MODES = {"normal", "solo", "mirror", "whiz", "suicide"};
     static final int[] BETS = {100, 500, 1000, 5000, 10000};
     static final String[] BOT_NAMES = {"Ava", "Ben", "Cleo", "Dev", "Eli", "Faye", "Gus", "Hana"};
+    // The weekly contest's first, second and third prizes, announced in the config (FWWR, SWWR, TWWR).
+    static final int[] WEEK_PRIZES = {10000, 5000, 2500};
     static final String[] REEL = {"card_hukum_k_1", "card_hukum_k_13", "card_hukum_k_12", "card_hukum_k_11", "card_hukum_k_10", "card_hukum_k_9"};
 
     static int httpPort = Integer.getInteger("http.port", 3000);
@@ -296,6 +298,7 @@ public class GameServer {
             send(c, new JSONObject().put("en", "config").put("err", false).put("data", new JSONObject().put("IMAGE_BASE_URL", origin())
                     .put("CHAT_MESSAGE", new JSONArray(List.of("Hello!", "Good game", "Well played", "Thanks", "Oops!")))
                     .put("PING_COUNT", 10).put("ADPROB", 1).put("ADPROB_ROUND", 1).put("VIDEO_BONUS", 500).put("ANDROID_MORE_GAME", origin() + "moregames").put("BV", new JSONArray(BETS))
+                    .put("FWWR", WEEK_PRIZES[0]).put("SWWR", WEEK_PRIZES[1]).put("TWWR", WEEK_PRIZES[2])
                     .put("MAINTAINANCE_MODE", untilMaintenance() > 0).put("MAINTAINANCE_DATA", new JSONObject().put("StartAfter", Math.max(0, untilMaintenance())))
                     .put("BG_FLAG", 0).put("BG_AND", "")
                     .put("WBSPURL", origin() + "offer").put("WEBSPOF", 1).put("WBSPIM", "img/webshop.png")));
@@ -386,7 +389,7 @@ public class GameServer {
             }
         }
         boolean won = p.lastWeekWc > 0 && rank <= 3;
-        return new JSONObject().put("err", !won).put("rank", rank).put("bonus", won ? 10000 / rank : 0);
+        return new JSONObject().put("err", !won).put("rank", rank).put("bonus", won ? WEEK_PRIZES[rank - 1] : 0);
     }
 
     // ---------------------------------------------------------------- lobby features
