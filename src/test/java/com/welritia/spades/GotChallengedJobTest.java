@@ -49,6 +49,7 @@ public class GotChallengedJobTest {
 
         assertTrue(device.runUntilFront(GotChallenged.class, 10000));
         assertTrue(Device.visibleTexts(device.front.getWindow().getDecorView()).toString().contains("Hosting P"));
+        assertTrue(Device.visibleTexts(device.front.getWindow().getDecorView()).contains("PARTNERSHIP-PVT"));
         device.front.findViewById(R.id.btnAccept).performClick();
         assertTrue(device.runUntilFront(PlayingActivity.class, 10000));
         assertEquals(table, PlayingActivity.pendingMessage);

@@ -23,7 +23,7 @@ public class GotChallengedRulesTest {
 
     private static Activity invitation() {
         String ctf = "{\"en\":\"CTF\",\"err\":false,\"data\":{\"user\":{\"pp\":\"\",\"un\":\"Hosting Player\"},\"point\":{\"min\":-200,\"max\":250},"
-                + "\"index\":3,\"bv\":100,\"t_id\":\"T9\",\"nid\":\"N1\",\"mode\":\"normal\",\"playingType\":\"PR\"}}";
+                + "\"index\":3,\"bv\":100,\"t_id\":\"T9\",\"nid\":\"N1\",\"mode\":\"private\",\"playingType\":\"PARTNERSHIP\"}}";
         return Robolectric.buildActivity(GotChallenged.class, new Intent(RuntimeEnvironment.getApplication(), GotChallenged.class).putExtra("DATA", ctf)).setup().get();
     }
 

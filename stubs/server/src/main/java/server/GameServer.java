@@ -719,7 +719,8 @@ public class GameServer {
                 } else {
                     JSONObject n = note(q, p, "table", t.mode, "invites you to a table", t);
                     send(q, "CTF", false, new JSONObject().put("user", user(p)).put("point", t.point()).put("index", d.optInt("index")).put("bv", t.bv)
-                            .put("t_id", t.id).put("nid", n.getString("nid")).put("mode", t.mode).put("playingType", t.type));
+                            .put("t_id", t.id).put("nid", n.getString("nid")).put("mode", t.type.equals("PR") ? "private" : t.mode)
+                            .put("playingType", t.mode.toUpperCase().replace("NORMAL", "PARTNERSHIP")));
                     send(p, "ITJT", false, new JSONObject().put("title", "Invite").put("msg", "Your invitation was sent to " + q.name + "."));
                 }
             }
