@@ -32,6 +32,8 @@ public class GameServer {
     static final String[] MODES = {"normal", "solo", "mirror", "whiz", "suicide"};
     static final int[] BETS = {100, 500, 1000, 5000, 10000};
     static final String[] BOT_NAMES = {"Ava", "Ben", "Cleo", "Dev", "Eli", "Faye", "Gus", "Hana"};
+    // The weekly contest's first, second and third prizes, announced in the config (FWWR, SWWR, TWWR).
+    static final int[] WEEK_PRIZES = {10000, 5000, 2500};
     static final String[] REEL = {"card_hukum_k_1", "card_hukum_k_13", "card_hukum_k_12", "card_hukum_k_11", "card_hukum_k_10", "card_hukum_k_9"};
 
     static int httpPort = Integer.getInteger("http.port", 3000);
@@ -219,7 +221,7 @@ public class GameServer {
         Cup cup;
         int seat;
         LocalDate bonusDay;
-        int bonusStreak, spinIndex;
+        int bonusStreak, spinIndex = -1;
         long boxAt;
         String hiloCard, hiloKey, scratchKey;
         long hiloWin;
@@ -296,6 +298,7 @@ public class GameServer {
             send(c, new JSONObject().put("en", "config").put("err", false).put("data", new JSONObject().put("IMAGE_BASE_URL", origin())
                     .put("CHAT_MESSAGE", new JSONArray(List.of("Hello!", "Good game", "Well played", "Thanks", "Oops!")))
                     .put("PING_COUNT", 10).put("ADPROB", 1).put("ADPROB_ROUND", 1).put("VIDEO_BONUS", 500).put("ANDROID_MORE_GAME", origin() + "moregames").put("BV", new JSONArray(BETS))
+                    .put("FWWR", WEEK_PRIZES[0]).put("SWWR", WEEK_PRIZES[1]).put("TWWR", WEEK_PRIZES[2])
                     .put("MAINTAINANCE_MODE", untilMaintenance() > 0).put("MAINTAINANCE_DATA", new JSONObject().put("StartAfter", Math.max(0, untilMaintenance())))
                     .put("BG_FLAG", 0).put("BG_AND", "")
                     .put("WBSPURL", origin() + "offer").put("WEBSPOF", 1).put("WBSPIM", "img/webshop.png")));
@@ -386,7 +389,7 @@ public class GameServer {
             }
         }
         boolean won = p.lastWeekWc > 0 && rank <= 3;
-        return new JSONObject().put("err", !won).put("rank", rank).put("bonus", won ? 10000 / rank : 0);
+        return new JSONObject().put("err", !won).put("rank", rank).put("bonus", won ? WEEK_PRIZES[rank - 1] : 0);
     }
 
     // ---------------------------------------------------------------- lobby features
@@ -457,7 +460,7 @@ public class GameServer {
                     long total = dailyBonus(p).getLong("total");
                     p.bonusStreak = p.bonusDay != null && p.bonusDay.plusDays(1).equals(LocalDate.now()) ? p.bonusStreak + 1 : 0;
                     p.bonusDay = LocalDate.now();
-                    p.spinIndex = 0;
+                    p.spinIndex = -1;
                     chips(p, total, "Daily Bonus");
                 }
                 send(p, "SDBC", false, new JSONObject().put("_iar", 0));
@@ -716,7 +719,8 @@ public class GameServer {
                 } else {
                     JSONObject n = note(q, p, "table", t.mode, "invites you to a table", t);
                     send(q, "CTF", false, new JSONObject().put("user", user(p)).put("point", t.point()).put("index", d.optInt("index")).put("bv", t.bv)
-                            .put("t_id", t.id).put("nid", n.getString("nid")).put("mode", t.mode).put("playingType", t.type));
+                            .put("t_id", t.id).put("nid", n.getString("nid")).put("mode", t.type.equals("PR") ? "private" : t.mode)
+                            .put("playingType", t.mode.toUpperCase().replace("NORMAL", "PARTNERSHIP")));
                     send(p, "ITJT", false, new JSONObject().put("title", "Invite").put("msg", "Your invitation was sent to " + q.name + "."));
                 }
             }
@@ -741,12 +745,13 @@ public class GameServer {
         for (int i = 0; i < 12; i++) {
             spins.put(250 * (i % 6 + 1));
         }
-        if (bonusOpen(p) && p.spinIndex == 0) {
-            p.spinIndex = 1 + rnd.nextInt(12);
+        // The wheel's slot counted from 0, as the app turns the wheel; none once the bonus is collected.
+        if (bonusOpen(p) && p.spinIndex < 0) {
+            p.spinIndex = rnd.nextInt(12);
         }
         int friendCount = p.buddies.size();
         int friendBonus = friendCount >= 100 ? 10000 : friendCount >= 50 ? 5000 : friendCount >= 25 ? 2500 : friendCount >= 10 ? 1000 : friendCount >= 1 ? 100 : 0;
-        long spin = spins.getLong(p.spinIndex - 1), dayBonus = days.getLong(day);
+        long spin = spins.optLong(p.spinIndex), dayBonus = days.getLong(day);
         return new JSONObject().put("d_a", days).put("s_a", spins).put("f_a", friends).put("f_c", friendCount).put("f_b", friendBonus).put("d_b", dayBonus)
                 .put("d_c", day + 1).put("s_b", spin).put("s_i", p.spinIndex).put("total", dayBonus + spin + friendBonus);
     }
@@ -1028,9 +1033,13 @@ public class GameServer {
                 }
                 send(p, "MTI", false, list);
             }
-            case "MT", "PRTB", "PLAY" -> {
-                String mode = d.optString("mode", "normal");
-                int bv = en.equals("MT") ? Integer.parseInt(d.optString("cid", "normal-100").replaceAll(".*-", "")) : en.equals("PRTB") ? d.optInt("bv", 100) : BETS[0];
+            // SWITCH (Switch Table) leaves the player's table for another one of its mode and bet.
+            case "MT", "PRTB", "PLAY", "SWITCH" -> {
+                if (en.equals("SWITCH") && t == null) {
+                    return true;
+                }
+                String mode = en.equals("SWITCH") ? t.mode : d.optString("mode", "normal");
+                int bv = en.equals("SWITCH") ? t.bv : en.equals("MT") ? Integer.parseInt(d.optString("cid", "normal-100").replaceAll(".*-", "")) : en.equals("PRTB") ? d.optInt("bv", 100) : BETS[0];
                 if (!Arrays.asList(MODES).contains(mode)) {
                     mode = "normal";
                 }
