@@ -16,21 +16,32 @@ public final class StubServer {
         if (process != null) {
             return;
         }
-        int http = freePort(), io = freePort();
         String cp = "stubs/server/target/classes" + File.pathSeparator
                 + new String(Files.readAllBytes(Paths.get("stubs/server/target/classpath.txt"))).trim();
-        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dserver.delay=50", "-Dserver.box=3000", "-cp", cp,
-                "-Dserver.turn=" + System.getProperty("server.turn", "15000"), "-Dserver.hands=" + System.getProperty("server.hands", "10"),
-                "-Dserver.promo=" + System.getProperty("server.promo", "Limited Stock"),
-                "-Dserver.maintenance=" + System.getProperty("server.maintenance", "-1"), "-Dserver.week=" + System.getProperty("server.week", "0"),
-                "-Dserver.version=" + System.getProperty("server.version", "7.2"), "-Dserver.forceUpdate=" + System.getProperty("server.forceUpdate", "false"),
-                "server.GameServer", String.valueOf(http), String.valueOf(io)).redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        String line = out.readLine();
-        if (line == null || !line.startsWith("game server stand-in")) {
-            throw new IllegalStateException("stand-in server did not start: " + line);
+        int http, io;
+        BufferedReader out;
+        // another process may take a free port before the server binds it: the server then starts again on others
+        for (int tries = 1; ; tries++) {
+            http = freePort();
+            io = freePort();
+            process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dserver.delay=50", "-Dserver.box=3000", "-cp", cp,
+                    "-Dserver.turn=" + System.getProperty("server.turn", "15000"), "-Dserver.hands=" + System.getProperty("server.hands", "10"),
+                    "-Dserver.promo=" + System.getProperty("server.promo", "Limited Stock"),
+                    "-Dserver.maintenance=" + System.getProperty("server.maintenance", "-1"), "-Dserver.week=" + System.getProperty("server.week", "0"),
+                    "-Dserver.version=" + System.getProperty("server.version", "7.2"), "-Dserver.forceUpdate=" + System.getProperty("server.forceUpdate", "false"),
+                    "server.GameServer", String.valueOf(http), String.valueOf(io)).redirectErrorStream(true).start();
+            out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line = out.readLine();
+            if (line != null && line.startsWith("game server stand-in")) {
+                break;
+            }
+            process.destroy();
+            if (tries == 5) {
+                throw new IllegalStateException("stand-in server did not start: " + line);
+            }
         }
-        Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
+        BufferedReader log = out;
+        Thread drain = new Thread(() -> log.lines().forEach(l -> { }));
         drain.setDaemon(true);
         drain.start();
         System.setProperty("spades.server", "http://127.0.0.1:" + http);

@@ -30,6 +30,15 @@ public class DailyBonusJobTest {
         return (DailyBonus) device.front;
     }
 
+    /** Logs in and spins the day's wheel; its bonus is ready to collect. */
+    static DailyBonus spin(Device device) throws Exception {
+        DailyBonus bonus = login(device);
+        assertTrue(device.runUntil(() -> bonus.spinButton.hasOnClickListeners(), 5000));
+        bonus.spinButton.performClick();
+        assertTrue(device.runUntil(() -> bonus.collectButton.getVisibility() == View.VISIBLE && bonus.collectButton.isEnabled(), 15000));
+        return bonus;
+    }
+
     /** Logs in, closes the daily bonus and taps the lobby's button; returns the screen it opens. */
     static <T extends android.app.Activity> T open(Device device, int button, Class<T> screen) throws Exception {
         login(device).closeButton.performClick();
@@ -69,10 +78,7 @@ public class DailyBonusJobTest {
     @Test
     public void spinningTheWheelAndCollectingPaysTheTotalIntoTheChips() throws Exception {
         Device device = new Device();
-        DailyBonus bonus = login(device);
-        assertTrue(device.runUntil(() -> bonus.spinButton.hasOnClickListeners(), 5000));
-        bonus.spinButton.performClick();
-        assertTrue(device.runUntil(() -> bonus.collectButton.getVisibility() == View.VISIBLE && bonus.collectButton.isEnabled(), 15000));
+        DailyBonus bonus = spin(device);
         assertEquals(bonus.wheelBonusText.getText().toString().trim(), underThePointer(bonus));
         long before = PreferenceManager.getChips();
         bonus.collectButton.performClick();

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
 
 import app.Device;
-import app.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +25,8 @@ public class ShareJobTest {
 
     @Test
     public void theDailyBonusIsCollectedWithSharingAndTheGameIsSharedWithFriends() throws Exception {
-        StubServer.start();
         Device device = new Device();
-        device.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        assertTrue(device.runUntilFront(DailyBonus.class, 30000));
-        DailyBonus bonus = (DailyBonus) device.front;
-        assertTrue(device.runUntil(() -> bonus.spinButton.hasOnClickListeners(), 5000));
-        bonus.spinButton.performClick();
-        assertTrue(device.runUntil(() -> bonus.collectButton.getVisibility() == View.VISIBLE && bonus.collectButton.isEnabled(), 15000));
+        DailyBonus bonus = DailyBonusJobTest.spin(device);
         long before = PreferenceManager.getChips();
         bonus.shareCheckBox.setChecked(true);
         bonus.collectButton.performClick();

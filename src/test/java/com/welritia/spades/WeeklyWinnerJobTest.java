@@ -8,6 +8,8 @@ import android.widget.TextView;
 import app.Device;
 import app.Peer;
 
+import java.time.Duration;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+/** app.callbacks is instrumented so that the lifecycle listener's System.currentTimeMillis follows the device's clock. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", instrumentedPackages = "app.callbacks")
 public class WeeklyWinnerJobTest {
 
     /** The peer bids 13 when its turn to bid comes, then leaves the table to a computer player. */
@@ -37,8 +40,11 @@ public class WeeklyWinnerJobTest {
 
     @Test
     public void aTableWonThisWeekMakesAWeeklyWinnerWhenTheWeekEndsWhoCollectsThePrizeAndSharingNeedsTheFacebookApp() throws Exception {
-        System.setProperty("server.week", "30");
-        Device device = OutOfChipsJobTest.lobby();
+        System.setProperty("server.week", "60");
+        Device device = new Device();
+        // The day's bonus is collected, so that no bonus screen hides the lobby at the next login.
+        DailyBonusJobTest.spin(device).collectButton.performClick();
+        assertTrue(device.runUntilFront(DashBoard.class, 15000));
         // Two players sit against the user and bid 13 each, which their side can't make: the user's side wins.
         Peer left = new Peer("Bob"), right = new Peer("Cleo");
         PlayingActivity table = TableJobTest.sit(device);
@@ -55,8 +61,11 @@ public class WeeklyWinnerJobTest {
         assertTrue(device.runUntilFront(PlayingActivity.class, 5000));
         device.runUntil(() -> false, 1500);
         LeaveTableJobTest.leave(device, table);
+        // Ten minutes away restart the app at its login, well within the week that follows the win: the login hands the
+        // week's result to the lobby if the week ended while the user was at the table, else the lobby hears it at the week's end.
+        device.background(Duration.ofMinutes(10).plusSeconds(1));
 
-        assertTrue(device.runUntilFront(WeeklyWinnerSelf.class, 40000));
+        assertTrue(device.runUntilFront(WeeklyWinnerSelf.class, 90000));
         WeeklyWinnerSelf screen = (WeeklyWinnerSelf) device.front;
         assertEquals(" 11,000", ((TextView) screen.findViewById(R.id.txtCollectNShareAmount)).getText().toString());
         screen.findViewById(R.id.imgCollectNShareBtn).performClick();
