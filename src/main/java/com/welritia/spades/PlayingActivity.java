@@ -8851,23 +8851,23 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getLeftAvatar(PlayingActivity activity) {
-        return activity.leftAvatar;
+        return activity.cardOne;
     }
 
     public static ImageView getTopAvatar(PlayingActivity activity) {
-        return activity.topAvatar;
+        return activity.cardTwo;
     }
 
     public static ImageView getRightAvatar(PlayingActivity activity) {
-        return activity.rightAvatar;
+        return activity.cardThree;
     }
 
     public static ImageView getBottomAvatar(PlayingActivity activity) {
-        return activity.bottomAvatar;
+        return activity.bottomAnimCardImage;
     }
 
     public static ImageView getBottomAvatarHolder(PlayingActivity activity) {
-        return activity.avatarBottom;
+        return activity.cardBottom;
     }
 
     public static ConstraintLayout getBoardView(PlayingActivity activity) {

@@ -38,14 +38,19 @@ public class TableJobTest {
 
     /** Bids 3 and waits until the user is to play, with the server quiet for a second. */
     static void bidThreeAndAwaitTheTurn(Device device, PlayingActivity table) {
+        bidThree(device, table);
+        assertTrue(device.runUntil(() -> table.isTimerRunning && table.canPlay && table.isDealing, 20000));
+        device.runUntil(() -> false, 1100);
+    }
+
+    /** Sees the cards at the user's bid and bids 3. */
+    static void bidThree(Device device, PlayingActivity table) {
         assertTrue(device.runUntil(() -> table.bidModePopup.getVisibility() == View.VISIBLE, 20000));
         table.seeCardButton.performClick();
         assertTrue(device.runUntil(() -> table.bidSelectionPopup.getVisibility() == View.VISIBLE, 3000));
         device.runUntil(() -> false, 1100);
         table.bidButtons[3].performClick();
         assertTrue(device.runUntil(() -> table.bottomTotalBidText.getText().toString().equals("3"), 5000));
-        assertTrue(device.runUntil(() -> table.isTimerRunning && table.canPlay && table.isDealing, 20000));
-        device.runUntil(() -> false, 1100);
     }
 
     /** Plays the first legal card on each of the user's turns until a screen of the given class opens. */

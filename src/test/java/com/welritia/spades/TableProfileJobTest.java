@@ -1,9 +1,14 @@
 package com.welritia.spades;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.Device;
+import android.view.View;
 
+import app.Device;
+import app.Peer;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,12 +19,20 @@ import org.robolectric.annotation.Config;
 public class TableProfileJobTest {
 
     @Test
-    public void tappingTheOwnSeatOpensTheProfile() throws Exception {
+    public void tappingAnotherPlayersPictureAtTheTableOpensTheirProfile() throws Exception {
         Device device = OutOfChipsJobTest.lobby();
+        Peer bob = new Peer("Bob");
+        bob.send("MT", new JSONObject().put("cid", "normal-100").put("mode", "normal"));
+        bob.await("GTI");
         PlayingActivity table = TableJobTest.sit(device);
-        TableJobTest.bidThreeAndAwaitTheTurn(device, table);
-        table.bottomUserImage.performClick();
-        assertTrue(device.runUntilFront(ProfileScreen.class, 5000));
-        assertTrue(device.front.getIntent().getBooleanExtra("MyProfile", false));
+        TableJobTest.bidThree(device, table);
+        // Bob sat first, at the user's right; after the deal his picture is still shown while he is to bid
+        assertTrue(device.runUntil(() -> table.rightUserProgress.getVisibility() == View.VISIBLE, 5000));
+        device.runUntil(() -> false, 1100);
+        assertTrue(table.rightUserImage.isShown());
+        table.rightUserImage.performClick();
+        assertTrue(device.runUntil(() -> device.front instanceof ProfileScreen
+                && ((ProfileScreen) device.front).txtUserName.getText().toString().equals("Bob"), 10000));
+        assertEquals(bob.profile.getString("id"), device.front.getIntent().getStringExtra("ID"));
     }
 }
