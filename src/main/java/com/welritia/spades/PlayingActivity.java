@@ -3834,7 +3834,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         activity.trickCompleted = true;
         activity.cardPlayed = false;
         activity.cardSelected = false;
-        activity.leadSuit = "N";
+        activity.gameMode = "N";
         activity.rebidPending = false;
         try {
             JSONObject jsonObject = new JSONObject(data).getJSONObject("data");
@@ -7452,7 +7452,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	public final void removeCardAt(int position) {
 		overlayImage.setVisibility(View.VISIBLE);
 		overlayImage.bringToFront();
-		resetAnimations();
+		resetSeatAnimations();
 		// An out-of-range position is logged and skipped, and the hand is still redrawn from the
 		// unchanged list.
 		try {
