@@ -3834,7 +3834,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         activity.trickCompleted = true;
         activity.cardPlayed = false;
         activity.cardSelected = false;
-        activity.leadSuit = "N";
+        activity.gameMode = "N";
         activity.rebidPending = false;
         try {
             JSONObject jsonObject = new JSONObject(data).getJSONObject("data");
@@ -7452,7 +7452,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	public final void removeCardAt(int position) {
 		overlayImage.setVisibility(View.VISIBLE);
 		overlayImage.bringToFront();
-		resetAnimations();
+		resetSeatAnimations();
 		// An out-of-range position is logged and skipped, and the hand is still redrawn from the
 		// unchanged list.
 		try {
@@ -8851,23 +8851,23 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static ImageView getLeftAvatar(PlayingActivity activity) {
-        return activity.leftAvatar;
+        return activity.cardOne;
     }
 
     public static ImageView getTopAvatar(PlayingActivity activity) {
-        return activity.topAvatar;
+        return activity.cardTwo;
     }
 
     public static ImageView getRightAvatar(PlayingActivity activity) {
-        return activity.rightAvatar;
+        return activity.cardThree;
     }
 
     public static ImageView getBottomAvatar(PlayingActivity activity) {
-        return activity.bottomAvatar;
+        return activity.bottomAnimCardImage;
     }
 
     public static ImageView getBottomAvatarHolder(PlayingActivity activity) {
-        return activity.avatarBottom;
+        return activity.cardBottom;
     }
 
     public static ConstraintLayout getBoardView(PlayingActivity activity) {
