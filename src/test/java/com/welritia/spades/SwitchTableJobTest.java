@@ -22,9 +22,7 @@ public class SwitchTableJobTest {
         PlayingActivity table = TableJobTest.sit(device);
         TableJobTest.bidThreeAndAwaitTheTurn(device, table);
         String left = PlayingActivity.pendingMessage;
-        table.menuButton.performClick();
-        assertTrue(device.runUntil(() -> table.settingsLayout.getVisibility() == View.VISIBLE, 3000));
-        device.runUntil(() -> false, 1500);
+        LeaveTableJobTest.openMenu(device, table);
         table.switchTableButton.performClick();
         assertTrue(device.runUntil(() -> !left.equals(PlayingActivity.pendingMessage), 10000));
         assertEquals("100", table.betValueText.getText().toString().trim());
