@@ -11,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.socket.thread.EventThread;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -133,10 +136,25 @@ public class Device {
     }
 
     private void open(ActivityController<? extends Activity> next) {
-        if (controller != null && !controller.get().isFinishing()) {
-            controller.pause();
+        // As over a real network, the server's answer to what a screen asks as it starts comes once it has started (and
+        // taken the server's events, in onResume): the socket's events wait until then, as the stand-in on this machine
+        // answers sooner than a screen starts.
+        CountDownLatch started = new CountDownLatch(1);
+        EventThread.exec(() -> {
+            try {
+                started.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            if (controller != null && !controller.get().isFinishing()) {
+                controller.pause();
+            }
+            next.setup();
+        } finally {
+            started.countDown();
         }
-        next.setup();
         if (controller != null && !controller.get().isFinishing()) {
             controller.stop();
         }
