@@ -21,6 +21,6 @@ public class PlayingActivityResetRunnable implements Runnable {
     @Override
     public void run() {
         // The activity is read from the poster when this runs.
-        PlayingActivity.callSetControlsEnabled(poster.activity, false);
+        PlayingActivity.toggleControls(poster.activity, false);
     }
 }

@@ -18,7 +18,7 @@ public class PlayingActivityShowRunnable2 implements Runnable {
         PlayingActivity.getJoiningBackground(wrapper.activity).bringToFront();
         PlayingActivity.getBottomAvatar(wrapper.activity).invalidate();
         PlayingActivity.getJoiningBackground(wrapper.activity).setVisibility(View.VISIBLE);
-        PlayingActivity.getJoiningBackground(wrapper.activity).startAnimation(PlayingActivity.getBottomSlideAnim(wrapper.activity));
+        PlayingActivity.getJoiningBackground(wrapper.activity).startAnimation(PlayingActivity.getBottomEnterAnimation(wrapper.activity));
         PlayingActivity.finishShowAnimation(wrapper.activity);
     }
 }

@@ -106,9 +106,9 @@ public class PlayingMessageHandler implements Handler.Callback {
             PlayingActivity.callRefreshTable(this.activity);
         } else if (i == 2020) {
             this.activity.resetSeatAnimations();
-            // Resends the last event with the cached payload. Code 1002 does the same without
-            // stopping the turn timer.
-            ServerMessenger.sendRequest(PlayingActivity.getLastEventName(this.activity), PlayingActivity.pendingMessage);
+            // Leave Table on a winner screen leaves the table as the Menu's does. Code 1002 does
+            // the same without stopping the turn timer.
+            ServerMessenger.sendTournamentTableMove(PlayingActivity.getLastEventName(this.activity), PlayingActivity.pendingMessage);
         } else if (i == 2035) {
             this.activity.finish();
             this.activity.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
@@ -396,7 +396,7 @@ public class PlayingMessageHandler implements Handler.Callback {
         } else if (i == 2116) {
             this.activity.resetGiftIcon(message.obj.toString());
         } else if (i == 1002) {
-            ServerMessenger.sendRequest(PlayingActivity.getLastEventName(this.activity), PlayingActivity.pendingMessage);
+            ServerMessenger.sendTournamentTableMove(PlayingActivity.getLastEventName(this.activity), PlayingActivity.pendingMessage);
         } else if (i == 1029) {
             if (PreferenceManager.isChatEnabled()) {
                 PlayingActivity.callShowChatMessage(this.activity, message.obj.toString());

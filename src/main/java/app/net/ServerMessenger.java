@@ -1740,23 +1740,6 @@ public class ServerMessenger
         }
     }
 
-    /**
-     * Sends the given event again for the table t_id.
-     */
-    public static void sendRequest(final String event, final String t_id) {
-        try {
-            final JSONObject packet = new JSONObject();
-            final JSONObject dataValues = new JSONObject();
-            dataValues.put("t_id", (Object) t_id);
-            packet.put("en", (Object) event);
-            packet.put("data", (Object) dataValues);
-            SocketMessageHandler.getInstance().emit(packet);
-        }
-        catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     static {
         // These run once when the class loads. The two event names are public and not final, so
         // other code can reassign them and the next sendTriggerPoint or requestTptData call uses

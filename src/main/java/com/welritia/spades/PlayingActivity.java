@@ -3821,6 +3821,15 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         activity.setPlayersEnabled(enabled);
     }
 
+    /**
+     * Shows or hides the Menu (layoutOne); the players and the balance answer taps only while it is hidden, as
+     * onBackPressed pairs them.
+     */
+    public static void toggleControls(PlayingActivity activity, boolean shown) {
+        activity.layoutOne.setVisibility(shown ? View.VISIBLE : View.GONE);
+        activity.setPlayersEnabled(!shown);
+    }
+
     public static boolean setFirstFlushDone(PlayingActivity activity, boolean firstFlushDone) {
         activity.firstFlushDone = firstFlushDone;
         return firstFlushDone;
@@ -8830,8 +8839,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         return activity.cardList;
     }
 
+    /** The user's seat, as the leave request (BL, or RFT in a tournament) carries it. */
     public static String getLastEventName(PlayingActivity activity) {
-        return activity.lastMessage;
+        return String.valueOf(activity.seatBottom);
     }
 
     public static LoaderDialog getBottomNameView(PlayingActivity activity) {
@@ -8980,6 +8990,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     public static TranslateAnimation getRightEnterAnimation(PlayingActivity activity) {
         return activity.rightEnterAnimation;
+    }
+
+    public static TranslateAnimation getBottomEnterAnimation(PlayingActivity activity) {
+        return activity.bottomEnterAnimation;
     }
 
     public static ImageView getBoardLayout(PlayingActivity activity) {

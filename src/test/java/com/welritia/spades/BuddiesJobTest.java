@@ -37,7 +37,7 @@ public class BuddiesJobTest {
     /** Taps after a second, as the screens drop a tap within a second of the one before. */
     static void tap(Device device, View view) {
         device.runUntil(() -> false, 1000);
-        view.performClick();
+        device.tap(view);
     }
 
     @Test

@@ -30,15 +30,15 @@ public class LeaveTableJobTest {
     /** Leaves the table as a user does: Menu, Leave Table, then the confirmation's button, back to the lobby. */
     static void leave(Device device, PlayingActivity table) {
         openMenu(device, table);
-        table.leaveTableButton.performClick();
+        device.tap(table.leaveTableButton);
         assertTrue(device.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnNeutral).performClick();
+        device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNeutral));
         assertTrue(device.runUntilFront(DashBoard.class, 10000));
     }
 
     /** Opens the table's Menu, whose buttons take taps once it has settled. */
     static void openMenu(Device device, PlayingActivity table) {
-        table.menuButton.performClick();
+        device.tap(table.menuButton);
         assertTrue(device.runUntil(() -> table.settingsLayout.getVisibility() == View.VISIBLE, 3000));
         device.runUntil(() -> false, 1500);
     }

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 public class TableProfileJobTest {
 
     @Test
-    public void tappingAnotherPlayersPictureAtTheTableOpensTheirProfile() throws Exception {
+    public void tappingAnotherPlayersPictureOrTheBalanceAtTheTableOpensTheirProfileOrBuyChips() throws Exception {
         Device device = OutOfChipsJobTest.lobby();
         Peer bob = new Peer("Bob");
         bob.send("MT", new JSONObject().put("cid", "normal-100").put("mode", "normal"));
@@ -29,10 +29,15 @@ public class TableProfileJobTest {
         // Bob sat first, at the user's right; after the deal his picture is still shown while he is to bid
         assertTrue(device.runUntil(() -> table.rightUserProgress.getVisibility() == View.VISIBLE, 5000));
         device.runUntil(() -> false, 1100);
-        assertTrue(table.rightUserImage.isShown());
-        table.rightUserImage.performClick();
+        device.tap(table.rightUserImage);
         assertTrue(device.runUntil(() -> device.front instanceof ProfileScreen
                 && ((ProfileScreen) device.front).txtUserName.getText().toString().equals("Bob"), 10000));
         assertEquals(bob.profile.getString("id"), device.front.getIntent().getStringExtra("ID"));
+        // back at the table, with the Menu closed, the balance still takes the user to Buy Chips once the table has resumed
+        device.tap(device.front.findViewById(R.id.imgCloseButton));
+        assertTrue(device.runUntil(() -> device.front == table, 5000));
+        device.runUntil(() -> false, 2500);
+        device.tap(table.balanceButton);
+        assertTrue(device.runUntilFront(BuyChips.class, 5000));
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 public class WinnerJobTest {
 
     @Test
-    public void aOneHandMatchEndsOnTheWinnerScreen() throws Exception {
+    public void aOneHandMatchEndsOnTheWinnerScreenWhoseLeaveTableLeaves() throws Exception {
         System.setProperty("server.hands", "1");
         Device device = OutOfChipsJobTest.lobby();
         PlayingActivity table = TableJobTest.sit(device);
@@ -25,5 +25,12 @@ public class WinnerJobTest {
         assertTrue(device.runUntilFront(WinnerScreen.class, 5000));
         List<String> texts = Device.visibleTexts(device.front.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("You Won!") || texts.contains("You Lose!"));
+        leave(device);
+    }
+
+    /** Leave Table on a winner screen: the server takes the user off the table before its next game, and the lobby opens. */
+    static void leave(Device device) {
+        device.tap(device.front.findViewById(R.id.btnLeaveTable));
+        assertTrue(device.runUntilFront(DashBoard.class, 5000));
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 public class WinnerSoloJobTest {
 
     @Test
-    public void aOneHandSoloMatchEndsOnTheSoloWinnerScreen() throws Exception {
+    public void aOneHandSoloMatchEndsOnTheSoloWinnerScreenWhoseLeaveTableLeaves() throws Exception {
         System.setProperty("server.hands", "1");
         Device device = OutOfChipsJobTest.lobby();
         PlayingActivity table = TableJobTest.sit(device, R.id.btnSolo);
@@ -30,5 +30,6 @@ public class WinnerSoloJobTest {
         assertTrue(device.runUntilFront(WinnerScreenSolo.class, 5000));
         List<String> texts = Device.visibleTexts(device.front.getWindow().getDecorView());
         assertEquals(texts.toString(), 4, texts.stream().filter(t -> t.endsWith(" Points")).count());
+        WinnerJobTest.leave(device);
     }
 }
