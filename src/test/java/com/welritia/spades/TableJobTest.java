@@ -1,6 +1,7 @@
 package com.welritia.spades;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -27,11 +28,11 @@ public class TableJobTest {
     }
 
     static PlayingActivity sit(Device device, int modeButton) {
-        device.front.findViewById(modeButton).performClick();
+        device.tap(device.front.findViewById(modeButton));
         assertTrue(device.runUntilFront(PlayOnTable.class, 10000));
         ListView list = device.front.findViewById(R.id.lstPlayOnTable);
         assertTrue(device.runUntil(() -> list.getChildCount() > 0, 10000));
-        list.getChildAt(0).findViewById(R.id.btnSelect).performClick();
+        device.tap(list.getChildAt(0).findViewById(R.id.btnSelect));
         assertTrue(device.opened.toString(), device.runUntilFront(PlayingActivity.class, 10000));
         return (PlayingActivity) device.front;
     }
@@ -46,10 +47,10 @@ public class TableJobTest {
     /** Sees the cards at the user's bid and bids 3. */
     static void bidThree(Device device, PlayingActivity table) {
         assertTrue(device.runUntil(() -> table.bidModePopup.getVisibility() == View.VISIBLE, 20000));
-        table.seeCardButton.performClick();
+        device.tap(table.seeCardButton);
         assertTrue(device.runUntil(() -> table.bidSelectionPopup.getVisibility() == View.VISIBLE, 3000));
         device.runUntil(() -> false, 1100);
-        table.bidButtons[3].performClick();
+        device.tap(table.bidButtons[3]);
         assertTrue(device.runUntil(() -> table.bottomTotalBidText.getText().toString().equals("3"), 5000));
     }
 
@@ -93,7 +94,15 @@ public class TableJobTest {
             assertTrue(table.handCards.toString(), suit.equals(table.handCards.get(i - 1).substring(0, 1)) || !table.handCards.subList(0, i).toString().contains(suit + "-"));
         }
         bidThreeAndAwaitTheTurn(device, table);
-        playUntil(device, table, ScoreScreenNormal.class);
+        while (table.handCards.size() > 1) {
+            assertTrue(device.runUntil(() -> table.isTimerRunning && table.canPlay && table.isDealing, 20000));
+            playACard(device, table);
+        }
+        // the app leaves the hand's last card to the server, which plays it at once, not as a time-out
+        assertTrue(device.runUntil(() -> table.handCards.isEmpty(), 5000));
+        device.runUntil(() -> false, 1000);
+        assertNotEquals(View.VISIBLE, table.timeoutImage.getVisibility());
+        assertTrue(device.runUntil(() -> device.opened.stream().anyMatch(ScoreScreenNormal.class::isInstance), 10000));
         int tricks = 0;
         for (TextView made : new TextView[]{table.bottomBidMadeText, table.leftBidMadeText, table.topBidMadeText, table.rightBidMadeText}) {
             tricks += Integer.parseInt(made.getText().toString());

@@ -27,6 +27,8 @@ public class WeeklyContestJobTest {
         TextView second = contest.findViewById(R.id.txtUsername2);
         assertTrue(device.runUntil(() -> second.getText().toString().equals(" Bob"), 10000));
         assertEquals(" " + PreferenceManager.shortenFullName(PreferenceManager.getUserName()), ((TextView) contest.findViewById(R.id.txtUsername1)).getText().toString());
+        // two players: the podium's third place stays empty, and the user shows once
+        assertEquals("", ((TextView) contest.findViewById(R.id.txtUsername3)).getText().toString());
         // The week's prizes, as the server pays them to its winners.
         assertEquals("10,000", ((TextView) contest.findViewById(R.id.txtUser1WinChips)).getText().toString());
         assertEquals("5,000", ((TextView) contest.findViewById(R.id.txtUser2WinChips)).getText().toString());

@@ -217,7 +217,8 @@ public class GameServer {
         long chips = 5000, coins = 20, wc, lastWeekWc;
         int level = 1, points, shownLevel = 1, vipPoints, games, freeScratch = 3, freeHiLo = 3;
         SocketIOClient client;
-        Table table;
+        // left: the table the player left last, which a Switch Table sent right after the leave switches from
+        Table table, left;
         Cup cup;
         int seat;
         LocalDate bonusDay;
@@ -473,12 +474,14 @@ public class GameServer {
                 }
             }
             case "LB" -> send(p, "LB", false, leaderboard(p, d.optString("Filter"), d.optString("type")));
-            // The week's best three, then the player's own standing.
+            // The week's best three, then the player's own standing (the app reads it at index 3 only).
             case "WWN" -> {
                 weeklyWinner(p);
                 JSONArray list = new JSONArray();
                 List<Player> top = new ArrayList<>(sorted(d.optString("Filter").equals("lw") ? "lw" : "cw").subList(0, Math.min(3, players.size())));
-                top.add(p);
+                if (top.size() == 3) {
+                    top.add(p);
+                }
                 for (Player q : top) {
                     list.put(new JSONObject().put("un", q.name).put("pp", q.pp).put("wc", d.optString("Filter").equals("lw") ? q.lastWeekWc : q.wc));
                 }
@@ -1033,19 +1036,21 @@ public class GameServer {
                 }
                 send(p, "MTI", false, list);
             }
-            // SWITCH (Switch Table) leaves the player's table for another one of its mode and bet.
+            // SWITCH (Switch Table) leaves the player's table, or the one just left (the app leaves first), for another
+            // one of its mode and bet.
             case "MT", "PRTB", "PLAY", "SWITCH" -> {
-                if (en.equals("SWITCH") && t == null) {
+                Table from = t == null && en.equals("SWITCH") ? p.left : t;
+                if (en.equals("SWITCH") && from == null) {
                     return true;
                 }
-                String mode = en.equals("SWITCH") ? t.mode : d.optString("mode", "normal");
-                int bv = en.equals("SWITCH") ? t.bv : en.equals("MT") ? Integer.parseInt(d.optString("cid", "normal-100").replaceAll(".*-", "")) : en.equals("PRTB") ? d.optInt("bv", 100) : BETS[0];
+                String mode = en.equals("SWITCH") ? from.mode : d.optString("mode", "normal");
+                int bv = en.equals("SWITCH") ? from.bv : en.equals("MT") ? Integer.parseInt(d.optString("cid", "normal-100").replaceAll(".*-", "")) : en.equals("PRTB") ? d.optInt("bv", 100) : BETS[0];
                 if (!Arrays.asList(MODES).contains(mode)) {
                     mode = "normal";
                 }
                 Table open = null;
                 for (Table o : tables.values()) {
-                    open = !en.equals("PRTB") && o.type.isEmpty() && o.cup == null && o.mode.equals(mode) && o.bv == bv && o.freeSeat(0) > 0 && o != t ? o : open;
+                    open = !en.equals("PRTB") && o.type.isEmpty() && o.cup == null && o.mode.equals(mode) && o.bv == bv && o.freeSeat(0) > 0 && o != from ? o : open;
                 }
                 if (p.chips < bv) {
                     send(p.client, error(en.equals("MT") ? "MT" : "ERROR", 1111, "Not enough chips", "You need " + bv + " chips to join this table."));
@@ -1239,6 +1244,7 @@ public class GameServer {
             int s = p.seat;
             humans[s] = null;
             p.table = null;
+            p.left = this;
             waiting[s] = false;
             send(p, "RU", false, new JSONObject().put("seat", s).put("cflag", 0).put("lcflag", 1).put("time_out", 0).put("eflag", 0));
             if (Arrays.stream(humans).allMatch(Objects::isNull)) {
@@ -1369,7 +1375,9 @@ public class GameServer {
         void nextTurn() {
             broadcast("PT", new JSONObject().put("seat", turn).put("time", turnTime));
             int s = awaiting = turn;
-            later(bot(s) ? delay : turnTime + 1000, () -> play(s, botCard(s), !bot(s)));
+            // a seat's last card is played at once: the app leaves it to the server
+            boolean waits = !bot(s) && hands[s].size() > 1;
+            later(waits ? turnTime + 1000 : delay, () -> play(s, botCard(s), waits));
         }
 
         List<String> legal(int s) {
