@@ -30,7 +30,7 @@ public class LeaveTableJobTest {
     /** Leaves the table as a user does: Menu, Leave Table, then the confirmation's button, back to the lobby. */
     static void leave(Device device, PlayingActivity table) {
         openMenu(device, table);
-        device.tap(table.leaveTableButton);
+        TableJobTest.tapWhenQuiet(device, table.leaveTableButton);
         assertTrue(device.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
         device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNeutral));
         assertTrue(device.runUntilFront(DashBoard.class, 10000));

@@ -41,7 +41,7 @@ public class SwitchTableJobTest {
     static void switchTable(Device device, PlayingActivity table) {
         String left = PlayingActivity.pendingMessage;
         LeaveTableJobTest.openMenu(device, table);
-        device.tap(table.switchTableButton);
+        TableJobTest.tapWhenQuiet(device, table.switchTableButton);
         assertTrue(device.runUntil(() -> !left.equals(PlayingActivity.pendingMessage), 10000));
         assertEquals("100", table.betValueText.getText().toString().trim());
         assertTrue(device.runUntil(() -> table.bidModePopup.getVisibility() == View.VISIBLE && table.handCards.size() == 13, 20000));

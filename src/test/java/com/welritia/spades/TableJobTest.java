@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.Device;
+import app.net.SocketMessageHandler;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +44,12 @@ public class TableJobTest {
         bidThree(device, table);
         assertTrue(device.runUntil(() -> table.isTimerRunning && table.canPlay && table.isDealing, 20000));
         device.runUntil(() -> false, 1100);
+    }
+
+    /** Taps a control of the table once the server has been quiet for a second on the device's clock: the table ignores sooner taps. */
+    static void tapWhenQuiet(Device device, View control) {
+        assertTrue(device.runUntil(() -> SystemClock.elapsedRealtime() - SocketMessageHandler.getInstance().lastMessageTime >= 1000, 20000));
+        device.tap(control);
     }
 
     /** Sees the cards at the user's bid and bids 3. */

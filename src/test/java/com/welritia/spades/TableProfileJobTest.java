@@ -28,8 +28,7 @@ public class TableProfileJobTest {
         TableJobTest.bidThree(device, table);
         // Bob sat first, at the user's right; after the deal his picture is still shown while he is to bid
         assertTrue(device.runUntil(() -> table.rightUserProgress.getVisibility() == View.VISIBLE, 5000));
-        device.runUntil(() -> false, 1100);
-        device.tap(table.rightUserImage);
+        TableJobTest.tapWhenQuiet(device, table.rightUserImage);
         assertTrue(device.runUntil(() -> device.front instanceof ProfileScreen
                 && ((ProfileScreen) device.front).txtUserName.getText().toString().equals("Bob"), 10000));
         assertEquals(bob.profile.getString("id"), device.front.getIntent().getStringExtra("ID"));
@@ -37,7 +36,7 @@ public class TableProfileJobTest {
         device.tap(device.front.findViewById(R.id.imgCloseButton));
         assertTrue(device.runUntil(() -> device.front == table, 5000));
         device.runUntil(() -> false, 2500);
-        device.tap(table.balanceButton);
+        TableJobTest.tapWhenQuiet(device, table.balanceButton);
         assertTrue(device.runUntilFront(BuyChips.class, 5000));
     }
 }
