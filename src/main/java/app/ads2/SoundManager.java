@@ -99,22 +99,18 @@ public class SoundManager {
             genericWinSoundId = soundPool.load(SoundManager.context,
                     R.raw.genericwin, 1);
 
-            reelPlayer = new MediaPlayer();
             // create returns null if the clip cannot be prepared. setLooping would then throw and
             // end the constructor early.
             reelPlayer = MediaPlayer.create(context, R.raw.reel);
             // Only the reel clip loops, until pauseReel. The other three clips play once.
             reelPlayer.setLooping(true);
 
-            bigWinPlayer = new MediaPlayer();
             bigWinPlayer = MediaPlayer.create(context, R.raw.bigwin);
             bigWinPlayer.setLooping(false);
 
-            dailySpinPlayer = new MediaPlayer();
             dailySpinPlayer = MediaPlayer.create(context, R.raw.daily_spin);
             dailySpinPlayer.setLooping(false);
 
-            jackpotPlayer = new MediaPlayer();
             jackpotPlayer = MediaPlayer.create(context, R.raw.jackport);
             jackpotPlayer.setLooping(false);
 
