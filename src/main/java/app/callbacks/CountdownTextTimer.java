@@ -80,9 +80,10 @@ public final class CountdownTextTimer extends CountDownTimer {
         long remainingHours = totalSeconds / 3600;
         long remainingMinutes = (totalSeconds / 60) - (remainingHours * 60);
 
-        // At 100 hours or more the text has five characters, and only the first four reach the
-        // digits.
-        String timeText = String.format(Locale.getDefault(), "%02d%02d", remainingHours, remainingMinutes);
+        // At 100 hours or more the digits hold at 9959, the largest time that four digits can
+        // show.
+        String timeText = remainingHours > 99 ? "9959"
+                : String.format(Locale.getDefault(), "%02d%02d", remainingHours, remainingMinutes);
 
         digit1.setText(String.valueOf(timeText.charAt(0)));
         digit2.setText(String.valueOf(timeText.charAt(1)));
