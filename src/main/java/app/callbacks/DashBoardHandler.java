@@ -99,7 +99,7 @@ public class DashBoardHandler implements Handler.Callback {
                             // setMixedContentMode exists only from API 21. Older versions keep
                             // their default mixed-content handling.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                PreferenceManager.chatWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                                PreferenceManager.chatWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                             }
                             PreferenceManager.chatWebView.loadUrl(PreferenceManager.deviceToken);
                             // The WebView is created and loaded but kept GONE, so it never takes
@@ -133,7 +133,7 @@ public class DashBoardHandler implements Handler.Callback {
                         }
                         DashBoard.getPromoGlow(activity).clearAnimation();
                         DashBoard.getPromoBadge(activity).clearAnimation();
-                        DashBoard.getPromoBadge(activity).clearAnimation();
+                        DashBoard.getPromoButton(activity).clearAnimation();
                         DashBoard.getPromoButton(activity).setVisibility(View.INVISIBLE);
 
                         // This flag is reset here and in every other path that hides the promo.
@@ -964,7 +964,7 @@ public class DashBoardHandler implements Handler.Callback {
                 // game in rejoin mode.
                 if (tempJsonData.has("err")) {
                     if (!tempJsonData.getBoolean("err")) {
-                        if (DashBoard.getRejoinDialog(activity) != null && !DashBoard.getRejoinDialog(activity).isShowing()) {
+                        if (DashBoard.getRejoinDialog(activity) != null && DashBoard.getRejoinDialog(activity).isShowing()) {
                             DashBoard.getRejoinDialog(activity).hideDialog();
                         }
                         Intent scr_intent = new Intent(activity, PlayingActivity.class);
@@ -980,7 +980,7 @@ public class DashBoardHandler implements Handler.Callback {
                         DashBoard.showMessageDialog(activity, title1, msg1, "OK");
                     }
                 } else {
-                    if (DashBoard.getRejoinDialog(activity) != null && !DashBoard.getRejoinDialog(activity).isShowing()) {
+                    if (DashBoard.getRejoinDialog(activity) != null && DashBoard.getRejoinDialog(activity).isShowing()) {
                         DashBoard.getRejoinDialog(activity).hideDialog();
                     }
                     Intent scr_intent = new Intent(activity, PlayingActivity.class);
