@@ -30,8 +30,9 @@ public class DashBoardMaintenanceTimerTask extends TimerTask {
 
         this.board.runOnUiThread(() -> {
             // Example: 125 seconds gives 2 and 5, shown as "02:05".
-            int minutes = DashBoard.getMaintenanceSeconds(this.board) / 60;
-            int seconds = DashBoard.getMaintenanceSeconds(this.board) % 60;
+            int remaining = DashBoard.getMaintenanceSeconds(this.board);
+            int minutes = remaining / 60;
+            int seconds = remaining % 60;
             String time = String.format("%02d:%02d", minutes, seconds);
             DashBoard.getTxtMaintenanceText(this.board).setText("Server goes in Maintenance after " + time);
 
