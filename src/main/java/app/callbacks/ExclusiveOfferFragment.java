@@ -79,6 +79,7 @@ public class ExclusiveOfferFragment extends Fragment implements View.OnClickList
     public int timeLeft;
     public Handler handler;
     public long lastClickTime = 0;
+    private DashBoardListener dashBoardListener;
 
     /**
      * These listeners are created with the fragment and hold a reference to it.
@@ -272,7 +273,7 @@ public class ExclusiveOfferFragment extends Fragment implements View.OnClickList
         this.vipPointsText.setText(new StringBuilder().append("+\n").append(this.vipPoints).append(" VIP Points").toString());
 
         try {
-            DashBoard.listener = new DashBoardListener(this);
+            DashBoard.listener = this.dashBoardListener = new DashBoardListener(this);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -303,6 +304,9 @@ public class ExclusiveOfferFragment extends Fragment implements View.OnClickList
         }
         if (this.dialog != null) {
             this.dialog.hideDialog();
+        }
+        if (DashBoard.listener == this.dashBoardListener) {
+            DashBoard.listener = null;
         }
         try {
             if (this.billingHelper != null) {
