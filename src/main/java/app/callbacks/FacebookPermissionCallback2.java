@@ -19,7 +19,8 @@ public class FacebookPermissionCallback2 implements GraphRequest.Callback {
     @Override
     public void onCompleted(GraphResponse response) {
         try {
-            // If parsing fails, the error is only logged and the progress dialog stays shown.
+            // If parsing fails, the error is logged, the progress is hidden and the login starts
+            // again.
             JSONObject jsonRootObject = new JSONObject(response.getRawResponse());
             JSONArray jsonArray = jsonRootObject.getJSONArray("data");
             // isPermitted marks that a user_friends entry was found, not that it was granted.
@@ -51,6 +52,8 @@ public class FacebookPermissionCallback2 implements GraphRequest.Callback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            InviteFacebookFriends.getProgressDialog(friends).dismiss();
+            InviteFacebookFriends.startFacebookLogin(friends);
         }
     }
 }
