@@ -74,6 +74,9 @@ public class FriendsLoadListener implements com.facebook.GraphRequest.Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            InviteFacebookFriends.getFriendsList(this.friends).setVisibility(View.INVISIBLE);
+            InviteFacebookFriends.getInviteButton(this.friends).setEnabled(false);
+            InviteFacebookFriends.getNoDataText(this.friends).setVisibility(View.VISIBLE);
             return;
         }
     }
