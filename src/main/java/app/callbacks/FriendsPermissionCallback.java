@@ -42,6 +42,8 @@ public class FriendsPermissionCallback implements com.facebook.GraphRequest.Call
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AskForChips.getChipsHelper(this.chips).dismiss();
+            this.chips.startFacebookLogin();
         }
 
     }
