@@ -92,7 +92,10 @@ public class RewardedVideoAdManager
     @Override
     public void onDestroy() {
         try {
-            rewardedVideoAd.destroy(this);
+            if (rewardedVideoAd != null) {
+                rewardedVideoAd.destroy(this);
+                rewardedVideoAd = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
