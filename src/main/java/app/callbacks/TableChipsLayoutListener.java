@@ -25,7 +25,7 @@ public class TableChipsLayoutListener implements ViewTreeObserver.OnGlobalLayout
         // The resource lookup may return null, and then the bet text keeps its current drawable.
         if (chipIcon != null) {
             chipIcon.setBounds(0, 0, chipSize, chipSize);
-            PrivateTable.getBetText(table).setCompoundDrawablesWithIntrinsicBounds(chipIcon, null, null, null);
+            PrivateTable.getBetText(table).setCompoundDrawables(chipIcon, null, null, null);
             PrivateTable.getBetText(table).getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }

@@ -1,5 +1,6 @@
 package com.welritia.spades;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.Device;
@@ -16,8 +17,11 @@ public class PrivateTableJobTest {
     @Test
     public void aPrivateTableOpensWithItsModeMarkedAndTheInviteScreen() throws Exception {
         Device device = OutOfChipsJobTest.lobby();
-        VipJobTest.privateTable(device);
+        PrivateTable privateTable = VipJobTest.privateTable(device);
         device.runUntil(() -> false, 1100);
+        // the bet's chip icon is sized with the panel, as the create button is
+        int button = privateTable.findViewById(R.id.btnCreatePrivateTable).getHeight();
+        assertEquals(button * 26 / 72, PrivateTable.getBetText(privateTable).getCompoundDrawables()[0].getBounds().height(), 1);
         device.front.findViewById(R.id.txtSoloLabel).performClick();
         device.runUntil(() -> false, 1100);
         device.front.findViewById(R.id.btnCreatePrivateTable).performClick();
