@@ -114,8 +114,8 @@ public class LoaderDialog {
             frameAnimation.setOneShot(false);
             spinner.setBackgroundDrawable(frameAnimation);
 
-            // Finishing activities and a dialog already showing are skipped, but the animation
-            // above is still rebuilt.
+            // Finishing activities are skipped. A dialog already showing is not shown again, but
+            // the rebuilt animation above is started on it.
             if (dialog != null && !activity.isFinishing() && !dialog.isShowing()) {
                 PreferenceManager.showDialog(dialog);
 
@@ -123,6 +123,8 @@ public class LoaderDialog {
                     frameAnimation = (AnimationDrawable) spinner.getDrawable();
                 }
 
+                frameAnimation.start();
+            } else if (dialog != null && dialog.isShowing()) {
                 frameAnimation.start();
             }
 
