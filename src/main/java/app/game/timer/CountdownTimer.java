@@ -58,6 +58,9 @@ public class CountdownTimer extends BaseTimer {
             timeSet = false;
             paused = true;
             running = false;
+            if (handler != null && tickTask != null) {
+                handler.removeCallbacks(tickTask);
+            }
         }
     }
 
