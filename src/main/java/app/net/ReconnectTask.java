@@ -21,7 +21,7 @@ implements Runnable {
 			manager.pingTask.show();
 		}
 		catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
