@@ -66,11 +66,16 @@ public class SocketMessageHandler extends SocketConnection {
 	@Override
 	public void unsupported(String event, String data) {
 
-		// Entries are appended and never replaced. Repeated CS, MTI or TSD events pile up, and
-		// findValue keeps returning the earliest one.
+		// A new CS, MTI or TSD event replaces any stored entry of the same type, so findValue
+		// returns the latest one.
 		for (int i = 0; i < messageTypes.length; i++) {
-			if (messageTypes[i].equals(event))
+			if (messageTypes[i].equals(event)) {
+				for (int j = entries.size() - 1; j >= 0; j--) {
+					if (entries.get(j).type.equals(event))
+						entries.remove(j);
+				}
 				entries.add(new MessageEntry(event, data));
+			}
 		}
 
 		if (ScreenConfig.handler == PlayingActivity.mainHandler
@@ -82,7 +87,7 @@ public class SocketMessageHandler extends SocketConnection {
         if (!event.equals("HB")) {
             String log = "_EVENT_DATA_REC : \u2190\u2190\u2190\u2190\u2190\u2190\u2190\u2190\u2190 " + event + " : " + data;
         }
-        if (!event.equals("RJGAME") || !event.equals("RJTUD")) {
+        if (!event.equals("RJGAME") && !event.equals("RJTUD")) {
 			resetConnectionTimer();
 		}
 
@@ -166,7 +171,7 @@ public class SocketMessageHandler extends SocketConnection {
 			sendToPlaying(2081, data);
 		}
 		else if (event.equals("RJGAME")) {
-			// RJGAME resets the timer again and notifies the dashboard with 1083 before the rejoin
+			// RJGAME resets the timer and notifies the dashboard with 1083 before the rejoin
 			// data goes out as 2038.
 			resetConnectionTimer();
             if (DashBoard.messageHandler != null) {

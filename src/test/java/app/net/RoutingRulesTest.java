@@ -59,6 +59,14 @@ public class RoutingRulesTest {
         assertEquals(List.of("lobby 1075", "lobby 1075", "lobby 2021"), received);
     }
 
+    @Test
+    public void aListSentAgainReplacesTheOneKeptForTheScreenThatOpensLater() {
+        ScreenConfig.handler = screen("front");
+        SocketMessageHandler.getInstance().unsupported("MTI", "{\"en\":\"MTI\",\"data\":1}");
+        SocketMessageHandler.getInstance().unsupported("MTI", "{\"en\":\"MTI\",\"data\":2}");
+        assertEquals("{\"en\":\"MTI\",\"data\":2}", SocketMessageHandler.getInstance().findValue("MTI"));
+    }
+
     private Handler screen(String name) {
         return new Handler(Looper.getMainLooper(), msg -> received.add(name + " " + msg.what));
     }
