@@ -2,6 +2,7 @@ package com.views;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -145,16 +146,21 @@ public class CountAnimationTextView extends AppCompatTextView {
         freezePaddings();
         Drawable background = getBackground();
         Drawable[] drawables = getCompoundDrawables();
-        int originalColor = getCurrentTextColor();
+        ColorStateList originalColors = getTextColors();
+        float shadowRadius = getShadowRadius();
+        float shadowDx = getShadowDx();
+        float shadowDy = getShadowDy();
+        int shadowColor = getShadowColor();
         setCompoundDrawables(null, null, null, null);
         setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-        setTextColor(originalColor);
+        setTextColor(originalColors);
         if (drawables != null) {
             // Restoring with intrinsic bounds replaces any custom bounds the drawables had.
             setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], drawables[2], drawables[3]);
         }
         setBackgroundDrawable(background);
-        setTextColor(originalColor);
+        setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+        setTextColor(originalColors);
         unfreeze();
     }
 
@@ -240,6 +246,7 @@ public class CountAnimationTextView extends AppCompatTextView {
                 strokeJoin = Join.ROUND;
             }
             setStroke(strokeWidth2, strokeColor, strokeJoin, strokeMiter);
+            a.recycle();
             // The defaults below apply only when no attributes were given.
             return;
         }
