@@ -1,6 +1,7 @@
 package com.views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -113,10 +114,14 @@ public class MagicButton extends AppCompatButton {
         freezePaddings();
         Drawable background = getBackground();
         Drawable[] drawables = getCompoundDrawables();
-        int originalColor = getCurrentTextColor();
+        ColorStateList originalColors = getTextColors();
         setCompoundDrawables(null, null, null, null);
+        float shadowRadius = getShadowRadius();
+        float shadowDx = getShadowDx();
+        float shadowDy = getShadowDy();
+        int shadowColor = getShadowColor();
         setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-        setTextColor(originalColor);
+        setTextColor(originalColors);
         // This second pass strokes over the fill already drawn. It needs outlined set and a colour
         // stored by a positive stroke width.
         if (this.outlined && this.strokeColor != null) {
@@ -130,13 +135,14 @@ public class MagicButton extends AppCompatButton {
             // The paint is reused by later draws, so its style and colour must go back to FILL and
             // the original colour.
             paint.setStyle(Style.FILL);
-            setTextColor(originalColor);
+            setTextColor(originalColors);
         }
         if (drawables != null) {
             setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], drawables[2], drawables[3]);
         }
         setBackgroundDrawable(background);
-        setTextColor(originalColor);
+        setTextColor(originalColors);
+        setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
         unfreeze();
     }
 
@@ -220,6 +226,7 @@ public class MagicButton extends AppCompatButton {
                 strokeJoin = Join.ROUND;
             }
             setStroke(strokeWidth2, strokeColor, strokeJoin, strokeMiter);
+            a.recycle();
         }
     }
 }
