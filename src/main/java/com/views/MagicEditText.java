@@ -159,6 +159,7 @@ public class MagicEditText extends EditText {
             Join strokeJoin = null;
             // Values other than 0, 1 or 2 leave strokeJoin null.
             int strokeJoinInt = a.getInt(15, 2);
+            a.recycle();
             if (strokeJoinInt == 0) {
                 strokeJoin = Join.MITER;
             } else if (strokeJoinInt == 1) {
