@@ -1,6 +1,7 @@
 package com.views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -98,11 +99,15 @@ public class MagicTextView extends TextView {
         freezeLayout();
         Drawable background = getBackground();
         Drawable[] drawables = getCompoundDrawables();
-        int textColor = getCurrentTextColor();
+        ColorStateList textColors = getTextColors();
+        float shadowRadius = getShadowRadius();
+        float shadowDx = getShadowDx();
+        float shadowDy = getShadowDy();
+        int shadowColor = getShadowColor();
         setCompoundDrawables(null, null, null, null);
         // The outline pass is drawn without a shadow.
         setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-        setTextColor(textColor);
+        setTextColor(textColors);
         // Second pass draws the text outline with the stroke color
         if (this.outlineEnabled && this.strokeColor != null) {
             TextPaint textPaint = getPaint();
@@ -113,7 +118,7 @@ public class MagicTextView extends TextView {
             textPaint.setStrokeWidth(this.strokeWidth);
             super.onDraw(canvas);
             textPaint.setStyle(Paint.Style.FILL);
-            setTextColor(textColor);
+            setTextColor(textColors);
         }
         // Drawables are restored with their intrinsic bounds, and the text color is set again
         // after the outline pass changed it.
@@ -121,7 +126,8 @@ public class MagicTextView extends TextView {
             setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], drawables[2], drawables[3]);
         }
         setBackgroundDrawable(background);
-        setTextColor(textColor);
+        setTextColor(textColors);
+        setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
         unfreezeLayout();
     }
 
@@ -178,6 +184,7 @@ public class MagicTextView extends TextView {
             // Join codes: 0 is MITER, 1 is BEVEL, 2 (the default) is ROUND, and any other value
             // gives null.
             setOutline(typedArray.getFloat(18, 2.0f) * ScreenConfig.getInstance().referenceWidth / 1280.0f, color, typedArray.getInt(15, 2) == 0 ? Paint.Join.MITER : typedArray.getInt(15, 2) == 1 ? Paint.Join.BEVEL : typedArray.getInt(15, 2) == 2 ? Paint.Join.ROUND : null, typedArray.getDimensionPixelSize(16, 10));
+            typedArray.recycle();
             return;
         }
         float textSize = getTextSize();
