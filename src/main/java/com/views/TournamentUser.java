@@ -105,6 +105,7 @@ public class TournamentUser extends ConstraintLayout {
                 f = getDefaultSizePercentage();
             }
             this.sizePercent = obtainStyledAttributes.getFloat(1, f);
+            obtainStyledAttributes.recycle();
         }
         this.backgroundView = new ImageView(context);
         this.pictureView = new ImageView(context);
@@ -201,6 +202,8 @@ public class TournamentUser extends ConstraintLayout {
         // The view is only rebuilt when the id changes, so the same user is not reloaded.
         if (this.backgroundView.getTag() == null || !this.backgroundView.getTag().equals(jSONObject.getString("id"))) {
             this.backgroundView.setTag(jSONObject.getString("id"));
+            this.crossView.setVisibility(GONE);
+            this.crossView.setBackgroundResource(0);
             this.nameView.setText(PreferenceManager.shortenFullName(jSONObject.getString("name")));
             ImageLoader.getInstance().displayImage(PreferenceManager.getFullUrl(jSONObject.getString("pp")), this.pictureView, this.imageOptions);
             // The tag image is cleared for others because the view is reused across users.
