@@ -209,10 +209,9 @@ public class Activity_Spinner extends ImmersiveActivity implements View.OnClickL
 				spinnerData = data.getJSONArray("spinnerData");
 				
 				result =  data.getString("result");
-				// Integer division, so 7 entries give 51 rather than 51.43 degrees and the wheel
-				// drifts by the remainder. An empty array throws ArithmeticException, which the
-				// catch below swallows, leaving every later step in this block undone.
-				sectorAngle = 360 / spinnerData.length();
+				// Float division, so 7 entries give 51.43 degrees. An empty array gives an
+				// infinite angle.
+				sectorAngle = 360.0F / spinnerData.length();
 	
 				spinButton.setEnabled(true);
 				clickableArea.setEnabled(true);
@@ -226,7 +225,7 @@ public class Activity_Spinner extends ImmersiveActivity implements View.OnClickL
 				
 				
 				// checkAssetsLoaded reveals the wheel only when all three flags are true. An
-				// absent key or an empty URL never sets its flag.
+				// absent key never sets its flag.
 				arrowLoaded = false;
 				buttonLoaded = false;
 				imageLoaded = false;
@@ -492,10 +491,10 @@ public class Activity_Spinner extends ImmersiveActivity implements View.OnClickL
 
 		for (int i = 0; i < coinViews.length; i++) {
 			if (resultType.equalsIgnoreCase("Chips")) {
-				coinViews[i].setBackgroundResource(R.drawable.v_icn_chips);
+				coinViews[i].setImageResource(R.drawable.v_icn_chips);
 			}
 			else {
-				coinViews[i].setBackgroundResource(R.drawable.icn_coin);
+				coinViews[i].setImageResource(R.drawable.icn_coin);
 			}
 			// Indexes animations by coin index, which holds because count was set to
 			// coinViews.length.
@@ -557,9 +556,9 @@ public class Activity_Spinner extends ImmersiveActivity implements View.OnClickL
 	
 	public static void resetCoinViews(Activity_Spinner activitySpinner, ConstraintLayout mainLayout) {
 		for (int i = 0; i< activitySpinner.coinViews.length; i++) {
+			mainLayout.removeView(activitySpinner.coinViews[i]);
 			activitySpinner.coinViews[i] = new ImageView(activitySpinner);
 			activitySpinner.coinViews[i].setImageResource(R.drawable.icn_coin);
-			mainLayout.removeView(activitySpinner.coinViews[i]);
 			activitySpinner.coinViews[i].setVisibility(View.GONE);
 		}
 	}
@@ -570,7 +569,7 @@ public class Activity_Spinner extends ImmersiveActivity implements View.OnClickL
 	public void loadImage(String imageUrl, View imageView, String imageIdentifier) {
 		
 		
-		// An empty URL hides the view instead of loading it.
+		// An empty URL skips loading and counts the image as loaded.
 		if  (imageUrl.length() > 0) {
 			
 			String completeImageUrl = PreferenceManager.getFullUrl(imageUrl);
@@ -582,6 +581,8 @@ public class Activity_Spinner extends ImmersiveActivity implements View.OnClickL
 		}
 		else {
 			imageView.setVisibility(View.GONE);
+			markLoaded(imageIdentifier);
+			checkAssetsLoaded(this);
 		}
 	}
 	
