@@ -54,7 +54,7 @@ public class ChatScreen extends ImmersiveActivity implements android.view.View.O
 	public MessageAdapter messageAdapter;
 	/**
 	 * Static, so one handler is shared by every instance. Each close path clears its pending calls
-	 * and nulls it; onDestroy only clears the calls.
+	 * and nulls it; onDestroy clears the calls and nulls it while it is still this instance's.
 	 */
 	public static Handler handler;
 	public String roomId, chatName;
@@ -326,8 +326,11 @@ public class ChatScreen extends ImmersiveActivity implements android.view.View.O
 		
 		// Assigns the static handler shared by all instances.
 		this.handler = new Handler(new ChatScreenMessageHandler(this));
+		this.ownHandler = handler;
 		
 	}
+
+	private Handler ownHandler;
 
 	public long destroyTime = 0;
 	
@@ -339,6 +342,9 @@ public class ChatScreen extends ImmersiveActivity implements android.view.View.O
 				handler.removeCallbacksAndMessages(null);
 			}catch(Exception ex) {
 				ex.printStackTrace();
+			}
+			if (handler == ownHandler) {
+				handler = null;
 			}
 		}
 		
