@@ -347,6 +347,12 @@ public class CoinStore extends ImmersiveActivity {
                     items.add(map);
                 }
 
+                if (items.size() > 6) {
+                    int popupWidth = (int) Math.ceil(appConfig.referenceHeight * 860f / 1280f);
+                    coinList.getLayoutParams().height = (int) Math.ceil(popupWidth * 570f / 860f);
+                    coinList.requestLayout();
+                }
+
                 // Built only after items is filled; the grid has 6 spans, and each item's span
                 // comes from CoinStoreSpanSizeLookup.
                 layoutManager = new GridLayoutManager(CoinStore.this, 6);
