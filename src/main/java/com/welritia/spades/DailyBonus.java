@@ -195,7 +195,7 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
         try {
             if (!(handler == null || this.spinHintRunnable == null)) {
                 handler.removeCallbacks(this.spinHintRunnable);
-                handler.removeCallbacksAndMessages(handler);
+                handler.removeCallbacksAndMessages(null);
             }
             this.spinHintRunnable = null;
             handler = null;
@@ -318,6 +318,8 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
         getWindow().addFlags(128);
         this.soundManager = SoundManager.getInstance(this);
         this.clickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
+        handler = new Handler(new DailyBonusMessageHandler(this));
+        this.spinHintRunnable = new DailyBonusClickRunnable(this);
         try {
             // Without the "DATA" extra, initViews never runs; any exception it throws is caught
             // here.
@@ -327,11 +329,9 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        handler = new Handler(new DailyBonusMessageHandler(this));
         this.screenConfig.setActive(handler, this);
         // The UI poster runs 2 seconds after creation.
         handler.postDelayed(new DailyBonusUiPoster(this), 2000);
-        this.spinHintRunnable = new DailyBonusClickRunnable(this);
         ServerMessenger.sendTriggerPoint("Launch");
     }
 
