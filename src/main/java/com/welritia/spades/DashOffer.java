@@ -50,6 +50,7 @@ import org.json.JSONObject;
  */
 public class DashOffer extends ImmersiveActivity implements View.OnClickListener {
     public static Handler offerHandler = null;
+    private Handler ownOfferHandler;
     public LoaderDialog purchaseHelper;
     public AVLoadingIndicatorView loadingIndicator;
     public long itemCount, freeItemCount;
@@ -288,7 +289,7 @@ public class DashOffer extends ImmersiveActivity implements View.OnClickListener
         this.purchaseHelper = new LoaderDialog(this, this.purchaseHelper);
         setContentView(R.layout.offer_layout);
         this.modifiedAnim = AnimationUtils.loadAnimation(this, R.anim.button_click);
-        offerHandler = new Handler(new DashOfferMessageHandler(this));
+        offerHandler = ownOfferHandler = new Handler(new DashOfferMessageHandler(this));
         try {
             // parseOffer must run before the text section below, which reads itemCount,
             // freeItemCount and priceText. A parse failure is only logged, and those fields keep
@@ -478,6 +479,13 @@ public class DashOffer extends ImmersiveActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (ownOfferHandler != null) {
+            ownOfferHandler.removeCallbacksAndMessages(null);
+            if (offerHandler == ownOfferHandler) {
+                offerHandler = null;
+            }
+            ownOfferHandler = null;
+        }
         // The inner try makes sure a failure in dispose() does not skip closing the success
         // dialog.
         try {
