@@ -13,9 +13,9 @@ public class GotChallengedFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Skips the finish if timeoutHandler is cleared or the activity is already finishing or
-        // destroyed, so finish never runs twice.
-        if (GotChallenged.timeoutHandler == null || challenged.isFinishing() || challenged.isDestroyed()) {
+        // Skips the finish if the activity is already finishing or destroyed, so finish never runs
+        // twice. Accept, reject and onDestroy remove this callback from the popup's own handler.
+        if (challenged.isFinishing() || challenged.isDestroyed()) {
             return;
         }
         this.challenged.finish();

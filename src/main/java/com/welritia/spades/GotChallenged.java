@@ -50,6 +50,7 @@ public class GotChallenged extends ImmersiveActivity implements
 	private int betAmount = 0;
 	private PopupDialog dialog;
 	private long destroyTime = 0;
+	private Handler ownTimeoutHandler;
 
 	/**
 	 * Back does nothing here; only the buttons close the popup.
@@ -85,8 +86,8 @@ public class GotChallenged extends ImmersiveActivity implements
 						PlayingActivity.mainHandler.sendMessage(msg);
 					}
 					// The pending 10 s callback is cancelled so it does not run after this choice.
-					if (GotChallenged.timeoutHandler != null) {
-						GotChallenged.timeoutHandler.removeCallbacksAndMessages(null);
+					if (ownTimeoutHandler != null) {
+						ownTimeoutHandler.removeCallbacksAndMessages(null);
 					}
 					helper.dismiss();
 					GotChallenged.this.finish();
@@ -127,8 +128,8 @@ public class GotChallenged extends ImmersiveActivity implements
 			ServerMessenger.sendTutorialStep(30);
 			ServerMessenger.sendDeleteUserNotification(notificationId);
 			soundManager.playSelect();
-			if (GotChallenged.timeoutHandler != null) {
-				GotChallenged.timeoutHandler.removeCallbacksAndMessages(null);
+			if (ownTimeoutHandler != null) {
+				ownTimeoutHandler.removeCallbacksAndMessages(null);
 			}
 			GotChallenged.this.finish();
 			GotChallenged.this.overridePendingTransition(
@@ -333,14 +334,13 @@ public class GotChallenged extends ImmersiveActivity implements
 			e.printStackTrace();
 		}
 
-		// The handler is static and shared. One is created only if none exists, and onDestroy
-		// nulls it so the next popup builds its own.
-		if (timeoutHandler == null) {
-			timeoutHandler = new Handler(new ChallengedMessageHandler(this));
-		}
+		// Each popup builds its own handler and publishes it in the static field. onDestroy
+		// nulls the static field only while it still points at this popup's handler.
+		ownTimeoutHandler = new Handler(new ChallengedMessageHandler(this));
+		timeoutHandler = ownTimeoutHandler;
 		// Posts a callback 10 s out. Accept, reject and onDestroy remove it with
 		// removeCallbacksAndMessages(null).
-		timeoutHandler.postDelayed(new GotChallengedFinishRunnable(this), 10000);
+		ownTimeoutHandler.postDelayed(new GotChallengedFinishRunnable(this), 10000);
 
 	}
 
@@ -362,12 +362,14 @@ public class GotChallenged extends ImmersiveActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Cancelling and nulling the static handler here means any later instance starts with a
-		// fresh one.
-		if (GotChallenged.timeoutHandler != null) {
-			GotChallenged.timeoutHandler.removeCallbacksAndMessages(null);
+		// Only this popup's own handler is cancelled, and the static one is nulled only if it is
+		// still ours, so a newer popup keeps its timeout.
+		if (ownTimeoutHandler != null) {
+			ownTimeoutHandler.removeCallbacksAndMessages(null);
 		}
-		GotChallenged.timeoutHandler = null;
+		if (GotChallenged.timeoutHandler == ownTimeoutHandler) {
+			GotChallenged.timeoutHandler = null;
+		}
 	}
 
 	// Clears image and background drawables of all child views, for up to 8 seconds after destroy.
