@@ -450,6 +450,7 @@ public class HighLow extends ImmersiveActivity implements View.OnClickListener {
             if(PreferenceManager.getCoins() >= 1) {
                 hidePlayButtons();
                 hidePlayButtons();
+                free = false;
 
                 playFreeText.setVisibility(View.VISIBLE);
                 playFreeText.setText("Playing for 1 Coin");
