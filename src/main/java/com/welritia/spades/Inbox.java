@@ -41,6 +41,7 @@ import com.views.MagicTextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -301,6 +302,7 @@ public class Inbox extends ImmersiveActivity implements View.OnClickListener{
 					// offset, so {} and [] hold their places and are swapped for T and Z below.
 					// This gives the shape yyyy-MM-ddTHH:mm:ss.SSSZ.
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd{}HH:mm:ss.SSS[]");
+					formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date date = new Date();       
 					String formatted = formatter.format(date);
 					formatted = formatted.replace("{}", "T");

@@ -1,12 +1,15 @@
 package com.welritia.spades;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
 import app.Device;
 import app.Peer;
+
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +24,8 @@ public class InboxJobTest {
 
     @Test
     public void aNewMessageIsReadAndAnsweredAndAnEmptyOneIsNotSent() throws Exception {
+        // a device west of UTC: the answer's own time is still "few seconds ago"
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         Device device = BuddiesJobTest.toLobby();
         Peer bob = new Peer("Bob");
         bob.send("SM", new JSONObject().put("sid", PreferenceManager.getId()).put("msg", "Hi there"));
@@ -41,6 +46,8 @@ public class InboxJobTest {
         BuddiesJobTest.tap(device, inbox.findViewById(R.id.imgBtnSend));
         inbox.messageInput.setText("Hello Bob");
         BuddiesJobTest.tap(device, inbox.findViewById(R.id.imgBtnSend));
+        assertTrue(device.runUntil(() -> Device.visibleTexts(inbox.messageList).contains("Hello Bob"), 10000));
+        assertFalse(Device.visibleTexts(inbox.messageList).toString(), Device.visibleTexts(inbox.messageList).toString().contains("Hour(s) ago"));
         bob.await("SMS");
         bob.send("SUM", new JSONObject().put("sid", PreferenceManager.getId()));
         JSONArray chat = bob.await("SUM").getJSONObject("data").getJSONArray("msg");
