@@ -82,6 +82,7 @@ public class InviteFacebookFriends extends ImmersiveActivity implements View.OnC
     private CallbackManager callbackManager;
 
     public static Handler handler;
+    private Handler createdHandler;
 
     private boolean permissionsRequested = false;
 
@@ -224,6 +225,7 @@ public class InviteFacebookFriends extends ImmersiveActivity implements View.OnC
         // Static, so it always holds the handler of the most recently created screen. onResume
         // passes it to the banner check.
         handler = new Handler(new InviteFriendsMessageHandler(this));
+        createdHandler = handler;
 
         progressDialog.show();
 
@@ -261,7 +263,8 @@ public class InviteFacebookFriends extends ImmersiveActivity implements View.OnC
             progressDialog.dismiss();
             Message msgIntent = new Message();
             msgIntent.what = 2008;
-            DashBoard.messageHandler.sendMessage(msgIntent);
+            if (DashBoard.messageHandler != null)
+                DashBoard.messageHandler.sendMessage(msgIntent);
             finish();
             overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
         }
@@ -584,6 +587,11 @@ public class InviteFacebookFriends extends ImmersiveActivity implements View.OnC
         // Clearing the adapter stops getItemCount and binding from touching views after destroy.
         if (friendsList != null)
             friendsList.setAdapter(null);
+
+        if (handler != null && handler == createdHandler) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
 
         if (alertDialog != null) {
             alertDialog.hideDialog();
