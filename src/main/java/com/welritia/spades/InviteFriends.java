@@ -66,6 +66,7 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
     public int selectedIndex = 4;
     public PopupDialog pendingTask;
     public static Handler handler;
+    private Handler ownHandler;
 
     public long startTime = 0;
 
@@ -240,6 +241,7 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
         // The static handler is replaced on every onCreate. The same instance is passed to
         // StringUtils here and again on each onResume.
         handler = new Handler(new InviteFriendsHandler(this));
+        ownHandler = handler;
 
         deviceInfo.setActive(handler, this);
 
@@ -262,6 +264,10 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
         super.onDestroy();
         checkedMap = new HashMap<>();
         callback = null;
+        if (handler != null && handler == ownHandler) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
         // Any popup still open is hidden before the views are released.
         if (pendingTask != null) {
             pendingTask.hideDialog();
