@@ -307,6 +307,11 @@ public class LeaderBoard extends ImmersiveActivity implements View.OnClickListen
 		}
 	}
 
+	private void syncTimeButtons() {
+		thisWeekButton.setChecked(timeFilter.equals("WLB"));
+		allTimeButton.setChecked(timeFilter.equals("LB"));
+	}
+
 	private void stopLoader() {
 
 		if (loaderAnimation != null) {
@@ -491,6 +496,7 @@ public class LeaderBoard extends ImmersiveActivity implements View.OnClickListen
 		long currentTime = SystemClock.elapsedRealtime();
 
 		if (currentTime - lastClickTime < 1000) {
+			syncTimeButtons();
 			return;
 		}
 
@@ -498,8 +504,11 @@ public class LeaderBoard extends ImmersiveActivity implements View.OnClickListen
 		// ignored. This prevents overlapping requests. stopLoader hiding the loader is what
 		// re-enables them.
 		if ((view != closeButton) && (dataLoader.getVisibility() == View.VISIBLE)) {
+			syncTimeButtons();
 			return;
 		}
+
+		lastClickTime = currentTime;
 
 		view.startAnimation(clickAnimation);
 
@@ -629,7 +638,7 @@ public class LeaderBoard extends ImmersiveActivity implements View.OnClickListen
 			if (!jObj.getBoolean("err")) {
 
 				// When "data" is not an array, the grid is emptied and the no-data text is shown.
-				// An empty array instead yields a zero-row adapter with the no-data text hidden.
+				// An empty array instead yields a zero-row adapter with the no-data text shown.
 				if (!(jObj.get("data") instanceof JSONArray)) {
 
 					noDataText.setVisibility(View.VISIBLE);
@@ -684,7 +693,7 @@ public class LeaderBoard extends ImmersiveActivity implements View.OnClickListen
 				gridView.setAdapter(la);
 				la.notifyDataSetChanged();
 
-				noDataText.setVisibility(View.GONE);
+				noDataText.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
 			}
 
 		} catch (Exception e) {
