@@ -93,6 +93,7 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 	public boolean isProgressPending = false;
 	public int progress = 0;
 	public boolean isLoginDone = false;
+	private Handler ownUiHandler;
 
 	public final void checkLoginState() {
 
@@ -410,6 +411,7 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 			chipLayoutParams.width = chipLayoutParams.height = (calculatedBaseHeight * 80 / 816);
 
 			uiHandler = new Handler(new LoginMessageHandler(LoginActivity.this));
+			ownUiHandler = uiHandler;
 
 			try {
 				NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -450,8 +452,11 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 
-		// Clearing the static handler stops it from referring to this destroyed activity.
-		uiHandler = null;
+		// Clearing the static handler, when this activity created it, stops it from referring to
+		// this destroyed activity.
+		if (ownUiHandler != null && uiHandler == ownUiHandler) {
+			uiHandler = null;
+		}
 
 		if(alertDialog != null) {
 			alertDialog.hideDialog();
@@ -762,8 +767,8 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 		if (si.referenceWidth > si.referenceHeight) {
 			si.referenceWidth = size.x;
 			si.referenceHeight = size.y;
-			si.screenHeight = size.x;
-			si.screenWidth = size.y;
+			si.screenHeight = size.y;
+			si.screenWidth = size.x;
 		}
 
 		// Fit the usable area to a 16:9 ratio
@@ -780,6 +785,7 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 		if(isLoginLayout) {
 			ConstraintLayout.LayoutParams spadesLogoLayoutParams = (ConstraintLayout.LayoutParams) spadesLogo.getLayoutParams();
 			spadesLogoLayoutParams.rightToRight = divider.getId();
+			spadesLogoLayoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
 			spadesLogoLayoutParams.bottomToBottom = 0;
 			spadesLogoLayoutParams.topToTop = 0;
 			spadesLogoLayoutParams.verticalBias = 0.5f;
