@@ -203,6 +203,10 @@ public class Maintenance extends ImmersiveActivity {
         super.onDestroy();
 
         isForeground = false;
+        if (countdownTimer != null)
+        {
+            countdownTimer.cancel();
+        }
         try {
             destroyTime = SystemClock.elapsedRealtime();
             ViewGroup consMain = findViewById(R.id.consMain);
