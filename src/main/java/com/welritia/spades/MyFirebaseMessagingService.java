@@ -129,6 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // The picture is added only when spof is 1 and an offer URL is present.
                 // loadImageSync blocks, which is acceptable on the service's background thread.
+                boolean hasPicture = false;
                 if (spof == 1 && offImgUrl.length() > 0) {
                     int sdk = Build.VERSION.SDK_INT;
                     DisplayImageOptions.Builder optionBuilder = new DisplayImageOptions.Builder();
@@ -161,6 +162,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         NotificationCompat.BigPictureStyle mobilestyle = new NotificationCompat.BigPictureStyle();
                         mobilestyle.bigPicture(bmp);
                         notificationBuilder.setStyle(mobilestyle);
+                        hasPicture = bmp != null;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -170,7 +172,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationCompat.BigTextStyle bigtextstyle = new NotificationCompat.BigTextStyle();
                 bigtextstyle.bigText(message);
 
-                notificationBuilder.setStyle(bigtextstyle);
+                if (!hasPicture) {
+                    notificationBuilder.setStyle(bigtextstyle);
+                }
                 NotificationManager noNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (noNotificationManager != null) {
                     noNotificationManager.notify(10, notificationBuilder.build());
@@ -213,7 +217,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     // A synchronous load of the "pp" URL with default options.
                     Bitmap imgBmp = ImageLoader.getInstance().loadImageSync(profImgUrl, (ImageSize) null, (DisplayImageOptions) null);
-                    remoteViews.setImageViewBitmap(R.id.image, imgBmp);
+                    if (imgBmp != null) {
+                        remoteViews.setImageViewBitmap(R.id.image, imgBmp);
+                    }
                     remoteViews.setTextViewText(R.id.title, message);
                     remoteViews.setInt(R.id.title, "setTextColor", Color.RED);
 
