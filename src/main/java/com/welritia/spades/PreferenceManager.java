@@ -32,6 +32,7 @@ import app.ads2.ScreenConfig;
 import com.views.MagicTextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -343,10 +344,9 @@ public class PreferenceManager extends MultiDexApplication {
     }
 
     public static double roundTwoDecimals(double d) {
-        // DecimalFormat follows the default locale's decimal separator, while Double.valueOf
-        // parses only '.'. Callers catch the resulting exception and fall back to other output.
-        // With '.', 1.236 becomes 1.24 and 2.0 becomes 2.0.
-        return Double.valueOf(new DecimalFormat("###.##").format(d));
+        // DecimalFormat uses US symbols, so its output always has the '.' that Double.valueOf
+        // parses, whatever the device locale. 1.236 becomes 1.24 and 2.0 becomes 2.0.
+        return Double.valueOf(new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US)).format(d));
     }
 
     public static String abbreviate(long value) {
