@@ -54,10 +54,13 @@ public class ReferrerReceiver extends BroadcastReceiver {
 
                         for (String item : parts) {
 
-                            // A pair without a value, such as "a" or "a=", splits to one element,
-                            // and keyValue[1] throws; the catch below then ends parsing, keeping
-                            // only the pairs read before it. For "a=b=c" the value is "b".
+                            // A pair without a value, such as "a" or "a=", splits to one element
+                            // and is skipped, so parsing goes on with the later pairs.
+                            // For "a=b=c" the value is "b".
                             String[] keyValue = item.split("=");
+                            if (keyValue.length < 2) {
+                                continue;
+                            }
 
                             // Keys and values are URL-decoded, so "+" becomes a space and %xx
                             // escapes are expanded; a repeated key keeps its last value.

@@ -118,9 +118,9 @@ public class SettingsRulesTest {
     }
 
     @Test
-    public void theReferrerKeepsTheDecodedCodeUpToABrokenPairAndForgetsAnOldOneWithoutIt() {
+    public void theReferrerKeepsTheDecodedCodePastABrokenPairAndForgetsAnOldOneWithoutIt() {
         ReferrerReceiver receiver = new ReferrerReceiver();
-        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("referrer", "utm_source=a&utm_content=R%2012+x&broken&utm_content=late"));
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("referrer", "utm_source=a&broken&utm_medium=&utm_content=R%2012+x"));
         waitFor(() -> ScreenConfig.getInstance().language.equals("R 12 x"));
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("referrer", "utm_source=b"));
         waitFor(() -> ScreenConfig.getInstance().language.isEmpty());
