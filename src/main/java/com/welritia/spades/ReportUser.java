@@ -124,6 +124,7 @@ public class ReportUser extends ImmersiveActivity implements View.OnClickListene
                 if (this.otherCheckBox.isChecked()) {
                     // Whitespace-only text counts as empty and is rejected.
                     if (this.descriptionEdit.getText().toString().trim().length() > 0) {
+                        this.reportType = this.otherLabel.getText().toString();
                         ServerMessenger.sendFeedbackReport(this.buddyId, this.descriptionEdit.getText().toString().trim(), this.reportType, this.userName);
                         showAlert("Report User", getResources().getString(R.string.report_success_message), getResources().getString(R.string.ok_button), true);
                         return;
@@ -133,6 +134,7 @@ public class ReportUser extends ImmersiveActivity implements View.OnClickListene
                 } else if (this.abusingCheckBox.isChecked() || this.cheatingCheckBox.isChecked() || this.inappropriateCheckBox.isChecked()) {
                     // The description is disabled for these reasons, so the trimmed text sent is
                     // normally empty.
+                    this.reportType = (this.abusingCheckBox.isChecked() ? this.abusingLabel : this.cheatingCheckBox.isChecked() ? this.cheatingLabel : this.inappropriateLabel).getText().toString();
                     ServerMessenger.sendFeedbackReport(this.buddyId, this.descriptionEdit.getText().toString().trim(), this.reportType, this.userName);
                     showAlert("Report User", getResources().getString(R.string.report_success_message), getResources().getString(R.string.ok_button), true);
                     return;
