@@ -111,11 +111,9 @@ public class ScoreScreenNormal extends ImmersiveSupportActivity implements View.
         }
 
         //initialize handler
-        if (screenHandler == null) {
-            // screenHandler is static and shared by every instance. finish() clears and nulls it,
-            // so the next onCreate builds a fresh one for the new activity.
-            screenHandler = new Handler(new ScoreScreenHandler(this));
-        }
+        // screenHandler is static and shared by every instance. Each onCreate builds a fresh one
+        // for the new activity, so a recreated activity becomes the target.
+        screenHandler = new Handler(new ScoreScreenHandler(this));
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -303,11 +301,13 @@ public class ScoreScreenNormal extends ImmersiveSupportActivity implements View.
 
             viewPager.setOnPageChangeListener(new ScorePageChangeListener(this));
             // Pager and indicator start on the last hand.
-            viewPager.setCurrentItem(results.length() - 1);
-            pageIndicator.setCurrentItem(results.length() - 1);
+            if (results != null) {
+                viewPager.setCurrentItem(results.length() - 1);
+                pageIndicator.setCurrentItem(results.length() - 1);
 
-            // This is called directly with currentHand still -1, so all four seats are filled.
-            showHand(results.length() - 1);
+                // This is called directly with currentHand still -1, so all four seats are filled.
+                showHand(results.length() - 1);
+            }
 
         } else {
             finish();
