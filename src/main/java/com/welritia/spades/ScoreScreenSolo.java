@@ -64,9 +64,8 @@ public class ScoreScreenSolo extends ImmersiveSupportActivity implements View.On
 
     @Override
     public void finish() {
-        // screenHandler is static and is created in onCreate only when null. It is cleared here so
-        // that the next instance builds a new one with itself instead of reusing the one built
-        // with this activity.
+        // screenHandler is static and is rebuilt in onCreate for each new instance. It is cleared
+        // here so that callers see no open score screen and post nothing to this finished one.
         if (screenHandler != null) {
             screenHandler.removeCallbacksAndMessages(null);
             screenHandler = null;
@@ -89,9 +88,10 @@ public class ScoreScreenSolo extends ImmersiveSupportActivity implements View.On
 
         interstitialManager = InterstitialManager.getInstance(this);
 
-        if (screenHandler == null) {
-            screenHandler = new Handler(new ScoreScreenHandler2(this));
+        if (screenHandler != null) {
+            screenHandler.removeCallbacksAndMessages(null);
         }
+        screenHandler = new Handler(new ScoreScreenHandler2(this));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         clickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
