@@ -194,13 +194,13 @@ public class ScratchGame extends ImmersiveActivity implements View.OnClickListen
 		ConstraintLayout.LayoutParams lpBottomBg = (ConstraintLayout.LayoutParams) imgBottomBg
 				.getLayoutParams();
 
-		lpBottomBg.width= rw ;
+		lpBottomBg.width= fitWidth ;
 		lpBottomBg.height = fitHeight ;
 		lpBottomBg.bottomMargin = fitHeight *8/ 590;
 
 		ConstraintLayout.LayoutParams lpXC = (ConstraintLayout.LayoutParams) imgScratchCardBg
 				.getLayoutParams();
-		lpXC.width= rw *1013/1250;
+		lpXC.width= fitWidth *1013/1250;
 		lpXC.height = fitHeight * 324/ 590;
 
 		ConstraintLayout.LayoutParams lp1 = (ConstraintLayout.LayoutParams) consScratch[0].getLayoutParams();
