@@ -315,7 +315,7 @@ public class SlotHelp extends ImmersiveActivity implements View.OnClickListener
         // call, so the new sizes take hold on the first layout pass. This is why resizeViews runs
         // from onCreate before the screen is drawn.
         ConstraintLayout.LayoutParams params    = (ConstraintLayout.LayoutParams)titleText.getLayoutParams ();
-        params.width                            = width;
+        params.width                            = headerWidth;
         params.height                           = headerHeight;
 
         params                                  = (ConstraintLayout.LayoutParams)optionBackground.getLayoutParams ();
