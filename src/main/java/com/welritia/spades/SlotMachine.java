@@ -714,7 +714,7 @@ public class SlotMachine extends RewardedVideoAdManager implements View.OnClickL
 
     /**
      * Handles the server's reply to a spin. When err is false it hands each wheel its target
-     * distance and schedules the result task. When err is true it only re-attaches the controls.
+     * distance and schedules the result task. When err is true it re-attaches the controls and re-arms Spin.
      * Any parse error is printed and nothing is scheduled.
      */
     public final void handleSpinResult(String result)
@@ -789,7 +789,13 @@ public class SlotMachine extends RewardedVideoAdManager implements View.OnClickL
                         reel3StopTime + (data.getLong("winAmount") > 0 ? 700 : 500));
 
             }
-            else enableButtons();
+            else
+            {
+                isSpinning = false;
+                enableButtons();
+                spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
+                spinButton.setOutlineDefaults(1.2f, getResources().getColor(R.color.text_white));
+            }
         }
         catch (Exception e)
         {

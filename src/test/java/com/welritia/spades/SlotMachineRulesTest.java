@@ -58,6 +58,19 @@ public class SlotMachineRulesTest {
     }
 
     @Test
+    public void aSpinTheServerRefusesLeavesSpinAndBackWorking() {
+        PreferenceManager.setChips(5000);
+        SlotMachine slots = machine();
+        run(600);
+        new Device().tap(slots.spinButton);
+        assertTrue(slots.isSpinning);
+        slots.handleSpinResult("{\"err\":true,\"data\":{}}");
+        assertFalse(slots.isSpinning);
+        slots.onBackPressed();
+        assertTrue(slots.isFinishing());
+    }
+
+    @Test
     public void aLossTakesTheFinalChipsAndTooFewChipsForTheStakeAreRefused() {
         PreferenceManager.setChips(5000);
         SlotMachine slots = machine();
