@@ -69,6 +69,8 @@ public class SpecialDeal extends ImmersiveActivity implements View.OnClickListen
 	
 	public Handler handler;
 	
+	private BoardUpdater boardUpdater;
+	
 	@Override
 	public void onClick(View view) {
 	
@@ -100,7 +102,7 @@ public class SpecialDeal extends ImmersiveActivity implements View.OnClickListen
 			
 			finish();
 			overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
-			// isOpen is cleared only here. Leaving the screen any other way keeps it true.
+			// isOpen is cleared here and again in onDestroy, however the screen is left.
 			isOpen = false;
 		}
 	}
@@ -211,7 +213,7 @@ public class SpecialDeal extends ImmersiveActivity implements View.OnClickListen
 			txtVIPPoints.setText(" "+vipPoints+" VIP ");
 			
 			try {
-				DashBoard.listener = new BoardUpdater(this, txtDealTime, txtTimeLabel);	
+				DashBoard.listener = boardUpdater = new BoardUpdater(this, txtDealTime, txtTimeLabel);	
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -234,6 +236,11 @@ public class SpecialDeal extends ImmersiveActivity implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		
+		isOpen = false;
+		if (boardUpdater != null && DashBoard.listener == boardUpdater)
+			DashBoard.listener = null;
+		boardUpdater = null;
 
 		if(chipsDialog!= null)
 			chipsDialog.onOkClicked();

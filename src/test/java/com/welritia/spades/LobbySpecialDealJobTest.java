@@ -37,5 +37,8 @@ public class LobbySpecialDealJobTest {
         TextView timeLeft = deal.findViewById(R.id.txtDealTime);
         assertTrue(device.runUntil(() -> timeLeft.getText().toString().equals("59"), 3000));
         assertTrue(Device.visibleTexts(deal.getWindow().getDecorView()).contains("Buy For $2.99"));
+        deal.onBackPressed();
+        assertTrue(device.runUntil(() -> device.front == lobby && deal.isDestroyed(), 3000));
+        assertFalse(SpecialDeal.isOpen);
     }
 }
