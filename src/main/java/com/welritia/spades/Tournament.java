@@ -498,6 +498,7 @@ public class Tournament extends ImmersiveActivity implements View.OnClickListene
                     }
                     finish();
                     overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
+                    return;
                 }
 
             } catch (Exception ex) {
@@ -531,8 +532,8 @@ public class Tournament extends ImmersiveActivity implements View.OnClickListene
             }
         }
 
-        // Runs for any extras, including the "tudData" case. Bundle.getInt gives 0 when "bv" is
-        // absent, and that 0 is still sent.
+        // Runs for any extras, including the "tudData" case below round 3. Bundle.getInt gives 0
+        // when "bv" is absent, and that 0 is still sent.
         if (bundle != null) {
             int bv = bundle.getInt("bv");
             PreferenceManager.getId();
