@@ -125,20 +125,20 @@ public class TournamentOptions extends ImmersiveActivity implements View.OnClick
         int childWidth = optionsWidth;
         int childHeight = optionsHeight;
 
-        // only the height is fitted here, the width keeps its first value
+        // the height is fitted here, and the width is recomputed from it
         if(maxWidth > minWidth) {
             // This is float math because minWidth is a float. With a minWidth of 400: 400 * 579 /
             // 720 = 321.67, which is ceiled to 322.
             childHeight = (int) Math.ceil(minWidth * HEIGHT / 720);
-            Math.ceil(childHeight * (float) WIDTH / HEIGHT);
+            childWidth = (int) Math.ceil(childHeight * (float) WIDTH / HEIGHT);
         }
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) title.getLayoutParams();
         // Each element keeps its size relative to the 1236 x 579 design, for example 739 * 696 /
         // 1236 = 416 px wide.
         params.width = 739 * childWidth / WIDTH;
-        params.height = 86 * optionsHeight / HEIGHT;
-        params.topMargin = 30 * optionsHeight / HEIGHT;
+        params.height = 86 * childHeight / HEIGHT;
+        params.topMargin = 30 * childHeight / HEIGHT;
 
         params = (ConstraintLayout.LayoutParams) optionBg.getLayoutParams();
         params.width = childWidth;
@@ -154,11 +154,11 @@ public class TournamentOptions extends ImmersiveActivity implements View.OnClick
 
         params = (ConstraintLayout.LayoutParams) enterNow1Button.getLayoutParams();
         params.width = 247 * childWidth / WIDTH;
-        params.height = 72 * optionsHeight / HEIGHT;
+        params.height = 72 * childHeight / HEIGHT;
 
         params = (ConstraintLayout.LayoutParams) betAmountIcon2.getLayoutParams();
         params.width = 282 * childWidth / WIDTH;
-        params.height = 117 * optionsHeight / HEIGHT;
+        params.height = 117 * childHeight / HEIGHT;
 
         params = (ConstraintLayout.LayoutParams) rewardIcon2.getLayoutParams();
         params.width = 460 * childWidth / WIDTH;
