@@ -79,9 +79,12 @@ public class TournamentWinner extends ImmersiveActivity implements View.OnClickL
     public TournamentUser[] finalSlots;
     public TournamentUser[][] round1Slots,round2Slots;
     /**
-     * Shared by all instances. The most recent onCreate owns it until onClick clears it.
+     * Shared by all instances. The most recent onCreate owns it until onClick or its onDestroy
+     * clears it.
      */
     public static Handler handler;
+
+    private Handler ownHandler;
 
     public DisplayImageOptions imageOptions;
 
@@ -119,7 +122,7 @@ public class TournamentWinner extends ImmersiveActivity implements View.OnClickL
         setContentView(R.layout.tournament_winner);
         clickAnimation = AnimationUtils.loadAnimation(this,R.anim.button_click);
 
-        handler = new Handler(new TournamentHandler(this));
+        handler = ownHandler = new Handler(new TournamentHandler(this));
 
         ConstraintLayout mainLayout = findViewById(R.id.consMain);
         ImageView imgRank4Dark = findViewById(R.id.imgRank4Dark);
@@ -774,6 +777,15 @@ public class TournamentWinner extends ImmersiveActivity implements View.OnClickL
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null && handler == ownHandler) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        super.onDestroy();
     }
 
 
