@@ -307,10 +307,13 @@ public class WeeklyWinnerSelf extends ImmersiveActivity implements View.OnClickL
 			v.setDrawingCacheEnabled(false);
 			File imageFile = new File(path);
 			FileOutputStream outputStream = new FileOutputStream(imageFile);
-			int quality = 100;
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-			outputStream.flush();
-			outputStream.close();
+			try {
+				int quality = 100;
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 			// The permission check only runs after the file was written without error. Any failure
 			// is swallowed and nothing further happens.
 			checkFacebookPermissions();
