@@ -25,8 +25,9 @@ public class DashBoardCountdownTimerTask extends TimerTask {
 
         this.board.runOnUiThread(() -> {
             // Example: 59 seconds gives 0 and 59, shown as "00:59".
-            int minutes = DashBoard.cooldownSeconds / 60;
-            int seconds = DashBoard.cooldownSeconds % 60;
+            int remaining = DashBoard.cooldownSeconds;
+            int minutes = remaining / 60;
+            int seconds = remaining % 60;
             final String time = String.format("%02d:%02d", minutes, seconds);
             DashBoard.getCountdownText(this.board).setText(time);
 
