@@ -23,8 +23,9 @@ public class CountdownTextRunnable implements Runnable {
     @Override
     public void run() {
         // Example: 125 remaining gives 2 and 5, shown as "02:05".
-        int minutes = Maintenance.getRemainingSeconds(timerTask.maintenance) / 60;
-        int seconds = Maintenance.getRemainingSeconds(timerTask.maintenance) % 60;
+        int remaining = Maintenance.getRemainingSeconds(timerTask.maintenance);
+        int minutes = remaining / 60;
+        int seconds = remaining % 60;
         
         String timeText = String.format("%02d:%02d", minutes, seconds);
         // The time replaces "##" in the up_in_time string and gets a space on each side.
