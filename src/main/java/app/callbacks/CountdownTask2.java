@@ -35,7 +35,7 @@ public class CountdownTask2 extends TimerTask {
             if (callback != null) {
                 if (mins < 1) {
                     callback.onDone();
-                    DashBoard.listener.onProgress(secs, DashBoard.getRetryCount(board));
+                    callback.onProgress(secs, DashBoard.getRetryCount(board));
                 } else {
                     callback.onProgress(mins, DashBoard.getRetryCount(board));
                 }
