@@ -35,8 +35,8 @@ public class InviteFriendsHandler implements Handler.Callback {
                 if (InviteFriends.getCheckedMap(friends).size() == 3) {
                     InviteFriends.getHelper(friends).dismiss();
                     friends.parseFriends(friends.friendsJson.toString());
-                    friends.parseOffline(friends.allJson.toString());
-                    friends.parseAll(friends.offlineJson.toString());
+                    friends.parseOffline(friends.offlineJson.toString());
+                    friends.parseAll(friends.allJson.toString());
                     friends.selectTab(friends.selectedButton);
                 }
             } catch (Exception e) {
@@ -47,13 +47,13 @@ public class InviteFriendsHandler implements Handler.Callback {
                 String fullName = new JSONObject(message.obj.toString()).getString("en");
 
                 InviteFriends.getCheckedMap(friends).put(fullName, true);
-                friends.allJson = new JSONObject(message.obj.toString());
+                friends.offlineJson = new JSONObject(message.obj.toString());
 
                 if (InviteFriends.getCheckedMap(friends).size() == 3) {
                     InviteFriends.getHelper(friends).dismiss();
                     friends.parseFriends(friends.friendsJson.toString());
-                    friends.parseOffline(friends.allJson.toString());
-                    friends.parseAll(friends.offlineJson.toString());
+                    friends.parseOffline(friends.offlineJson.toString());
+                    friends.parseAll(friends.allJson.toString());
                     friends.selectTab(friends.selectedButton);
                 }
             } catch (Exception e) {
@@ -64,13 +64,13 @@ public class InviteFriendsHandler implements Handler.Callback {
                 String fullName = new JSONObject(message.obj.toString()).getString("en");
 
                 InviteFriends.getCheckedMap(friends).put(fullName, true);
-                friends.offlineJson = new JSONObject(message.obj.toString());
+                friends.allJson = new JSONObject(message.obj.toString());
 
                 if (InviteFriends.getCheckedMap(friends).size() == 3) {
                     InviteFriends.getHelper(friends).dismiss();
                     friends.parseFriends(friends.friendsJson.toString());
-                    friends.parseOffline(friends.allJson.toString());
-                    friends.parseAll(friends.offlineJson.toString());
+                    friends.parseOffline(friends.offlineJson.toString());
+                    friends.parseAll(friends.allJson.toString());
                     friends.selectTab(friends.selectedButton);
                 }
             } catch (Exception e) {

@@ -60,7 +60,7 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
     public FriendListAdapter friendsAdapter;
     public FriendListAdapter allAdapter;
     public FriendListAdapter offlineAdapter;
-    public JSONObject friendsJson, offlineJson, allJson;
+    public JSONObject friendsJson, allJson, offlineJson;
     public LoaderDialog helper;
     public boolean loading;
     public int selectedIndex = 4;
@@ -74,8 +74,8 @@ public class InviteFriends extends ImmersiveActivity implements View.OnClickList
         friendsData = new ArrayList<HashMap<String, String>>();
         checkedMap = new HashMap<String, Boolean>();
         friendsJson = new JSONObject();
-        offlineJson = new JSONObject();
         allJson = new JSONObject();
+        offlineJson = new JSONObject();
         loading = false;
         deviceInfo = ScreenConfig.getInstance();
     }
