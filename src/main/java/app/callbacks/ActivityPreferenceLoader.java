@@ -13,7 +13,8 @@ public class ActivityPreferenceLoader implements Runnable {
 
     @Override
     public void run() {
-        // Music is enabled only while isAppInForeground returns true for this activity.
-        PreferenceManager.musicEnabled = PreferenceManager.isAppInForeground(activity);
+        // The app counts as in the foreground only while isAppInForeground returns true for this
+        // activity.
+        PreferenceManager.inForeground = PreferenceManager.isAppInForeground(activity);
     }
 }

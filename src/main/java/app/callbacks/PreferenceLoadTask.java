@@ -13,7 +13,7 @@ public class PreferenceLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Music is enabled only when isAppInForeground returns true.
-        PreferenceManager.musicEnabled = PreferenceManager.isAppInForeground(activity);
+        // The app counts as in the foreground only when isAppInForeground returns true.
+        PreferenceManager.inForeground = PreferenceManager.isAppInForeground(activity);
     }
 }

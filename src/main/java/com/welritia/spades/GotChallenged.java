@@ -159,9 +159,9 @@ public class GotChallenged extends ImmersiveActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.got_challaged);
-		// When PreferenceManager.musicEnabled is false, the task is sent to the back at once. Any
+		// When PreferenceManager.inForeground is false, the task is sent to the back at once. Any
 		// failure is ignored and setup continues.
-		if (!PreferenceManager.musicEnabled) {
+		if (!PreferenceManager.inForeground) {
 			try {
 				moveTaskToBack(true);
 			} catch (Exception e) {

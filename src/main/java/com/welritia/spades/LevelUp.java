@@ -152,7 +152,7 @@ public class LevelUp extends ImmersiveActivity {
         findViewById(R.id.imgCloseButton).setOnClickListener(new LevelUpContinueListener(this));
         mBtnShare.setOnClickListener(new LevelUpDismissListener(this));
 
-        if (!PreferenceManager.musicEnabled) {
+        if (!PreferenceManager.inForeground) {
             try {
                 moveTaskToBack(true);
             } catch (Exception e) {

@@ -1758,7 +1758,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
         FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.playing_screen);
-        if (!PreferenceManager.musicEnabled) {
+        if (!PreferenceManager.inForeground) {
             try {
                 moveTaskToBack(true);
             } catch (Exception ignored) {
@@ -5436,8 +5436,9 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         // The timeout exit is skipped entirely while the Maintenance screen is in
                         // front, including the login request.
                         if (!Maintenance.isForeground) {
-                            if (PreferenceManager.musicEnabled) {
-                                // With music enabled the player is sent to the lobby at once.
+                            if (PreferenceManager.inForeground) {
+                                // With the app in the foreground the player is sent to the lobby
+                                // at once.
                                 // Otherwise the return is only marked pending for a later
                                 // exitToLobby call. The login request is sent in both cases.
                                 exitToLobby(true);
@@ -8334,7 +8335,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void returnToDashboard(boolean exitFlag) {
-        PreferenceManager.musicEnabled = true;
+        PreferenceManager.inForeground = true;
         if (exitFlag) {
 
             renderHand(false, false);

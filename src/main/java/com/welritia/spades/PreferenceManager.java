@@ -68,7 +68,7 @@ public class PreferenceManager extends MultiDexApplication {
     public static boolean notification;
     public static boolean vibrate;
     public static boolean challenge;
-    public static boolean musicEnabled = true;
+    public static boolean inForeground = true;
     public static JSONObject responseJson;
     public static int currentLevel;
     public static String deviceToken = "";

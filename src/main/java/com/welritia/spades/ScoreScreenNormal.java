@@ -102,7 +102,7 @@ public class ScoreScreenNormal extends ImmersiveSupportActivity implements View.
 
         adManager = InterstitialManager.getInstance(this);
 
-        if (!PreferenceManager.musicEnabled) {
+        if (!PreferenceManager.inForeground) {
             try {
                 moveTaskToBack(true);
             } catch (Exception e) {

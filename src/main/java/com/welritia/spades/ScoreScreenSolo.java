@@ -78,7 +78,7 @@ public class ScoreScreenSolo extends ImmersiveSupportActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.score_screen_solo);
 
-        if (!PreferenceManager.musicEnabled) {
+        if (!PreferenceManager.inForeground) {
             try {
                 moveTaskToBack(true);
             } catch (Exception e) {

@@ -251,9 +251,9 @@ public class Tournament extends ImmersiveActivity implements View.OnClickListene
         manager = SoundManager.getInstance(this);
         buttonClickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
 
-        // With music disabled the whole task is moved behind other tasks. A failure is ignored so
-        // creation carries on.
-        if (!PreferenceManager.musicEnabled) {
+        // With the app in the background the whole task is moved behind other tasks. A failure is
+        // ignored so creation carries on.
+        if (!PreferenceManager.inForeground) {
             try {
                 moveTaskToBack(true);
             } catch (Exception ex) {

@@ -77,7 +77,7 @@ public class TournamentOptions extends ImmersiveActivity implements View.OnClick
         setContentView(R.layout.tournament_options);
 
         // Exceptions from moveTaskToBack are ignored, and setup goes on either way.
-        if (!PreferenceManager.isAppInForeground(this)&&!PreferenceManager.musicEnabled){
+        if (!PreferenceManager.isAppInForeground(this)&&!PreferenceManager.inForeground){
             try{
                 moveTaskToBack(true);
             }catch(Exception e){

@@ -429,7 +429,7 @@ public class WinnerScreen extends ImmersiveActivity
 
 		}
 
-		if(!PreferenceManager.musicEnabled) {
+		if(!PreferenceManager.inForeground) {
 			try {
 				moveTaskToBack(true);
 			} catch(Exception ex) {
