@@ -37,7 +37,7 @@ public class ProgressTimerTask extends TimerTask {
                     if (PlayingActivity.getProgressTimer(activity) != null) {
                         PlayingActivity.getProgressTimer(activity).cancel();
                         PlayingActivity.getProgressTimer(activity).purge();
-                        PlayingActivity.setCountTimer(activity, null);
+                        PlayingActivity.setProgressTimer(activity, null);
                         PlayingActivity.setTimerActive(activity, false);
                     }
                     PlayingActivity.onTimerFinished(activity);

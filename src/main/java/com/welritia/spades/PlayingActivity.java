@@ -4953,7 +4953,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public ImageView avatarLeft2;
     public MagicTextView bidLabel;
     public MagicTextView leftBidTextValue;
-    public Timer countTimer;
+    public Timer progressTimer;
     public MagicTextView bottomNameText2;
     public boolean disconnect = false;
     public ArrayList<String> allCards = new ArrayList<>();
@@ -5524,13 +5524,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public final void resetSeatAnimations() {
-        // The check, cancel and null-out of countTimer run under the activity's monitor, so
+        // The check, cancel and null-out of progressTimer run under the activity's monitor, so
         // callers holding the same lock see one step.
         synchronized (this) {
-            if (countTimer != null) {
-                countTimer.cancel();
-                countTimer.purge();
-                countTimer = null;
+            if (progressTimer != null) {
+                progressTimer.cancel();
+                progressTimer.purge();
+                progressTimer = null;
             }
         }
         // Each animation is cancelled and reset before being cleared, so a later startAnimation
@@ -6020,8 +6020,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         return time;
     }
 
-    public static Timer setCountTimer(PlayingActivity activity, Timer timer) {
-        activity.countTimer = timer;
+    public static Timer setProgressTimer(PlayingActivity activity, Timer timer) {
+        activity.progressTimer = timer;
         return timer;
     }
 
@@ -8196,16 +8196,16 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         // the bar. Both run on the bar's UI thread.
         progress.post(() -> {
             try {
-                if (this.countTimer != null) {
-                    this.countTimer.cancel();
-                    this.countTimer.purge();
-                    this.countTimer = null;
+                if (this.progressTimer != null) {
+                    this.progressTimer.cancel();
+                    this.progressTimer.purge();
+                    this.progressTimer = null;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            this.countTimer = new Timer();
-            this.countTimer.scheduleAtFixedRate(new ProgressTimerTask(this, onestep, progress, totalTime), 0, NUM_TICKS);
+            this.progressTimer = new Timer();
+            this.progressTimer.scheduleAtFixedRate(new ProgressTimerTask(this, onestep, progress, totalTime), 0, NUM_TICKS);
         });
     }
 
@@ -8970,7 +8970,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static Timer getProgressTimer(PlayingActivity activity) {
-        return activity.countTimer;
+        return activity.progressTimer;
     }
 
     public static ProgressBar getActiveProgressBar(PlayingActivity activity) {
