@@ -24,9 +24,9 @@ public class ScreenConfig {
 	public static boolean visible;
 	public static boolean soundEnabled;
 	public static int state;
-	public static int minTextSize;
-	public static int midTextSize;
-	public static int maxTextSize;
+	public static int requestChipsAmount;
+	public static int videoBonus;
+	public static int sendChipsAmount;
 	public static double screenScale;
 	public static int lastWidth;
 	public static String currentName = "";

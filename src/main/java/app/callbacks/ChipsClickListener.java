@@ -56,9 +56,9 @@ public class ChipsClickListener implements View.OnClickListener {
             ServerMessenger.sendRespondFriendRequest(this.item.notificationId, 1);
             break;
          case 1:
-            // Needs strictly more chips than ScreenConfig.minTextSize; otherwise only a dialog is
-            // shown.
-            if(PreferenceManager.getChips() > ScreenConfig.minTextSize) {
+            // Needs strictly more chips than ScreenConfig.requestChipsAmount; otherwise only a
+            // dialog is shown.
+            if(PreferenceManager.getChips() > ScreenConfig.requestChipsAmount) {
                ServerMessenger.sendRespondChallenge(this.item.notificationId, 1, this.item.userId);
             } else {
                dialog = new PopupDialog(this.holder.owner, null);

@@ -96,7 +96,7 @@ public class LoginMessageHandler implements Handler.Callback {
                     }
 
                     if (data.has("RFC")) {
-                        ScreenConfig.minTextSize = data.getInt("RFC");
+                        ScreenConfig.requestChipsAmount = data.getInt("RFC");
                     }
 
                     // Always written, so a missing SPECIAL_RATING resets state to 0.
@@ -104,7 +104,7 @@ public class LoginMessageHandler implements Handler.Callback {
 
 
                     if (data.has("VIDEO_BONUS")) {
-                        ScreenConfig.midTextSize = data.getInt("VIDEO_BONUS");
+                        ScreenConfig.videoBonus = data.getInt("VIDEO_BONUS");
                     }
 
                     if (data.has("SWWR")) {
@@ -120,7 +120,7 @@ public class LoginMessageHandler implements Handler.Callback {
                     }
 
                     if (data.has("SCFB")) {
-                        ScreenConfig.maxTextSize = data.getInt("SCFB");
+                        ScreenConfig.sendChipsAmount = data.getInt("SCFB");
                     }
 
                     // A missing BG_FLAG throws here but is caught locally, so config parsing

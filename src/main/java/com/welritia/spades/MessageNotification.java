@@ -689,7 +689,7 @@ public class MessageNotification extends ImmersiveActivity implements
 					holder.detailText.setText(" send you chips.");
 					holder.detailText2.setText(" would you like to accept ");
 					holder.bonusChipsText.setText(StringUtils.builder(" ")
-							.append(ScreenConfig.maxTextSize).toString());
+							.append(ScreenConfig.sendChipsAmount).toString());
 					holder.bonusChipsText.setVisibility(View.VISIBLE);
 					holder.chipsLabelText.setVisibility(View.VISIBLE);
 					holder.bonusLayout.setVisibility(View.VISIBLE);
