@@ -15,9 +15,9 @@ public class ChatScreenEditorListener implements TextView.OnEditorActionListener
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only action id 0 with a key-down event (action 0) sends. It hides the keyboard, then
+        // Only action id 0 with a key-down event sends. It hides the keyboard, then
         // sends as if the send button were tapped.
-        if (actionId == 0 && event.getAction() == 0) {
+        if (actionId == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
             ((InputMethodManager) screen.getSystemService("input_method")).hideSoftInputFromWindow(screen.getCurrentFocus().getWindowToken(), 2);
             screen.onClick(ChatScreen.getSendButton(screen));
             return true;

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.welritia.spades.PlayingActivity;
 
 import java.util.Locale;
@@ -23,7 +25,7 @@ public class CountdownTask implements Runnable {
             PlayingActivity.setWaitTimer(this.state.activity, (Timer)null);
          }
 
-         PlayingActivity.getBottomChipsText(this.state.activity).setVisibility(8);
+         PlayingActivity.getBottomChipsText(this.state.activity).setVisibility(View.GONE);
       }
 
       // label is a format string that takes the remaining seconds as an int.

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.view.animation.Animation;
 
 import app.ads2.SoundManager;
@@ -32,7 +33,7 @@ public class DailyBonusAnimationListener2 implements Animation.AnimationListener
             ex.printStackTrace();
         }
         // 0 is VISIBLE.
-        DailyBonus.getCurrentGlow(this.dailyBonus).setVisibility(0);
+        DailyBonus.getCurrentGlow(this.dailyBonus).setVisibility(View.VISIBLE);
         DailyBonus.applyBonusViewsVisibility(this.dailyBonus, 0);
         final String s = "_ROTATE_ANIM : " + DailyBonus.getSpinnerLayout(this.dailyBonus).getRotation();
         ((AnimationDrawable)DailyBonus.getSpinnerBorder(this.dailyBonus).getDrawable()).start();

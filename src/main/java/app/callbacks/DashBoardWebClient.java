@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,9 +19,9 @@ extends WebViewClient {
    @Override
    public void onPageFinished(WebView view, String url) {
       super.onPageFinished(view, url);
-      // After each page load the shared chat web view is shown (0 is VISIBLE) and the promo web
+      // After each page load the shared chat web view is shown and the promo web
       // opened.
-      PreferenceManager.chatWebView.setVisibility(0);
+      PreferenceManager.chatWebView.setVisibility(View.VISIBLE);
       DashBoard.openPromoWebFromBoard(host.activity);
    }
 }

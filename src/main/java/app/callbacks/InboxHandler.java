@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.welritia.spades.Inbox;
 import com.welritia.spades.MessageNotification;
@@ -110,10 +111,10 @@ public class InboxHandler implements Handler.Callback {
                }
             }
 
-            // Non-admin chats redraw only when the personal layout is visible (0 is VISIBLE) and
+            // Non-admin chats redraw only when the personal layout is visible and
             // the first message after reversal has type "other".
             if(!Inbox.getOpponentId(this.inbox).equals("admin")) {
-               if(Inbox.getPersonalMessageLayout(this.inbox).getVisibility() == 0 && data.has("msg") && data.has("user") && data.has("opp") && data.getJSONArray("msg").length() > 0 && ((JSONObject)data.getJSONArray("msg").get(0)).get("type").equals("other")) {
+               if(Inbox.getPersonalMessageLayout(this.inbox).getVisibility() == View.VISIBLE && data.has("msg") && data.has("user") && data.has("opp") && data.getJSONArray("msg").length() > 0 && ((JSONObject)data.getJSONArray("msg").get(0)).get("type").equals("other")) {
                   Inbox.showMessagesFor(this.inbox, Inbox.getChatData(this.inbox));
                }
                return handled;

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 
@@ -45,8 +46,8 @@ public class PlayerEntryAnimListener implements Animation.AnimationListener {
                 return;
             }
         }
-        // 8 is View.GONE. This runs only once dataReady is set.
-        PlayingActivity.getBottomChipsText(activity).setVisibility(8);
+        // This runs only once dataReady is set.
+        PlayingActivity.getBottomChipsText(activity).setVisibility(View.GONE);
         PlayingActivity.onDealFinished(activity);
     }
 

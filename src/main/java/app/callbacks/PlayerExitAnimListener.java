@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 
@@ -42,7 +43,7 @@ public class PlayerExitAnimListener implements Animation.AnimationListener {
             }
         } else {
             // Once data is ready, the bottom chips text is set to View.GONE and the deal finishes.
-            PlayingActivity.getBottomChipsText(activity).setVisibility(8);
+            PlayingActivity.getBottomChipsText(activity).setVisibility(View.GONE);
             PlayingActivity.onDealFinished(activity);
         }
     }

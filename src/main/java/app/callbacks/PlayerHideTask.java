@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.welritia.spades.PlayingActivity;
 
 /**
@@ -16,6 +18,6 @@ public class PlayerHideTask implements Runnable {
     public void run() {
         PlayingActivity.updateSeat(listener.activity, -1, true);
         PlayingActivity.onDealFinished(listener.activity);
-        PlayingActivity.getBottomChipsText(listener.activity).setVisibility(8);
+        PlayingActivity.getBottomChipsText(listener.activity).setVisibility(View.GONE);
     }
 }

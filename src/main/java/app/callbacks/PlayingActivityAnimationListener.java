@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.welritia.spades.PlayingActivity;
@@ -19,8 +20,8 @@ public class PlayingActivityAnimationListener implements Animation.AnimationList
     public void onAnimationEnd(Animation animation) {
         // When the animation ends, 8 (GONE) hides the animation view and 0 (VISIBLE) shows the
         // right seat.
-        PlayingActivity.getAnimationView(this.activity).setVisibility(8);
-        PlayingActivity.getRightSeatView(this.activity).setVisibility(0);
+        PlayingActivity.getAnimationView(this.activity).setVisibility(View.GONE);
+        PlayingActivity.getRightSeatView(this.activity).setVisibility(View.VISIBLE);
         PlayingActivity.getOverlayFrame(this.activity).invalidate();
         PlayingActivity.finishUserAnimation(this.activity);
         // Runs after the reset, so the message uses the fresh right-seat state.

@@ -16,9 +16,9 @@ public class PlayingActivityButtonClick implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Acts only while the button panel is visible (0 is VISIBLE) and at least 1000 ms have
+      // Acts only while the button panel is visible and at least 1000 ms have
       // passed since getLastClickTime.
-      if(PlayingActivity.getLeftBidPanel(this.activity).getVisibility() == 0 && SystemClock.elapsedRealtime() - PlayingActivity.getLastClickTime(this.activity) >= 1000L) {
+      if(PlayingActivity.getLeftBidPanel(this.activity).getVisibility() == View.VISIBLE && SystemClock.elapsedRealtime() - PlayingActivity.getLastClickTime(this.activity) >= 1000L) {
          PlayingActivity.setLastClickTime(this.activity, SystemClock.elapsedRealtime());
          PlayingActivity.getSoundPlayer(this.activity).playSelect();
          view.startAnimation(PlayingActivity.getClickAnimation(this.activity));

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.welritia.spades.PlayingActivity;
@@ -12,7 +13,7 @@ public class PlayingActivityResizeRunnable implements Runnable {
 	}
 
 	/**
-	 * Clears any running animation, then sizes the background and hides it (8 is GONE).
+	 * Clears any running animation, then sizes the background and hides it.
 	 */
 	public void run() {
 		if (PlayingActivity.getJoiningBackground(this.owner.owner.activity).getAnimation() != null) {
@@ -25,6 +26,6 @@ public class PlayingActivityResizeRunnable implements Runnable {
 		int height = width * 147 / 328;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 		PlayingActivity.getJoiningBackground(this.owner.owner.activity).setLayoutParams(params);
-		PlayingActivity.getJoiningBackground(this.owner.owner.activity).setVisibility(8);
+		PlayingActivity.getJoiningBackground(this.owner.owner.activity).setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.welritia.spades.PlayingActivity;
 
 public class PlayingActivityShowRunnable3 implements Runnable {
@@ -12,7 +14,7 @@ public class PlayingActivityShowRunnable3 implements Runnable {
 
    @Override
    public void run() {
-      // Shows the reveal view; 0 is View.VISIBLE.
-      PlayingActivity.getRevealView(this.host.activity).setVisibility(0);
+      // Shows the reveal view.
+      PlayingActivity.getRevealView(this.host.activity).setVisibility(View.VISIBLE);
    }
 }

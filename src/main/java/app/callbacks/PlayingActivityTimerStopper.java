@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.welritia.spades.PlayingActivity;
 
@@ -18,11 +19,11 @@ public class PlayingActivityTimerStopper implements Runnable {
                 PlayingActivity.getCountDownTimer(this.activity).cancel();
                 // Nulled after cancel so a later check sees no timer.
                 PlayingActivity.setCountDownTimer(this.activity, (CountDownTimer)null);
-                PlayingActivity.getBidLabel(this.activity).setVisibility(8);
-                PlayingActivity.getLeftBidPanel(this.activity).setVisibility(8);
-                // 4 is INVISIBLE and keeps the layout space, while 8 is GONE.
-                PlayingActivity.getLeftBidTextValue(this.activity).setVisibility(4);
-                PlayingActivity.getLeftNameView(this.activity).setVisibility(4);
+                PlayingActivity.getBidLabel(this.activity).setVisibility(View.GONE);
+                PlayingActivity.getLeftBidPanel(this.activity).setVisibility(View.GONE);
+                // INVISIBLE keeps the layout space, while GONE does not.
+                PlayingActivity.getLeftBidTextValue(this.activity).setVisibility(View.INVISIBLE);
+                PlayingActivity.getLeftNameView(this.activity).setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,22 +12,19 @@ public class PlayingActivityTouchListener implements View.OnTouchListener {
         this.activity = activity;
     }
 
-    /**
-     * Action codes: 0 is down, 2 is move, 1 is up.
-     */
     public boolean onTouch(View view, MotionEvent event) {
         int rawY = (int)event.getRawY();
         int downY = -1;
         int seatIndex;
         int i;
-        if(event.getAction() == 0) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             PlayingActivity.setDragging(this.activity, false);
             PlayingActivity.setTableSeat(this.activity, rawY);
             downY = (int)event.getY();
         }
 
         int measured;
-        if(event.getAction() == 2) {
+        if(event.getAction() == MotionEvent.ACTION_MOVE) {
             // This is start Y minus current raw Y, so a positive value means the finger moved up.
             measured = PlayingActivity.getTouchStartY(this.activity) - rawY;
             // An upward move of 50 px or more sets the flag, but only when isDragging is false.
@@ -36,7 +33,7 @@ public class PlayingActivityTouchListener implements View.OnTouchListener {
             }
         }
 
-        if(event.getAction() == 1) {
+        if(event.getAction() == MotionEvent.ACTION_UP) {
             measured = (int)event.getY();
             seatIndex = 0;
 

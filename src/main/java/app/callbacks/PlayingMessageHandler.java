@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.net.ServerMessenger;
@@ -128,7 +129,7 @@ public class PlayingMessageHandler implements Handler.Callback {
         } else if (i == 1011) {
             this.activity.showTitle(message.obj.toString());
             if (PlayingActivity.getPlayerCount(this.activity) == 4) {
-                PlayingActivity.getBottomChipsText(this.activity).setVisibility(8);
+                PlayingActivity.getBottomChipsText(this.activity).setVisibility(View.GONE);
             }
         } else if (i == 1010) {
             this.activity.onPlayerUpdate(message.obj.toString());
@@ -219,11 +220,11 @@ public class PlayingMessageHandler implements Handler.Callback {
                 e10.printStackTrace();
             }
             // This sits outside the try, so the bottom timer is shown even when parsing fails.
-            PlayingActivity.getBottomTimer(this.activity).setVisibility(0);
+            PlayingActivity.getBottomTimer(this.activity).setVisibility(View.VISIBLE);
         } else if (i == 1016) {
             // These resets run even if the deal payload below cannot be parsed.
             SocketMessageHandler.getInstance().setPendingData("");
-            PlayingActivity.getBottomChipsText(this.activity).setVisibility(8);
+            PlayingActivity.getBottomChipsText(this.activity).setVisibility(View.GONE);
             this.activity.dataReady = false;
             PlayingActivity.setGameEnded(this.activity, true);
             PlayingActivity.setTimerRunning(this.activity, false);
@@ -266,12 +267,12 @@ public class PlayingMessageHandler implements Handler.Callback {
                 if (PlayingActivity.getHandCards(this.activity).size() == 12) {
                     PlayingActivity.getHandCards(this.activity).add("U-0-0");
                 }
-                PlayingActivity.getLeftAvatar(this.activity).setVisibility(8);
-                PlayingActivity.getTopAvatar(this.activity).setVisibility(8);
-                PlayingActivity.getRightAvatar(this.activity).setVisibility(8);
-                PlayingActivity.getBottomAvatar(this.activity).setVisibility(8);
-                PlayingActivity.getBottomAvatarHolder(this.activity).setVisibility(8);
-                PlayingActivity.getBottomChipsText(this.activity).setVisibility(8);
+                PlayingActivity.getLeftAvatar(this.activity).setVisibility(View.GONE);
+                PlayingActivity.getTopAvatar(this.activity).setVisibility(View.GONE);
+                PlayingActivity.getRightAvatar(this.activity).setVisibility(View.GONE);
+                PlayingActivity.getBottomAvatar(this.activity).setVisibility(View.GONE);
+                PlayingActivity.getBottomAvatarHolder(this.activity).setVisibility(View.GONE);
+                PlayingActivity.getBottomChipsText(this.activity).setVisibility(View.GONE);
                 // Dealing starts only after all avatars and the chips text are hidden.
                 this.activity.runOnUiThread(new DealCardsTask(this));
             } catch (Exception e11) {
@@ -301,7 +302,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                 PlayingActivity.getBottomChipsText(this.activity).bringToFront();
                 PlayingActivity.getBoardView(this.activity).invalidate();
                 this.activity.hidePopups();
-                PlayingActivity.getBottomChipsText(this.activity).setVisibility(0);
+                PlayingActivity.getBottomChipsText(this.activity).setVisibility(View.VISIBLE);
                 PlayingActivity.getBottomChipsText(this.activity).setText(string5);
             } catch (Exception e12) {
                 e12.printStackTrace();
@@ -365,7 +366,7 @@ public class PlayingMessageHandler implements Handler.Callback {
             try {
                 PlayingActivity.renderHand(this.activity, false, false);
                 PlayingActivity.getBottomChipsText(this.activity).setText(R.string.collecting_boot);
-                PlayingActivity.getBottomChipsText(this.activity).setVisibility(0);
+                PlayingActivity.getBottomChipsText(this.activity).setVisibility(View.VISIBLE);
                 JSONObject jSONObject6 = new JSONObject(message.obj.toString()).getJSONObject("data");
                 PreferenceManager.setChips(jSONObject6.getLong("chips"));
                 // Chip counts below 100000 use the full format, and larger ones the short format.
@@ -462,7 +463,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                 }
                 PlayingActivity.getBottomNameView(this.activity).dismiss();
             } else if (i == 1076) {
-                PlayingActivity.getBalanceButton(this.activity).setVisibility(0);
+                PlayingActivity.getBalanceButton(this.activity).setVisibility(View.VISIBLE);
                 // The server text is appended right after the maintenance string, with one space
                 // of padding on each side.
                 PlayingActivity.getBalanceButton(this.activity).setText(String.format(" %s%s ", new Object[]{this.activity.getString(R.string.server_goes_maintenance), message.obj}));
@@ -538,7 +539,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                             this.activity.timer.start(jSONObject9.getJSONObject("data").getInt("time"));
                         }
                     }
-                    PlayingActivity.getMagicBoxLabel(this.activity).setVisibility(8);
+                    PlayingActivity.getMagicBoxLabel(this.activity).setVisibility(View.GONE);
                     // Chips are stored after the timer setup. A missing "time" therefore throws
                     // first and skips this update.
                     PreferenceManager.setChips(jSONObject9.getJSONObject("data").getLong("chips"));

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.welritia.spades.SlotMachine;
@@ -18,10 +19,10 @@ public class SlotMachineAnimEnd implements Animation.AnimationListener {
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      // When the animation ends, the text is cleared and hidden (8 is View.GONE) before the win
+      // When the animation ends, the text is cleared and hidden before the win
       // animation is queued on the UI thread.
       SlotMachine.getAddChipsText(this.machine).setText("");
-      SlotMachine.getAddChipsText(this.machine).setVisibility(8);
+      SlotMachine.getAddChipsText(this.machine).setVisibility(View.GONE);
       this.machine.runOnUiThread(new SlotMachineWinAnimationRunnable(this));
    }
 

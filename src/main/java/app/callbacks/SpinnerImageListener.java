@@ -34,14 +34,14 @@ public class SpinnerImageListener implements ImageLoadingListener {
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // the built message is not used
         StringUtils.builder("SetImageUsingImageLoder AS >>>> ").append(this.imageKey).append(" Loding Failed ").toString();
-        // 8 is View.GONE, so a view with no image also gives up its layout space.
-        this.targetView.setVisibility(8);
+        // GONE, so a view with no image also gives up its layout space.
+        this.targetView.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
         StringUtils.builder("SetImageUsingImageLoder AS >>>> ").append(this.imageKey).append(" Loding Cancel ").toString();
-        this.targetView.setVisibility(8);
+        this.targetView.setVisibility(View.GONE);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
@@ -314,8 +315,8 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
         FacebookSdk.sdkInitialize(getApplicationContext());
         this.activityHelper = new CallbackManagerImpl();
         setContentView(R.layout.daily_bonus);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this activity is shown.
-        getWindow().addFlags(128);
+        // The screen stays on while this activity is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.soundManager = SoundManager.getInstance(this);
         this.clickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
         handler = new Handler(new DailyBonusMessageHandler(this));
@@ -762,18 +763,18 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
             hundredFriendsLabel.setText(String.format(Locale.getDefault(), "%d Friends",
                     Integer.valueOf(friendRewards.getJSONObject(4).getInt("cnt"))));
             hundredFriendsPrice.setText(PreferenceManager.formatCompact(friendRewards.getJSONObject(4).getLong("value")));
-            // Only a dayCount of 1 to 5 uncovers a day. INVISIBLE (4) hides the dark overlay but
+            // Only a dayCount of 1 to 5 uncovers a day. INVISIBLE hides the dark overlay but
             // keeps its space; any other value leaves all five covered.
             if (dayCount == 1) {
-                day1Dark.setVisibility(4);
+                day1Dark.setVisibility(View.INVISIBLE);
             } else if (dayCount == 2) {
-                day2Dark.setVisibility(4);
+                day2Dark.setVisibility(View.INVISIBLE);
             } else if (dayCount == 3) {
-                day3Dark.setVisibility(4);
+                day3Dark.setVisibility(View.INVISIBLE);
             } else if (dayCount == 4) {
-                day4Dark.setVisibility(4);
+                day4Dark.setVisibility(View.INVISIBLE);
             } else if (dayCount == 5) {
-                day5Dark.setVisibility(4);
+                day5Dark.setVisibility(View.INVISIBLE);
             }
             this.dayBonusLabel.setText(String.format(Locale.getDefault(), "Day %d", Integer.valueOf(dayCount)));
             // Tiers by friendCount are 1-9, 10-24, 25-49, 50-99, and 100 and up. Only the matching
@@ -781,38 +782,38 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
             // fixed here and are not read from "cnt".
             if (friendCount > 0) {
                 if (friendCount < 10) {
-                    oneFriendDark.setVisibility(4);
+                    oneFriendDark.setVisibility(View.INVISIBLE);
                 } else if (friendCount < 25) {
-                    tenFriendsDark.setVisibility(4);
+                    tenFriendsDark.setVisibility(View.INVISIBLE);
                 } else if (friendCount < 50) {
-                    twentyFiveFriendsDark.setVisibility(4);
+                    twentyFiveFriendsDark.setVisibility(View.INVISIBLE);
                 } else if (friendCount < 100) {
-                    fiftyFriendsDark.setVisibility(4);
+                    fiftyFriendsDark.setVisibility(View.INVISIBLE);
                 } else {
-                    hundredFriendsDark.setVisibility(4);
+                    hundredFriendsDark.setVisibility(View.INVISIBLE);
                 }
             }
             // The glow and the whole summary row, collect button included, start hidden. INVISIBLE
             // keeps their layout space.
-            this.currentGlow.setVisibility(4);
+            this.currentGlow.setVisibility(View.INVISIBLE);
             setBonusViewsVisibility(4);
             // VISIBLE is 0 and GONE is 8. Labels 11 and 12 are removed for wheels that have no
             // such slots.
             if (this.spinnerSlots == 12) {
                 this.spinnerLayout.setBackgroundResource(R.drawable.spinner_inner_12);
                 this.currentGlow.setBackgroundResource(R.drawable.black_12);
-                spinnerAmount11.setVisibility(0);
-                spinnerAmount12.setVisibility(0);
+                spinnerAmount11.setVisibility(View.VISIBLE);
+                spinnerAmount12.setVisibility(View.VISIBLE);
             } else if (this.spinnerSlots == 11) {
                 this.spinnerLayout.setBackgroundResource(R.drawable.spinner_inner_11);
                 this.currentGlow.setBackgroundResource(R.drawable.black_11);
-                spinnerAmount11.setVisibility(0);
-                spinnerAmount12.setVisibility(8);
+                spinnerAmount11.setVisibility(View.VISIBLE);
+                spinnerAmount12.setVisibility(View.GONE);
             } else if (this.spinnerSlots == 10) {
                 this.spinnerLayout.setBackgroundResource(R.drawable.spinner_inner_10);
                 this.currentGlow.setBackgroundResource(R.drawable.black_10);
-                spinnerAmount11.setVisibility(8);
-                spinnerAmount12.setVisibility(8);
+                spinnerAmount11.setVisibility(View.GONE);
+                spinnerAmount12.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -839,7 +840,7 @@ public class DailyBonus extends ImmersiveActivity implements View.OnClickListene
 
     public final void showRewardText(long amount) {
         this.soundManager.playChipsCredit();
-        this.addChipsText.setVisibility(0);
+        this.addChipsText.setVisibility(View.VISIBLE);
         this.addChipsText.setText(String.format("+ %s", PreferenceManager.formatCompact(amount)));
         // Slides the "+ amount" text up into place from 50/720 of referenceWidth below it, e.g. 50
         // px when referenceWidth is 720. setAnimation does not start it at once; it runs on the

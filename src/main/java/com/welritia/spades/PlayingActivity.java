@@ -694,10 +694,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 0 is View.VISIBLE. The image and its frame are shown and raised before the scale starts,
+        // The image and its frame are shown and raised before the scale starts,
         // so the first frame drawn is the image at zero size.
-        activity.resultImage.setVisibility(0);
-        activity.resultFrame.setVisibility(0);
+        activity.resultImage.setVisibility(View.VISIBLE);
+        activity.resultFrame.setVisibility(View.VISIBLE);
         activity.resultImage.bringToFront();
         activity.resultFrame.bringToFront();
         com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
@@ -792,10 +792,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     // Slides the four played cards to the screen centre
     public static void gatherPlayedCards(PlayingActivity activity) {
-        activity.bottomPlayedCard.setVisibility(0);
-        activity.leftPlayedCard.setVisibility(0);
-        activity.topPlayedCard.setVisibility(0);
-        activity.rightPlayedCard.setVisibility(0);
+        activity.bottomPlayedCard.setVisibility(View.VISIBLE);
+        activity.leftPlayedCard.setVisibility(View.VISIBLE);
+        activity.topPlayedCard.setVisibility(View.VISIBLE);
+        activity.rightPlayedCard.setVisibility(View.VISIBLE);
         // Each delta is the distance from the card's current position to half the screen size. For
         // example, with a screen width of 1080 and a card at x 200, the card moves 340 to the
         // right.
@@ -910,12 +910,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             // Clearing the field means a second call skips the cancel and the view changes.
             // onTimerStopped still runs on every call, even when no countdown was active.
             activity.countDownTimer = null;
-            // 8 is View.GONE, so the two containers give up their space. 4 is View.INVISIBLE, so
+            // GONE, so the two containers give up their space. INVISIBLE, so
             // the bar and the text keep their place inside the containers.
-            activity.timerLayout.setVisibility(8);
-            activity.timerTextLayout.setVisibility(8);
-            activity.timerProgress.setVisibility(4);
-            activity.timerText.setVisibility(4);
+            activity.timerLayout.setVisibility(View.GONE);
+            activity.timerTextLayout.setVisibility(View.GONE);
+            activity.timerProgress.setVisibility(View.INVISIBLE);
+            activity.timerText.setVisibility(View.INVISIBLE);
         }
         activity.refreshOnUiThread();
     }
@@ -1409,7 +1409,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 						ServerMessenger.sendSettings();
 					}
 					this.dealIndex = 0;
-					chatBadgeText.setVisibility(8);
+					chatBadgeText.setVisibility(View.GONE);
 					ServerMessenger.sendTutorialStep(41);
 					soundPlayer.playSelect();
 					Intent in2 = new Intent(this, ChatScreen.class);
@@ -3889,11 +3889,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 
     public static void onRoundFinished(PlayingActivity activity, String data) {
         activity.resetSeatAnimations();
-        // Visibility 0 is View.VISIBLE; 8 is GONE and 4 is INVISIBLE throughout this class.
-        if (activity.popupLayout.getVisibility() == 0 || activity.confirmLayout.getVisibility() == 0) {
+        if (activity.popupLayout.getVisibility() == View.VISIBLE || activity.confirmLayout.getVisibility() == View.VISIBLE) {
             activity.hidePopups();
         }
-        if (activity.overlayLayout.getVisibility() == 0) {
+        if (activity.overlayLayout.getVisibility() == View.VISIBLE) {
             activity.hideOverlay();
         }
         activity.roundEnded = true;
@@ -3915,8 +3914,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
             boolean newGame;
             if (game.equalsIgnoreCase("new")) {
-                activity.roundBadge.setVisibility(8);
-                activity.roundBadgeGlow.setVisibility(8);
+                activity.roundBadge.setVisibility(View.GONE);
+                activity.roundBadgeGlow.setVisibility(View.GONE);
                 activity.resumeData = null;
                 if (tournament) {
                     // When a tournament game ends, the shared game handler drops its queued
@@ -4022,10 +4021,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     public final void submitSelection(String s) {
         // The selection controls are hidden before the choice is sent, so a second tap on them
         // cannot send it again.
-        selectionLayout.setVisibility(8);
-        selectionProgress.setVisibility(4);
-        selectionText.setVisibility(4);
-        selectionPanel.setVisibility(8);
+        selectionLayout.setVisibility(View.GONE);
+        selectionProgress.setVisibility(View.INVISIBLE);
+        selectionText.setVisibility(View.INVISIBLE);
+        selectionPanel.setVisibility(View.GONE);
         ServerMessenger.sendTableBid(currentGameId, s);
     }
 
@@ -4155,7 +4154,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         leftTurnGlow.setBackground(null);
         rightTurnGlow.setBackground(null);
         extraInfo.clear();
-        if (overlayLayout.getVisibility() == 0) {
+        if (overlayLayout.getVisibility() == View.VISIBLE) {
             hideOverlay();
         }
         cardList.clear();
@@ -4183,27 +4182,27 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
         cardPlayed = false;
         dealIndex = 0;
-        dealingText.setVisibility(8);
+        dealingText.setVisibility(View.GONE);
         resetSeatAnimations();
-        selectionPanel.setVisibility(8);
-        selectionLayout.setVisibility(8);
-        selectionProgress.setVisibility(4);
-        selectionText.setVisibility(4);
+        selectionPanel.setVisibility(View.GONE);
+        selectionLayout.setVisibility(View.GONE);
+        selectionProgress.setVisibility(View.INVISIBLE);
+        selectionText.setVisibility(View.INVISIBLE);
         // chatMessages and playersByTable are static and outlive this activity; only a reset
         // without keepChat clears them.
         if (!keepChat) {
             chatMessages.clear();
             playersByTable.clear();
         }
-        messageFrame.setVisibility(8);
-        messageIcon.setVisibility(8);
+        messageFrame.setVisibility(View.GONE);
+        messageIcon.setVisibility(View.GONE);
         statusText.setText("");
         statusSubText.setText("");
         infoText.setText("");
-        bottomBidIcon.setVisibility(4);
-        leftBidIcon.setVisibility(4);
-        topBidIcon.setVisibility(4);
-        rightBidIcon.setVisibility(4);
+        bottomBidIcon.setVisibility(View.INVISIBLE);
+        leftBidIcon.setVisibility(View.INVISIBLE);
+        topBidIcon.setVisibility(View.INVISIBLE);
+        rightBidIcon.setVisibility(View.INVISIBLE);
         bottomDealerIcon.setBackgroundResource(0);
         leftDealerIcon.setBackgroundResource(0);
         topDealerIcon.setBackgroundResource(0);
@@ -4218,32 +4217,32 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         rightGiftButton.setEnabled(true);
         // Only the bottom gift button stays visible; the other seats' gift buttons and player
         // frames are hidden, and the bottom avatar image is not cleared here.
-        bottomGiftButton.setVisibility(0);
-        leftGiftButton.setVisibility(4);
-        leftPlayerFrame.setVisibility(4);
-        topGiftButton.setVisibility(4);
-        topPlayerFrame.setVisibility(4);
-        rightGiftButton.setVisibility(4);
-        rightPlayerFrame.setVisibility(4);
+        bottomGiftButton.setVisibility(View.VISIBLE);
+        leftGiftButton.setVisibility(View.INVISIBLE);
+        leftPlayerFrame.setVisibility(View.INVISIBLE);
+        topGiftButton.setVisibility(View.INVISIBLE);
+        topPlayerFrame.setVisibility(View.INVISIBLE);
+        rightGiftButton.setVisibility(View.INVISIBLE);
+        rightPlayerFrame.setVisibility(View.INVISIBLE);
         rightAvatar.setImageResource(0);
         leftAvatar.setImageResource(0);
         topAvatar.setImageResource(0);
-        topDealerIcon.setVisibility(4);
-        bottomDealerIcon.setVisibility(4);
-        rightDealerIcon.setVisibility(4);
-        leftDealerIcon.setVisibility(4);
+        topDealerIcon.setVisibility(View.INVISIBLE);
+        bottomDealerIcon.setVisibility(View.INVISIBLE);
+        rightDealerIcon.setVisibility(View.INVISIBLE);
+        leftDealerIcon.setVisibility(View.INVISIBLE);
         // A new empty map means seat lookups by user id find nothing until seats are filled again.
         seatUserIds = new HashMap<>();
         renderHand(false, false);
-        topTurnGlow.setVisibility(8);
-        leftTurnGlow.setVisibility(8);
-        bottomTurnGlow.setVisibility(8);
-        rightTurnGlow.setVisibility(8);
-        bottomMarker.setVisibility(8);
-        topMarker.setVisibility(8);
-        leftMarker.setVisibility(8);
-        rightMarker.setVisibility(8);
-        centerMarker.setVisibility(8);
+        topTurnGlow.setVisibility(View.GONE);
+        leftTurnGlow.setVisibility(View.GONE);
+        bottomTurnGlow.setVisibility(View.GONE);
+        rightTurnGlow.setVisibility(View.GONE);
+        bottomMarker.setVisibility(View.GONE);
+        topMarker.setVisibility(View.GONE);
+        leftMarker.setVisibility(View.GONE);
+        rightMarker.setVisibility(View.GONE);
+        centerMarker.setVisibility(View.GONE);
         clearTable();
     }
 
@@ -6259,13 +6258,13 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             avatarRight.getAnimation().reset();
             avatarRight.clearAnimation();
         }
-        cardRight.setVisibility(8);
-        bottomBackView.setVisibility(8);
-        cardTop.setVisibility(8);
-        avatarBottom.setVisibility(8);
-        avatarLeft.setVisibility(8);
-        avatarOne.setVisibility(8);
-        avatarRight.setVisibility(8);
+        cardRight.setVisibility(View.GONE);
+        bottomBackView.setVisibility(View.GONE);
+        cardTop.setVisibility(View.GONE);
+        avatarBottom.setVisibility(View.GONE);
+        avatarLeft.setVisibility(View.GONE);
+        avatarOne.setVisibility(View.GONE);
+        avatarRight.setVisibility(View.GONE);
         // All filters are cleared first. Slots past handCards.size() are skipped by the dimming
         // loop and must stay undimmed.
         for (int i = 0; i < cardImages.length; i++) {
@@ -6355,7 +6354,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // The badge counts only messages from other users. s_name is read after this, so a
                 // message without it raises the badge but is not stored.
                 dealIndex++;
-                chatBadgeText.setVisibility(0);
+                chatBadgeText.setVisibility(View.VISIBLE);
                 chatBadgeText.setText(String.valueOf(dealIndex));
             }
             HashMap<String, String> entry = new HashMap<>();
@@ -6371,19 +6370,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     || (bottomUserInfo.containsKey("right_user_id") && bottomUserInfo.get("right_user_id").equals(senderId))) {
                 if (getSeatOf(senderId) == seatBottom) {
                     bottomBidLabel.setText(String.format(" %s ", msg));
-                    bottomBidLabel.setVisibility(0);
+                    bottomBidLabel.setVisibility(View.VISIBLE);
                     hideViewLater(bottomBidLabel);
                 } else if (getSeatOf(senderId) == seatLeft) {
                     leftBidText.setText(String.format(" %s ", msg));
-                    leftBidText.setVisibility(0);
+                    leftBidText.setVisibility(View.VISIBLE);
                     hideViewLater(leftBidText);
                 } else if (getSeatOf(senderId) == seatTop) {
                     rightNameLabel.setText(String.format(" %s ", msg));
-                    rightNameLabel.setVisibility(0);
+                    rightNameLabel.setVisibility(View.VISIBLE);
                     hideViewLater(rightNameLabel);
                 } else if (getSeatOf(senderId) == seatRight) {
                     bagText.setText(String.format(" %s ", msg));
-                    bagText.setVisibility(0);
+                    bagText.setVisibility(View.VISIBLE);
                     hideViewLater(bagText);
                 }
             }
@@ -6399,7 +6398,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             avatarOne.clearAnimation();
         }
         avatarOne.bringToFront();
-        avatarOne.setVisibility(8);
+        avatarOne.setVisibility(View.GONE);
         bottomBackView.setBackgroundResource(getCardResourceId(cardId));
         avatarOne.setImageResource(getCardResourceId(cardId));
         // With false, each child keeps its own interpolator and timing. The rotation starts 50 ms
@@ -6419,12 +6418,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         fadeSet.setFillAfter(false);
         leftFrame.invalidate();
         boardLayout2.invalidate();
-        bottomBackView.setVisibility(0);
+        bottomBackView.setVisibility(View.VISIBLE);
         if (animationsEnabled) {
             bottomBackView.startAnimation(fadeSet);
         } else {
-            bottomBackView.setVisibility(8);
-            avatarOne.setVisibility(0);
+            bottomBackView.setVisibility(View.GONE);
+            avatarOne.setVisibility(View.VISIBLE);
             bringSeatViewsToFront();
         }
         resetSeatAnimations();
@@ -6470,7 +6469,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             gameMode = handCards.get(cardIndex).split("-")[0];
         }
         avatarBottom.setImageResource(getCardResourceId(handCards.get(cardIndex)));
-        cardImages[cardIndex].setVisibility(4);
+        cardImages[cardIndex].setVisibility(View.INVISIBLE);
         AnimationSet animSet = new AnimationSet(true);
         animSet.setInterpolator(new DecelerateInterpolator());
         // The card starts at the hand's card size and ends at the table's. With cardWidth2 = 180 and
@@ -6505,7 +6504,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 cardImages[i2].bringToFront();
             }
             boardLayout2.invalidate();
-            avatarBottom.setVisibility(0);
+            avatarBottom.setVisibility(View.VISIBLE);
             avatarBottom.startAnimation(animSet);
             // The delay matches the 450 ms translate and scale. If mainHandler is null, no
             // finishing task is posted.
@@ -6528,7 +6527,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             avatarLeft.getAnimation().reset();
             avatarLeft.clearAnimation();
         }
-        avatarLeft.setVisibility(8);
+        avatarLeft.setVisibility(View.GONE);
         cardRight.setBackgroundResource(getCardResourceId(cardId));
         avatarLeft.setImageResource(getCardResourceId(cardId));
         AnimationSet fadeSet = new AnimationSet(false);
@@ -6546,12 +6545,12 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         fadeSet.setFillAfter(false);
         leftFrame.invalidate();
         boardLayout2.invalidate();
-        cardRight.setVisibility(0);
+        cardRight.setVisibility(View.VISIBLE);
         if (animationsEnabled) {
             cardRight.startAnimation(fadeSet);
         } else {
-            cardRight.setVisibility(8);
-            avatarLeft.setVisibility(0);
+            cardRight.setVisibility(View.GONE);
+            avatarLeft.setVisibility(View.VISIBLE);
             bringSeatViewsToFront();
         }
         resetSeatAnimations();
@@ -6621,7 +6620,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             activity.cardBottom.getAnimation().reset();
             activity.cardBottom.clearAnimation();
         }
-        activity.cardBottom.setVisibility(8);
+        activity.cardBottom.setVisibility(View.GONE);
         activity.hidePopups();
         try {
             // This is recounted from the current hand on every call, before the message is parsed,
@@ -6678,10 +6677,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     activity.bidButtons[0].setEnabled(true);
                 }
                 if (PreferenceManager.isNormalMode(roundTime)) {
-                    activity.bidLayout.setVisibility(0);
-                    activity.bottomInfoLayout.setVisibility(8);
-                    activity.timerBar.setVisibility(4);
-                    activity.bidTimeLeftText.setVisibility(4);
+                    activity.bidLayout.setVisibility(View.VISIBLE);
+                    activity.bottomInfoLayout.setVisibility(View.GONE);
+                    activity.timerBar.setVisibility(View.INVISIBLE);
+                    activity.bidTimeLeftText.setVisibility(View.INVISIBLE);
                     activity.countDownTimer = new PlayingCountdownTimer(activity, turnTimeout, 1000L,
                             turnTimeout, bidRemainingTime, clickListener);
                     activity.countDownTimer.start();
@@ -6742,10 +6741,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         }
                     }
                     if (!PreferenceManager.isMirrorMode(roundTime)) {
-                        activity.bidLayout.setVisibility(8);
-                        activity.bottomInfoLayout.setVisibility(0);
-                        activity.timerBar.setVisibility(0);
-                        activity.bidTimeLeftText.setVisibility(0);
+                        activity.bidLayout.setVisibility(View.GONE);
+                        activity.bottomInfoLayout.setVisibility(View.VISIBLE);
+                        activity.timerBar.setVisibility(View.VISIBLE);
+                        activity.bidTimeLeftText.setVisibility(View.VISIBLE);
                         activity.renderHand(true, false);
                         activity.countDownTimer = new PlayingFinishTimer(activity, turnTimeout, 1000L);
                     }
@@ -6764,19 +6763,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                     activity.countDownTimer.cancel();
                     activity.countDownTimer = null;
                 }
-                activity.bidLayout.setVisibility(8);
-                activity.bottomInfoLayout.setVisibility(8);
-                activity.timerBar.setVisibility(4);
-                activity.bidTimeLeftText.setVisibility(4);
+                activity.bidLayout.setVisibility(View.GONE);
+                activity.bottomInfoLayout.setVisibility(View.GONE);
+                activity.timerBar.setVisibility(View.INVISIBLE);
+                activity.bidTimeLeftText.setVisibility(View.INVISIBLE);
             }
             // This is reached only when nothing threw and no whiz early return happened.
             activity.onRoundStateReceived(msg.obj.toString(), gameType);
         } catch (Exception e2) {
             e2.printStackTrace();
-            activity.bidLayout.setVisibility(8);
-            activity.bottomInfoLayout.setVisibility(8);
-            activity.timerBar.setVisibility(4);
-            activity.bidTimeLeftText.setVisibility(4);
+            activity.bidLayout.setVisibility(View.GONE);
+            activity.bottomInfoLayout.setVisibility(View.GONE);
+            activity.timerBar.setVisibility(View.INVISIBLE);
+            activity.bidTimeLeftText.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -7754,7 +7753,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         localAnimationSet2.setDuration(500L);
         localAnimationSet2.setRepeatCount(-1);
         localAnimationSet2.setRepeatMode(2);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.startAnimation(localAnimationSet2);
     }
 
@@ -7762,7 +7761,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	 * Visibility 0 is VISIBLE; the image comes from the card key via getCardDrawableId.
 	 */
 	public final void setImageFromKey(ImageView paramImageView, String key) {
-		paramImageView.setVisibility(0);
+		paramImageView.setVisibility(View.VISIBLE);
 		paramImageView.setImageResource(getCardResourceId(key));
 	}
 
@@ -7835,7 +7834,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 								.getJSONObject(paramString).getInt("v_level"));
 					}
 				} else {
-					this.leftGiftButton.setVisibility(4);
+					this.leftGiftButton.setVisibility(View.INVISIBLE);
 					this.flagTwo.setVisibility(View.INVISIBLE);
 				}
 				if (paramJSONObject.getJSONObject(paramString).has("sp_gift")) {
@@ -7890,10 +7889,10 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 								.getJSONObject(paramString).getInt("v_level"));
 					}
 				} else {
-					// Here the badge is GONE (8) and the gift button INVISIBLE (4); the left seat
+					// Here the badge is GONE and the gift button INVISIBLE; the left seat
 					// keeps both INVISIBLE.
-					this.playerIconTwo.setVisibility(8);
-					this.rightGiftButton.setVisibility(4);
+					this.playerIconTwo.setVisibility(View.GONE);
+					this.rightGiftButton.setVisibility(View.INVISIBLE);
 				}
 				if (paramJSONObject.getJSONObject(paramString).has("sp_gift")) {
 
@@ -7948,7 +7947,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 								.getJSONObject(paramString).getInt("v_level"));
 					}
 				} else {
-					this.glowTwo.setVisibility(8);
+					this.glowTwo.setVisibility(View.GONE);
 					this.glowFour.setVisibility(View.INVISIBLE);
 				}
 				if (paramJSONObject.getJSONObject(paramString).has("sp_gift")) {
