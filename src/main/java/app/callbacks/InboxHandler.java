@@ -51,7 +51,7 @@ public class InboxHandler implements Handler.Callback {
       case 2009:
          // Pending callbacks are dropped and the static handler cleared before the inbox closes.
          if(Inbox.handler != null) {
-            Inbox.handler.removeCallbacksAndMessages((Object)null);
+            Inbox.handler.removeCallbacksAndMessages(null);
          }
 
          Inbox.handler = null;

@@ -65,7 +65,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                     // Pending messages are dropped and the field is nulled so that nothing queued
                     // reaches the finished activity. Other branches test this field for null
                     // before using it.
-                    PlayingActivity.mainHandler.removeCallbacksAndMessages((Object) null);
+                    PlayingActivity.mainHandler.removeCallbacksAndMessages(null);
                     PlayingActivity.mainHandler = null;
                 }
             } catch (Exception e) {
@@ -114,7 +114,7 @@ public class PlayingMessageHandler implements Handler.Callback {
             this.activity.finish();
             this.activity.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
             if (PlayingActivity.mainHandler != null) {
-                PlayingActivity.mainHandler.removeCallbacksAndMessages((Object) null);
+                PlayingActivity.mainHandler.removeCallbacksAndMessages(null);
                 PlayingActivity.mainHandler = null;
             }
         } else if (i == 1018) {
@@ -424,7 +424,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                     }
                 } else {
                     if (PlayingActivity.mainHandler != null) {
-                        PlayingActivity.mainHandler.removeCallbacksAndMessages((Object) null);
+                        PlayingActivity.mainHandler.removeCallbacksAndMessages(null);
                         PlayingActivity.mainHandler = null;
                     }
                     this.activity.finish();
@@ -447,7 +447,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
                 if (PlayingActivity.mainHandler != null) {
-                    PlayingActivity.mainHandler.removeCallbacksAndMessages((Object) null);
+                    PlayingActivity.mainHandler.removeCallbacksAndMessages(null);
                     PlayingActivity.mainHandler = null;
                 }
             } else if (i == 1054) {
@@ -497,7 +497,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                         this.activity.finish();
                         this.activity.overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
                         if (PlayingActivity.mainHandler != null) {
-                            PlayingActivity.mainHandler.removeCallbacksAndMessages((Object) null);
+                            PlayingActivity.mainHandler.removeCallbacksAndMessages(null);
                             PlayingActivity.mainHandler = null;
                         }
                         // The dashboard is opened only when no tournament screen is listening.

@@ -58,8 +58,8 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "GSDB");
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            packet.put("data", (Object) dataValues);
+            dataValues.put("uid", PreferenceManager.getId());
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -96,8 +96,8 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "OCSC");
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            packet.put("data", (Object) dataValues);
+            dataValues.put("uid", PreferenceManager.getId());
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -110,8 +110,8 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "POCS");
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            packet.put("data", (Object) dataValues);
+            dataValues.put("uid", PreferenceManager.getId());
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -130,8 +130,8 @@ public class ServerMessenger
                 // "data" is attached before userId is added. This still works because the packet
                 // holds a reference to dataValues, not a copy, and emit runs only after the field
                 // is set.
-                packet.put("data", (Object) dataValues);
-                dataValues.put("userId", (Object) PreferenceManager.getId());
+                packet.put("data", dataValues);
+                dataValues.put("userId", PreferenceManager.getId());
                 SocketMessageHandler.getInstance().emit(packet);
             }
             catch (Exception e) {
@@ -145,7 +145,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
             packet.put("en", "SHL");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -158,10 +158,10 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
             packet.put("en", "GSCB");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             // uid is added after dataValues is placed in the packet. It still reaches the server
             // because emit is called after this line.
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -174,8 +174,8 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "SSG");
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            packet.put("data", (Object) dataValues);
+            dataValues.put("uid", PreferenceManager.getId());
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -202,8 +202,8 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "VAR");
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            packet.put("data", (Object) dataValues);
+            dataValues.put("uid", PreferenceManager.getId());
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception ex) {
@@ -215,12 +215,12 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object) PreferenceManager.getId());
+            dataValues.put("id", PreferenceManager.getId());
             dataValues.put("s_no", s_no);
-            dataValues.put("t_id", (Object) t_id);
-            dataValues.put("card", (Object) card);
+            dataValues.put("t_id", t_id);
+            dataValues.put("card", card);
             packet.put("en", "MOVE");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -238,12 +238,12 @@ public class ServerMessenger
             try {
                 final JSONObject packet = new JSONObject();
                 final JSONObject dataValues = new JSONObject();
-                dataValues.put("id", (Object) PreferenceManager.getId());
-                dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().tournamentUserId);
-                dataValues.put("t_id", (Object) t_id);
-                dataValues.put("s_no", (Object) s_no);
+                dataValues.put("id", PreferenceManager.getId());
+                dataValues.put("tournamentId", SocketMessageHandler.getInstance().tournamentUserId);
+                dataValues.put("t_id", t_id);
+                dataValues.put("s_no", s_no);
                 packet.put("en", "RFT");
-                packet.put("data", (Object) dataValues);
+                packet.put("data", dataValues);
                 SocketMessageHandler.getInstance().emit(packet);
             }
             catch (Exception e) {
@@ -254,11 +254,11 @@ public class ServerMessenger
             try {
                 final JSONObject packet = new JSONObject();
                 final JSONObject dataValues = new JSONObject();
-                dataValues.put("id", (Object) PreferenceManager.getId());
-                dataValues.put("s_no", (Object) s_no);
-                dataValues.put("t_id", (Object) t_id);
+                dataValues.put("id", PreferenceManager.getId());
+                dataValues.put("s_no", s_no);
+                dataValues.put("t_id", t_id);
                 packet.put("en", "BL");
-                packet.put("data", (Object) dataValues);
+                packet.put("data", dataValues);
                 SocketMessageHandler.getInstance().emit(packet);
             }
             catch (Exception e2) {
@@ -271,11 +271,11 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            dataValues.put("Filter", (Object) filter);
-            dataValues.put("type", (Object) type);
+            dataValues.put("uid", PreferenceManager.getId());
+            dataValues.put("Filter", filter);
+            dataValues.put("type", type);
             packet.put("en", "LB");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -287,11 +287,11 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            dataValues.put("cid", (Object) cid);
-            dataValues.put("mode", (Object) mode);
+            dataValues.put("uid", PreferenceManager.getId());
+            dataValues.put("cid", cid);
+            dataValues.put("mode", mode);
             packet.put("en", "MT");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -303,9 +303,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             packet.put("en", "GAA");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -320,9 +320,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("det", (Object) "android");
+            dataValues.put("det", "android");
             packet.put("en", "config");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -340,9 +340,9 @@ public class ServerMessenger
             packet.put("en", "TBID");
             // id and bid are filled in after attaching dataValues. This relies on the packet
             // holding the same object, not a copy.
-            packet.put("data", (Object) dataValues);
-            dataValues.put("id", (Object) id);
-            dataValues.put("bid", (Object) bid);
+            packet.put("data", dataValues);
+            dataValues.put("id", id);
+            dataValues.put("bid", bid);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -354,10 +354,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            dataValues.put("bdid", (Object) bdid);
+            dataValues.put("uid", PreferenceManager.getId());
+            dataValues.put("bdid", bdid);
             packet.put("en", "RBR");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -369,9 +369,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             packet.put("en", "GN");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -383,10 +383,10 @@ public class ServerMessenger
         try {
             final JSONObject json = new JSONObject();
             final JSONObject param = new JSONObject();
-            param.put("id", (Object) PreferenceManager.getId());
-            param.put("mode", (Object) mode);
+            param.put("id", PreferenceManager.getId());
+            param.put("mode", mode);
             json.put("en", "PLAY");
-            json.put("data", (Object) param);
+            json.put("data", param);
             SocketMessageHandler.getInstance().emit(json);
         }
         catch (Exception e) {
@@ -398,10 +398,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            dataValues.put("bdid", (Object) bdid);
+            dataValues.put("uid", PreferenceManager.getId());
+            dataValues.put("bdid", bdid);
             packet.put("en", "UBU");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -413,9 +413,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) uid);
+            dataValues.put("uid", uid);
             packet.put("en", "UPIT");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -427,9 +427,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             packet.put("en", "NM");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -441,9 +441,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             packet.put("en", "OFFI");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -455,9 +455,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             packet.put("en", "OFI");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -469,9 +469,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             packet.put("en", "OPI");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -483,9 +483,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             packet.put("en", "FOU");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -497,9 +497,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             packet.put("en", "RGB");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -511,9 +511,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             packet.put("en", "RJTI");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -529,10 +529,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object) PreferenceManager.getId());
-            dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().tournamentUserId);
+            dataValues.put("id", PreferenceManager.getId());
+            dataValues.put("tournamentId", SocketMessageHandler.getInstance().tournamentUserId);
             packet.put("en", "RFT");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -547,10 +547,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object) PreferenceManager.getId());
-            dataValues.put("tournamentId", (Object) SocketMessageHandler.getInstance().tournamentUserId);
+            dataValues.put("id", PreferenceManager.getId());
+            dataValues.put("tournamentId", SocketMessageHandler.getInstance().tournamentUserId);
             packet.put("en", "RFT");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception ex) {
@@ -562,7 +562,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             // su, gas and gis all follow the single sound preference, so they are always sent with
             // the same value.
             dataValues.put("su", PreferenceManager.isSoundEnabled() ? 1 : 0);
@@ -581,7 +581,7 @@ public class ServerMessenger
             // like is always sent as 0.
             dataValues.put("like", 0);
             packet.put("en", "ST");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -593,9 +593,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object) PreferenceManager.getId());
+            dataValues.put("id", PreferenceManager.getId());
             packet.put("en", "SWITCH");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -608,7 +608,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
             packet.put("en", "TSD");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception ex) {
@@ -652,10 +652,10 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
             // The uid comes from the caller, not from the stored user id.
-            dataValues.put("uid", (Object) uid);
-            dataValues.put("bdid", (Object) bdid);
+            dataValues.put("uid", uid);
+            dataValues.put("bdid", bdid);
             packet.put("en", "RB");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -667,10 +667,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("sid", (Object) sid);
-            dataValues.put("msg", (Object) msg);
+            dataValues.put("sid", sid);
+            dataValues.put("msg", msg);
             packet.put("en", "SM");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -682,9 +682,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("sid", (Object) sid);
+            dataValues.put("sid", sid);
             packet.put("en", "SUM");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception ex) {
@@ -696,14 +696,14 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             // speed and deck are fixed at 0 and 1. Only mode varies, taken from the stored normal
             // mode.
             dataValues.put("speed", 0);
             dataValues.put("deck", 1);
-            dataValues.put("mode", (Object) PreferenceManager.getNormalMode());
+            dataValues.put("mode", PreferenceManager.getNormalMode());
             packet.put("en", "MTI");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -715,10 +715,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            dataValues.put("Filter", (Object) filter);
+            dataValues.put("uid", PreferenceManager.getId());
+            dataValues.put("Filter", filter);
             packet.put("en", "WWN");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -731,8 +731,8 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "CFLC");
             final JSONObject data = new JSONObject();
-            data.put("card", (Object) card);
-            packet.put("data", (Object) data);
+            data.put("card", card);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -745,8 +745,8 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "RFC");
             final JSONObject data = new JSONObject();
-            data.put("nid", (Object) nid);
-            packet.put("data", (Object) data);
+            data.put("nid", nid);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (JSONException e) {
@@ -762,9 +762,9 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "CH");
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getId());
-            data.put("t_id", (Object) t_id);
-            packet.put("data", (Object) data);
+            data.put("uid", PreferenceManager.getId());
+            data.put("t_id", t_id);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -776,9 +776,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("t_id", (Object) t_id);
+            data.put("t_id", t_id);
             packet.put("en", "CNC");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -792,14 +792,14 @@ public class ServerMessenger
     public static void sendTriggerPoint(final String triggerPoint) {
         final JSONObject data = new JSONObject();
         try {
-            data.put("trigger_point", (Object) triggerPoint);
-            data.put("id", (Object) PreferenceManager.getId());
-            data.put("det", (Object) "android");
+            data.put("trigger_point", triggerPoint);
+            data.put("id", PreferenceManager.getId());
+            data.put("det", "android");
             final JSONObject packet = new JSONObject();
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             // The event name comes from webAltEvent at call time. If it is null, org.json's put
             // removes the key and the packet goes out without "en".
-            packet.put("en", (Object) ServerMessenger.webAltEvent);
+            packet.put("en", ServerMessenger.webAltEvent);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -812,9 +812,9 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "GPGC");
             final JSONObject data = new JSONObject();
-            data.put("giftCode", (Object) code);
-            data.put("uid", (Object) PreferenceManager.getId());
-            packet.put("data", (Object) data);
+            data.put("giftCode", code);
+            data.put("uid", PreferenceManager.getId());
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -826,9 +826,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("id", (Object) PreferenceManager.getId());
+            data.put("id", PreferenceManager.getId());
             packet.put("en", "FBFI");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -840,11 +840,11 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getId());
+            data.put("uid", PreferenceManager.getId());
             // isReset carries the session count as a number, not a boolean.
             data.put("isReset", PreferenceManager.sessionCount);
             packet.put("en", "GMBB");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -857,7 +857,7 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
             packet.put("en", "HB");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -871,8 +871,8 @@ public class ServerMessenger
             packet.put("en", "LU");
             final JSONObject data = new JSONObject();
             // The stored user id is sent under "uin" here, not "uid" or "id".
-            data.put("uin", (Object) PreferenceManager.getId());
-            packet.put("data", (Object) data);
+            data.put("uin", PreferenceManager.getId());
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -884,10 +884,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getId());
-            data.put("aid", (Object) aid);
+            data.put("uid", PreferenceManager.getId());
+            data.put("aid", aid);
             packet.put("en", "CA");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -899,9 +899,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("nid", (Object) nid);
+            data.put("nid", nid);
             packet.put("en", "DUN");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -924,7 +924,7 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("t_id", (Object) tid);
+            data.put("t_id", tid);
             // A null or empty index leaves "index" out. Otherwise it must parse as an int: "3" is
             // sent as the number 3, while "3a" throws NumberFormatException, which is caught
             // below, so no JTB packet is sent at all.
@@ -941,7 +941,7 @@ public class ServerMessenger
                 data.put("watch", true);
             }
             packet.put("en", "JTB");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -954,9 +954,9 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
             // The order argument travels under the "t_id" key.
-            data.put("t_id", (Object) order);
+            data.put("t_id", order);
             packet.put("en", "SOR");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -969,8 +969,8 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "SCFB");
             final JSONObject data = new JSONObject();
-            data.put("sid", (Object) sid);
-            packet.put("data", (Object) data);
+            data.put("sid", sid);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (JSONException e) {
@@ -985,10 +985,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getId());
-            data.put("un", (Object) name);
+            data.put("uid", PreferenceManager.getId());
+            data.put("un", name);
             packet.put("en", "EN");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1001,8 +1001,8 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "IU");
             final JSONObject data = new JSONObject();
-            data.put("uin", (Object) uin);
-            packet.put("data", (Object) data);
+            data.put("uin", uin);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1014,10 +1014,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("id", (Object) PreferenceManager.getId());
-            data.put("t_id", (Object) tid);
+            data.put("id", PreferenceManager.getId());
+            data.put("t_id", tid);
             packet.put("en", "RJT");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1029,9 +1029,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getId());
+            data.put("uid", PreferenceManager.getId());
             packet.put("en", "FBB");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1045,9 +1045,9 @@ public class ServerMessenger
             packet.put("en", "BGFS");
             final JSONObject data = new JSONObject();
             // The nid argument is sent as "uid" and chips is sent as "giftId".
-            data.put("uid", (Object) nid);
-            data.put("giftId", (Object) chips);
-            packet.put("data", (Object) data);
+            data.put("uid", nid);
+            data.put("giftId", chips);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1059,9 +1059,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getId());
+            data.put("uid", PreferenceManager.getId());
             packet.put("en", "CNS");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1075,13 +1075,13 @@ public class ServerMessenger
             final JSONObject data = new JSONObject();
             // The caller's fid goes under "uid". The stored unique id goes under "uin", separately
             // from the user id.
-            data.put("uid", (Object) fid);
-            data.put("msg", (Object) msg);
-            data.put("category", (Object) category);
-            data.put("det", (Object) "android");
-            data.put("uin", (Object) PreferenceManager.getUserUniqueId());
+            data.put("uid", fid);
+            data.put("msg", msg);
+            data.put("category", category);
+            data.put("det", "android");
+            data.put("uin", PreferenceManager.getUserUniqueId());
             packet.put("en", "FDBK");
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1096,11 +1096,11 @@ public class ServerMessenger
         try {
             final JSONObject json = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("oid", (Object)oid);
-            dataValues.put("t_id", (Object)t_id);
+            dataValues.put("oid", oid);
+            dataValues.put("t_id", t_id);
             dataValues.put("index", index);
-            json.put("en", (Object)"CTF");
-            json.put("data", (Object)dataValues);
+            json.put("en", "CTF");
+            json.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(json);
         }
         catch (Exception e) {
@@ -1115,7 +1115,7 @@ public class ServerMessenger
             final JSONObject data = new JSONObject();
             // share is sent as an int, so amounts beyond the int range cannot be passed.
             data.put("share", share);
-            json.put("data", (Object) data);
+            json.put("data", data);
             SocketMessageHandler.getInstance().emit(json);
         }
         catch (final JSONException e) {
@@ -1133,10 +1133,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object)PreferenceManager.getId());
-            dataValues.put("bdids", (Object)bdids);
-            packet.put("en", (Object)"STPN");
-            packet.put("data", (Object)dataValues);
+            dataValues.put("uid", PreferenceManager.getId());
+            dataValues.put("bdids", bdids);
+            packet.put("en", "STPN");
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1150,8 +1150,8 @@ public class ServerMessenger
             json.put("en", "SCR");
             final JSONObject data = new JSONObject();
             // The "firendList" key is spelled as the server reads it.
-            data.put("firendList", (Object) firendList);
-            json.put("data", (Object) data);
+            data.put("firendList", firendList);
+            json.put("data", data);
             SocketMessageHandler.getInstance().emit(json);
         }
         catch (Exception e) {
@@ -1163,10 +1163,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            dataValues.put("bdid", (Object) bdid);
+            dataValues.put("uid", PreferenceManager.getId());
+            dataValues.put("bdid", bdid);
             packet.put("en", "ABR");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1178,9 +1178,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             packet.put("en", "CS");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1193,10 +1193,10 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
             // This sends the caller's uid, where sendAddBid uses the stored id.
-            dataValues.put("uid", (Object) uid);
-            dataValues.put("bdid", (Object) bdid);
+            dataValues.put("uid", uid);
+            dataValues.put("bdid", bdid);
             packet.put("en", "AB");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1211,11 +1211,11 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object)PreferenceManager.getId());
+            dataValues.put("id", PreferenceManager.getId());
             dataValues.put("bv", bv);
-            dataValues.put("mode", (Object)mode);
-            packet.put("en", (Object)"PRTB");
-            packet.put("data", (Object)dataValues);
+            dataValues.put("mode", mode);
+            packet.put("en", "PRTB");
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1232,41 +1232,41 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("un", (Object)PreferenceManager.getUserName());
-            dataValues.put("ue", (Object)PreferenceManager.getUserEmail());
+            dataValues.put("un", PreferenceManager.getUserName());
+            dataValues.put("ue", PreferenceManager.getUserEmail());
             // Preference strings default to "", so a missing token, language or GCM_ID is still
             // sent as an empty string rather than dropped.
-            dataValues.put("oft", (Object)PreferenceManager.prefs.getString("ACCESS_TOKEN", ""));
-            dataValues.put("lc", (Object)PreferenceManager.prefs.getString("USER_LANGUAGE", ""));
+            dataValues.put("oft", PreferenceManager.prefs.getString("ACCESS_TOKEN", ""));
+            dataValues.put("lc", PreferenceManager.prefs.getString("USER_LANGUAGE", ""));
             dataValues.put("ult", PreferenceManager.getLoginType());
-            dataValues.put("fid", (Object)PreferenceManager.getFbId());
-            dataValues.put("pp", (Object)PreferenceManager.getUserPicture());
-            dataValues.put("det", (Object)"android");
-            dataValues.put("dids", (Object)PreferenceManager.getSavedDeviceId());
-            dataValues.put("ndids", (Object)PreferenceManager.getAndroidId());
+            dataValues.put("fid", PreferenceManager.getFbId());
+            dataValues.put("pp", PreferenceManager.getUserPicture());
+            dataValues.put("det", "android");
+            dataValues.put("dids", PreferenceManager.getSavedDeviceId());
+            dataValues.put("ndids", PreferenceManager.getAndroidId());
             // clientInfo is read at call time. Its network and rfc values go out as whatever type
             // they hold.
             dataValues.put("net", ServerMessenger.clientInfo.networkType);
             // The version number is a fixed literal and does not follow any build setting.
-            dataValues.put("v_no", (Object)"7.2");
-            dataValues.put("sn", (Object)PreferenceManager.prefs.getString("GCM_ID", ""));
+            dataValues.put("v_no", "7.2");
+            dataValues.put("sn", PreferenceManager.prefs.getString("GCM_ID", ""));
             dataValues.put("rfc", ServerMessenger.clientInfo.language);
             // A null giftcode leaves "giftCode" out entirely.
             if (giftcode != null) {
-                dataValues.put("giftCode", (Object)giftcode);
+                dataValues.put("giftCode", giftcode);
             }
             // The device fields go in their own try, so a failure here still lets the SP packet go
             // out without them.
             try {
-                dataValues.put("androidBrand", (Object)Build.BRAND);
-                dataValues.put("androidManufacturer", (Object)Build.MANUFACTURER);
-                dataValues.put("androidModel", (Object)Build.MODEL);
+                dataValues.put("androidBrand", Build.BRAND);
+                dataValues.put("androidManufacturer", Build.MANUFACTURER);
+                dataValues.put("androidModel", Build.MODEL);
             }
             catch (Exception e) {
                 e.getStackTrace();
             }
             packet.put("en", "SP");
-            packet.put("data", (Object)dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e2) {
@@ -1278,10 +1278,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            dataValues.put("bdid", (Object) bdid);
+            dataValues.put("uid", PreferenceManager.getId());
+            dataValues.put("bdid", bdid);
             packet.put("en", "BU");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1300,8 +1300,8 @@ public class ServerMessenger
             // elapsedRealtime of 75500 ms, 65500 / 1000 gives 65. The difference is only
             // meaningful if startTime was also read from elapsedRealtime.
             dataValues.put("time", secondsTaken);
-            json.put("en", (Object)"FTUT");
-            json.put("data", (Object)dataValues);
+            json.put("en", "FTUT");
+            json.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(json);
         }
         catch (Exception e) {
@@ -1317,14 +1317,14 @@ public class ServerMessenger
             try {
                 final JSONObject json = new JSONObject();
                 final JSONObject dataValues = new JSONObject();
-                dataValues.put("id", (Object)PreferenceManager.getId());
-                dataValues.put("t_id", (Object)t_id);
+                dataValues.put("id", PreferenceManager.getId());
+                dataValues.put("t_id", t_id);
                 dataValues.put("s_no", s_no);
                 // The tournamentId is whatever tournamentUserId holds when this runs. A null value drops
                 // the key.
-                dataValues.put("tournamentId", (Object)SocketMessageHandler.getInstance().tournamentUserId);
-                json.put("en", (Object)"RFT");
-                json.put("data", (Object)dataValues);
+                dataValues.put("tournamentId", SocketMessageHandler.getInstance().tournamentUserId);
+                json.put("en", "RFT");
+                json.put("data", dataValues);
                 SocketMessageHandler.getInstance().emit(json);
             }
             catch (Exception e) {
@@ -1335,11 +1335,11 @@ public class ServerMessenger
             try {
                 final JSONObject json = new JSONObject();
                 final JSONObject dataValues = new JSONObject();
-                dataValues.put("id", (Object)PreferenceManager.getId());
+                dataValues.put("id", PreferenceManager.getId());
                 dataValues.put("s_no", s_no);
-                dataValues.put("t_id", (Object)t_id);
-                json.put("en", (Object)"BL");
-                json.put("data", (Object)dataValues);
+                dataValues.put("t_id", t_id);
+                json.put("en", "BL");
+                json.put("data", dataValues);
                 SocketMessageHandler.getInstance().emit(json);
             }
             catch (Exception e) {
@@ -1355,13 +1355,13 @@ public class ServerMessenger
         try {
             final JSONObject json = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object)uid);
-            dataValues.put("rid", (Object)rid);
-            dataValues.put("msg", (Object)msg);
-            dataValues.put("type", (Object)type);
-            dataValues.put("t_id", (Object)t_id);
-            json.put("en", (Object)"CM");
-            json.put("data", (Object)dataValues);
+            dataValues.put("uid", uid);
+            dataValues.put("rid", rid);
+            dataValues.put("msg", msg);
+            dataValues.put("type", type);
+            dataValues.put("t_id", t_id);
+            json.put("en", "CM");
+            json.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(json);
         }
         catch (Exception e) {
@@ -1376,10 +1376,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
-            dataValues.put("fbid", (Object) fbids);
+            dataValues.put("uid", PreferenceManager.getId());
+            dataValues.put("fbid", fbids);
             packet.put("en", "IFB");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1391,21 +1391,21 @@ public class ServerMessenger
         try {
             final JSONObject json = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object)PreferenceManager.getId());
+            dataValues.put("id", PreferenceManager.getId());
             // "sd" is only present, as 1, when the flag is set. With the flag false the key is
             // left out, not sent as 0.
             if (sd) {
                 dataValues.put("sd", 1);
             }
-            dataValues.put("StoreType", (Object)storeType);
-            dataValues.put("PlanId", (Object)planId);
-            dataValues.put("OrderId", (Object)orderId);
-            dataValues.put("det", (Object)"android");
+            dataValues.put("StoreType", storeType);
+            dataValues.put("PlanId", planId);
+            dataValues.put("OrderId", orderId);
+            dataValues.put("det", "android");
             // A null purchase throws here. That is caught below, so no HP packet goes out.
-            dataValues.put("PurData", (Object)purchase.getOriginalJson());
-            dataValues.put("Signature", (Object)purchase.getSignature());
-            json.put("en", (Object)"HP");
-            json.put("data", (Object)dataValues);
+            dataValues.put("PurData", purchase.getOriginalJson());
+            dataValues.put("Signature", purchase.getSignature());
+            json.put("en", "HP");
+            json.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(json);
         }
         catch (Exception e) {
@@ -1417,18 +1417,18 @@ public class ServerMessenger
         try {
             final JSONObject json = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object)PreferenceManager.getId());
+            dataValues.put("id", PreferenceManager.getId());
             if (sd) {
                 dataValues.put("sd", 1);
             }
-            dataValues.put("StoreType", (Object)storeType);
-            dataValues.put("PlanId", (Object)planId);
-            dataValues.put("OrderId", (Object)orderId);
-            dataValues.put("det", (Object)"android");
-            dataValues.put("PurData", (Object)purchase.purchaseData);
-            dataValues.put("Signature", (Object)purchase.signature);
-            json.put("en", (Object)"HP");
-            json.put("data", (Object)dataValues);
+            dataValues.put("StoreType", storeType);
+            dataValues.put("PlanId", planId);
+            dataValues.put("OrderId", orderId);
+            dataValues.put("det", "android");
+            dataValues.put("PurData", purchase.purchaseData);
+            dataValues.put("Signature", purchase.signature);
+            json.put("en", "HP");
+            json.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(json);
         }
         catch (Exception e) {
@@ -1440,17 +1440,17 @@ public class ServerMessenger
         try {
             final JSONObject json = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object)PreferenceManager.getId());
+            dataValues.put("id", PreferenceManager.getId());
             // This variant always sends sd as 0. sendPurchaseWithFlag leaves it out instead.
             dataValues.put("sd", 0);
-            dataValues.put("StoreType", (Object)storeType);
-            dataValues.put("PlanId", (Object)planId);
-            dataValues.put("OrderId", (Object)orderId);
-            dataValues.put("det", (Object)"android");
-            dataValues.put("PurData", (Object)purchase.purchaseData);
-            dataValues.put("Signature", (Object)purchase.signature);
-            json.put("en", (Object)"HP");
-            json.put("data", (Object)dataValues);
+            dataValues.put("StoreType", storeType);
+            dataValues.put("PlanId", planId);
+            dataValues.put("OrderId", orderId);
+            dataValues.put("det", "android");
+            dataValues.put("PurData", purchase.purchaseData);
+            dataValues.put("Signature", purchase.signature);
+            json.put("en", "HP");
+            json.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(json);
         }
         catch (Exception e) {
@@ -1465,16 +1465,16 @@ public class ServerMessenger
         try {
             final JSONObject json = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object)PreferenceManager.getId());
-            dataValues.put("StoreType", (Object)storeType);
-            dataValues.put("PlanId", (Object)planId);
-            dataValues.put("OrderId", (Object)orderId);
-            dataValues.put("card", (Object)card);
-            dataValues.put("det", (Object)"android");
-            dataValues.put("PurData", (Object)purchase.purchaseData);
-            dataValues.put("Signature", (Object)purchase.signature);
-            json.put("en", (Object)"HP");
-            json.put("data", (Object)dataValues);
+            dataValues.put("id", PreferenceManager.getId());
+            dataValues.put("StoreType", storeType);
+            dataValues.put("PlanId", planId);
+            dataValues.put("OrderId", orderId);
+            dataValues.put("card", card);
+            dataValues.put("det", "android");
+            dataValues.put("PurData", purchase.purchaseData);
+            dataValues.put("Signature", purchase.signature);
+            json.put("en", "HP");
+            json.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(json);
         }
         catch (Exception e) {
@@ -1489,10 +1489,10 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("id", (Object) PreferenceManager.getId());
+            dataValues.put("id", PreferenceManager.getId());
             dataValues.put("bv", bv);
             packet.put("en", "TOURNAMENT");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1505,7 +1505,7 @@ public class ServerMessenger
             final JSONObject json = new JSONObject();
             final JSONObject dataValues = new JSONObject();
             json.put("en", "CSM");
-            json.put("data", (Object) dataValues);
+            json.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(json);
         }
         catch (Exception e) {
@@ -1520,18 +1520,18 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("UserId", (Object)PreferenceManager.getId());
-            dataValues.put("det", (Object)"android");
-            dataValues.put("FeedBackText", (Object)fm);
+            dataValues.put("UserId", PreferenceManager.getId());
+            dataValues.put("det", "android");
+            dataValues.put("FeedBackText", fm);
             // The reported player is nested under "reportTo". The sender's own id sits at the top
             // level as "UserId".
             final JSONObject reportTo = new JSONObject();
-            reportTo.put("UserId", (Object)uid);
-            reportTo.put("reason", (Object)report);
-            reportTo.put("un", (Object)name);
-            dataValues.put("reportTo", (Object)reportTo);
-            packet.put("en", (Object)"FM");
-            packet.put("data", (Object)dataValues);
+            reportTo.put("UserId", uid);
+            reportTo.put("reason", report);
+            reportTo.put("un", name);
+            dataValues.put("reportTo", reportTo);
+            packet.put("en", "FM");
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1543,14 +1543,14 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             // The win argument is sent under "index".
             dataValues.put("index", win);
-            dataValues.put("key", (Object) itemId);
+            dataValues.put("key", itemId);
             // isFree is a JSON boolean.
             dataValues.put("isFree", isFree);
             packet.put("en", "SCRES");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1562,11 +1562,11 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("act", (Object) action);
-            dataValues.put("key", (Object) itemId);
+            dataValues.put("act", action);
+            dataValues.put("key", itemId);
             dataValues.put("isFree", isFree);
             packet.put("en", "HLACT");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1578,12 +1578,12 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             // The amount goes under "share", next to rank.
             dataValues.put("share", amount);
             dataValues.put("rank", rank);
             packet.put("en", "WWC");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1599,7 +1599,7 @@ public class ServerMessenger
             // org.json rejects NaN and infinite doubles with JSONException. That is caught below,
             // so such a price sends no HPC packet.
             data.put("price", price);
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1615,10 +1615,10 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "RCR");
             final JSONObject data = new JSONObject();
-            data.put("nid", (Object) nid);
+            data.put("nid", nid);
             data.put("accept", accept);
-            data.put("oid", (Object) oid);
-            packet.put("data", (Object) data);
+            data.put("oid", oid);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (JSONException e) {
@@ -1637,9 +1637,9 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "RCFB");
             final JSONObject data = new JSONObject();
-            data.put("nid", (Object) nid);
+            data.put("nid", nid);
             data.put("accept", accept);
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (JSONException e) {
@@ -1655,10 +1655,10 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "SDBC");
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getId());
+            data.put("uid", PreferenceManager.getId());
             // DBCS carries a JSON boolean, not the 0/1 integers used by the settings packet.
             data.put("DBCS", checked);
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1674,12 +1674,12 @@ public class ServerMessenger
             final JSONObject packet = new JSONObject();
             packet.put("en", "SPIN");
             final JSONObject data = new JSONObject();
-            data.put("uid", (Object) PreferenceManager.getId());
+            data.put("uid", PreferenceManager.getId());
             data.put("bet", buyIn);
             data.put("chips", amount);
             // Spins sent from here are always marked as not free.
             data.put("isFree", false);
-            packet.put("data", (Object) data);
+            packet.put("data", data);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {
@@ -1693,18 +1693,18 @@ public class ServerMessenger
      */
     public static void sendSpinnerDetails(final String spinnerId, final int previesw, final String orderId, final String inappId, final String tag, final int onLoad) throws JSONException {
         final JSONObject data = new JSONObject();
-        data.put("spinner_id", (Object)spinnerId);
+        data.put("spinner_id", spinnerId);
         data.put("ispreview", previesw);
-        data.put("Order_id", (Object)orderId);
-        data.put("InAppId", (Object)inappId);
-        data.put("tag", (Object)tag);
+        data.put("Order_id", orderId);
+        data.put("InAppId", inappId);
+        data.put("tag", tag);
         // "onload" is only present for positive values. Zero and negatives leave it out.
         if (onLoad > 0) {
             data.put("onload", onLoad);
         }
         final JSONObject data2 = new JSONObject();
-        data2.put("data", (Object)data);
-        data2.put("en", (Object)"GSD");
+        data2.put("data", data);
+        data2.put("en", "GSD");
         SocketMessageHandler.getInstance().emit(data2);
     }
     
@@ -1713,13 +1713,13 @@ public class ServerMessenger
      */
     public static void sendSpinnerResult(final String orderId, final String spinnerId, final int previesw, final String result) throws JSONException {
         final JSONObject data = new JSONObject();
-        data.put("Order_id", (Object)orderId);
-        data.put("spinner_id", (Object)spinnerId);
+        data.put("Order_id", orderId);
+        data.put("spinner_id", spinnerId);
         data.put("ispreview", previesw);
-        data.put("result", (Object)result);
+        data.put("result", result);
         final JSONObject data2 = new JSONObject();
-        data2.put("data", (Object)data);
-        data2.put("en", (Object)"GSR");
+        data2.put("data", data);
+        data2.put("en", "GSR");
         SocketMessageHandler.getInstance().emit(data2);
     }
     
@@ -1730,9 +1730,9 @@ public class ServerMessenger
         try {
             final JSONObject packet = new JSONObject();
             final JSONObject dataValues = new JSONObject();
-            dataValues.put("uid", (Object) PreferenceManager.getId());
+            dataValues.put("uid", PreferenceManager.getId());
             packet.put("en", "TWL");
-            packet.put("data", (Object) dataValues);
+            packet.put("data", dataValues);
             SocketMessageHandler.getInstance().emit(packet);
         }
         catch (Exception e) {

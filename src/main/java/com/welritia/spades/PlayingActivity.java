@@ -4401,7 +4401,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
             }
             if (gsObj.has("type")) {
                 if (gsObj.getString("type").equals("PR")) {
-                    gameTypeText.setText(((Object) gameTypeText.getText()) + "-PVT." );
+                    gameTypeText.setText(gameTypeText.getText() + "-PVT." );
                     switchTableButton.setVisibility(View.GONE);
                     if (PreferenceManager.isNormalMode(PreferenceManager.getModeName())) {
                         gameTypeText.setTextSize(16);
@@ -5724,7 +5724,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 // overrides the VISIBLE set for non-tournament tables above, so this block has to
                 // stay after that one.
                 if (jSONObject.has("type") && jSONObject.getString("type").equals("PR")) {
-                    gameTypeText.setText(((Object) gameTypeText.getText()) + "-PVT.");
+                    gameTypeText.setText(gameTypeText.getText() + "-PVT.");
                     switchTableButton.setVisibility(View.GONE);
                     if (PreferenceManager.isNormalMode(PreferenceManager.getModeName())) {
                         gameTypeText.setTextSize(16);
