@@ -99,10 +99,6 @@ public class RewardedVideoAdManager
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        if (rewardedVideoAd != null) {
-            rewardedVideoAd.destroy(this);
-        }
         super.onDestroy();
     }
 
