@@ -248,9 +248,6 @@ public class CoinStore extends ImmersiveActivity {
 
         ConstraintLayout.LayoutParams listParams = (ConstraintLayout.LayoutParams) coinList.getLayoutParams();
         listParams.width = popupWidth;
-        if(items.size() > 6) {
-            listParams.height = popupHeight;
-        }
 
 
         btnClosePack.setOnClickListener(new CoinStoreCloseListener(this));
@@ -347,9 +344,9 @@ public class CoinStore extends ImmersiveActivity {
                     items.add(map);
                 }
 
+                // More than six packs cap the list at the popup's height (570:860 of its width).
                 if (items.size() > 6) {
-                    int popupWidth = (int) Math.ceil(appConfig.referenceHeight * 860f / 1280f);
-                    coinList.getLayoutParams().height = (int) Math.ceil(popupWidth * 570f / 860f);
+                    coinList.getLayoutParams().height = (int) Math.ceil(coinList.getLayoutParams().width * 570f / 860f);
                     coinList.requestLayout();
                 }
 
