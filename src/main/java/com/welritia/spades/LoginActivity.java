@@ -454,7 +454,7 @@ public class LoginActivity extends ImmersiveActivity implements View.OnClickList
 
 		// Clearing the static handler, when this activity created it, stops it from referring to
 		// this destroyed activity.
-		if (ownUiHandler != null && uiHandler == ownUiHandler) {
+		if (uiHandler == ownUiHandler) {
 			uiHandler = null;
 		}
 
