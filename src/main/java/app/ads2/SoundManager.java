@@ -142,19 +142,20 @@ public class SoundManager {
         boolean isInForeground = false;
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> runningTaskInfo = null;
+            List<ActivityManager.RunningAppProcessInfo> runningProcesses = null;
             if (am != null) {
-                // Recent platform versions return only the caller's own tasks here.
-                runningTaskInfo = am.getRunningTasks(Integer.MAX_VALUE);
+                // A task of the app stays listed in the background too, so the app's process and
+                // its importance decide.
+                runningProcesses = am.getRunningAppProcesses();
             }
 
-            if (runningTaskInfo != null && !runningTaskInfo.isEmpty()) {
-                for (int i = 0; i < runningTaskInfo.size(); i++) {
-                    ActivityManager.RunningTaskInfo info = runningTaskInfo.get(i);
+            if (runningProcesses != null && !runningProcesses.isEmpty()) {
+                for (int i = 0; i < runningProcesses.size(); i++) {
+                    ActivityManager.RunningAppProcessInfo info = runningProcesses.get(i);
 
-                    // Any listed task counts, not just the front one, and the comparison ignores
-                    // case.
-                    if (info.topActivity.getPackageName().equalsIgnoreCase("com.welritia.spades")) {
+                    // The comparison ignores case.
+                    if (info.processName.equalsIgnoreCase("com.welritia.spades")
+                            && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         isInForeground = true;
                         break;
                     }
@@ -162,7 +163,7 @@ public class SoundManager {
             }
 
         } catch (SecurityException e) {
-            // Without permission to list tasks, the app is treated as background, so nothing
+            // Without permission to list processes, the app is treated as background, so nothing
             // plays.
             e.printStackTrace();
             isInForeground = false;

@@ -48,17 +48,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 ActivityManager mActivityManager = (ActivityManager)
                         getSystemService(Context.ACTIVITY_SERVICE);
-                List<ActivityManager.RunningTaskInfo> runningActivities = null;
+                List<ActivityManager.RunningAppProcessInfo> runningProcesses = null;
                 if (mActivityManager != null) {
-                    // The message is dropped when any running task's top activity is in this
-                    // package. A SecurityException leaves isAppRunning false, so the notification
-                    // is still posted.
-                    runningActivities = mActivityManager.getRunningTasks(Integer.MAX_VALUE);
+                    // The message is dropped when this package's process is in the foreground. A
+                    // SecurityException leaves isAppRunning false, so the notification is still
+                    // posted.
+                    runningProcesses = mActivityManager.getRunningAppProcesses();
                 }
-                if (runningActivities != null && !runningActivities.isEmpty()) {
-                    for (int j = 0; j < runningActivities.size(); j++) {
-                        if (runningActivities.get(j).topActivity.getPackageName()
-                                .equalsIgnoreCase(getPackageName())) {
+                if (runningProcesses != null && !runningProcesses.isEmpty()) {
+                    for (int j = 0; j < runningProcesses.size(); j++) {
+                        if (runningProcesses.get(j).processName.equalsIgnoreCase(getPackageName())
+                                && runningProcesses.get(j).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                             isAppRunning = true;
                             break;
                         }

@@ -921,7 +921,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public static int getLeftSeat(PlayingActivity activity) {
-        return activity.leftSeat;
+        return activity.seatLeft;
     }
 
     public static LinearLayout getTimerLayout(PlayingActivity activity) {
@@ -1040,8 +1040,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
 	/**
 	 * Seat numbers as the server sends them: bottom 1, left 2, top 3, right 4. Incoming "seat"
 	 * values are matched against these.
-	 * Seat numbers run 1 to 4 and are reassigned by handleTableInfo so that the local player is
-	 * always at the bottom.
+	 * Seat numbers run 1 to 4 and are reassigned by handleTableInfo and applyGameData so that the
+	 * local player is always at the bottom.
 	 * Compared against "s_no" and bind positions. The four values must differ, or the first
 	 * matching branch wins.
 	 */
@@ -2978,11 +2978,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         chatMessages.clear();
         playersByTable.clear();
 
-        // mainHandler is static. register receives whatever value it holds before this point, and
-        // a new handler is created only when none exists yet, so later instances keep using the
-        // first one.
+        // mainHandler is static. register receives whatever value it holds before this point. A new
+        // handler is created when none exists yet, or when the system recreates this screen, whose
+        // old handler still wraps the destroyed instance.
         ScreenConfig.getInstance().setActive(PlayingActivity.mainHandler, this);
-        if (PlayingActivity.mainHandler == null) {
+        if (PlayingActivity.mainHandler == null || savedInstanceState != null) {
             createHandler();
         }
 
@@ -4624,6 +4624,11 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                 topSeat = 2;
                 rightSeat = 3;
             }
+            // The seats that the other handlers and bindPlayerSeat read follow the same layout.
+            seatBottom = userSeatNum;
+            seatLeft = leftSeatNum;
+            seatTop = topSeat;
+            seatRight = rightSeat;
             // For each opponent seat flagged lock == 1, its data is applied to the matching screen
             // position.
             if (userSeatNum == 1) {
@@ -5894,17 +5899,19 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     /**
-     * Returns false when the service is missing or no tasks are listed. On recent Android versions
-     * getRunningTasks only reports the caller's own tasks.
+     * Returns false when the service is missing or no process is listed. Only this app's process
+     * counts, and only while it is in the foreground; a task of the app stays listed in the
+     * background too.
      */
     public final boolean isAppInForeground() {
         ActivityManager activityManager = (ActivityManager) getSystemService("activity");
-        List<ActivityManager.RunningTaskInfo> runningTasks = activityManager != null ? activityManager.getRunningTasks(Integer.MAX_VALUE) : null;
-        if (runningTasks == null || runningTasks.isEmpty()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager != null ? activityManager.getRunningAppProcesses() : null;
+        if (processes == null || processes.isEmpty()) {
             return false;
         }
-        for (int i = 0; i < runningTasks.size(); i++) {
-            if (runningTasks.get(i).topActivity.getPackageName().equalsIgnoreCase("com.welritia.spades")) {
+        for (int i = 0; i < processes.size(); i++) {
+            if (processes.get(i).processName.equalsIgnoreCase("com.welritia.spades")
+                    && processes.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }
         }
@@ -6747,6 +6754,7 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
                         activity.bidTimeLeftText.setVisibility(View.VISIBLE);
                         activity.renderHand(true, false);
                         activity.countDownTimer = new PlayingFinishTimer(activity, turnTimeout, 1000L);
+                        activity.countDownTimer.start();
                     }
                 }
                 // Outside solo and tournament modes, the last maxSpades buttons are disabled. With

@@ -755,14 +755,15 @@ public class PreferenceManager extends MultiDexApplication {
     public static boolean isAppInForeground(Activity activity) {
         try {
             ActivityManager am = (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> tasks = null;
+            List<ActivityManager.RunningAppProcessInfo> processes = null;
             if (am != null) {
-                // On recent Android versions this returns only the caller's own tasks. Any listed
-                // task whose top activity belongs to the package counts, not only the first one.
-                tasks = am.getRunningTasks(Integer.MAX_VALUE);
+                // A task of the app stays listed in the background too, so the app's process and
+                // its importance decide.
+                processes = am.getRunningAppProcesses();
             }
-            if (tasks != null && !tasks.isEmpty()) {
-                for (int i = 0; i < tasks.size(); i++) if (tasks.get(i).topActivity.getPackageName().equalsIgnoreCase("com.welritia.spades")) { return true; }
+            if (processes != null && !processes.isEmpty()) {
+                for (int i = 0; i < processes.size(); i++) if (processes.get(i).processName.equalsIgnoreCase("com.welritia.spades")
+                        && processes.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) { return true; }
             }
         }
         catch (SecurityException e) {

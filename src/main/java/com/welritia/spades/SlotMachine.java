@@ -1088,16 +1088,17 @@ public class SlotMachine extends RewardedVideoAdManager implements View.OnClickL
 
         try
         {
-            // Looks for this package among running tasks. A SecurityException leaves isActive
-            // false.
+            // Looks for this package's process in the foreground. A SecurityException leaves
+            // isActive false.
             ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> services = (am != null) ? am.getRunningTasks(Integer.MAX_VALUE) : null;
+            List<ActivityManager.RunningAppProcessInfo> services = (am != null) ? am.getRunningAppProcesses() : null;
             if (services != null && !services.isEmpty())
             {
                 for (int i = 0; i < services.size(); i++)
                 {
-                    String name = services.get(i).topActivity.getPackageName();
-                    if (name.equalsIgnoreCase("com.welritia.spades"))
+                    String name = services.get(i).processName;
+                    if (name.equalsIgnoreCase("com.welritia.spades")
+                            && services.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                     {
                         isActive = true;
                         break;

@@ -2,15 +2,18 @@ package com.welritia.spades;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +31,8 @@ import org.robolectric.annotation.Config;
 public class PlayingRulesTest {
 
     private PlayingActivity table;
+    private ActivityController<PlayingActivity> controller;
+    private String gti;
 
     private static String seat(String id, String name) {
         return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"chips\":2000,\"lock\":1,\"pp\":\"\",\"v_level\":0}";
@@ -35,11 +41,12 @@ public class PlayingRulesTest {
     @Before
     public void seatTheUserAtSeatThree() {
         PreferenceManager.setId("me");
-        String gti = "{\"en\":\"GTI\",\"err\":false,\"data\":{\"t_id\":\"T1\",\"mode\":\"normal\",\"bv\":100,\"wc\":200,"
+        gti = "{\"en\":\"GTI\",\"err\":false,\"data\":{\"t_id\":\"T1\",\"mode\":\"normal\",\"bv\":100,\"wc\":200,"
                 + "\"point\":{\"min\":-200,\"max\":250},\"DLR\":1,\"s1\":" + seat("a", "Ava One") + ",\"s2\":" + seat("b", "Ben Two")
                 + ",\"s3\":" + seat("me", "Guest Me") + ",\"s4\":" + seat("c", "Cleo Four") + "}}";
-        table = Robolectric.buildActivity(PlayingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PlayingActivity.class).putExtra("DATA", gti)).setup().get();
+        controller = Robolectric.buildActivity(PlayingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayingActivity.class).putExtra("DATA", gti)).setup();
+        table = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -50,6 +57,39 @@ public class PlayingRulesTest {
         assertEquals(" Cleo F.", table.leftUsernameText.getText().toString());
         assertEquals(" Ava O.", table.topUsernameText.getText().toString());
         assertEquals(" Ben T.", table.rightUsernameText.getText().toString());
+        table.setRound(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, table.rightDealer.getVisibility());
+        assertEquals(View.INVISIBLE, table.leftDealer.getVisibility());
+    }
+
+    @Test
+    public void aRejoinedTableSeatsTheUserAtTheBottomToo() {
+        PlayingActivity rejoined = Robolectric.buildActivity(PlayingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PlayingActivity.class).putExtra("Rejoin", true).putExtra("DATA", gti)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(3, 4, 1, 2), Arrays.asList(rejoined.seatBottom, rejoined.seatLeft, rejoined.seatTop, rejoined.seatRight));
+        assertEquals(" Cleo F.", rejoined.leftUsernameText.getText().toString());
+        assertEquals(" Ben T.", rejoined.rightUsernameText.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedTableTakesTheGameMessages() {
+        table = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Message.obtain(PlayingActivity.mainHandler, 2031, "{\"data\":{\"DLR\":2}}").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, table.rightDealer.getVisibility());
+    }
+
+    @Test
+    public void theUsersTurnIsNotifiedOnlyWhenTheAppIsInTheBackground() {
+        NotificationManager notifications = table.getSystemService(NotificationManager.class);
+        turn("normal", 3, 0, "F-2-0");
+        assertNull(shadowOf(notifications).getNotification(0));
+        PushJobTest.inTheBackground(table.getApplication());
+        turn("normal", 3, 0, "F-2-0");
+        assertEquals("Select your bid...", shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString());
     }
 
     private boolean raises(String lead, boolean broken, String tapped, String... hand) {
@@ -109,6 +149,14 @@ public class PlayingRulesTest {
         assertEquals("0 1 2 3 4 5 6 7 8 9 10 11 12 13", enabledBids());
         turn("normal", 1, 0, "F-2-0");
         assertEquals(View.GONE, table.bidModePopup.getVisibility());
+        assertEquals(View.GONE, table.bidSelectionPopup.getVisibility());
+    }
+
+    @Test
+    public void aBidPanelOutsideNormalModeClosesWhenTheBidTimeRunsOut() {
+        turn("suicide", 3, 0, "F-2-0");
+        assertEquals(View.VISIBLE, table.bidSelectionPopup.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15000));
         assertEquals(View.GONE, table.bidSelectionPopup.getVisibility());
     }
 

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import app.Device;
 import app.Peer;
 import app.StubServer;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,7 +37,19 @@ public class PushJobTest {
     final Application app = RuntimeEnvironment.getApplication();
     final NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
+    // The app's task stays listed while its process is in the background, as on a device.
+    static void inTheBackground(Application app) {
+        ActivityManager activities = app.getSystemService(ActivityManager.class);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, LoginActivity.class);
+        shadowOf(activities).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(activities).setProcesses(Collections.singletonList(process));
+    }
+
     Notification deliver(JSONObject otherData, int id) throws Exception {
+        inTheBackground(app);
         Intent push = new Intent(FirebaseMessagingService.ACTION).putExtra("otherData", otherData.toString());
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
         for (int i = 0; i < 100 && shadowOf(notifications).getNotification(id) == null; i++) {
