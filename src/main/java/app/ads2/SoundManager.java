@@ -1,6 +1,5 @@
 package app.ads2;
 
-import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.media.AudioManager;
@@ -10,7 +9,6 @@ import android.media.SoundPool;
 import com.welritia.spades.PreferenceManager;
 import com.welritia.spades.R;
 
-import java.util.List;
 
 /**
  * Holds preloaded short effects in one SoundPool plus four MediaPlayers for longer clips. All of
@@ -139,35 +137,7 @@ public class SoundManager {
     public final boolean canPlaySound() {
 
         // 01. Is the app in the foreground?
-        boolean isInForeground = false;
-        try {
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> runningProcesses = null;
-            if (am != null) {
-                // A task of the app stays listed in the background too, so the app's process and
-                // its importance decide.
-                runningProcesses = am.getRunningAppProcesses();
-            }
-
-            if (runningProcesses != null && !runningProcesses.isEmpty()) {
-                for (int i = 0; i < runningProcesses.size(); i++) {
-                    ActivityManager.RunningAppProcessInfo info = runningProcesses.get(i);
-
-                    // The comparison ignores case.
-                    if (info.processName.equalsIgnoreCase("com.welritia.spades")
-                            && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                        isInForeground = true;
-                        break;
-                    }
-                }
-            }
-
-        } catch (SecurityException e) {
-            // Without permission to list processes, the app is treated as background, so nothing
-            // plays.
-            e.printStackTrace();
-            isInForeground = false;
-        }
+        boolean isInForeground = PreferenceManager.isAppInForeground(context);
 
         if (!isInForeground) {
             return false;

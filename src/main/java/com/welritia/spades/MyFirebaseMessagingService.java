@@ -1,6 +1,5 @@
 package com.welritia.spades;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -27,7 +26,6 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -41,32 +39,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String fromLog = "_FCM_ From: " + from;
         // Messages with an empty data payload produce no notification here.
         if (remoteMessage.getData().size() > 0) {
-            boolean isAppRunning = false;
+            // The message is dropped while the app is in the foreground.
+            boolean isAppRunning = PreferenceManager.isAppInForeground(this);
             Map<String, String> param = remoteMessage.getData();
             String payloadLog = "_FCM_ FCM Message data payload: " + remoteMessage.getData();
-
-            try {
-                ActivityManager mActivityManager = (ActivityManager)
-                        getSystemService(Context.ACTIVITY_SERVICE);
-                List<ActivityManager.RunningAppProcessInfo> runningProcesses = null;
-                if (mActivityManager != null) {
-                    // The message is dropped when this package's process is in the foreground. A
-                    // SecurityException leaves isAppRunning false, so the notification is still
-                    // posted.
-                    runningProcesses = mActivityManager.getRunningAppProcesses();
-                }
-                if (runningProcesses != null && !runningProcesses.isEmpty()) {
-                    for (int j = 0; j < runningProcesses.size(); j++) {
-                        if (runningProcesses.get(j).processName.equalsIgnoreCase(getPackageName())
-                                && runningProcesses.get(j).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                            isAppRunning = true;
-                            break;
-                        }
-                    }
-                }
-            } catch (SecurityException e) {
-                e.printStackTrace();
-            }
 
             if (isAppRunning) {
                 return;

@@ -93,13 +93,11 @@ import app.callbacks.PlayingStateVisibilityRunnable;
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
 import app.callbacks.PlayingActivityAnimationListener;
 import app.callbacks.PlayingTimerTask;
-import java.util.List;
 import java.util.Locale;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -5898,24 +5896,8 @@ public class PlayingActivity extends ImmersiveActivity implements View.OnClickLi
         }
     }
 
-    /**
-     * Returns false when the service is missing or no process is listed. Only this app's process
-     * counts, and only while it is in the foreground; a task of the app stays listed in the
-     * background too.
-     */
     public final boolean isAppInForeground() {
-        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
-        List<ActivityManager.RunningAppProcessInfo> processes = activityManager != null ? activityManager.getRunningAppProcesses() : null;
-        if (processes == null || processes.isEmpty()) {
-            return false;
-        }
-        for (int i = 0; i < processes.size(); i++) {
-            if (processes.get(i).processName.equalsIgnoreCase("com.welritia.spades")
-                    && processes.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                return true;
-            }
-        }
-        return false;
+        return PreferenceManager.isAppInForeground(this);
     }
 
     public final boolean isKeyguardLocked() {

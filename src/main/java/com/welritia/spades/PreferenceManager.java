@@ -752,9 +752,9 @@ public class PreferenceManager extends MultiDexApplication {
         return words[0];
     }
 
-    public static boolean isAppInForeground(Activity activity) {
+    public static boolean isAppInForeground(Context context) {
         try {
-            ActivityManager am = (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> processes = null;
             if (am != null) {
                 // A task of the app stays listed in the background too, so the app's process and

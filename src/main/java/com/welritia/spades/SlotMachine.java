@@ -2,7 +2,6 @@ package com.welritia.spades;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -55,7 +54,6 @@ import com.wheel.widget.WheelView;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1084,32 +1082,7 @@ public class SlotMachine extends RewardedVideoAdManager implements View.OnClickL
 
         animation.setDuration(1000);
 
-        boolean isActive = false;
-
-        try
-        {
-            // Looks for this package's process in the foreground. A SecurityException leaves
-            // isActive false.
-            ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> services = (am != null) ? am.getRunningAppProcesses() : null;
-            if (services != null && !services.isEmpty())
-            {
-                for (int i = 0; i < services.size(); i++)
-                {
-                    String name = services.get(i).processName;
-                    if (name.equalsIgnoreCase("com.welritia.spades")
-                            && services.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
-                    {
-                        isActive = true;
-                        break;
-                    }
-                }
-            }
-        }
-        catch (SecurityException e)
-        {
-            e.printStackTrace();
-        }
+        boolean isActive = PreferenceManager.isAppInForeground(this);
 
         if (isActive)
         {
